@@ -1,0 +1,322 @@
+package app.booster2;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.IntMap;
+
+import e.c.a.b0.a.b_2;
+import e.c.a.b0.a.e_2;
+import e.c.a.b0.a.f_2;
+import e.c.a.b0.a.i_2;
+import e.c.a.b0.a.j.a;
+import e.c.a.b0.a.k.d_2;
+import e.c.a.b0.a.k.g_2;
+
+import extend.logic.dto.ItemDTO;
+import extend.save.user.UserData;
+
+import app.game.GameController;
+import app.sound.SoundManager;
+import app.navigation.ScreenManager;
+import app.settings.AppSettings;
+import app.screen.Fonts;
+
+import app.core.RewardGranter;
+import app.core.Resettable;
+import app.util.UiUtil;
+
+import app.ui.widget.UiButton;
+import app.ui.widget.UiFactory;
+import app.ui.widget.UiGroup;
+import app.ui.util.UiHelper;
+import app.ui.util.Log;
+
+public class BoosterPanel extends UiGroup implements Resettable {
+
+    public e_2 slotGroup;
+
+    public float offsetX = -300;
+    public IntMap<BoosterSlot> slots;
+    public UiButton undoButton;
+    public Runnable onFinish;
+
+
+    public BoosterPanel() {
+        buildUI();
+    }
+
+    @Override
+    public void buildUI() {
+        E1();
+
+        // slot group
+        slotGroup = (e_2) UiFactory.createGroup().parent(this).build();
+        slots = new IntMap<>();
+        // Slot keys 1 to 4 also serve as the item id passed to ItemDTO.getDtoById in the slot
+        // constructor.
+        for (int i = 1; i <= 4; i++) {
+            BoosterSlot slot = new BoosterSlot(i);
+            A1(slot);
+            // Row positions are x = -200, -50, 100 and 250 for i = 1 to 4.
+            UiFactory.builder(slot)
+                    .parent(slotGroup)
+                    .position(-200 + (i - 1) * 150, 0)
+                    .build();
+            slots.put(i, slot);
+        }
+
+        // place booster slot
+        UiFactory.builder(slots.get(1)).position(offsetX, 520);
+        // offsetX is -300, so slots 1 and 2 sit at x -300 and slots 3 and 4 mirror them at x 300,
+        // at heights 520 and 410.
+        UiFactory.builder(slots.get(2)).position(offsetX, 410);
+        UiFactory.builder(slots.get(3)).position(-offsetX, 520);
+        UiFactory.builder(slots.get(4)).position(-offsetX, 410);
+
+        // undo button
+        undoButton = (UiButton) UiFactory.createButton("Btn_green", "UNDO", Fonts.regular)
+                .parent(this)
+                .name("btnUndo")
+                .scale(.7f)
+                .onClick(() -> finish())
+                .build();
+        UiFactory.builder(undoButton.icon).setText("UNDO");
+
+        UiFactory.builder(this)
+                .pad(4,4)
+                .offset(0, 80);
+
+
+    }
+
+    // ================= UI PLAY =================
+    private void finish() {
+        // beginUndo must have set onFinish before the undo button can call this.
+        onFinish.run();
+    }
+
+    private void enableUndo() {
+        undoButton.o1(i_2.enabled);
+    }
+
+    public void playExitAnimation() {
+        setBoosterMode(true);
+        int count = 0;
+        for (BoosterSlot slot : slots.values()) {
+            slot.refresh();
+            // Slots left of center get sign 1 and right ones -1, so each is pushed 300 outward and
+            // 400 vertically, then slides 400 back inward along x.
+            float sign = slot.A0() <0 ? 1 : -1;
+            // count++ sits inside the non-normal branch of the ternary, so only there do delays
+            // step 2.5, 2.6, 2.7, 2.8 s; normal mode uses 0.5 s for every slot.
+            UiFactory.builder(slot)
+                    .fit()
+                    .moveX(offsetX*sign)
+                    .moveY(-400*sign)
+                    .addAction(a.L(
+                        a.f(GameController.getInstance().isNormalMode() ? 0.5f : 2.5f + count++ *.1f),
+                        a.m(400*sign, 0, .5f, Interpolation.swingOut)
+            ));
+        }
+        // The fixed 2.5 s matches the first slot's delay outside normal mode.
+        GameContext.runAfter(2.5f, ()-> {
+            SoundManager.getInstance().buttonSound.play();
+        });
+
+    }
+
+    /**
+     * Keeps the callback finish() will run; enableUndo is applied after 1 s.
+     */
+    public void beginUndo(Runnable onFinish) {
+        this.onFinish = onFinish;
+        setBoosterMode(false);
+        UiFactory.builder(undoButton)
+                .fit()
+                .setVisible(false)
+                .addAction(a.L(
+                        a.f(1),
+                        a.D(this::enableUndo)
+                ));
+    }
+
+    public void setBoosterMode(boolean enable) {
+        applyMode(enable, false);
+    }
+
+    /**
+     * slotGroup and undoButton always get opposite flags, except that felled forces undoButton's
+     * flag to false as well.
+     */
+    public void applyMode(boolean enable, boolean felled) {
+        slotGroup.q1(enable);
+        undoButton.q1(!enable);
+        if (felled)
+            undoButton.q1(false);
+        UiUtil.onBoosterModeChanged(enable);
+    }
+
+    // ================= BOOSTER SLOT =================
+
+    public class BoosterSlot extends UiGroup {
+
+        public d_2 icon;
+        public ItemDTO item;
+        public g_2 countLabel;
+
+        public BoosterSlot(int index) {
+
+            icon = (d_2) UiFactory.createImage("Rainbow_icon_booster")
+                    .parent(this)
+                    .scale(1.2f)
+                    .build();
+
+            b_2 ellipse = (b_2) UiFactory.createImage("Ellipse_")
+                    .parent(this)
+                    .position(40, -40)
+                    .scale(1)
+                    .build();
+
+            countLabel = (g_2) UiFactory.createLabel("1")
+                    .parent(this)
+                    .color(UiHelper.parseColor("63230e"))
+                    .size(35,35)
+                    .attachTo(ellipse)
+                    .setOffsetY(0)
+                    .setEnabled(false)
+                    .setFadeTime(.5f)
+                    .build();
+
+
+            c0(new e.c.a.b0.a.l.d_2() {
+                @Override
+                public void l(f_2 event, float x, float y) {
+                    super.l(event, x, y);
+                    handleTap(BoosterSlot.this);
+                }
+            });
+
+            UiFactory.builder(this).pack();
+            setItem(ItemDTO.getDtoById(index));
+        }
+
+        public static void handleTap(BoosterSlot slot) {
+            slot.handleClick();
+        }
+
+        /**
+         * Runs after a purchase, so the count is re-read and the click path runs again; with stock
+         * now above zero the bought item is consumed and used.
+         */
+        private void refreshAfterUse() {
+            refresh();
+            handleClick();
+        }
+
+        /**
+         * Runs when undo is pressed. A use that went through consumeItem gets its item back with
+         * +1, and a free use took nothing and gets nothing back.
+         */
+        private void onUseComplete() {
+            setBoosterMode(true);
+            GameContext.getInstance().boosterPanel.refreshSlots();
+            if (!isUnlocked()) {
+                RewardGranter.grant(item.id, 1);
+                refresh();
+            }
+        }
+
+        public boolean hasItem() {
+            return UserData.get().mapItem.get(item.id, 0) > 0;
+        }
+
+        // ================= STATE =================
+        public boolean isUnlocked() {
+            // Use is free on exactly the unlock level, or whenever the paused setting is on.
+            return (GameController.getInstance().level.levelId == item.levelUnlock)
+                    || AppSettings.getInstance().paused;
+        }
+
+        public boolean isLevelReached() {
+            return GameController.getInstance().level.levelId >= item.levelUnlock;
+        }
+
+        // ================= INTERACTION =================
+        public final void handleClick() {
+
+            // 1. LEVEL GATE
+            if (!isLevelReached()) {
+                Log.print("ITEM UNLOCK AT LEVEL " + item.levelUnlock);
+                return;
+            }
+
+            // 2. BOARD CHECK
+            if (!GameContext.getInstance().boosterPanel.canUseBooster())
+                return;
+
+            // Free use is checked before stock, so a slot on its unlock level works even with a
+            // zero count.
+            if (isUnlocked()) {
+                // use free item
+                useItem();
+                return;
+            }
+
+            if (!hasItem()) {
+                // show shop buy
+                showPurchase();
+                return;
+            }
+
+            // consume item
+            consumeItem();
+
+        }
+
+        public void refresh() {
+            q1(isLevelReached());
+            // Shows the stored count, or 0 when the item has no entry.
+            countLabel.M1("" + UserData.get().mapItem.get(item.id, 0));
+        }
+
+        public final void consumeItem() {
+            // Stock drops before the use, and onUseComplete returns it if the use is undone.
+            RewardGranter.grant(item.id, -1);
+            performUse();
+        }
+
+        public void useItem() {
+            performUse();
+        }
+
+//================= ITEM =================
+
+        public void setItem(ItemDTO item) {
+            this.item = item;
+            UiFactory.builder(icon)
+                    .setTexture(item.texture);
+        }
+
+        public void showPurchase() {
+            // Input stays blocked while the shop is open, and cancel lifts the block.
+            GameContext.getInstance().setInputBlocked(true);
+            ScreenManager.getInstance().buyItemUI
+                    .setItem(item)
+                    .onBuy(() -> {
+                        refreshAfterUse();
+                    })
+                    .onCancel(()-> {
+                        GameContext.getInstance().setInputBlocked(false);
+                    })
+                    .show();
+        }
+
+
+        public void performUse() {
+            // Flies the item out from this slot's center, then hands over to the undo button until
+            // it is pressed.
+            GameContext.getInstance().boosterPanel.flyItem(item.itemType.item, UiHelper.getCenter(this));
+            beginUndo(()-> onUseComplete());
+            refresh();
+        }
+    }
+}

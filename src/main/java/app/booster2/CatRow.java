@@ -1,0 +1,79 @@
+package app.booster2;
+
+import com.badlogic.gdx.math.Vector2;
+
+import e.c.a.b0.a.b_2;
+
+import app.game.GameController;
+import app.hex.grid.Hex;
+import app.hex.grid.HexGrid;
+import app.game.ball.Ball;
+import core.gdx.ui.UiFactory;
+import core.gdx.ui.BaseGroup;
+
+public class CatRow extends BaseGroup {
+    public b_2[] cats; // Array to hold all cat actors
+    public b_2 root = new b_2(); // Root UI node
+
+    public void hideCats() {
+        E1();
+        root.e0();
+    }
+
+    public void hideAllCats() {
+        for (b_2 cat : cats) {
+            cat.q1(false); // Hide all cats
+        }
+    }
+
+    /**
+     * One cat per row-0 tile, with x taken from that tile, y 0 and scale 0.7. cats must be built
+     * before hideAllCats, showAllCats or showCat run.
+     */
+    public void buildCats() {
+        int catCount = BoardConfig.catCount;
+        cats = new b_2[catCount];
+
+        // Create cat actors and position them
+        for (int i = 0; i < catCount; ++i) {
+            Vector2 tilePos = HexGrid.getTilePosition(new Hex(HexGrid.toColumn(i, 0), 0));
+            b_2 catName = UiFactory.frames("RUBY CAT_")
+                    .addTo(this)
+                    .scale(0.7f)
+                    .position(tilePos.x, 0)
+                    .get();
+            cats[i] = catName;
+        }
+
+        // Get the tile of the active hex for movement control
+        Ball activeTile = HexGrid.getActiveHex().getTile();
+
+        // If no active tile, stop
+        if (activeTile == null) {
+            return;
+        }
+
+        // Add a ticker action to move the cat row based on active tile position
+        root.a0(new e.c.a.b0.a.a() {
+            @Override
+            public boolean a(float delta) {
+                if (GameController.getInstance().gameEnded) {
+                    return false;
+                }
+                CatRow.this.t1(activeTile.C0());
+                return false;
+            }
+        });
+    }
+
+    public void showAllCats() {
+        for (b_2 cat : cats) {
+            cat.q1(true); // Show all cats
+        }
+    }
+
+    public void showCat(int level) {
+        // level must be in [0, catCount) or this throws ArrayIndexOutOfBoundsException.
+        cats[level].q1(true);
+    }
+}

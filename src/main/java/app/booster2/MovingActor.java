@@ -1,0 +1,86 @@
+package app.booster2;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+
+import e.c.a.b0.a.a;
+
+import app.core.pool.ObjectPools;
+
+public class MovingActor extends a {
+
+    public Vector2 acceleration, velocity;
+    public float baseSpeed, maxSpeed, friction, gravity = 1000;
+
+    public MovingActor() {
+        resetState();
+    }
+
+
+    @Override
+    public boolean a(float delta) {
+        simulate(delta);
+        return false;
+    }
+
+
+    public void setVelocity(Vector2 speed) {
+        velocity = ObjectPools.obtain(Vector2.class).set(speed);
+    }
+
+    public float getSpeed() {
+        return velocity.len();
+    }
+
+    public void resetState() {
+        velocity = ObjectPools.obtain(Vector2.class).set(0, 0);
+        acceleration = ObjectPools.obtain(Vector2.class).set(0, 0);
+        baseSpeed = 0;
+        maxSpeed = 1000;
+        friction = 0;
+    }
+
+    public void setMaxSpeed(float maxSpeed) {
+        this.maxSpeed = maxSpeed;
+    }
+
+    public void setSpeed(float speed) {
+
+        // A zero vector has no direction, so speed set from rest points along +x.
+        if (velocity.len() == 0)
+            velocity.set(speed, 0);
+        else
+            velocity.setLength(speed);
+    }
+
+
+    public void simulate(float delta) {
+
+        if (b() == null)
+            return;
+
+        // Gravity is added each step and acceleration is cleared at the end, so any other force
+        // must be added again every frame.
+        acceleration.add(0, -gravity);
+
+        velocity.add(acceleration.x * delta, acceleration.y * delta);
+        float actSpeed = getSpeed();
+
+        // handle speed
+        if (acceleration.len() == 0)
+            actSpeed = actSpeed - friction * delta;
+        // Friction applies only when total acceleration is zero, which needs gravity set to 0.
+        // Speed is then clamped to 0..maxSpeed.
+        actSpeed = MathUtils.clamp(actSpeed, 0, maxSpeed);
+
+        setSpeed(actSpeed);
+        b().O0(velocity.x * delta, velocity.y * delta);
+        acceleration.set(0, 0);
+
+        if (Math.abs(b().A0()) > 360) {
+            velocity.x *= -1;
+        }
+    }
+
+
+}

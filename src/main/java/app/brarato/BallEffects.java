@@ -1,0 +1,493 @@
+package app.brarato;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+
+import e.c.a.b0.a.b_2;
+import e.c.a.b0.a.e_2;
+import e.c.a.b0.a.j.a;
+import e.c.a.x.s.p;
+
+import extend.gameplay.model.BallUtil;
+import extend.logic.dto.BallDTO;
+
+import app.action.ActionHelper;
+import app.event.EventBus;
+import app.event.EventType;
+import app.game.actor.SkeletonActor;
+import app.game.actor.fbf.FbfActor;
+import app.game.actor.pool.Pools;
+import app.game.ball.Ball;
+import app.booster2.BoardConfig;
+import app.booster2.GameContext;
+import app.booster2.MovingActor;
+import app.booster.Booster;
+import app.game.GameController;
+import app.hex.grid.Hex;
+import app.hex.grid.HexGrid;
+import app.sound.SoundManager;
+import app.navigation.ScreenManager;
+import app.screen.Fonts;
+
+import asset.AssetManager;
+import screen.StageManager;
+import engine.core.ui.ActorGroup;
+import engine.core.ui.EffectComponent;
+import engine.core.ui.UiFactory;
+import engine.core.util.LayerUtil;
+
+/**
+ * Static helpers that spawn one-shot effects and sounds. Everything lands on `stage`, on a
+ * per-texture layer from `groupCache`, or on the layer passed in.
+ */
+public class BallEffects {
+
+    public static e_2 stage;
+    public static ActorGroupCache groupCache;
+
+    static {
+        stage = StageManager.getInstance().getUiLayer();
+        groupCache = new ActorGroupCache(stage);
+        e.c.a.x.s.c_2 region = AssetManager.getAtlas("font_white");
+        whiteFontGroup = groupFor(region.y());
+    }
+
+
+    public static ActorGroup whiteFontGroup;
+
+    public static void playBallRescued(b_2 ball) {
+        UiFactory
+                .particle("ballRescued.p")
+                .onStage(stage)
+                .attachTo(ball);
+
+    }
+
+
+    /**
+     * Spin enabled gives x in ±[100, 300], otherwise ±[0, 100]. After 21 crowded draws the 22nd
+     * candidate is returned anyway, so the loop always ends but the result may still be crowded.
+     */
+    public static float randomSpawnX() {
+        int attempt = 0;
+        while (true) {
+            float minX = GameContext.current().settings.levels.player.getProfile().isSpinEnabled() ? 100 : 0;
+            float maxX = GameContext.current().settings.levels.player.getProfile().isSpinEnabled()? 300 : 100;
+            float x = MathUtils.random(minX, maxX) * (MathUtils.randomBoolean() ? 1 : -1);
+            if (attempt > 20 || isXClear(x))
+                return x;
+            attempt++;
+        }
+    }
+
+    /**
+     * Clear means no actor from `world.M1()` has `A0()` within 40 of x. An empty world is always
+     * clear.
+     */
+    public static boolean isXClear(float x) {
+        for (b_2 ball : GameContext.current().world.M1())
+            if (Math.abs(x - ball.A0()) < 40)
+                return false;
+
+        return true;
+    }
+
+    public static void dropRandomBall(Ball ball, final Runnable callback) {
+        // The id is drawn from 1..3 inclusive; `ball` only supplies the target position.
+        BallDTO spawnDTO = BallDTO.getDtoById(MathUtils.random(1, 3));
+        UiFactory
+                .image(spawnDTO.texture)
+                .onStage(stage)
+                .at(BoardConfig.center)
+                .setScale(0.7f)
+                .addAction(a.N(a.r(ball.B0(1), ball.D0(1) - 20, 1, 0.7f),
+                        a.H(0, 0, 0.2f),
+                        a.D(callback),
+                        a.w()));
+    }
+
+    public static void showBonusBall(Booster booster, final Runnable callback) {
+        UiFactory
+                .image(booster.getDescription())
+                .onStage(stage)
+                .setInitialScale(0.7f)
+                .setZIndex(1).setOffset(0, 0)
+                .setScale(0).addAction(a.P(
+                a.f(2),
+                a.D(() -> {
+                    SoundManager.getInstance().boosterActiveSound.play();
+                }),
+                a.b(a.L(a.f(1), a.o(BoardConfig.spawnPoint.x, BoardConfig.center.y, 0.5f))),
+                a.I(2f, 2f, 1f, Interpolation.swingOut),
+                a.I(0.3f, 0.3f, 0.5f, Interpolation.swingOut),
+                a.D(callback),
+                a.w()));
+    }
+
+
+    /**
+     * Hexes within range 3 plus the origin get a staggered nudge. Its size is lerp(10, 0, dist/3):
+     * 10, 6.67, 3.33 and 0 for distances 0 to 3. The origin follows `vel`; the others are pushed
+     * away from the origin.
+     */
+    public static void pushNeighbours(Hex relativeto, Vector2 vel) {
+        Array<Hex> affectedHexes = new Array<Hex>();
+        HexGrid.getHexesInRange(relativeto, 3, affectedHexes);
+        affectedHexes.add(relativeto);
+        Vector2 delta = Pools.obtain(Vector2.class).set(0, 0);
+        Vector2 deltaOut = Pools.obtain(Vector2.class).set(0, 0);
+        delta.set(vel);
+        for (Hex e : affectedHexes) {
+            float dist = HexGrid.distance(e, relativeto);
+            if (e == relativeto)
+                delta.set(vel);
+            else
+                delta.set(e.getTile().B0(1) - relativeto.getTile().B0(1),
+                        e.getTile().D0(1) - relativeto.getTile().D0(1));
+
+            // A zero `vel` stays zero after `nor()`, so the origin tile then does not move.
+            delta.nor();
+            delta.scl(MathUtils.lerp(10, 0, dist / 3));
+
+            float scale = 0.2f;
+            // Ring 1 starts at once, ring 2 after 0.16 s, ring 3 after 0.32 s.
+            float delay = (dist - 1) * 0.16f;
+            // The four moves (+delta, -delta, +half, -half) sum to zero, so each tile ends where
+            // it started.
+            deltaOut.set(delta).scl(0.5f);
+            e.getTile().a0(a.O(a.f(delay),
+                    a.l(delta.x, delta.y, scale),
+                    a.l(-delta.x, -delta.y, scale),
+                    a.l(deltaOut.x, deltaOut.y, scale),
+                    a.l(-deltaOut.x, -deltaOut.y, scale)
+                    )
+            );
+
+        }
+    }
+
+    public static void showScoreLabel(Ball relativeTo , int value, String icon) {
+        // The count changes at once; the flying icon and the events below come later.
+        GameController.getInstance().changeBallCount(value);
+        Vector2 start = Pools.obtain(Vector2.class).set(relativeTo.B0(1), relativeTo.D0(1));
+        Vector2 mid = Pools.obtain(Vector2.class).set(BoardConfig.center);
+        // Subtracting -50 raises the end point 50 above the board center.
+        mid.sub(0, -50);
+        UiFactory
+                .image(icon)
+                .onStage(stage)
+                .setScale(0.75f)
+                .at(start)
+                .addAction(a.M(
+                        ActionHelper.bezierMove(MathUtils.random(0.8f, 1.5f), start, Pools.obtain(Vector2.class).set((start.x + mid.x) / 2, start.y + 340), mid),
+                        a.D(() -> {
+                            SoundManager.getInstance().ballCountUpdateSound.play();
+                            EventBus.fire(EventBus.event(EventType.BALL_COUNT_EXPLOSE));
+                            EventBus.fire(EventBus.event(EventType.BALL_COUNT_UPDATED));
+                            // A floating number appears only for negative values.
+                            if (value < 0)
+                                UiFactory.label("" + value).onStage(stage).setColor(e.c.a.x.b_2.A).at(mid)
+                                        .addAction(a.L(a.l(0, 70, 0.5f), a.w()));
+                        }), a.w()));
+
+    }
+
+    /**
+     * Only tiles whose motion is active are dropped. `i` counts scheduled balls only, so the third
+     * dropped ball goes at 0.2 + 2 × 0.05 = 0.3 s.
+     */
+    public static void dropAllBalls(Iterable<Hex> group, Hex origin) {
+        int i = 0;
+        for (final Hex h : group) {
+            if (!h.getTile().motion.isActive())
+                continue;
+            // Captured here so each scheduled task removes its own ball.
+            final Ball ball = h.getTile();
+            float delay = 0.2f + (i) * 0.05f;
+            GameContext.schedule(delay, () -> {
+                ball.motion.reset();
+                SoundManager.getInstance().ballDropSound.play();
+                ball.S0();
+            });
+            i++;
+        }
+    }
+
+    /**
+     * Each ball is launched at a random angle of 10..170 degrees (always upward) at speed
+     * 200..300, then falls until it is `dist` below zero.
+     */
+    public static void fallBalls(Array<Ball> group) {
+        Vector2 v = Pools.obtain(Vector2.class).set(0, 0);
+        for (final Ball ball : group) {
+            // Board removal happens only while a hex selection exists.
+            if (HexGrid.hasSelection())
+                GameContext.current().board.removeBall(ball);
+
+            final MovingActor pos = Pools.obtain(MovingActor.class);
+            pos.setVelocity(v.set(1, 0).rotateDeg(MathUtils.random(10, 170)).scl(MathUtils.random(200, 300)));
+            ball.e0();
+            ball.a0(a.K(pos));
+            final float dist = MathUtils.random(300, 500);
+            // finishes once the ball has fallen below the drop distance
+            ball.a0(a.M(new e.c.a.b0.a.a() {
+                public float elapsed = 0;
+
+                @Override
+                public boolean a(float delta) {
+                    elapsed += delta;
+                    return ball.C0() < -dist;
+                }
+            }, a.D(() -> {
+                // The pooled mover is freed only here, after the fall ends, so it cannot be reused
+                // while still driving the ball.
+                Pools.free(pos);
+                EventBus.fire(EventBus.eventWith(EventType.BALL_FALL, ball));
+                ball.motion.reset();
+                SoundManager.getInstance().ballDropSound.play();
+            }), a.w()));
+        }
+    }
+
+    /**
+     * The actor lives numFrames × frameTime seconds (10 frames at 0.05 s = 0.5 s). Its layer is
+     * chosen by the first key frame's texture.
+     */
+    public static b_2 spawnFbfAt(String name, int numFrames, float frameTime, boolean flip, Vector2 pos) {
+        FbfActor fb = BallUtil.getFbfActor(name, numFrames, frameTime, flip);
+        UiFactory
+                .wrap(fb)
+                .onStage(groupFor(fb.skeleton.animation.getKeyFrame(0).getRegion()))
+                .at(pos)
+                .addAction(a.g(numFrames * frameTime, a.w()));
+        return fb;
+    }
+
+    public static b_2 spawnFbfOnBall(String name, int numFrames, float frametime, boolean flip, Ball onBall) {
+        // Plays frames 0..numFrames.
+        return spawnFbfRange(name, 0, numFrames, frametime, flip, onBall.getCenter());
+    }
+
+    /**
+     * Lifetime is (endIndex − startIndex) × frametime.
+     */
+    public static b_2 spawnFbfRange(String name, int startIndex, int endIndex, float frametime, boolean flip, Vector2 position) {
+        FbfActor fb = BallUtil.getFbfActor(name, startIndex, endIndex, frametime, flip);
+        UiFactory
+                .wrap(fb)
+                .onStage(groupFor(fb.skeleton.animation.getKeyFrame(0).getRegion()))
+                .at(position)
+                .addAction(a.g((endIndex - startIndex) * frametime, a.w()));
+        return fb;
+    }
+
+    public static void playButterflyFlight(Ball around, Ball target) {
+        Vector2 dest = around.getCenter();
+
+        b_2 butterfliAnim = (b_2) UiFactory
+                .wrap(BallUtil.getFbfActor("Buffterfly-out_", 5, 0.07f, true))
+                .onStage(stage)
+                .setScale(0.6f)
+                .attachTo(target)
+                .build();
+
+        final b_2 butterfliAnimFinal = butterfliAnim;
+        // Two legs: a random hop, then to `around`'s center. Only when it arrives is `around`
+        // removed together with the butterfly.
+        butterfliAnimFinal.a0(a.M(
+                a.r(MathUtils.random(-100, 100), MathUtils.random(-300, 300), 1, MathUtils.random(0.4f, 0.8f)),
+                a.r(dest.x, dest.y, 1, MathUtils.random(0.4f, 0.8f)),
+                a.D(() -> {
+                    around.motion.reset();
+                    butterfliAnimFinal.S0();
+                    around.S0();
+                })));
+    }
+
+    public static void playLavaFlight(final Ball target, final Runnable callback) {
+        FbfActor lavaEffect = (FbfActor) UiFactory
+                .wrap(BallUtil.getFbfActor("lavaball-2.fly_", 20, 0.03f, true))
+                .build();
+
+        lavaEffect.g1(400.0f, 640.0f, 1);
+
+        lavaEffect.O0(MathUtils.random(0, 100), MathUtils.random(0, 100));
+
+        Vector2 src = Pools.obtain(Vector2.class).set(lavaEffect.B0(1), lavaEffect.D0(1));
+        Vector2 dest = Pools.obtain(Vector2.class).set(target.B0(1), target.D0(1));
+
+        Vector2 ddd = Pools.obtain(Vector2.class).set(dest.x - src.x, dest.y - src.y);
+        // Angle from pointing left to the target direction plus 15 degrees, applied negated as the
+        // rotation.
+        float angle = Pools.obtain(Vector2.class).set(-1, 0).angleDeg(ddd) + 15;
+        lavaEffect.h1(-angle);
+
+        UiFactory.wrap(lavaEffect)
+                .onStage(stage)
+                .setScale(0.8f)
+                .addAction(a.M(a.f(MathUtils.random(0, 0.3f)),
+                        ActionHelper.flyTo(src, dest, 1300),
+                        a.D(() -> {
+                            // The callback runs before the target and the effect are removed.
+                            callback.run();
+                            target.motion.reset();
+                            target.S0();
+                            lavaEffect.S0();
+                            SoundManager.getInstance().ballDropSound.play();
+                        })
+                ));
+    }
+
+    public static void rescueBall(SkeletonActor skeletonActor, String anim, String idleAnim, String endAnim) {
+        rescueBallWithDelay(skeletonActor, anim, idleAnim, endAnim, 0);
+    }
+
+    /**
+     * The body runs 0.1 s later, but the rescue event and sound fire immediately.
+     */
+    public static void rescueBallWithDelay(final SkeletonActor skeletonActor, final String flyingAnimation, final String idleAnim, final String endAnimation, final float delay) {
+        GameContext.schedule(0.1f, () -> {
+            LayerUtil.moveToLayer(skeletonActor.getSkeleton(), GameContext.current().world);
+            skeletonActor.setAnimation(0, flyingAnimation, true);
+
+            e.c.a.b0.a.a aaa;
+            final e.f.a.z.a skeleton = skeletonActor.getSkeleton();
+            Vector2 ballPos = Pools.obtain(Vector2.class).set(skeleton.A0(), skeleton.C0());
+            // Lands at a spawn x chosen to avoid other balls, 110 below the board center.
+            float finallyX = randomSpawnX();
+            float finallyY = BoardConfig.center.y - 110;
+            Vector2 finallyPos = new Vector2(finallyX, finallyY);
+            // Flight takes 1.3..2.0 s after a 1.0..1.5 s wait.
+            float duration = MathUtils.random(0.8f, 1.5f) + 0.5f;
+            // The curve bulges 300 to a random side, halfway between start and end height.
+            Vector2 markerPoint = Pools.obtain(Vector2.class).set(ballPos.x + (MathUtils.randomBoolean() ? 1 : -1) * 300, (ballPos.y + finallyPos.y) / 2);
+            // Replaces the looping flight set above with a single pass, then queues the idle
+            // animation on track 0 to follow it.
+            skeletonActor.setAnimation(0, flyingAnimation, false);
+            skeletonActor.getSkeleton().A1().b(0, idleAnim, true, 0);
+            aaa = a.O(a.f(MathUtils.random(0.5f, 1f) + 0.5f),
+                    ActionHelper.bezierMove(duration, ballPos, markerPoint, finallyPos), a.D(() -> {
+                        playBallRescued(skeleton);
+                        SoundManager.getInstance().targetCollectedSound.play();
+
+                        // An empty end animation keeps the idle animation running.
+                        if (!endAnimation.equals(""))
+                            skeletonActor.setAnimation(0, endAnimation, true);
+                    }), a.f(2f), a.D(() -> {
+                ScreenManager.getInstance().playingUI.root.a0(a.L(a.E(0.3f, 0.3f, 0.3f),
+                        a.E(-0.3f, -0.3f, 0.3f)));
+            }));
+
+            // With the default delay of 0 this is -0.3.
+            float shrink = delay - 0.3f;
+            UiFactory
+                    .wrap(skeleton).show()
+                    .addAction(aaa)
+                    .addAction(a.M(a.F(0.5f, 0.5f, 0.5f, Interpolation.circleOut),
+                            a.f(0.3f),
+                            a.E(shrink, shrink, 0.5f)))
+                    .addAction(ActionHelper.removeWhenDone(skeletonActor.getSkeleton()));
+        });
+        EventBus.fire(EventBus.event(EventType.BALL_RESCUE_EXPLOSE));
+        SoundManager.getInstance().ballRescueSound.play();
+    }
+
+    public static void showMoveIconGet() {
+        SoundManager.getInstance().boosterActiveSound.play();
+        UiFactory image = UiFactory
+                .image("GET 10 MOVE_ICON")
+                .onStage(stage)
+                .setScale(0);
+        image
+                .addAction(a.M(a.I(2f, 2f, 1f, Interpolation.swingOut),
+                        a.I(0f, 0f, 0.5f, Interpolation.swingOut),
+                        a.w()));
+    }
+
+    public static void showPointsPopup(int value, Ball aroundBall) {
+        // Uses the white-font layer so the label shares that texture's layer; the color follows
+        // the ball's tint.
+        UiFactory
+                .labelWithFont("" + value, Fonts.strokeFont)
+                .onStage(whiteFontGroup)
+                .setColor(aroundBall.tint)
+                .at(aroundBall.getCenter())
+                .addAction(a.M(a.G(0.1f, 0.1f), a.H(1, 1, 0.5f), a.w()));
+
+    }
+
+    public static void playStarBurst(b_2 toStar) {
+        // The particle and the image live in one group so they move, scale and spin together.
+        e_2 group = (e_2) UiFactory
+                .group()
+                .onStage(stage)
+                .build();
+
+        UiFactory
+                .particle("star.p")
+                .onStage(group)
+                .component(EffectComponent.class)
+                .setDuration(0.1f);
+
+        UiFactory
+                .image("skull_1")
+                .onStage(group);
+
+        Vector2 start = Pools.obtain(Vector2.class).set(0, 0);
+        Vector2 dest = Pools.obtain(Vector2.class).set(toStar.B0(1), toStar.D0(1));
+
+        // Starts at (0, 0) with scale 0; it grows and spins while flying to `toStar`'s position.
+        UiFactory
+                .wrap(group)
+                .at(start)
+                .setScale(0)
+                .addAction(a.N(a.f(MathUtils.random(0.5f, 1f)),
+                        ActionHelper.flyTo(start, dest, MathUtils.random(600, 800)),
+                        a.D(() -> {
+                            UiFactory
+                                    .particle("starRemove.p")
+                                    .onStage(stage)
+                                    .at(dest);
+                            SoundManager.getInstance().starCollectedSound.play();
+                        }),
+                        a.w())
+                )
+                .addAction(a.t(a.I(3.5f, 3.5f, 0.5f, Interpolation.circleOut), a.z(360f, 0.5f)))
+                .addAction(a.K(a.g(0.5f, a.H(0.5f, 0.5f, 1f))));
+    }
+
+    public static void playChangeColorItem(final Runnable finishCallback, Vector2 point) {
+        Vector2 center = Pools.obtain(Vector2.class).set(BoardConfig.center);
+        b_2 c = (b_2) UiFactory
+                .image("Changecolor-Idle__00")
+                .setScale(1)
+                .setAlpha(0)
+                .onStage(StageManager.getInstance().getStage().o0())
+                .at(point)
+                .addAction(a.M(ActionHelper.bezierMove(0.8f, Pools.obtain(Vector2.class).set(point), Pools.obtain(Vector2.class).set((point.x + center.x) / 2, point.y + 200), center),
+                        a.D(finishCallback), a.w())).build();
+        // A one-element array because the lambda can only capture effectively final locals, yet
+        // the counter must change.
+        int[] cc = {0};
+        // The index wraps, so the fifth particle reuses the first color.
+        e.c.a.x.b_2[] colors = {e.c.a.x.b_2.A, e.c.a.x.b_2.t, e.c.a.x.b_2.o, e.c.a.x.b_2.h};
+        // cycles through the colors on every emitted light particle
+        UiFactory
+                .wrap(c)
+                .addAction(ActionHelper.delayRun(0.1f, () -> {
+                    UiFactory
+                            .particle("itemLight.p")
+                            .onStage(StageManager.getInstance().getStage().o0())
+                            .attachTo(c)
+                            .setColor(colors[cc[0]++ % colors.length])
+                            .moveBy(MathUtils.random(-5, 5), MathUtils.random(-5, 5));
+                }));
+    }
+
+    public static ActorGroup groupFor(p region) {
+        return groupCache.groupFor(region);
+
+    }
+}

@@ -1,0 +1,39 @@
+package app.effects.array;
+
+import e.c.a.b0.a.k.d_2;
+
+import app.game.ball.Ball;
+
+import toolkit.scene.actor.UiFactory;
+import app.hex.grid.HexGrid;
+
+public class BigArraySpawner extends ArraySpawnerBase {
+	public d_2 bigSprite;
+
+	@Override
+	public void init() {
+		bigSprite = (d_2) UiFactory.create("array_big1")
+				.attachTo(ball)
+				.setScale(0.70f)
+				.setVisible(false)
+				.build();
+				
+		// Plays array_big1 at once because count starts at 1.
+		animate();
+	}
+	
+	@Override
+	public void attach(Ball ball) {
+		super.attach(ball);
+
+		// Each neighbour hex gets one spawned ball.
+		spawnAt(HexGrid.createNeighbors(ball.hex));
+	}
+	
+	@Override
+	public void animate() {
+		UiFactory.animations(bigSprite)
+			.play("array_big"+count);
+	}
+
+}

@@ -1,0 +1,77 @@
+package app.goal;
+
+import com.badlogic.gdx.math.MathUtils;
+
+import app.game.ScoreManager;
+import engine.kit.ui.UiFactory;
+
+import e.c.a.b0.a.b_2;
+
+/**
+ * Score-target goal. count is the live ScoreManager score, and the goal never reports completion.
+ */
+public class EndlessGoal implements Goal {
+   public static EndlessGoal instance = new EndlessGoal();
+
+   public int value;
+
+   // region static
+   public static EndlessGoal getInstance() {
+      return instance;
+   }
+   // endregion
+
+   // region public
+   @Override
+   public b_2 getIcon() {
+      b_2 result = UiFactory.image("icon_endless_target")
+            .scale(0.9f)
+            .build();
+      return result;
+   }
+
+   @Override
+   public float getProgress() {
+      // If value is 0, a positive score gives Infinity.
+      return getCount() / (float) getTotal();
+   }
+
+   @Override
+   public void reset() {
+   }
+
+   // count
+   @Override
+   public int getTotal() {
+      return value;
+   }
+
+   @Override
+   public int getCount() {
+      return ScoreManager.instance.score;
+   }
+
+   @Override
+   public boolean isComplete() {
+      return false;
+   }
+
+   @Override
+   public int getStars() {
+      // lerp is not clamped. Progress 0.5 gives 1.5, which rounds to 2 stars, and a score above
+      // value can give more than 3.
+      int stars = MathUtils.round(MathUtils.lerp(0, 3, getProgress()));
+      return stars;
+   }
+
+   public void setValue(int value) {
+      this.value = value;
+   }
+   // endregion
+
+   // region GoalImpl
+   @Override
+   public void onLevelStart() {
+   }
+   // endregion
+}

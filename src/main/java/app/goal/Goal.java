@@ -1,0 +1,24 @@
+package app.goal;
+
+import e.c.a.b0.a.b_2;
+
+/**
+ * Level objective. Progress is getCount divided by getTotal, and stars are derived from progress.
+ */
+public interface Goal {
+  public b_2 getIcon();
+
+  public void reset();
+
+  public float getProgress();
+
+  public int getTotal();
+
+  public int getCount();
+
+  public int getStars();
+
+  public boolean isComplete();
+
+  public void onLevelStart();
+}

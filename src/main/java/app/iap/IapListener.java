@@ -1,0 +1,69 @@
+package app.iap;
+
+import e.c.a.a0.l_2;
+import e.c.a.a0.m_2;
+
+import e.c.a.i_2;
+
+import engine.core.util.Logger;
+import engine.core.util.Toast;
+
+public class IapListener implements l_2 {
+
+    @Override
+    public void a(Throwable throwable) {
+        Logger.error("IAP", "handlePurchaseError", throwable.getMessage());
+    }
+
+    @Override
+    public void b(m_2 transaction) {
+        try {
+            Logger.info("IAP","handlePurchase");
+            i_2.a.n(() -> {
+                if (transaction.b())
+                    IapManager.getInstance().handlePurchasedPack(transaction);
+            });
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void c(Throwable throwable) {
+        Logger.error("IAP","handleInstallError", throwable.getMessage());
+    }
+
+    @Override
+    public void d() {
+        Logger.info("IAP","handleInstall");
+        IapManager.getInstance().getIapService().e();
+    }
+
+    @Override
+    public void e(m_2[] transactions) {
+
+        try {
+            Logger.info("IAP","handleRestore");
+            i_2.a.n(() -> {
+                for (m_2 t : transactions) {
+                    IapManager.getInstance().handlePurchasedPack(t);
+                }
+            });
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void f() {
+        Logger.info("IAP","handlePurchaseCanceled");
+        try {
+            IapManager.getInstance().scheduleReset();
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void g(Throwable throwable) {
+        Logger.error("IAP","handleRestoreErrore", throwable.getMessage());
+        Toast.show("Restore error");
+    }
+}

@@ -1,0 +1,24 @@
+package app.input;
+
+import e.c.a.b0.a.b_2;
+
+import engine.core.ui.BaseStage;
+
+/**
+ * After the base handling, forwards the back action to the top stack entry if it implements
+ * BackHandler.
+ */
+public class BackHandlerStage extends BaseStage {
+	@Override
+	public void handleBack() {
+		super.handleBack();
+		// The base call may empty the stack, so it is checked before peek.
+		if (getStack().size == 0) {
+			return;
+		}
+		b_2 top = (b_2) getStack().peek();
+		if (top instanceof BackHandler) {
+			((BackHandler) top).onBack();
+		}
+	}
+}

@@ -1,0 +1,212 @@
+package app.popup;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Array;
+
+import e.c.a.b0.a.b_2;
+import e.c.a.b0.a.e_2;
+import e.c.a.b0.a.j.a;
+
+import app.core.mode.booster.BoosterManager;
+import app.sound.SoundManager;
+import app.core.util.RewardGranter;
+import app.core.util.SkeletonActor;
+import app.navigation.ScreenManager;
+import app.screen.Fonts;
+import app.util.LuckySpinRewards;
+import app.util.UiUtil;
+import kit.ui.widget.BasePopup;
+import kit.ui.widget.UiButton;
+import kit.ui.widget.UiFactory;
+
+public class ClaimRewardPopup extends BasePopup {
+
+    public Array<LuckySpinRewards.RewardEntry> rewards;
+
+    @Override
+    public void onShown() {
+        super.onShown();
+
+        // A fresh gift box skeleton is added on every show.
+        overlay.E1();
+
+        final SkeletonActor skeleton = new SkeletonActor("Giftbox.skel")
+                .addTo(this)
+                .setScale(1.5f)
+                .setPos(0, -150)
+                .setAnimation(0, "idle", true);
+
+        // Opening is queued behind idle on the same track, then open_idle loops.
+        skeleton.addAnimation(0, "open", false, 1.0f);
+        skeleton.addAnimation(0, "open_idle", true, 1.0f);
+
+        // Rewards are shown 2 seconds later. By then the rewards assignment at the end of this
+        // method has already run.
+        a0(a.g(2.0f, a.D(() -> {
+            onRewardsShown();
+        })));
+
+        playAnimationOnce(skeleton, "AD card");
+        playAnimationOnce(skeleton, "light");
+
+        // Parsed on each show from the booster manager's challenge rewards.
+        rewards = LuckySpinRewards.parse(BoosterManager.get().challengeRewards);
+    }
+
+    @Override
+    public void initUi() {
+        super.initUi();
+
+    }
+
+    private void onRewardsShown() {
+        showRewards();
+    }
+
+    private void onClaimClicked() {
+        claimRewards(1);
+    }
+
+    private void onClaimX2Clicked() {
+        UiUtil.showRewardedAd(() -> {}, () -> {
+            claimDoubled();
+        });
+    }
+
+    private void claimDoubled() {
+        claimRewards(2);
+    }
+
+    /**
+     * Amounts are multiplied in place, so a second call compounds. For example, amount 1 becomes 2
+     * at rate 2, then 4 if doubled again.
+     */
+    public void claimRewards(int rate) {
+
+        for (LuckySpinRewards.RewardEntry reward : rewards) {
+            reward.amount *= rate;
+        }
+
+        RewardGranter.grant(rewards);
+
+        // A new game starts one second after granting, and then this popup hides.
+        a0(a.g(1f, a.D(() -> {
+            finishClaim();
+        })));
+    }
+
+    private void finishClaim() {
+        ScreenManager.get().startGame(true, null);
+        hide();
+    }
+
+    /**
+     * The list position becomes the index that spaces items in time and height.
+     */
+    public void showRewards() {
+
+        int offset = 0;
+
+        for (LuckySpinRewards.RewardEntry item : rewards) {
+            addRewardItem(item, offset);
+            ++offset;
+        }
+
+    }
+
+    /**
+     * small function show reward.
+     * and then add small effect when show
+     * and dont forget to play a sound when reward showing
+     * */
+    public final void addRewardItem(LuckySpinRewards.RewardEntry entry, int index) {
+
+        // Each reward gets its own half-scale group starting at y 40.
+        final e_2 container = (e_2)
+                UiFactory.group()
+                .parent(this)
+                .scale(0.5f)
+                .pos(0, 40)
+                .get();
+
+        // The index scales both the 0.3 timing step and the 110 vertical step. For example, the
+        // third reward (index 2) uses 0.6 and 220. The amount label appears 0.5 after the sound.
+        UiFactory.of(container)
+                .action(a.L(
+                        a.f(index * 0.3f),
+                        a.v(
+                                a.D(() -> SoundManager.get().rewardSound.play()),
+                                a.H(0.5f, 0.5f, 0.5f),
+                                a.m(0, index * 110, 0.5f, Interpolation.swingOut),
+                                a.g(0.5f, a.D(() -> {
+                                    showRewardLabel(entry, container);
+                                }))
+                        )
+                ))
+                .get();
+
+        UiFactory.image("effect")
+                .parent(container)
+                .pos(0, 0)
+                .action(a.j(a.K(a.y(-1f))))
+                .get();
+
+        final b_2 rewardBtn = (b_2) UiFactory.image(entry.getIcon())
+                .parent(container)
+                .scale(2)
+                .pos(0, 0)
+                .get();
+
+        // These buttons are created inside the per-reward method, so one pair is added for each
+        // reward.
+        UiButton claimBtn = (UiButton) UiFactory.textButton("btn_blue", "CLAIM", Fonts.button)
+                .name("btnClaim")
+                .parent(this)
+                .pos(0, -400)
+                .onClick(() -> onClaimClicked())
+                .get();
+
+        UiButton claimX2Btn = (UiButton) UiFactory.textButton("Btn_green", "CLAIM x2", Fonts.button)
+                .name("btnClaimX2")
+                .parent(this)
+                .pos(0, -270)
+                .onClick(() -> onClaimX2Clicked())
+                .get();
+
+        UiFactory.of(claimX2Btn.label)
+                .moveX(20)
+                .fontScale(0.4f)
+                .get();
+
+        UiFactory.image("icon_ADS")
+                .parent(claimX2Btn)
+                .localPos(-55, 3)
+                .scale(1)
+                .get();
+    }
+
+    private void showRewardLabel(LuckySpinRewards.RewardEntry itemRw, e_2 container) {
+        UiFactory.label("x" + itemRw.getAmount())
+                .align(8)
+                .fontScale(0.9f)
+                .parent(this)
+                .alignTo(container, 4, 2)
+                .moveBy(210, 20);
+    }
+
+    /**
+     * keeps the named slot of the skeleton hidden on every frame
+     * */
+    public void playAnimationOnce(SkeletonActor skeleton, String name) {
+        skeleton.getActor().a0(
+                new e.c.a.b0.a.a() {
+                    @Override
+                    public boolean a(float delta) {
+                        skeleton.getActor().B1().b(name).g(null);
+                        return false;
+                    }
+                }
+        );
+    }
+
+}

@@ -1,0 +1,92 @@
+package app.popup;
+
+import e.c.a.b0.a.b_2;
+import e.c.a.b0.a.k.g_2;
+
+import app.game.ScoreManager;
+import app.core.mode.booster.BoosterManager;
+import app.navigation.ScreenManager;
+import app.screen.widget.PopupDialog;
+import app.util.UiUtil;
+
+import kit.ui.util.ColorUtil;
+import kit.ui.widget.BasePopup;
+import kit.ui.widget.UiFactory;
+
+public class EndPopup extends BasePopup {
+
+    public g_2 scoreLabel;
+
+    /**
+     * Hides the popup, resets the game, then shows an interstitial.
+     */
+    private void onBackClicked() {
+        hide();
+        BoosterManager.get().resetGame();
+        UiUtil.showInterstitial();
+    }
+
+    @Override
+    public void initUi() {
+        super.initUi();
+
+        UiFactory.image("Backround_1")
+                .fillScreen()
+                .parent(this)
+                .get();
+
+        final PopupDialog dialog = (PopupDialog) UiFactory.of(
+                PopupDialog.create()
+                        .title("END")
+        )
+                .parent(this)
+                .get();
+
+        // The dialog's built-in button is not used. Back and home buttons are added below instead.
+        dialog.button.q1(false);
+
+        UiFactory.of(dialog.board)
+                .drawable("Board_endless")
+                .moveY(-70)
+                .get();
+
+        UiFactory.of(dialog.titleBar)
+                .drawable("Popup_tilte_endless")
+                .posY(0)
+                .get();
+
+        final b_2 backButton = (b_2) UiFactory.scaleButton("Btn_back")
+                .parent(this)
+                .pos(0, -50)
+                .onClick(() -> onBackClicked())
+                .get();
+
+        // The home button sits 100 below the back button.
+        UiFactory.scaleButton("Btn_home")
+                .parent(this)
+                .samePos(backButton)
+                .moveY(-100)
+                .onClick(() -> {
+                    // Goes home first, then shows an interstitial.
+                    ScreenManager.get().goHome();
+                    UiUtil.showInterstitial();
+                })
+                .get();
+
+        // The initial text is replaced whenever refreshScoreLabel runs.
+        scoreLabel = (g_2) UiFactory.label("SCORE: 100")
+                .parent(this)
+                .color(ColorUtil.fromHex("3c3c3c"))
+                .pos(0, 70)
+                .get();
+    }
+
+    /**
+     * Returns this so a caller can chain show, as the revive popup does.
+     */
+    public EndPopup refreshScoreLabel() {
+        final int score = ScoreManager.instance.score;
+        scoreLabel.M1("SCORE: " + score);
+        return this;
+    }
+}

@@ -1,0 +1,38 @@
+package app.popup;
+
+import app.navigation.ScreenManager;
+import app.screen.widget.PopupDialog;
+import app.util.UiUtil;
+
+import kit.ui.widget.BasePopup;
+import kit.ui.widget.UiFactory;
+
+public class FailPopup extends BasePopup {
+
+    /**
+     * Hides the popup, shows an interstitial and then starts a new game with true and null.
+     */
+    private void onDismissClicked() {
+        hide();
+        UiUtil.showInterstitial();
+        ScreenManager.get().startGame(true, null);
+    }
+
+    @Override
+    public void initUi() {
+        super.initUi();
+
+        // The click handler goes on the dialog's own button.
+        UiFactory.of(
+                ((PopupDialog) UiFactory.of(
+                        PopupDialog.create()
+                                .title("FAILED")
+                                .message("Better luck next time!")
+                )
+                .parent(this)
+                .pos(0, 0)
+                .get()).button
+        )
+        .onClick(() -> onDismissClicked());
+    }
+}

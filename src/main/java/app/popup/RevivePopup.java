@@ -1,0 +1,133 @@
+package app.popup;
+
+import app.core.mode.booster.BoosterManager;
+import app.core.util.RewardGranter;
+import app.navigation.ScreenManager;
+import app.screen.Fonts;
+import app.util.UiUtil;
+import kit.ui.util.ColorUtil;
+import kit.ui.widget.BasePopup;
+import kit.ui.widget.UiButton;
+import kit.ui.widget.UiFactory;
+
+public class RevivePopup extends BasePopup {
+
+    /**
+     * The close button ends the run rather than reviving: it leads to the fail or end popup.
+     */
+    private void onCloseClicked() {
+        onReviveClicked();
+    }
+
+    private void onNoThanksClicked() {
+        onSkipRevive();
+    }
+
+    private void onFreeReviveClicked() {
+        // The second callback given to showRewardedAd leads to revive; the first does nothing.
+        UiUtil.showRewardedAd(() -> {}, () -> onNoThanksClicked());
+    }
+
+    private void onCoinReviveFinished() { onSkipRevive(); }
+
+    private void reviveWithCoins(int coins) {
+        // Once spending completes, the callback revives through onSkipRevive.
+        RewardGranter.spendCoins(coins, () -> onCoinReviveFinished());
+    }
+
+    @Override
+    public void initUi() {
+        super.initUi();
+
+        UiFactory.image("Board_endless")
+                .parent(this)
+                .pos(-10, 0)
+                .get();
+
+        UiFactory.button("Btn_X")
+                .parent(this)
+                .pos(270, 200)
+                .onClick(() -> onCloseClicked())
+                .get();
+
+        UiFactory.image("Popup_tilte_endless")
+                .parent(this)
+                .pos(0, 230)
+                .get();
+
+        UiFactory.fontLabel("REVIVAL", Fonts.title)
+                .parent(this)
+                .pos(0, 230)
+                .get();
+
+        UiFactory.image("icon_revival")
+                .parent(this)
+                .pos(0, 80)
+                .get();
+
+        UiFactory.label("WATCH AD TO REVIVE")
+                .parent(this)
+                .pos(0, 0)
+                .color(ColorUtil.fromHex("63230e"))
+                .fontScale(0.4f)
+                .get();
+
+        final UiButton freeButton = (UiButton) UiFactory.textButton("Btn_green", "FREE", Fonts.button)
+                .parent(this)
+                .pos(0, -80)
+                .onClick(() -> onFreeReviveClicked())
+                .get();
+
+        UiFactory.image("icon_ADS")
+                .parent(freeButton)
+                .alignPos(20, freeButton.n0()/2f, 8)
+                .get();
+
+        UiFactory.of(freeButton.label)
+                .moveX(30)
+                .fontScale(0.8f);
+
+        // One constant feeds both the button text and the amount spent, so the price shown always
+        // matches what is charged.
+        final int reviveCoins = 150;
+
+        final UiButton reviveButton = (UiButton) UiFactory.textButton("btn_blue", "" + reviveCoins, Fonts.button)
+                .parent(this)
+                .pos(0, -180)
+                .onClick(this::onReviveClicked)
+                .get();
+
+        reviveButton.label.O0(20, 0);
+
+        // Clicking the coin icon spends the coins; clicking the rest of the blue button goes to
+        // onReviveClicked instead.
+        UiFactory.image("COIN_ICON")
+                .parent(reviveButton)
+                .localPos(0, 0)
+                .moveX(-60)
+                .onClick(() -> {
+                    reviveWithCoins(reviveCoins);
+                })
+                .get();
+    }
+
+    /**
+     * Hides this popup, then shows the fail popup in challenge mode and the end popup otherwise.
+     */
+    public void onReviveClicked() {
+        hide();
+
+        if (BoosterManager.get().isChallengeMode()) {
+            ScreenManager.get().failPopup.show();
+        } else {
+            // The score is refreshed before showing, so the label holds the current score.
+            ScreenManager.get().endPopup.refreshScoreLabel().show();
+        }
+    }
+
+    public void onSkipRevive() {
+        hide();
+        BoosterManager.get().revive();
+    }
+
+}

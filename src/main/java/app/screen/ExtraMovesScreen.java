@@ -1,0 +1,114 @@
+package app.screen;
+
+import e.c.a.b0.a.a;
+import e.c.a.b0.a.b_2;
+
+import app.input.BackHandler;
+import app.navigation.Analytics;
+import app.navigation.ScreenManager;
+import app.sound.SoundManager;
+import app.core.ui.ScreenUtil;
+import app.core.ui.RewardGranter;
+import app.event.EventBus;
+import app.event.EventType;
+import app.util.UiUtil;
+
+import framework.ui.scene.UiFactory;
+import framework.ui.scene.LabelButton;
+import framework.ui.scene.BasePopup;
+import framework.ui.util.ViewUtil;
+import app.screen.widget.PopupDialog;
+
+/**
+ * Màn "out of bubble!" — xem ads hoặc trả coin để thêm 10 lượt, hoặc kết thúc màn.
+ */
+public class ExtraMovesScreen extends BasePopup implements BackHandler {
+
+    public b_2 coinButton;
+    public int coinCost;
+
+    @Override
+    public a getShowAction() {
+        return ScreenUtil.dialogShow();
+    }
+
+    @Override
+    public a getHideAction() {
+        return ScreenUtil.dialogHide();
+    }
+
+    @Override
+    public void build() {
+        super.build();
+        // The popup still works when the player closes it. The close button ends the level instead
+        // of just hiding.
+        super.build();
+
+        PopupDialog dialog = UiFactory.of(PopupDialog.create().addLabel("OUT OF BUBBLE!")).addTo(this).get();
+        dialog.label.I1(0.5f);
+        UiFactory.of(dialog.board).ninePatch("Board_MEDIUM").moveY(-70);
+        // Closing ends the level rather than only dismissing the popup.
+        UiFactory.of(dialog.closeButton).onClick(this::onOutOfBubble);
+
+        UiFactory.image("GET 10 MOVE_ICON").addTo(this).position(0, 50).get();
+        UiFactory.label("GET MORE 10 MOVES").addTo(this).color(ViewUtil.hexColor("63230e")).fontScale(0.6f)
+                .wrap(true).size(380, 150).centerAt(0, -50).touchable(false);
+
+        // Free option — xem ad reward
+        LabelButton freeButton = (LabelButton) UiFactory.textButton("btn_blue", "FREE", Fonts.buttonFont)
+                .addTo(this).name("btnFree").scale(0.8f).centerAt(0, -130).onClick(this::showAd).get();
+        freeButton.label.O0(20, 0);
+        UiFactory.image("icon_ADS").addTo(freeButton).position(-55, 0).get();
+        UiFactory.of(freeButton.label).moveX(10).fontScale(0.8f);
+
+        // Coin option
+        coinCost = 150;
+        LabelButton buyButton = (LabelButton) UiFactory.textButton("Btn_green", String.valueOf(coinCost), Fonts.buttonFont)
+                .addTo(this).name("btnBuy").scale(0.8f).centerAt(0, -210).onClick(this::buyWithCoins).get();
+        coinButton = buyButton;
+        UiFactory.image("COIN_ICON").addTo(buyButton).position(-60, 0).get();
+        UiFactory.of(buyButton.label).moveX(10);
+
+        ScreenUtil.setupWithSounds(this,
+                SoundManager.getInstance().loseSound,
+                SoundManager.getInstance().popupSound);
+    }
+
+    /** Xem quảng cáo thưởng rồi tiếp tục màn. */
+    private void showAd() {
+        // Nothing happens on the first callback. The game resumes only when onAdWatched runs.
+        UiUtil.showRewardedAd(() -> {}, this::onAdWatched);
+    }
+
+    private void onAdWatched() {
+        resumeGame();
+    }
+
+    /** Trả coin rồi tiếp tục màn. */
+    public final void buyWithCoins() {
+        // The game resumes only through the callback, i.e. only after spendCoins invokes it.
+        RewardGranter.spendCoins(coinCost, this::onPurchased);
+    }
+
+    private void onPurchased() {
+        resumeGame();
+    }
+
+    public final void resumeGame() {
+        // The resume event is posted before the popup hides.
+        EventBus.post(EventType.GAME_RESUME);
+        hide();
+    }
+
+    /** Kết thúc màn: đóng popup, hiện màn thua. */
+    private void onOutOfBubble() {
+        // Hide first, then show the lose screen, then record the failed level.
+        hide();
+        ScreenManager.getInstance().loseUI.setup().show();
+        Analytics.trackLevelFailed();
+    }
+
+    @Override
+    public void onBack() {
+    }
+}

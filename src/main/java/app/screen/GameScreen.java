@@ -1,0 +1,338 @@
+package app.screen;
+
+import com.badlogic.gdx.math.Interpolation;
+
+import e.c.a.b0.a.a;
+import e.c.a.b0.a.b_2;
+import e.c.a.b0.a.e_2;
+import e.c.a.b0.a.k.d_2;
+import e.c.a.b0.a.k.g_2;
+
+import app.brarato.BallEffects;
+import app.booster2.BoosterPanel;
+import app.booster2.GameContext;
+import app.event.Event;
+import app.event.EventBus;
+import app.event.EventListener;
+import app.event.EventType;
+import app.game.GameController;
+import app.game.ScoreManager;
+import app.goal.Goal;
+import app.input.BackHandler;
+import app.navigation.ScreenManager;
+import app.game.play.tutorial.TutorialManager;
+import framework.scene.ui.BaseScreen;
+import framework.scene.ui.UiFactory;
+import framework.scene.util.ColorUtil;
+import framework.scene.util.NumberFormatter;
+import app.util.TweenUtil;
+import app.util.UiUtil;
+
+/**
+ * In-level HUD showing score, progress bar, three skulls, ball icon and goal count. It is
+ * refreshed by LEVEL_START, END_TURN and SCORE_UPDATED events.
+ */
+public class GameScreen extends BaseScreen implements EventListener, BackHandler {
+    public g_2 totalScoreLabel;
+    public g_2 scoreLabel;
+    public b_2 topScore;
+    public d_2 topScoreBar;
+    public d_2[] skullIcons;
+    public d_2[] skullBases;
+    /**
+     * Last value passed to setProgress. The next bar tween starts from it.
+     */
+    public float progress = 0f;
+    public g_2 progressLabel;
+    public e_2 panel;
+    public b_2 ballIcon;
+    public d_2 targetBar;
+
+    /**
+     * Tween callback, applied to the score bar once per interpolated value.
+     */
+    private void updateProgress(Float value) {
+        ColorUtil.applyValue(topScoreBar, value, topScore.z0());
+    }
+
+    @Override
+    public a createEntryAnimation() {
+        a slideBar = e.c.a.b0.a.j.a.q(0.0F, 300.0F, 1);
+        // The wait before the panel appears is 0.5 in normal mode and 2.5 in any other mode.
+        a delay = e.c.a.b0.a.j.a.f(GameController.getInstance().isNormalMode() ? 0.5f : 2.5f);
+        a showPanel = e.c.a.b0.a.j.a.s(0.0F, 0.0F, 1, 1f, Interpolation.swingOut);
+        return e.c.a.b0.a.j.a.M(slideBar, delay, showPanel);
+    }
+
+    @Override
+    public void buildUi() {
+        super.buildUi();
+        backdrop.S0();
+        
+        // Target bar at top
+        this.targetBar = UiFactory.image("target_bar")
+                .parent(this)
+                .fill()
+                .size(2,2)
+                .offsetY(0)
+                .build();
+
+        // Main game panel
+        panel = UiFactory.group()
+                .parent(this)
+                .build();
+
+        // Pause button
+        UiFactory.iconButton("Btn_pause")
+                .parent(this)
+                .size(18, 18)
+                .offset(-25,-30)
+                .onClick(() -> {
+                    UiUtil.playClickSound();
+                    ScreenManager.getInstance().pauseUI.show();
+                    // The paused flag is set here and stays set until something else clears it.
+                    GameContext.getInstance().setPaused(true);
+                });
+
+        // Hidden anchor for the top bar layout
+        b_2 topscore1B = UiFactory.image("topbar_score_1")
+                .parent(this)
+                .setVisible(false)
+                .setTouchable(false)
+                .size(2,2)
+                .offset(60,-50)
+                .build();
+
+        // Title image
+        b_2 titleImg = UiFactory.image("tilte_popup")
+                .parent(panel)
+                .below(topscore1B)
+                .offset(-51,-60)
+                .build();
+
+        // Top score background
+        topScore = UiFactory.image("topbar_score_1")
+                .parent(panel)
+                .setTouchable(false)
+                .alignTo(topscore1B, 1, 8)
+                .offsetX(-380).offsetY(-30)
+                .build();
+
+        // Top score bar
+        topScoreBar = UiFactory.image("topbar_score_2")
+                .parent(panel)
+                .setTouchable(false)
+                .below(topScore)
+                .build();
+
+        // Skull icons
+        skullIcons = new d_2[3];
+        // Both arrays hold three entries. setProgress walks skullIcons.length, so any star count
+        // of 3 or more fills every skull.
+        skullBases = new d_2[3];
+        // Each slot is a base image, a fill icon below it and a "topbar_score_3" image 45 lower. i
+        // * 65 spaces the slots 0, 65 and 130 apart.
+        for (int i = 0; i < 3; i++) {
+            d_2 skullB = UiFactory.image("skull_2")
+                    .parent(panel)
+                    .setTouchable(false)
+                    .below(topScore)
+                    .offsetX(-50).offsetY(10).offsetY(35).offsetX( i * 65)
+                    .build();
+            skullBases[i] = skullB;
+
+            d_2 skullIcon = UiFactory.image("skull_1")
+                    .parent(panel)
+                    .setTouchable(false)
+                    .below(skullB)
+                    .build();
+            skullIcons[i] = skullIcon;
+
+            UiFactory.image("topbar_score_3")
+                    .parent(panel)
+                    .setTouchable(false)
+                    .below(skullB)
+                    .offsetY(-45)
+                    .build();
+        }
+
+        // Ball icon
+        ballIcon = UiFactory.image("ball_orange")
+                .parent(panel)
+                .setTouchable(false)
+                .below(topscore1B)
+                .offset(-52, 5)
+                .scale(0.9f)
+                .build();
+
+        // Score label
+        scoreLabel = UiFactory.label("SCORE")
+                .parent(this)
+                .setTouchable(false)
+                .alignTo(topscore1B, 2, 2)
+                .color(ColorUtil.parseColor("8f452c"))
+                .offset(100, 30)
+                .fontScale(0.8f)
+                .build();
+
+        // Total score label
+        totalScoreLabel = UiFactory.label("9999")
+                .parent(this)
+                .setTouchable(false)
+                .below(scoreLabel)
+                .offsetX(0).offsetY(-35)
+                .fontScale(0.7f)
+                .color(ColorUtil.parseColor("8f452c"))
+                .build();
+
+        // Progress label
+        progressLabel = UiFactory.label("0/10")
+                .parent(panel)
+                .setTouchable(false)
+                .setSize(80, 30)
+                .textScale(0.6f)
+                .below(titleImg)
+                .offsetY(2)
+                .setShadow(false)
+                .color(ColorUtil.parseColor("813e21"))
+                .setAlign(1)
+                .build();
+
+        // Register for events
+        EventBus.register(this,
+                EventType.LEVEL_START,
+                EventType.END_TURN,
+                EventType.SCORE_UPDATED
+        );
+    }
+
+    @Override
+    public void onEvent(Event event) {
+        switch (event.type) {
+            // A new level swaps the ball icon and resets the bar and skulls to zero before the
+            // goal count is redrawn.
+            case LEVEL_START:
+                this.replaceBall();
+                this.setProgress(0, 0);
+                updateTurnLabel();
+                break;
+            case END_TURN:
+                updateTurnLabel();
+                break;
+            case SCORE_UPDATED:
+                // Shows ScoreManager's score as it is when the event arrives.
+                totalScoreLabel.N1(ScoreManager.instance.score);
+                break;
+        }
+    }
+
+    /**
+     * Switches the HUD to the endless-mode textures and colours. refreshNormalTheme reverses every
+     * step.
+     */
+    public void refreshEndlessTheme() {
+        // Update target bar
+        UiFactory.wrap(targetBar).setRegion("endless_target_bar_red");
+
+        // Update skull icons
+        for (d_2 skull : skullBases) {
+            UiFactory.wrap(skull).setRegion("endless_skull_2");
+        }
+
+        // Update booster slots
+        for (BoosterPanel.BoosterSlot slot : GameContext.getInstance().boosterPanel.slots.values()) {
+            // Booster names get an "endless_" prefix, so a texture "bomb" becomes "endless_bomb".
+            UiFactory.wrap(slot.icon).setText("endless_" + slot.item.texture);
+        }
+
+        // Update energy bar and score label colors
+        g_2 label = totalScoreLabel;
+        UiFactory.wrap(GameContext.getInstance().energyBar.icon.image).setRegion("endless_energy_1");
+        label.o(e.c.a.x.b_2.a);
+        // Copies the total label's colour after it is set, so both labels always match.
+        scoreLabel.o(label.U());
+    }
+
+    public void refreshNormalTheme() {
+        // Update target bar
+        UiFactory.wrap(targetBar).setRegion("target_bar");
+
+        // Update skull icons
+        for (d_2 skull : skullBases) {
+            UiFactory.wrap(skull).setRegion("skull_2");
+        }
+
+        // Update booster slots
+        for (BoosterPanel.BoosterSlot slot : GameContext.getInstance().boosterPanel.slots.values()) {
+            UiFactory.wrap(slot.icon).setText(slot.item.texture);
+        }
+
+        // Update energy bar and score label colors
+        g_2 label = totalScoreLabel;
+        UiFactory.wrap(GameContext.getInstance().energyBar.icon.image).setRegion("energy_1");
+        label.o(ColorUtil.parseColor("63230e"));
+        scoreLabel.o(label.U());
+    }
+
+    /**
+     * Returns without any change in normal mode until the tutorial reports ready. Otherwise it
+     * tweens the bar and syncs the skulls to star.
+     */
+    public void setProgress(float value, int star) {
+        if (GameController.getInstance().isNormalMode() && !TutorialManager.getInstance().isReady()) return;
+        // Clears earlier actions first, so a new tween never runs alongside an unfinished one.
+        UiFactory.wrap(topScoreBar).clearActions()
+                .addAction(
+                        TweenUtil.tween(
+                                progress,
+                                value,
+                                x -> updateProgress(x)
+                        )
+                );
+        // Stored before the tween ends, so the next call starts from this target rather than from
+        // the value drawn on screen.
+        progress = value;
+
+        for (int i = 0; i < skullIcons.length; i++) {
+            b_2 icon = skullIcons[i];
+            boolean wasFilled = skullIcons[i].J0();
+            // Skull i, counted from 0, is filled when i + 1 <= star. Star 2 fills the first two
+            // and star 0 fills none. Only skulls whose state changes are touched, and the burst
+            // plays only on newly filled ones.
+            boolean shouldBeFilled = i + 1 <= star;
+            if (wasFilled != shouldBeFilled) {
+                icon.q1(shouldBeFilled);
+                if (shouldBeFilled) {
+                    BallEffects.playStarBurst(icon);
+                }
+            }
+        }
+    }
+
+    public void replaceBall() {
+        b_2 _icon = UiFactory.wrap(GameController.getInstance().rules.getIcon())
+                .parent(this)
+                .setTouchable(false)
+                .below(ballIcon)
+                .build();
+        // The old icon is removed and the reference swapped only when a previous icon exists.
+        if (ballIcon != null) {
+            ballIcon.S0();
+            ballIcon = _icon;
+        }
+    }
+
+    public void updateTurnLabel() {
+        Goal rules = GameController.getInstance().rules;
+        // A count of 3 with a total of 10 reads "3/10", each number passed through
+        // NumberFormatter.
+        progressLabel.M1(NumberFormatter.format(rules.getCount()) + "/" + NumberFormatter.format(rules.getTotal()));
+    }
+
+    /**
+     * Left empty, so the back key is ignored on this screen.
+     */
+    @Override
+    public void onBack() {
+    }
+}

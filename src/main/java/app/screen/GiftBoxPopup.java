@@ -1,0 +1,157 @@
+package app.screen;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+
+import e.c.a.b0.a.e_2;
+import e.c.a.b0.a.j.a;
+
+import extend.logic.dto.ItemDTO;
+import extend.save.user.UserData;
+
+import app.ui.RewardGranter;
+import app.ui.SkeletonActor;
+import app.util.LuckySpinRewards;
+import app.util.UiUtil;
+
+import ui.BasePopup;
+import ui.UiButton;
+import ui.UiFactory;
+
+/**
+ * Opens a gift box, rolls one reward and offers CLAIM, or CLAIM x2 after a rewarded ad.
+ */
+public class GiftBoxPopup extends BasePopup {
+    public e.c.a.b0.a.e_2 giftBoxActor;
+    public LuckySpinRewards.RewardEntry reward;
+
+    @Override
+    public void buildUi() {
+        super.buildUi();
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+        // Content is built in onShow, not buildUi, so each showing creates a new gift box.
+        this.root.E1();
+        SkeletonActor giftBox = new SkeletonActor("Giftbox.skel").addTo(this).scale(1.5f).position(0, -150).setAnimation(0, "idle", true);
+        // The queue runs idle, then open once, then open_idle looping, with a delay of 1.0 before
+        // each queued animation.
+        giftBox.addAnimation(0, "open", false,  1.0F);
+        giftBox.addAnimation(0, "open_idle", true, 1.0F);
+        this.giftBoxActor = (e_2) UiFactory.group().parent(this).build();
+
+        a0(a.g(2f, a.D(this::refreshRewards)));
+        setSkeletonAttachment(giftBox, "AD card");
+        setSkeletonAttachment(giftBox, "light");
+    }
+
+    private void refreshRewards() {
+        buildRewardUi();
+    }
+
+    public final void buildRewardUi() {
+        this.giftBoxActor.E1();
+        // A new reward is rolled every time this runs.
+        reward = LuckySpinRewards.rollReward(pickRewardId());
+
+        final e.c.a.b0.a.e_2 root = (e.c.a.b0.a.e_2) UiFactory.group().parent(giftBoxActor).scale(0.3f).pos(0f, 50f).build();
+        UiFactory.wrap(root).action(
+                a.K(
+                        a.u(
+                                a.H(1.0f, 1.0f, 0.5f),
+                                a.m(0.0f, 100, 0.5f, Interpolation.swingOut),
+                                a.g(0.5f,
+                                        a.D(() -> this.addRewardLabel(root))
+                                )
+                        )
+                )
+        ).build();
+        UiFactory.image("effect").parent(root).pos(0f, 0f).action(
+                a.j(
+                        a.K(a.y(-1f))
+                )
+        ).build();
+        // reward
+        e.c.a.b0.a.b_2 rewardIcon = (e.c.a.b0.a.b_2) UiFactory.image(reward.iconName())
+                .parent(root)
+                .scale(2f)
+                .pos(0f, 0f)
+                .build();
+
+        // button
+        UiButton btnClaim = (UiButton) UiFactory.textButton("btn_blue", "CLAIM", Fonts.buttonFont).name("btnClaim").parent(this).pos(0, -400).onClick(this::onClaimClicked).build();
+        UiButton btnClaimX2 = (UiButton) UiFactory.textButton("Btn_green", "CLAIM x2", Fonts.buttonFont).name("btnClaimX2").parent(this).pos(0, -270).onClick(this::onClaimX2AdClicked).build();
+
+        UiFactory.wrap(btnClaimX2.label).shiftX(20f).fontScale(0.4f).build();
+
+        // icon ads
+        UiFactory.image("icon_ADS").parent(btnClaimX2).offsetFromCenter(-55f, 3f).scale(1f).build();
+    }
+
+    private void addRewardLabel(e.c.a.b0.a.e_2 root) {
+        UiFactory.label("x" + reward.amountText()).textAlign(8).fontScale(1.5F).parent(this).alignTo(root, 4, 2).moveBy(210f, 20f).build();
+    }
+
+    private void onClaimClicked() {
+        claimReward(1);
+    }
+
+    private void onClaimX2Clicked() {
+        claimReward(2);
+    }
+
+    private void onClaimX2AdClicked() {
+        UiUtil.showRewardedAd(() -> {
+        }, this::onClaimX2Clicked);
+    }
+
+    public void claimReward(int multiplier) {
+        // Changes reward.amount in place, so a second call would multiply an already multiplied
+        // amount.
+        reward.amount = reward.amount * multiplier;
+        RewardGranter.claimReward(reward);
+        onHide();
+    }
+
+    public String pickRewardId() {
+        int recursiveCount = 0;
+        // Bounds are inclusive, so type 0 gives a coin reward in 1 of 5 draws. It always does when
+        // item 1 is above maxLevel.
+        int type = MathUtils.random(0, 4);
+        if (ItemDTO.getDtoById(1).levelUnlock > UserData.get().maxLevel) {
+            type = 0;
+        }
+        // Coin ids run from "c_1" to "c_5".
+        String coinReward = "c_" + MathUtils.random(1, 5);
+        if (type == 0) {
+            return coinReward;
+        }
+        while (true) {
+            int itemId = MathUtils.random(1, 4);
+            ItemDTO dtoById = ItemDTO.getDtoById(itemId);
+            // The check is strict, so an item whose levelUnlock equals maxLevel is never picked.
+            if (dtoById.levelUnlock < UserData.get().maxLevel) {
+                return "i" + itemId + "_1";
+            }
+            // return coin if reached to max
+            if (recursiveCount > 50) {
+                return coinReward;
+            }
+            recursiveCount++;
+        }
+    }
+
+    // clears the attachment of the given slot once the skeleton is updated
+    public void setSkeletonAttachment(SkeletonActor skeletonActor,
+                                      final String slot) {
+        skeletonActor.getActor().a0(new e.c.a.b0.a.a() {
+            @Override
+            public boolean a(float delta) {
+                skeletonActor.getActor().B1().b(slot).g(null);
+                return false;
+            }
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package app.screen;
+
+import e.c.a.b0.a.a;
+import e.c.a.b0.a.k.g_2;
+
+import app.i18n.LanguageManager;
+import app.screen.widget.PopupDialog;
+import app.ui.ScreenUtil;
+
+import ui.BasePopup;
+import ui.UiFactory;
+import util.ColorUtil;
+
+/**
+ * Shows the level title and coming-soon text. The close button and the tick both just hide the
+ * popup.
+ */
+public class LevelPopup extends BasePopup {
+    public g_2 levelLabel;
+
+    @Override
+    public void buildUi() {
+        super.buildUi();
+        PopupDialog popupDialog = (PopupDialog) UiFactory.wrap(PopupDialog.create()
+                        .addLabel("LEVEL 1")).parent(this)
+                .build();
+        UiFactory.wrap(popupDialog.closeButton).onClick(this::onHide);
+        this.levelLabel = popupDialog.label;
+        UiFactory.button("Btn_tick").parent(this).pos(0, -370).onClick(this::closePopup);
+        UiFactory.keyLabel("COMING_SOON").color(ColorUtil.fromHex("63230e")).size(400, 300).pos(0, 0).wrapText(true).fontScale(0.8f).parent(this);
+        this.root.f1(0f, 0f);
+        ScreenUtil.centerPopup(this);
+    }
+
+    public LevelPopup setLevel(int level) {
+        // For level 12 this shows the translated "LEVEL" text, a space and "12". It replaces the
+        // "LEVEL 1" set in buildUi.
+        this.levelLabel.M1(LanguageManager.getInstance().translate("LEVEL") + " " + level);
+        return this;
+    }
+
+    @Override
+    public a showAnimation() {
+        return ScreenUtil.popInAction();
+    }
+
+    @Override
+    public a hideAnimation() {
+        return ScreenUtil.popOutAction();
+    }
+
+    private void closePopup() {
+        onHide();
+    }
+}

@@ -1,0 +1,114 @@
+package app.screen;
+
+import e.c.a.b0.a.b_2;
+import e.c.a.b0.a.j.a;
+import e.c.a.b0.a.k.g_2;
+
+import app.event.EventType;
+import app.event.EventListener;
+import app.event.EventBus;
+import app.core.ball.Ball;
+import app.game.GameController;
+import app.sound.SoundManager;
+import app.core.ui.ScreenUtil;
+import app.booster2.GameContext;
+import app.goal.Goal;
+import app.settings.AppSettings;
+
+import framework.ui.scene.UiFactory;
+import framework.ui.scene.BasePopup;
+import app.event.Event;
+
+/**
+ * Banner giới thiệu mục tiêu khi level bắt đầu.
+ */
+public class LevelStartScreen extends BasePopup implements EventListener {
+
+    public b_2 levelIcon;
+    public g_2 levelNumber;
+
+    @Override
+    public e.c.a.b0.a.a getShowAction() {
+        return ScreenUtil.defaultShow();
+    }
+
+    @Override
+    public e.c.a.b0.a.a getHideAction() {
+        return ScreenUtil.defaultHide();
+    }
+
+    @Override
+    public void build() {
+        super.build();
+
+        UiFactory.image("bar_target").addTo(this).moveBy(0, -23);
+
+        levelNumber = UiFactory.styledLabel("1", Fonts.strokeFont).addTo(this).centerAt(30, -40).labelAlign(8).fontScale(1).get();
+        Ball ball = Ball.getInstance();
+        ball.setMode(1);
+        ball.update();
+
+        ScreenUtil.setup(this);
+
+        // The subscription is made once, in build. onEvent acts on LEVEL_START only.
+        EventBus.subscribe(this, EventType.LEVEL_START);
+    }
+
+    @Override
+    public void onEvent(Event event) {
+        // While a sync is pending, or in normal mode, the event is ignored and the banner does not
+        // appear.
+        if (AppSettings.getInstance().syncPending) {
+            return;
+        }
+        if (GameController.getInstance().isNormalMode()) {
+            return;
+        }
+        switch (event.type) {
+            case LEVEL_START:
+                // Chờ 2s rồi chạy intro
+                GameContext.delay(2, this::playIntro);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Phát âm thanh, hiện mục tiêu, lắc icon; 1s sau đóng banner.
+     */
+    private void playIntro() {
+        SoundManager.getInstance().targetSound.play();
+        showReward(GameController.getInstance().rules);
+        a0(a.g(1, a.D(this::startLevel)));
+
+        UiFactory.of(levelIcon).clearActions()
+                .origin(1)
+                .action(a.L(a.f(0.5f),
+                        a.t(a.L(a.E(0.2f, 0.2f, 0.2f), a.E(-0.2f, -0.2f, 0.2f)),
+                                a.L(a.z(20, 0.2f), a.z(-20, 0.2f)))));
+    }
+
+    private void startLevel() {
+        hide();
+    }
+
+    public void showReward(Goal rule) {
+        // This is the same sync guard as in onEvent, so a direct call also does nothing while a
+        // sync is pending.
+        if (AppSettings.getInstance().syncPending) {
+            return;
+        }
+        // The number shows the goal total, e.g. total 30 shows "x30".
+        levelNumber.M1("x" + rule.getTotal());
+        // The previous icon is removed before a new one is added, so repeated intros do not stack
+        // icons. levelIcon is null until the first call.
+        if (levelIcon != null) {
+            levelIcon.S0();
+        }
+        e.c.a.b0.a.e_2 group = UiFactory.group().addTo(this).transform(true).centerAt(-50, 0).get();
+        levelIcon = UiFactory.of(rule.getIcon()).addTo(group).moveBy(20, -10).get();
+        levelNumber.z1();
+        show();
+    }
+}

@@ -1,0 +1,262 @@
+package app.screen;
+
+import com.badlogic.gdx.math.Interpolation;
+
+import e.c.a.b0.a.b_2;
+import e.c.a.b0.a.i_2;
+import e.c.a.b0.a.j.a;
+import e.c.a.b0.a.k.d_2;
+import e.c.a.b0.a.k.g_2;
+
+import extend.save.user.UserData;
+
+import app.input.BackHandler;
+import app.navigation.ScreenManager;
+import app.game.ScoreManager;
+import app.game.GameController;
+import app.sound.SoundManager;
+import app.core.ui.SkeletonActor;
+import app.core.ui.ScreenUtil;
+import app.util.UiUtil;
+import app.util.ValueTween;
+
+import framework.ui.scene.UiFactory;
+import framework.ui.scene.BasePopup;
+import framework.ui.util.RandomUtil;
+import framework.ui.util.ViewUtil;
+import app.goal.Goal;
+import app.i18n.LanguageManager;
+
+/**
+ * Màn "win" — spine skeleton + 3 sao pop-in lần lượt, score label, level label, nút chơi tiếp, thanh energy mở rương.
+ */
+public class LevelWinScreen extends BasePopup implements BackHandler {
+
+    public SkeletonActor winAnimation;
+    public b_2[] stars;
+    public g_2 scoreLabel, levelLabel;
+    public b_2 levelBall;
+    public g_2 progressLabel;
+    public b_2 playButton;
+    public float[] starScales;
+
+    // Thanh energy: khung nền + lớp đầy, icon gift, nhãn tiến độ
+    public d_2 energyBarBack, energyBarFront;
+    public g_2 energyLabel;
+    public b_2 giftItem;
+
+    @Override
+    public e.c.a.b0.a.a getShowAction() {
+        return ScreenUtil.defaultShow();
+    }
+
+    @Override
+    public e.c.a.b0.a.a getHideAction() {
+        return ScreenUtil.defaultHide();
+    }
+
+    @Override
+    public void build() {
+        super.build();
+
+        UiFactory.image("Backround_1").fillParent().addTo(this).get();
+
+        // Effect phía sau popup
+        UiFactory.image("effect").addTo(this).action(a.j(a.y(1))).scale(2).moveY(-100).get();
+
+        // Skeleton "popup", chạy "win1" lặp
+        winAnimation = new SkeletonActor("popup.skel").attachTo(this)
+                .setAnimation(0, "win1", true)
+                .configure(t -> t.O0(0, -350));
+
+        // Level label
+        levelLabel = UiFactory.label("LEVEL 1").color(ViewUtil.hexColor("865652")).addTo(this)
+                .centerAt(0, 480).get();
+        // Score label
+        UiFactory.label("SCORE").addTo(this).centerAt(0, 380).fontScale(0.6f).color(ViewUtil.hexColor("9a2f25")).get();
+        scoreLabel = UiFactory.label("10000").addTo(this).centerAt(0, 340).fontScale(1).color(e.c.a.x.b_2.a).get();
+
+        progressLabel = UiFactory.label("2/2").addTo(this).visible(false).centerAt(0, -100).fontScale(0.8f).get();
+        levelBall = UiFactory.image("ball_blue").addTo(this).visible(false).centerAt(0, -30).get();
+        // 3 sao
+        float[] starX = {-136, -2, 132};
+        // Sao giữa cao hơn hai sao bên
+        float[] starY = {-40, -17, -40};
+        float[] starRot = {15, 0, -15};
+        // These scales are kept because animateStars tweens each star back to its own scale.
+        starScales = new float[]{0.9f, 1.0f, 0.9f};
+        stars = new b_2[3];
+        for (int i = 0; i < 3; i++) {
+            // e.g. the middle star ends 520 - 17 + 66 = 569 up and the side stars 546, so the
+            // middle one sits higher.
+            b_2 s = UiFactory.image("star_1").addTo(this)
+                    .moveY(520)
+                    .moveBy(starX[i], starY[i] + 66)
+                    .rotation(starRot[i])
+                    .scale(starScales[i])
+                    .get();
+            stars[i] = s;
+        }
+
+        playButton = (b_2) UiFactory.imageButton("Play _btn").addTo(this)
+                .centerAt(0, -480)
+                .pivot(4).onClick(() -> {
+                    UiUtil.showInterstitial();
+                    ScreenManager.getInstance().showLevelUI(false, null);
+                })
+                .get();
+
+        // Thanh energy
+        energyBarBack = (d_2) UiFactory.image("energy_win_2").addTo(this)
+                .centerAt(0, -400).pivot(4).get();
+        energyBarFront = (d_2) UiFactory.image("energy_win_1").addTo(this)
+                .centerOn(energyBarBack).moveY(6).get();
+        giftItem = (b_2) UiFactory.image("Gift_item_").addTo(this)
+                .alignTo(energyBarBack, 16, 1).moveBy(0, 10).get();
+        energyLabel = (g_2) UiFactory.styledLabel("1/1", Fonts.strokeFont).addTo(this)
+                .centerOn(energyBarBack).moveY(5).fontScale(0.5f).get();
+    }
+
+    /**
+     * Setup màn win hiện tại: levelLabel theo level đang chơi, scoreLabel, ẩn 3 sao.
+     */
+    public LevelWinScreen setupWin() {
+        // Ẩn sao trước khi animate sang
+        for (int i = 0; i < stars.length; i++) {
+            UiFactory.of(stars[i]).scale(0);
+        }
+
+        String levelText = LanguageManager.getInstance().translate("LEVEL") + " " + GameController.getInstance().level.levelId;
+        levelLabel.M1(levelText);
+        Goal rule = GameController.getInstance().rules;
+        scoreLabel.M1("" + ScoreManager.instance.score);
+        progressLabel.M1(rule.getTotal() + "/" + rule.getTotal());
+        b_2 newBall = rule.getIcon();
+        if (levelBall != null) {
+            UiFactory.of(newBall).addTo(this).centerOn(levelBall).scaleBy(0.2f);
+            // The index is read before the old ball is removed, and the new icon takes it over.
+            int index = levelBall.E0();
+            levelBall.S0();
+            levelBall = newBall;
+            newBall.v1(index);
+        }
+        progressLabel.q1(false);
+        levelBall.q1(false);
+
+        float oldPercent = getProgress();
+        // Thanh bắt đầu thấp hơn một nấc (1/8) để animate lên tiến độ hiện tại
+        float doneLevel = oldPercent - 0.125f;
+        // When replaying an older level, the bar starts at its final value and no animation runs.
+        if (UserData.get().curLevel != UserData.get().maxLevel)
+            doneLevel = oldPercent;
+
+        // e.g. chest progress 3 gives oldPercent 0.375 and doneLevel 0.25, shown as "2/8".
+        int roundPercent = (int) (8 * doneLevel);
+        energyLabel.M1(roundPercent + "/8");
+        ViewUtil.setProgress(energyBarFront, doneLevel, energyBarBack.z0());
+        // A new chest appears only at 8/8.
+        boolean newChest = oldPercent == 1;
+
+        // Animation thanh energy + tween mở rương
+        if (oldPercent > doneLevel) {
+            UiFactory.of(energyBarFront)
+                    .action(a.N(a.D(() -> disableInput(newChest)),
+                            a.f(3),
+                            ValueTween.create(doneLevel, oldPercent, 1, this::setEnergyBar),
+                            a.D(() -> playGiftAnimation(newChest))));
+
+            // Khi đủ rương: khoá interact trong lúc animate, mở lại sau khi rung gift
+        }
+        // Chạy ngẫu nhiên một animation win
+        winAnimation.getSkeleton().e0();
+        winAnimation.setAnimation(0, RandomUtil.pick(new String[]{"win1", "win2", "win3"}), true);
+        return this;
+    }
+
+    /**
+     * Animate 3 sao pop-in lần lượt với tween circleOut.
+     *
+     * @param count số sao hiện (0-3); ví dụ 2 → chỉ 2 sao đầu hiện, sao thứ 3 ẩn
+     */
+    public void animateStars(int count) {
+        for (int i = 0; i < stars.length; i++) {
+            b_2 star = stars[i];
+            UiFactory.of(star).scale(0);
+            // Stars past count stay at scale 0.
+            if (i + 1 > count) continue;
+            final int starIndex = i;
+            UiFactory.of(star).clearActions()
+                    .action(a.M(
+                            a.f(i * 1.0f),
+                            a.D(() -> SoundManager.getInstance().starSounds[starIndex].play()),
+                            a.I(starScales[i], starScales[i], 0.5f, Interpolation.circleOut)));
+        }
+    }
+
+    private void disableInput(boolean done) {
+        if (done) {
+            // Input is disabled only when a chest is due. enableInput restores it after the gift
+            // shake.
+            o1(i_2.disabled);
+        }
+    }
+
+    private void setEnergyBar(Float f) {
+        ViewUtil.setProgress(energyBarFront, f, energyBarBack.z0());
+    }
+
+    private void playGiftAnimation(boolean done) {
+        // After the tween, the label shows the final progress.
+        energyLabel.M1(getChestProgress() + "/8");
+        if (done) {
+
+            // Rung gift rồi nhận rương
+            UiFactory.of(giftItem).clearActions()
+                    .action(a.M(a.x(2, a.L(a.z(-20, 0.1f), a.z(20, 0.1f))), a.D(this::onGiftAnimationDone), a.D(this::enableInput)));
+        }
+    }
+
+    private void onGiftAnimationDone() {
+        collectChest();
+    }
+
+    private void enableInput() {
+        o1(i_2.enabled);
+    }
+
+    public void collectChest() {
+        ScreenManager.getInstance().chestUI.show();
+        // Recording maxLevel makes canCollectChest false until maxLevel grows again.
+        UserData.get().save(() -> UserData.get().chestCollectedLevel = UserData.get().maxLevel);
+    }
+
+    public float getProgress() {
+        return toProgress(getChestProgress());
+    }
+
+    /** @return vị trí trong chu kỳ 8 level (1..8), 0 nếu chưa thể nhận rương. */
+    public int getChestProgress() {
+        if (!canCollectChest()) {
+            return 0;
+        }
+        // e.g. maxLevel 4 gives 3, and maxLevel 9 gives 8 % 8 = 0, which counts as 8.
+        int beforeChest = (UserData.get().maxLevel - 1) % 8;
+        // 0 nghĩa là đủ 8
+        return (beforeChest == 0) ? 8 : beforeChest;
+    }
+
+    public boolean canCollectChest() {
+        // A chest can be collected only while playing the newest level, and only if no chest was
+        // collected at that level.
+        return UserData.get().maxLevel > UserData.get().chestCollectedLevel && UserData.get().maxLevel == UserData.get().curLevel;
+    }
+
+    public float toProgress(int numberGift) {
+        // e.g. 8 gives 1.0 and 2 gives 0.25.
+        return numberGift * 1.0f / 8;
+    }
+
+    @Override
+    public void onBack() {
+    }
+}

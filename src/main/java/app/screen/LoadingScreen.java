@@ -1,0 +1,91 @@
+package app.screen;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import app.util.TimerUtil;
+
+import screen.StageManager;
+
+import engine.scene.ui.UiFactory;
+import engine.scene.ui.UiWindow;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Full-screen loading splash. Displays a background image with an animated
+ * "LOADING..." label and removes itself half a second after being shown.
+ */
+public class LoadingScreen extends UiWindow {
+
+    public LoadingScreen() {
+        super(StageManager.getInstance().getStage().o0());
+    }
+
+    public static void animateLoading(Label label) {
+        label.M1("LOADING");
+
+        // AtomicInteger serves as a mutable counter that the lambda can capture.
+        AtomicInteger dotCount = new AtomicInteger();
+        label.a0(TimerUtil.every(0.1f, () -> {
+            // Counts 1, 2, 3, then wraps to 0, so every four ticks the label cycles through
+            // LOADING., LOADING.., LOADING... and LOADING.
+            dotCount.getAndIncrement();
+            if (dotCount.get() > 3) {
+                dotCount.set(0);
+            }
+
+            String s = "LOADING";
+            for (int i = 0; i < dotCount.get(); i++) {
+                s += ".";
+            }
+            label.M1(s);
+        }));
+    }
+
+    /**
+     * Show and hide both run an empty action, so the splash appears and disappears with no
+     * transition.
+     */
+    @Override
+    public Action getShowAction() {
+        return Actions.D(() -> {
+        });
+    }
+
+    @Override
+    public Action getHideAction() {
+        return Actions.D(() -> {
+        });
+    }
+
+    @Override
+    public void buildUI() {
+        UiFactory.image("Backround_1")
+                .parent(this)
+                .fillScreen()
+                .build();
+
+        animateLoading((Label) UiFactory.fontLabel("", Fonts.strokeFont)
+                .parent(this)
+                .build());
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+        // Remove the splash after half a second on screen.
+        UiFactory.wrap(this.root)
+                .fill()
+                .action(Actions.L(
+                        Actions.f(0.5f),
+                        Actions.D(this::onLoadFinished)
+                ));
+    }
+
+    private void onLoadFinished() {
+        S0();
+    }
+
+}

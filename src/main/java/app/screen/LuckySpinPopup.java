@@ -1,0 +1,338 @@
+package app.screen;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import extend.logic.dto.ItemDTO;
+import extend.logic.dto.LuckySpinRewardDTO;
+
+import app.game.common.RewardGranter;
+import app.game.common.ScreenUtil;
+import app.sound.SoundManager;
+import app.i18n.LanguageManager;
+import app.navigation.ScreenManager;
+import app.spin.SpinWheelConfig;
+import app.spin.SpinWheelControl;
+import app.util.LuckySpinRewards;
+
+import engine.scene.ui.SpinButton;
+import engine.scene.ui.UiFactory;
+import engine.scene.ui.UiWindow;
+import engine.scene.util.TimeFormat;
+
+/**
+ * Lucky spin wheel popup. The SPIN button is available while the spin timer
+ * allows a spin; otherwise a countdown to the next spin is shown. When the
+ * wheel stops, the reward of the sector it landed on is offered.
+ */
+public class LuckySpinPopup extends UiWindow {
+
+    public Group wheelGroup;
+    public Actor spinButtonLabel;
+    public Label spinHint;
+    public SpinButton spinButton;
+    public SpinWheelControl spinTimer;
+
+    /** Refreshes the spin button and hint of the given popup. */
+    public static void refreshSpinState(LuckySpinPopup self) {
+        self.updateSpinUi();
+    }
+
+    /**
+     * Returns the zero-based sector index for the given wheel rotation in
+     * degrees.
+     */
+    public static int sectorAt(float wheelRotationDeg) {
+        // Integer step: 8 sectors give 45. Needs a non-empty map, because size 0 divides by zero.
+        int step = 360 / LuckySpinRewardDTO.map.size;
+        // Adds half a sector so that a rotation near a boundary goes to the nearer sector. step /
+        // 2 is integer division, so 45 becomes 22.
+        float adj = wheelRotationDeg % 360.0F + step / 2;
+        // With 8 sectors, 100° gives 122, which is sector 2. 350° gives 372, which wraps to 12 and
+        // sector 0. The result is zero-based, while DTO ids start at 1.
+        return (int) (adj >= 360.0F ? adj % 360.0F : adj) / step;
+    }
+
+    private void onSpinClick() {
+        // startSpin does not check the timer itself, so the click handler must.
+        if (!spinTimer.canSpin()) return;
+        startSpin();
+    }
+
+    private void onSpinFinished() {
+        finishSpin(false);
+    }
+
+    @Override
+    public void buildUI() {
+        super.buildUI();
+        this.content.t1(100);
+        spinTimer = SpinWheelConfig.control;
+
+        Group mainGroup = (Group) UiFactory.group()
+                .parent(this)
+                .position(0, -50)
+                .build();
+
+        UiFactory.image("luckyspin_1")
+                .parent(mainGroup)
+                .position(0, 0)
+                .build();
+
+        UiFactory.image("ribbon_popup")
+                .parent(mainGroup)
+                .position(0, 420)
+                .build();
+        UiFactory.image("LUCKY SPIN")
+                .parent(mainGroup)
+                .position(0, 460)
+                .build();
+
+        Actor closeBtn = (Actor) UiFactory.iconButton("Btn_X")
+                .parent(this)
+                .position(290, 300)
+                .onClick(this::close)
+                .build();
+
+        wheelGroup = (Group) UiFactory.group()
+                .parent(mainGroup)
+                .position(0, 40)
+                .build();
+
+        Group gWheel = (Group) UiFactory.group()
+                .parent(wheelGroup)
+                .padding(8)
+                .build();
+        UiFactory.image("wheel")
+                .parent(gWheel)
+                .build();
+
+        spinButtonLabel = (Actor) UiFactory.image("spin")
+                .parent(mainGroup)
+                .position(0, 50)
+                .build();
+
+        Group group_LightsOn = (Group) UiFactory.group()
+                .parent(wheelGroup)
+                .build();
+
+        Group group_LightsOff = (Group) UiFactory.group()
+                .parent(wheelGroup)
+                .build();
+
+        int sectorCount = LuckySpinRewardDTO.map.size;
+        float sectorStep = 360f / sectorCount;
+
+        // Lights around the wheel rim, one per sector.
+        Vector2 lightVData = new Vector2(0, 1).scl(300);
+        // Radius 300, measured from straight up. The loop rotates before placing each light, so
+        // with 8 sectors (45°) the lights sit at 67.5°, 112.5° and so on, halfway between the 45°
+        // marks.
+        lightVData.rotateDeg(sectorStep / 2f);
+
+        for (int i = 1; i <= sectorCount; i++) {
+            lightVData.rotateDeg(sectorStep);
+            UiFactory.image("light_off")
+                    .parent(group_LightsOff)
+                    .position(lightVData)
+                    .build();
+            UiFactory.image("light_on")
+                    .parent(group_LightsOn)
+                    .position(lightVData)
+                    .build();
+        }
+
+        // Blink the lights every half second.
+        root.a0(Actions.j(Actions.L(
+                Actions.D(() -> {
+                    // The next line reads group_LightsOn after this line has changed it, so keep
+                    // the two in this order.
+                    group_LightsOn.q1(!group_LightsOn.J0());
+                    group_LightsOff.q1(!group_LightsOn.J0());
+                }),
+                Actions.f(0.5f)
+        )));
+
+        // Reward icon and amount of each sector, rotated by the angle for its
+        // reward id.
+        float[] sectorAngles = {0.0F, 0.0F, 50.0F, 95.0F, 137.0F, 180.0F, 226.0F, 270.0F, 315.0F};
+        // sectorAngles is read from index 1 to sectorCount and index 0 is unused, so it covers at
+        // most 8 sectors. Each angle is negated for the rotation.
+        for (int i = 1; i <= sectorCount; i++) {
+            Group wheelChild = (Group) UiFactory.group()
+                    .parent(wheelGroup)
+                    .rotation(-sectorAngles[i])
+                    .build();
+
+            // DTO ids run from 1 to sectorCount, matching the loop.
+            LuckySpinRewardDTO dto = LuckySpinRewardDTO.getDtoById(i);
+            LuckySpinRewards.RewardEntry entry = LuckySpinRewards.of(dto.reward);
+
+            // Coin textures are drawn at 0.4 scale and item textures at 1.0.
+            UiFactory.image(rewardTexture(dto))
+                    .parent(wheelChild)
+                    .cells(4)
+                    .layout(0, 0,4)
+                    .scale(entry.type == LuckySpinRewards.RewardEntry.RewardType.COIN ? 0.4f : 1.0f)
+                    .width(140)
+                    .build();
+
+              UiFactory.fontLabel("x" + entry.amount, Fonts.strokeFont)
+                    .parent(wheelChild)
+
+                    .width(120)
+                    .fontScale(0.6f)
+                    .build();
+        }
+
+        spinButton = (SpinButton) UiFactory.fontTextButton("Btn_green", "SPIN", Fonts.buttonFont)
+                .parent(mainGroup)
+                .id("btnSpin")
+                .position(0, -480)
+                .onClick(this::onSpinClick)
+                .build();
+
+        UiFactory.wrap(spinButton.label).textKey("SPIN");
+
+
+        // Spin hint: the prompt when a spin is available, otherwise the
+        // countdown to the next spin (see updateSpinUi).
+        spinHint = (Label) UiFactory.fontLabel("VÒNG XOAY MAY MẮN", Fonts.whiteFont)
+                .align(1)
+                .parent(mainGroup)
+                .size(654, 105.7f)
+                .fontScale(1)
+                .textScale(1)
+                .textKey("SPIN_FOR_REWARD")
+                .layout(0, -380, 1)
+                .build();
+
+        ScreenUtil.setupScreen(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateSpinUi();
+    }
+
+    /** Return the reward-icon texture path for a DTO. */
+    public String rewardTexture(LuckySpinRewardDTO dto) {
+        LuckySpinRewards.RewardEntry entry = LuckySpinRewards.of(dto.reward);
+
+        if (entry.type == LuckySpinRewards.RewardEntry.RewardType.ITEM) {
+            ItemDTO dDto = ItemDTO.getDtoById(entry.itemId);
+            return dDto.texture_reward;
+        } else if (entry.type == LuckySpinRewards.RewardEntry.RewardType.COIN) {
+            return dto.texture;
+        }
+        return "";
+    }
+
+    /**
+     * Callback fired when the wheel animation completes. Offers the reward of
+     * the sector at the wheel's current rotation and resets the spin timer.
+     */
+    public void finishSpin(boolean autoClose) {
+        // A failure while stopping the sound is swallowed, so the reward is still offered.
+        try {
+            SoundManager.getInstance().spinRotationSound.music.stop();
+        } catch (Exception ignored) {
+        }
+        spinButtonLabel.e0();
+        spinButtonLabel.a0(Actions.B(0, 0.2f));
+        // Re-enables the input that startSpin disabled.
+        this.content.o1(Touchable.enabled);
+        int sectorIndex = sectorAt(wheelGroup.t0());
+        // Adding 1 turns the zero-based sector into the 1-based DTO id.
+        LuckySpinRewardDTO land = LuckySpinRewardDTO.getDtoById(sectorIndex + 1);
+        LuckySpinRewards.RewardEntry entry = LuckySpinRewards.of(land.reward);
+        // The reward is granted only in the COLLECT callback, not here.
+        ScreenManager.getInstance().luckySpinAdUI.showReward(entry.getTexture(), entry.amount, () -> RewardGranter.grantReward(entry)).onShow();
+        // reset comes before updateSpinUi, so the refresh reads the timer already reset.
+        spinTimer.reset();
+        updateSpinUi();
+    }
+
+    /**
+     * Updates the spin button state and the hint from the spin timer. Called
+     * from onResume and after every spin.
+     */
+    public final void updateSpinUi() {
+        // canSpin is read once, so the button state and the hint agree.
+        boolean canSpin = spinTimer.canSpin();
+        UiFactory.wrap(spinButton)
+                .fill()
+                .enabled(canSpin);
+
+        spinHint.e0();
+
+        if (canSpin) {
+            spinHint.M1(LanguageManager.getInstance().translate("SPIN_FOR_REWARD"));
+            UiFactory.wrap(spinButton).action(
+                    Actions.j(Actions.L(
+                            Actions.H(1, 1, 0.3f),
+                            Actions.H(1.05f, 1.05f, 0.3f)
+
+                    )));
+        } else {
+            spinHint.a0(new Action() {
+                // Long division drops the fraction: 5999 ms gives 5, so the shown countdown can
+                // end up to a second early.
+                public float remaining = spinTimer.getRemainingMillis() / 1000L;
+
+                @Override
+                public boolean act(float delta) {
+                    remaining -= delta;
+                    // When time runs out the UI is refreshed, and returning true ends this action.
+                    if (remaining <= 0) {
+                        refreshSpinState(LuckySpinPopup.this);
+                        return true;
+                    }
+
+                    String s = LanguageManager.getInstance().translate("NEXT_SPIN") + ": " + TimeFormat.format((int) remaining);
+
+                    spinHint.M1(s);
+
+
+                    return false;
+                }
+            });
+        }
+    }
+
+    /** Hides the spin button and starts the wheel and spin animations. */
+    public void startSpin() {
+        spinButton.q1(false);
+        // Input stays disabled until finishSpin re-enables it.
+        this.content.o1(Touchable.disabled);
+
+        // 5 to 10 full turns plus 0 to 10 steps of 36°, i.e. 1800° to 3960°. For example, 7 and 3
+        // give 2628, and randomStep / 720f gives 3.65.
+        float randomStep = 360 * MathUtils.random(5, 10) + 36 * MathUtils.random(0, 10);
+
+        wheelGroup.a0(Actions.L(Actions.A(randomStep, randomStep / 720f, Interpolation.circleOut), Actions.D(this::onSpinFinished)));
+
+        // Sound failures are swallowed so the spin still runs.
+        try {
+            SoundManager.getInstance().spinRotationSound.play();
+            SoundManager.getInstance().spinRotationSound.music.loop();
+        } catch (Exception ignored) {
+        }
+
+        spinButtonLabel.e0();
+
+        spinButtonLabel.a0(Actions.g(0.2f, Actions.j(Actions.L(Actions.z(-20, 0.1f), Actions.z(20, 0.1f)))));
+
+
+    }
+
+
+}

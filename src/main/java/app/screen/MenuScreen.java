@@ -1,0 +1,190 @@
+package app.screen;
+
+import e.c.a.b0.a.b_2;
+import e.c.a.b0.a.j.a;
+import e.c.a.b0.a.k.d_2;
+
+import extend.save.GameSetting;
+import extend.save.user.UserData;
+
+import app.input.BackHandler;
+import app.navigation.ScreenManager;
+import app.i18n.LanguageManager;
+import app.event.Event;
+import app.event.EventBus;
+import app.event.EventListener;
+import app.event.EventType;
+import app.util.SkeletonActor;
+import app.util.ScreenUtil;
+import app.booster2.endless.EndlessMode;
+
+import engine.core.scene.BaseScreen;
+import engine.core.scene.LabelButton;
+import engine.core.scene.UiFactory;
+
+public class MenuScreen extends BaseScreen implements EventListener, BackHandler {
+
+	public LabelButton levelButton;
+
+	public b_2 playButton;
+
+	public d_2 musicButton;
+
+	public d_2 soundButton;
+
+	public SkeletonActor logoSkeleton;
+
+	@Override
+	public e.c.a.b0.a.a showAction() {
+		return ScreenUtil.showTransition();
+	}
+
+	@Override
+	public e.c.a.b0.a.a hideAction() {
+		return ScreenUtil.hideTransition();
+	}
+
+	private void onPlay() {
+		// On the first login, only the first-login setup runs, and the level UI is not opened from
+		// here.
+		hide();
+
+		if (UserData.get().firstLoginGamePlay) {
+			finishFirstLogin();
+
+		} else ScreenManager.getInstance().showLevelUI(false, () -> ScreenManager.getInstance().mapUI.playIntro());
+	}
+
+	private void showLogo() {
+		logoSkeleton.getActor().B1().g().j(1);
+	}
+
+	private void hideLogo() {
+		logoSkeleton.getActor().B1().g().j(0);
+	}
+
+	private void playLogoAppear() {
+		logoSkeleton.playOnce(0, "appear");
+	}
+
+	@Override
+	public void build() {
+		super.build();
+
+		UiFactory.image("Backround_1").addTo(this).fillParent().pos(0, 0);
+		UiFactory.particle("menuBackground.p").addTo(this);
+
+		logoSkeleton = new SkeletonActor("LOGO.skel")
+				.addTo(this)
+				.setSkin("default")
+				.setAnimation(0, "idle", true)
+				.pos(0, 140)
+				.scale(1);
+
+		playButton = (b_2) UiFactory
+				.button("Btn_play")
+				.addTo(this)
+				.pos(0, -50)
+				.onClick(() -> onPlay())
+				.get();
+
+		// The button starts hidden, but endlessBtn is positioned from it, so moving this button
+		// also moves the endless button.
+		levelButton = (LabelButton) UiFactory
+				.textButton("Btn_green",
+						"LEVEL 1",
+						"font_white")
+				.addTo(this)
+				.id("btnLevel")
+				.pos(0, -210)
+				.onClick(() -> LevelMapScreen.openLevel(UserData.get().maxLevel))
+				.visible(false)
+				.get();
+
+		LabelButton endlessBtn;
+
+		endlessBtn = (LabelButton) UiFactory
+				.fontTextButton("btn_endless_",
+						"ENDLESS",
+						Fonts.buttonFont)
+				.addTo(this)
+				.visible(true)
+				.centerOn(levelButton)
+				.moveBy(10, 0)
+				.onClick(() -> EndlessMode.get().start())
+				.get();
+		UiFactory.of(endlessBtn.label).fontScale(0.6f).moveBy(-15, -6);
+
+		final float y = -370;
+
+		UiFactory
+				.button("icon_star")
+				.addTo(this)
+				.pos(0, y)
+				.onClick(() -> ScreenManager.getInstance().ratingUI.show());
+
+		musicButton = (d_2) UiFactory
+				.button("icon_sound_on")
+				.addTo(this).pos(-160, y)
+				.onClick(() -> GameSetting.get().changeMusic())
+				.get();
+
+		soundButton = (d_2) UiFactory
+				.button("icon_sound_on")
+				.addTo(this)
+				.pos(+160, y)
+				.onClick(() -> GameSetting.get().changeSound())
+				.get();
+
+		UiFactory.of(playButton).action(
+				a.j(
+						a.L(
+								a.H(1.1f, 1.1f, 1),
+								a.H(1, 1, 1))));
+
+		EventBus.register(this, EventType.SETTING_CHANGED);
+	}
+
+	@Override
+	public void refresh() {
+		// The label shows maxLevel, which is also the level that opens when this button is
+		// clicked.
+		levelButton.label.M1(LanguageManager.getInstance().translate("LEVEL") + " " + UserData.get().maxLevel);
+	}
+
+	@Override
+	public void onEvent(final Event e) {
+		switch (e.type) {
+		case SETTING_CHANGED:
+			// The icons reflect GameSetting only after a SETTING_CHANGED event. Until then they
+			// keep the images set in build.
+			UiFactory.of(musicButton)
+					 .drawable(GameSetting.get().isMusic ? "icon_music_on_" : "icon_music_off");
+			UiFactory.of(soundButton)
+					 .drawable(GameSetting.get().isSound ? "icon_sound_on" : "icon_sound_off");
+			break;
+		}
+	}
+
+	@Override
+	public void onBack() {
+	}
+
+	public final void finishFirstLogin() {
+		LevelRewardPopup.saveLevel(1);
+		// firstLoginGamePlay is cleared inside the callback passed to save, so it changes only
+		// when that callback runs. Level 1 is saved before this.
+		UserData.get().save(() -> UserData.get().firstLoginGamePlay = false);
+	}
+
+	public void playLogoIntro() {
+		// The logo goes through hideLogo, then the "appear" animation, then showLogo, in that
+		// order.
+		logoSkeleton.getActor().a0(a.O(
+				a.D(() -> hideLogo()),
+				a.f(0.5f),
+				a.D(() -> playLogoAppear()),
+				a.f(0.05f),
+				a.D(() -> showLogo())));
+	}
+}

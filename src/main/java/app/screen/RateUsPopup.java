@@ -1,0 +1,94 @@
+package app.screen;
+
+import e.c.a.b0.a.a;
+import e.c.a.b0.a.b_2;
+
+import app.GameApp;
+import app.screen.widget.PopupFactory;
+import framework.scene.ui.BaseScreen;
+import framework.scene.ui.UiFactory;
+import framework.scene.util.ColorUtil;
+import app.game.view.ScreenUtil;
+
+/**
+ * Rating prompt. Rate asks the app settings to open the rating, while the X and Later buttons both
+ * just close the popup.
+ */
+public class RateUsPopup extends BaseScreen {
+    @Override
+    public a createTopLayer() {
+        return ScreenUtil.topLayer();
+    }
+
+    @Override
+    public a createEntryAnimation() {
+        return ScreenUtil.bottomLayer();
+    }
+
+    @Override
+    public void buildUi() {
+        super.buildUi();
+
+        // Create background
+        UiFactory.image("Board_SMALL")
+                .parent(this)
+                .position(-20, -100);
+
+        // Create popup title
+        UiFactory.wrap(PopupFactory.buildPopup("RATE US"))
+                .parent(this)
+                .position(0, 100);
+
+        // Create close button
+        b_2 closeButton = UiFactory.iconButton("Btn_X")
+                .parent(this)
+                .position(270, 80)
+                .onClick(this::close)
+                .build();
+
+        // Create rating text
+        b_2 ratingText = UiFactory.label("IF YOU ENJOY OUR GAME, PLEASE RATE US!")
+                .parent(this)
+                .color(ColorUtil.parseColor("63230e"))
+                .setSize(390, 100)
+                .setAlign(2)
+                .setShadow(false)
+                .setAnchor(0f, 0f, 2)
+                .setWrap(true)
+                .fontScale(0.6f)
+                .build();
+
+        // Create rate button
+        b_2 rateButton = UiFactory.textButton("btn_blue", "RATE", Fonts.buttonFont)
+                .parent(this)
+                .setName("btnRate")
+                .position(0, -140)
+                .onClick(() -> GameApp.getInstance().getSettings().openRating())
+                .build();
+
+        // Create later button
+        b_2 laterButton = UiFactory.textButton("Btn_green", "LATER", Fonts.buttonFont)
+                .parent(this)
+                .setName("btnLater")
+                .position(0, -240)
+                .onClick(() -> this.closePopup())
+                .build();
+
+        // Apply responsive layout
+        ScreenUtil.fitToScreen(this);
+
+        // Bind click handlers
+        ScreenUtil.bindClickables(this,
+                closeButton,
+                rateButton,
+                laterButton
+        );
+    }
+
+    /**
+     * Same effect as close(). Later uses this handler and the X button uses close directly.
+     */
+    private void closePopup() {
+        this.close();
+    }
+}

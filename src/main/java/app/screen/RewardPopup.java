@@ -1,0 +1,51 @@
+package app.screen;
+
+import engine.scene.ui.UiFactory;
+import engine.scene.ui.UiWindow;
+
+/**
+ * Popup that shows a reward texture and amount with a COLLECT button. The
+ * button closes the popup and runs the given callback.
+ */
+public class RewardPopup extends UiWindow {
+
+    /**
+     * Closes before running onDone. onDone must not be null, or the click fails after the close.
+     */
+    private void onCollect(Runnable onDone) {
+        this.close();
+        onDone.run();
+    }
+
+    /**
+     * onDone runs only when COLLECT is pressed. Returns this for chaining; finishSpin calls onShow
+     * on the result.
+     */
+    public RewardPopup showReward(String texture, int amount, Runnable onDone) {
+        this.content.E1();
+
+        UiFactory.image("poptop reward")
+                .parent(this)
+                .build();
+
+        UiFactory.image(texture)
+                .parent(this)
+                .width(0)
+                .build();
+
+        UiFactory.fontLabel("x" + amount, Fonts.strokeFont)
+                .parent(this)
+                .offset(100, 0)
+                .build();
+
+        UiFactory.fontButton("Btn_green", "COLLECT", Fonts.buttonFont)
+                .parent(this)
+                .id("btnCollect")
+                .position(0, -130)
+                .onClick(() -> onCollect(onDone))
+                .build();
+
+        return this;
+    }
+
+}

@@ -1,0 +1,412 @@
+package app.screen;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+
+import e.c.a.b0.a.a;
+import e.c.a.b0.a.b_2;
+import e.c.a.b0.a.e_2;
+import e.c.a.b0.a.k.d_2;
+import e.c.a.b0.a.k.g_2;
+import e.c.a.b0.a.k.k_2;
+import e.c.a.x.s.f_2;
+import e.c.a.x.s.p;
+
+import extend.logic.dto.SeasonDTO;
+import extend.save.user.UserData;
+
+import app.navigation.ScreenManager;
+import app.event.EventBus;
+import app.event.EventType;
+import app.util.ScreenUtil;
+
+import app.reward.LuckySpinRewards;
+import app.ui.UiFactory;
+import app.ui.UiPopup;
+import app.ui.UiPanel;
+import app.ui.widget.ProgressHelper;
+import app.util.RewardGranter;
+import app.i18n.LanguageManager;
+import asset.AssetManager;
+
+/**
+ * SeasonPopup.java
+ * -------------------
+ * Popup hiển thị tiến trình mùa và danh sách reward của từng level season.
+ *
+ * Nội dung Popup:
+ *
+ * 1) Tiêu đề mùa
+ *    - Hiển thị số mùa hiện tại (SEASON X)
+ *
+ * 2) Progress bar
+ *    - Hiển thị số bóng người dùng đã thu thập
+ *    - Progress tính dựa trên ballTarget của season hiện tại
+ *    - Label hiển thị dạng: current/target
+ *
+ * 3) Mốc reward theo level season
+ *    - Có đường progress riêng để thể hiện level đạt tới
+ *
+ * 4) Danh sách reward item (1 item = 1 season level)
+ *    - Hiển thị reward của season đó
+ *    - Trạng thái:
+ *         + Chưa đủ balls → lock icon
+ *         + Đủ balls nhưng chưa claim → COLLECT button
+ *         + Đã claim → stamp check
+ *
+ * 5) COLLECT ALL button
+ *    - Claim toàn bộ reward đã đủ điều kiện nhưng chưa claim
+ *
+ * Flow:
+ * - Mở popup → refresh UI → claim reward → update state
+ */
+
+public class SeasonPopup extends UiPopup {
+
+    // ================== UI ==================
+
+    public g_2 titleLabel;          // "SEASON X"
+    public g_2 progressLabel;       // "collect/target"
+    public b_2 energyBar;      // background progress
+    public d_2 progressBar;   // filled progress
+
+    public Array<b_2> milestones;
+    public g_2 seasonNumberLabel;
+
+    public d_2 milestoneEnd;
+    public p milestoneTexture;
+    public b_2 milestoneStart;
+
+    public Array<SeasonRewardItem> rewardItems;
+
+    public b_2 collectAllButton;
+
+    // ================== ACTION ==================
+
+    @Override
+    public a showAction() { return ScreenUtil.popupShowAction(); }
+
+    @Override
+    public a hideAction() { return ScreenUtil.popupHideAction(); }
+
+    // ================== BUILD UI ==================
+
+    @Override
+    public void build() {
+        super.build();
+
+        // Background popup
+        UiFactory.image("Board_season popup").addTo(this).centerAt(0, -50).get();
+        UiFactory.image("Popup_tilte_big").addTo(this).moveY(290).get();
+
+        // Close button
+        UiFactory.imageButton("Btn_X").addTo(this).centerAt(280, 230).onClick(this::close).get();
+
+        // Title
+        titleLabel = UiFactory.label("SEASON 42", Fonts.whiteFont).addTo(this).centerAt(0,290).get();
+
+        // Progress bar ngang
+        energyBar = UiFactory.image("energy_ngang_1").addTo(this).centerAt(0,160).get();
+
+        progressBar = UiFactory.image("enenergy_ngang_2").addTo(this).centerOn(energyBar).get();
+        progressLabel = UiFactory.label("1/1", Fonts.strokeFont).addTo(this).centerOn(energyBar).fontScale(0.4f).moveY(2f).get();
+
+        UiFactory.image("Ballseason_icon").addTo(this).alignTo(energyBar,8,1).get();
+
+        // === NUMBER CURRENT SEASON ===
+        e_2 number = UiFactory.of(makeCountBadge("4")).addTo(this).alignTo(energyBar,16, 1).get();
+        // This cast relies on makeCountBadge adding its label after the icon.
+        seasonNumberLabel = (g_2) number.L1(1);
+
+        // ================= ENERGY VERTICAL =================
+        k_2 scroll = UiFactory.scrollPane().addTo(this).size(500,460).alignAt(0,110,2).debug(false).get();
+        e_2 content = UiFactory.group().get();
+        // Each season row is 130 tall, so 10 seasons need 1300. Badges and reward items step by
+        // the same 130 so they line up.
+        content.m1(scroll.z0(), SeasonDTO.map.size*130);
+
+        UiFactory.of(milestoneStart = (b_2) UiFactory.ninePatch(new f_2(AssetManager.findRegion("energy_doc_1"),10,10,30,30)).addTo(content).get()).size(milestoneStart.z0(),content.n0()-100).alignAt(30,content.n0()-50,10).get();
+
+        milestoneTexture = AssetManager.findRegion("energy_doc_2");
+        milestoneEnd = UiFactory.ninePatch(new f_2(AssetManager.findRegion("energy_doc_2"),10,10,30,30)).addTo(content).size(milestoneStart.z0(),milestoneStart.n0()).centerOn(milestoneStart).origin(2).get();
+
+        milestones = new Array<>();
+
+        // Badges are counted from SeasonDTO.map while reward items come from seasonDTOArray. Rows
+        // and milestone indexes only match if both hold the same number of seasons.
+        for (int i = 0; i < SeasonDTO.map.size; i++) {
+            b_2 m = UiFactory.of(makeCountBadge((i+1)+"")).addTo(content).alignTo(milestoneStart,2,1).moveY(-i*130).get();
+            milestones.add(m);
+
+        }
+
+        scroll.u2(true,false);
+        scroll.o2(content);
+
+        // ================= REWARD ITEMS =================
+        rewardItems = new Array<>();
+        int i = 0;
+        for (SeasonDTO s : SeasonDTO.seasonDTOArray) {
+            SeasonRewardItem item = new SeasonRewardItem(s);
+            rewardItems.add(item);
+            content.A1(item);
+            // Item i sits 50 below the top of the content, plus 130 per row, on the same rows as
+            // the badges.
+            item.g1(content.z0()/2f + 50, content.n0() -   50f - i * 130, 1);
+            ++i;
+        }
+
+        // ================= COLLECT ALL =================
+        collectAllButton = UiFactory.textButton("btn_blue", "COLLECT ALL", Fonts.buttonFont)
+            .name("COLLECT ALL")
+            .addTo(this).centerAt(0,-550)
+            .onClick(this::collectAll)
+            .get();
+
+        ScreenUtil.initPopup(this);
+    }
+
+    @Override
+    public void update() {
+        super.update();
+        // Refreshing on every update keeps the bars, labels and buttons in step with saved data
+        // changed elsewhere.
+        refresh();
+    }
+
+    // ================== LOGIC ==================
+    private void collectAll() {
+        collectRewards();
+    }
+
+    /**
+     * Scans from the last season backwards and takes the first one whose ballTarget the player has
+     * strictly passed; the current season is the one after it. With targets 10, 20, 30 on ids 1,
+     * 2, 3: 25 balls gives season 3, while exactly 20 still gives season 2.
+     */
+    public static SeasonDTO findCurrentSeason() {
+        int balls = UserData.get().seasonGift.ballCollected;
+        int result = 0;
+
+        for (int i = SeasonDTO.seasonDTOArray.size - 1; i >= 0; i--) {
+            SeasonDTO s = SeasonDTO.seasonDTOArray.get(i);
+            if (balls > s.ballTarget) {
+                result = s.id + 1;
+                break;
+            }
+        }
+
+        // No season passed gives 0, which is clamped up to season 1. Passing the last target gives
+        // size + 1, which is clamped to the last season. The clamp assumes season ids run from 1
+        // to the array size.
+        return SeasonDTO.getDtoById(MathUtils.clamp(result, 1, SeasonDTO.seasonDTOArray.size));
+    }
+
+    /**
+     * The label never shows more than the target. 150 balls against a target of 100 reads 100/100.
+     */
+    public static int getBallsCollected(SeasonDTO dto) {
+        int collected = UserData.get().seasonGift.ballCollected;
+        return MathUtils.clamp(collected, 0, dto.ballTarget);
+    }
+
+    public static String formatProgress(SeasonDTO dto) {
+        return getBallsCollected(dto) + "/" + dto.ballTarget;
+    }
+
+    /**
+     * This is the ratio before clamping. 45 balls against a target of 60 gives 0.75, and anything
+     * past the target stays at 1.
+     */
+    public static float getProgress(SeasonDTO dto) {
+        return MathUtils.clamp((UserData.get().seasonGift.ballCollected * 1f) / dto.ballTarget, 0, 1f);
+    }
+
+    /**
+     * Badge index is current.id - 1 because milestones is 0-based and season ids start at 1.
+     * findCurrentSeason's clamp keeps that index in range.
+     */
+    public float getRewardProgress(SeasonDTO current) {
+        float previousMillstone = milestones.get(current.id - 1).D0(1);
+        float start = milestoneStart.D0(2);
+
+        // The distance from the start bar to the current badge, relative to the bar's n0(), gives
+        // the fill ratio. The last season is forced to 1 so the bar fills completely there.
+        float delta = previousMillstone - start;
+        float percent = Math.abs(delta) / Math.abs(milestoneStart.n0());
+
+        return MathUtils.clamp(current.id == SeasonDTO.seasonDTOArray.size? 1f: percent, 0, 1f);
+    }
+
+    /** Claim all rewards đủ điều kiện */
+    public final void collectRewards() {
+        // claimReward records the id before granting, so an item already claimed here fails
+        // canCollect on any later pass.
+        for (SeasonRewardItem item : rewardItems)
+            if (item.canCollect())
+                item.claimReward();
+
+        // The event is posted and the UI refreshed once, after all claims, not per item.
+        EventBus.post(EventType.REWARD_COLLECTED);
+        refresh();
+    }
+
+    // ================== REFRESH UI ==================
+
+    public b_2 makeCountBadge(String text) {
+        e_2 box = UiFactory.group().get();
+        b_2 icon = UiFactory.image("season_icon").addTo(box).get();
+
+        UiFactory.label("" + text, Fonts.strokeFont).addTo(box).moveY(3).fontScale(0.5f).get();
+
+        return box;
+    }
+
+    public void refresh() {
+
+        // Title
+        titleLabel.M1(LanguageManager.getInstance().translate("SEASON") + " " + UserData.get().seasonGift.seasonCount);
+
+        SeasonDTO season = findCurrentSeason();
+
+        ProgressHelper.setProgress(progressBar, getProgress(season), energyBar.z0());
+
+        float p2 = getRewardProgress(season);
+        milestoneEnd.l1(p2);
+
+        seasonNumberLabel.M1(season.id+"");
+
+        progressLabel.M1(formatProgress(season));
+
+        // Reward items
+        for (SeasonRewardItem item : rewardItems)
+            item.updateState();
+
+        // Collect all button
+        collectAllButton.q1(hasCollectableReward());
+
+
+    }
+
+    /**
+     * This reads the items of the season popup held by ScreenManager, not necessarily this
+     * instance. That popup must already be built.
+     */
+    public static boolean hasCollectableReward() {
+        for (SeasonRewardItem item : ScreenManager.getInstance().seasonUI.rewardItems)
+            if (item.canCollect())
+                return true;
+
+        return false;
+    }
+
+    // ================== INNER CLASS: REWARD ITEM ==================
+
+    public static class SeasonRewardItem extends UiPanel {
+
+        public SeasonDTO season;
+        public Array<LuckySpinRewards.RewardEntry> rewards;
+
+        public b_2 tickIcon;
+        public b_2 lockIcon;
+        public b_2 collectButton;
+
+        public SeasonRewardItem(SeasonDTO season) {
+            super();
+            this.season = season;
+            this.rewards = LuckySpinRewards.parse(season.reward);
+
+            // background
+            b_2 bg = UiFactory.image("season popup").addTo(this).get();
+            UiFactory.of(this).size(bg.z0(), bg.n0());
+            UiFactory.of(bg).moveTo(0,0).get();
+
+            // With more than one reward, icons shrink by 0.3 and amounts use a smaller font so
+            // they fit in the row.
+            int n = rewards.size > 1 ? 1 : 0;
+            int index = 0;
+
+
+            // create reward icons
+            for (LuckySpinRewards.RewardEntry r : rewards) {
+                // Each further reward icon is shifted 70 to the right.
+                b_2 icon = UiFactory.image(r.getIconName()).addTo(this).alignAt(80,20,20).moveX(index * 70).scale(1).origin(20).debug(false).get();
+
+                // Non-coin icons are drawn at 0.8 scale. Coins keep full size.
+                if (r.type != LuckySpinRewards.RewardEntry.RewardType.COIN)
+                    icon.i1(0.8f);
+
+                g_2 amountText = UiFactory.label("x" + r.amount, Fonts.strokeFont).addTo(this).alignTo(icon, 20, 12).align(8).fontScale(0.8f).moveBy(20,-10).get();
+
+                if (n != 0) {
+                    UiFactory.of(icon).scaleBy(-0.3f).moveBy(-20,0);
+                    UiFactory.of(amountText).alignTo(icon, 20, 12).fontScale(0.5f).moveBy(-20,-30).get();
+                }
+
+                ++index;
+            }
+
+            // collect button
+            collectButton = UiFactory.labelButton("Btn_green", "COLLECT", Fonts.buttonFont)
+                    .addTo(this)
+                    .name("btnCollect")
+                    .scale(0.7f)
+                    .centerAt(280, n0() / 2)
+                    .onClick(this::onCollectClicked)
+                    .get();
+
+            // tick icon
+            tickIcon = UiFactory.image("tick").addTo(this).centerOn(collectButton).moveX(30).get();
+
+            // lock icon
+            lockIcon = UiFactory.image("lock_yellow").addTo(this).centerOn(tickIcon).get();
+        }
+
+        // ================= LOGIC =================
+
+        private void onCollectClicked() {
+            collect();
+        }
+
+        public boolean canCollect() {
+            // A claimed season can never be collected again, even though its ball count stays
+            // enough.
+            boolean custom = UserData.get().seasonGift.rewardCollected.contains(season.id);
+            boolean enough = UserData.get().seasonGift.ballCollected >= season.ballTarget;
+
+            return !custom && enough;
+        }
+
+        public void collect() {
+            claimReward();
+            // Save after the claim so the recorded id and the grant persist before the UI and
+            // listeners react.
+            UserData.get().save();
+            updateState();
+            EventBus.post(EventType.REWARD_COLLECTED);
+        }
+
+        public void claimReward() {
+            UserData.get().seasonGift.rewardCollected.add(season.id);
+            RewardGranter.grant(rewards);
+        }
+
+        public void updateState() {
+            boolean custom = UserData.get().seasonGift.rewardCollected.contains(season.id);
+            boolean enough = UserData.get().seasonGift.ballCollected >= season.ballTarget;
+
+            lockIcon.q1(false);
+            tickIcon.q1(false);
+            collectButton.q1(false);
+
+            // Not enough balls is checked first, so a season below its target always shows the
+            // lock, even if its id was recorded as collected.
+            if (!enough)
+                lockIcon.q1(true);
+            else if (custom)
+                tickIcon.q1(true);
+            else
+                collectButton.q1(true);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.screen;
+
+import e.c.a.b0.a.k.g_2;
+
+import app.screen.widget.PopupFactory;
+import app.ui.ScreenUtil;
+
+import ui.BasePopup;
+import ui.UiFactory;
+import util.ColorUtil;
+
+/**
+ * Congratulation popup with a tick button. Its text can be replaced through setMessage, and it
+ * runs an optional callback on hide.
+ */
+public class SpinUnlockPopup extends BasePopup {
+    public g_2 messageLabel;
+    public Runnable closeCallback;
+
+    @Override
+    public void buildUi() {
+        super.buildUi();
+        UiFactory.image("Board_MEDIUM").parent(this);
+        UiFactory.wrap(PopupFactory.buildPopup("CONGRATULATION"))
+                .parent(this)
+                .pos(0, 270)
+                .build();
+        UiFactory
+                .button("Btn_tick")
+                .parent(this)
+                .pos(0, -440)
+                .onClick(this::closePopup);
+        this.messageLabel = (g_2) UiFactory.label("YOU UNLOCK LUCKY SPIN!")
+                .color(ColorUtil.fromHex("63230e"))
+                .clip(false)
+                .size(350, 300)
+                .pos(0, -50)
+                .textAlign(2)
+                .wrapText(true)
+                .parent(this).build();
+
+        ScreenUtil.centerPopup(this);
+    }
+
+    public SpinUnlockPopup setMessage(String message) {
+        this.messageLabel.M1(message);
+        return this;
+    }
+
+    public SpinUnlockPopup setCloseCallback(Runnable closeCallback) {
+        this.closeCallback = closeCallback;
+        return this;
+    }
+
+    private void closePopup() {
+        onHide();
+    }
+
+    @Override
+    public void onHide() {
+        // closeCallback runs after super.onHide on every hide. It stays set across showings until
+        // replaced.
+        super.onHide();
+        if (closeCallback != null) closeCallback.run();
+    }
+}

@@ -1,0 +1,90 @@
+package app.screen.widget;
+
+import com.badlogic.gdx.utils.Array;
+
+import e.c.a.b0.a.a;
+import e.c.a.i_2;
+
+import app.game.data.PurchaseRequest;
+import app.game.view.board.GameBoard;
+
+import app.navigation.ScreenManager;
+
+import app.util.ActionHelper;
+
+import screen.StageManager;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiFactory;
+import engine.core.ui.UiGroup;
+import engine.core.util.DevMode;
+
+import app.settings.AppSettings;
+
+public class DebugStage extends UiGroup {
+
+    public static boolean debugEnabled = DevMode.isEnabled();
+
+    public boolean autoPurchase = true;
+    public PurchaseRequest pendingPurchase;
+
+
+    public DebugStage() {
+
+        UiFactory factory = UiFactory.of(this);
+        factory.parent(StageManager.getInstance().getStage().o0());
+
+        a0(new a() {
+            @Override
+            public boolean a(float dt) {
+                if (i_2.d.h(46)) closeTopPopup();
+                if (i_2.d.h(47)) autoPurchase = !autoPurchase;
+                if (i_2.d.h(49)) resetAll();
+                if (i_2.d.h(48)) {
+                    try {
+                        applyDebugProfile();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return false;
+            }
+        });
+
+        // after 2 seconds, check every 0.1 seconds
+        a0(e.c.a.b0.a.j.a.g(2f, ActionHelper.repeatEvery(0.1f, () -> {
+            processAutoPurchase();
+        })));
+    }
+
+    private void processAutoPurchase() {
+        if (autoPurchase) {
+            if (pendingPurchase != null)
+                pendingPurchase.confirm();
+            else closeTopPopup();
+        }
+    }
+
+    public static void applyDebugProfile() {
+        GameBoard.getInstance().levelName = "c_1";
+        ScreenManager.getInstance().sceneTransition.show();
+        AppSettings.getInstance().locked = true;
+    }
+
+    public void resetAll() {
+        StageManager.getInstance().pauseStack();
+        ScreenManager.getInstance().mapUI.show();
+    }
+
+    public void closeTopPopup() {
+        try {
+            Array layers =
+                    StageManager.getInstance().getMainLayer().M1();
+            if (layers.size == 0) return;
+            BasePopup popup = (BasePopup) layers.peek();
+            popup.content.d0();
+            popup.hide();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

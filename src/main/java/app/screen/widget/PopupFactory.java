@@ -1,0 +1,63 @@
+package app.screen.widget;
+
+import com.badlogic.gdx.utils.Align;
+
+import e.c.a.b0.a.b_2;
+import e.c.a.b0.a.e_2;
+import e.c.a.b0.a.k.g_2;
+
+import extend.save.user.UserData;
+
+import app.screen.Fonts;
+
+import engine.core.ui.UiFactory;
+import engine.core.util.Toast;
+
+import app.i18n.LanguageManager;
+
+import app.event.EventBus;
+import app.event.EventType;
+
+public class PopupFactory {
+    public static b_2 buildCoinBar() {
+        e_2 table = (e_2) UiFactory.group().build();
+
+        UiFactory.image("bar_coin").parent(table).x(0).build();
+        UiFactory.image("COIN_ICON").parent(table).position(-60, 5).build();
+
+        // label coin
+        g_2 lblCoin = (g_2) UiFactory.label("").parent(table)
+                .touchable(false)
+                .color(e.c.a.x.b_2.o("63230e"))
+                .align(Align.center)
+                .size(60, 40)
+                .centerAt(5, 0)
+                .fontScale(1f)
+                .build();
+
+        UiFactory.image("+").parent(table).centerAt(60, 0).build();
+
+        // Listen and change label coin
+        EventBus.listen(() -> {
+                    lblCoin.M1(UserData.get().money + "");
+                }
+                , EventType.MONEY_UPDATED
+        );
+
+        return table;
+    }
+
+    public static b_2 buildPopup(String title) {
+        e_2 topTable = (e_2) UiFactory.group().centerAt(0f, 0f).build();
+
+        UiFactory.image("Popup_tilte_medium").parent(topTable).centerAt(0f, 0f);
+        UiFactory.fontLabel(title, Fonts.titleFont).parent(topTable).touchable(false).size(270, 50).fontScale(1f).centerAt(0f, 0f);
+
+        return topTable;
+    }
+
+    public static void showComingSoon() {
+        Toast.show(LanguageManager.getInstance().translate("COMING_SOON"));
+    }
+
+}

@@ -1,0 +1,100 @@
+package screen;
+
+import asset.AssetManager;
+import app.core.util.FrameTimer;
+import app.core.util.PrefsStore;
+import app.loading.task.AssetLoadTask;
+
+import e.c.a.i_2;
+import e.c.a.m_2;
+import e.c.a.s;
+
+import app.screen.Fonts;
+import app.booster2.GameContext;
+import app.game.GameController;
+import app.sound.SoundManager;
+import feature.game.task.TaskQueue;
+import app.navigation.ScreenManager;
+
+import app.settings.AppSettings;
+
+/**
+ * Loading screen: builds the shared stage, routes input to it, and starts asset loading when
+ * shown. Services start only after loading completes.
+ */
+public class LoadingScreen extends s {
+
+    public StageManager stages;
+    public TaskQueue sceneHandler;
+
+    public LoadingScreen() {
+        stages = StageManager.getInstance();
+        stages.initStage();
+
+        sceneHandler = TaskQueue.getInstance();
+        if (AppSettings.getInstance().offlineMode) {
+            // PrefsStore is initialised here only in offline mode.
+            PrefsStore.init();
+        }
+
+        m_2 multiplexer = new m_2();
+        multiplexer.a(stages.stage);
+
+        // Only the stage receives input while this screen is active.
+        i_2.d.a(multiplexer);
+        // 4: phím BACK
+        i_2.d.d(4, true);
+    }
+
+    /**
+     * Khởi tạo dữ liệu, setting...
+     */
+    private void initAfterLoad() {
+        // Runs as the AssetLoadTask completion callback. Registry defaults and particle pools must
+        // exist before fonts and services look up assets.
+        AssetManager.getInstance().initialize();
+        Fonts.loadFonts();
+        initServices();
+    }
+
+    @Override
+    public void a(float dt) {
+        // 16640 = GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
+        i_2.h.E(16640);
+
+        float deltaTime = FrameTimer.delta();
+        stages.updateFrame(deltaTime);
+        sceneHandler.process();
+    }
+
+    @Override
+    public void b(int width, int height) {
+        stages.updateViewport(width, height);
+    }
+
+    public void initServices() {
+        GameController.getInstance();
+        SoundManager.init();
+        ScreenManager.getInstance().initUIs();
+        new GameContext();
+        ScreenManager.getInstance().onAppStart();
+    }
+
+    /**
+     * Tải tài nguyên (assets) khi vào màn hình loading
+     */
+    public void startLoading() {
+        // Must run before the load task, since it creates the loader and the empty node and region
+        // maps.
+        AssetManager.getInstance().configure();
+        new AssetLoadTask(AssetManager.getInstance(), () -> {
+            initAfterLoad();
+        });
+    }
+
+    @Override
+    public void show() {
+        startLoading();
+    }
+
+}
