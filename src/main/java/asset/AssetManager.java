@@ -109,6 +109,10 @@ public class AssetManager implements AssetLifecycle {
         return getAssetOrDefault(name, instance.assetRegistry.rawTextures);
     }
 
+    public static p findRegion(String name) {
+        return getTextureRegion(name);
+    }
+
     public static p getTextureRegion(String name) {
         p region = null;
         try {

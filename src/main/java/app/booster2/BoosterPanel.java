@@ -12,6 +12,7 @@ import e.c.a.b0.a.k.d_2;
 import e.c.a.b0.a.k.g_2;
 
 import extend.logic.dto.ItemDTO;
+import app.item.ItemType;
 import extend.save.user.UserData;
 
 import app.game.GameController;
@@ -73,7 +74,7 @@ public class BoosterPanel extends UiGroup implements Resettable {
         UiFactory.builder(slots.get(4)).position(-offsetX, 410);
 
         // undo button
-        undoButton = (UiButton) UiFactory.createButton("Btn_green", "UNDO", Fonts.regular)
+        undoButton = (UiButton) UiFactory.createButton("Btn_green", "UNDO", Fonts.whiteFont)
                 .parent(this)
                 .name("btnUndo")
                 .scale(.7f)
@@ -119,7 +120,7 @@ public class BoosterPanel extends UiGroup implements Resettable {
         }
         // The fixed 2.5 s matches the first slot's delay outside normal mode.
         GameContext.runAfter(2.5f, ()-> {
-            SoundManager.getInstance().buttonSound.play();
+            SoundManager.getInstance().buttonClickSound.play();
         });
 
     }
@@ -153,6 +154,22 @@ public class BoosterPanel extends UiGroup implements Resettable {
         if (felled)
             undoButton.q1(false);
         UiUtil.onBoosterModeChanged(enable);
+    }
+
+    public void refreshSlots() {
+        for (BoosterSlot slot : slots.values()) {
+            slot.refresh();
+        }
+    }
+
+    /**
+     * A booster needs a running level, no ball in flight and a front ball that still holds the
+     * plain item.
+     */
+    public boolean canUseBooster() {
+        GameController game = GameController.getInstance();
+        return !game.gameEnded && game.shootingBall == null
+                && GameContext.getInstance().shooter.currentBall().item == ItemType.NORMAL.item;
     }
 
     // ================= BOOSTER SLOT =================
@@ -301,10 +318,10 @@ public class BoosterPanel extends UiGroup implements Resettable {
             GameContext.getInstance().setInputBlocked(true);
             ScreenManager.getInstance().buyItemUI
                     .setItem(item)
-                    .onBuy(() -> {
+                    .setHideCallback(() -> {
                         refreshAfterUse();
                     })
-                    .onCancel(()-> {
+                    .setCloseCallback(()-> {
                         GameContext.getInstance().setInputBlocked(false);
                     })
                     .show();
@@ -314,7 +331,7 @@ public class BoosterPanel extends UiGroup implements Resettable {
         public void performUse() {
             // Flies the item out from this slot's center, then hands over to the undo button until
             // it is pressed.
-            GameContext.getInstance().boosterPanel.flyItem(item.itemType.item, UiHelper.getCenter(this));
+            GameContext.getInstance().shooter.launchItem(item.itemType.item, UiHelper.getCenter(this));
             beginUndo(()-> onUseComplete());
             refresh();
         }

@@ -129,6 +129,10 @@ public class EnergyBar extends UiGroup {
         refreshFill();
     }
 
+    public boolean isCharged() {
+        return chargeCount >= BoardConfig.maxCharge;
+    }
+
     public void refreshFill() {
         // Fill fraction, for example 3 of 10 charges gives 0.3.
         animateFill(chargeCount / (float) BoardConfig.maxCharge);

@@ -69,6 +69,8 @@ public class GameStage extends BaseGroup implements EventListener {
     public IdleTimer idleTimer;
     public Vector2 tmpVector = new Vector2();
     public b_2 arrowButton;
+    /** The arrow the shot ball is aimed from (GameController's name for arrowButton). */
+    public b_2 aimArrow;
 
     // Game Objects
     public Ball[] balls;
@@ -243,6 +245,7 @@ public class GameStage extends BaseGroup implements EventListener {
                 .centerOrigin()
                 .get();
         arrowButton.y1();
+        aimArrow = arrowButton;
     }
 
     private void onArrowClick() {
@@ -471,7 +474,7 @@ public class GameStage extends BaseGroup implements EventListener {
                                                         , 13, 0.02f, false, spawnBall))
                                                         .scale(0.8f)
                                                         .moveBy(0, -40);
-                                                SoundManager.getInstance().bubbleExplodeSound.play();
+                                                SoundManager.getInstance().bubbleNormalBreakSound.play();
                                             }),
                                             a.w()
                                     )
@@ -505,13 +508,13 @@ public class GameStage extends BaseGroup implements EventListener {
             Array<Integer> availableSkinIds = getAvailableSkinIds();
             if (availableSkinIds.size > 0) {
                 int randomSkinId = (int) availableSkinIds.random();
-                ScreenManager.getInstance().getSkinUI.setSkinId(randomSkinId).show();
+                ScreenManager.getInstance().getSkinUI.selectSkin(randomSkinId).show();
             }
         }
     }
 
     public boolean canUseItem() {
-        if (!GameContext.getStage().powerPanel.isCharged()) return false;
+        if (!powerMeter.isCharged()) return false;
         // Reference comparison: the front ball must hold exactly the NORMAL item instance.
         if (currentBall().item != ItemType.NORMAL.item) return false;
         return true;
@@ -554,6 +557,22 @@ public class GameStage extends BaseGroup implements EventListener {
 
     public Ball currentBall() {
         return balls[0];
+    }
+
+    public Ball nextBall() {
+        return currentBall();
+    }
+
+    public void prepare() {
+        scheduleIdle();
+    }
+
+    public void reload() {
+        launchBalls();
+    }
+
+    public void setEnabled(boolean enabled) {
+        o1(enabled ? i_2.enabled : i_2.disabled);
     }
 
     public boolean hasBall() {
@@ -605,14 +624,14 @@ public class GameStage extends BaseGroup implements EventListener {
      */
     public final void useItem() {
         if (!canUseItem()) return;
-        GameContext.getStage().boosterPanel.setShown(false, true);
+        GameContext.getStage().boosterPanel.applyMode(false, true);
         oldDogAnim.setAnimation(0, "4happy_sleep", false).addAnimation(0, DOG_ACTION_NAME, true, 0);
 
         powerMeter.reset();
         ItemBehavior item = pickItem();
         launchItem(item, Pools.obtain(Vector2.class).set(
-                GameContext.getStage().powerPanel.skeleton.getActor().A0(),
-                GameContext.getStage().powerPanel.skeleton.getActor().C0() + 150
+                oldDogAnim.getActor().A0(),
+                oldDogAnim.getActor().C0() + 150
         ));
     }
 
@@ -634,7 +653,7 @@ public class GameStage extends BaseGroup implements EventListener {
         Runnable onFlightEnd = () -> {
             front2.prepareItem();
 
-            item.apply(front2);
+            item.setupItem(front2);
             GameContext.getStage().shootLayer.D1(true);
         };
         BallEffects.playChangeColorItem(onFlightEnd, startPos);
@@ -747,7 +766,7 @@ public class GameStage extends BaseGroup implements EventListener {
                 shibaAnim.setAnimation(0, currentIdleAnim(), true);
                 oldDogAnim.setAnimation(0, DOG_ACTION_NAME, true);
                 powerMeter.reset();
-                powerMeter.refresh();
+                powerMeter.refreshFill();
                 idleTimer.resetTimer();
                 arrowButton.o1(i_2.enabled);
 
@@ -755,7 +774,7 @@ public class GameStage extends BaseGroup implements EventListener {
                 break;
 
             case END_TURN:
-                powerMeter.addProgress(1);
+                powerMeter.addCharge(1);
                 break;
 
             case POWER_FULL_CHARGE:

@@ -391,7 +391,7 @@ public class BallEffects {
                     .addAction(ActionHelper.removeWhenDone(skeletonActor.getSkeleton()));
         });
         EventBus.fire(EventBus.event(EventType.BALL_RESCUE_EXPLOSE));
-        SoundManager.getInstance().ballRescueSound.play();
+        SoundManager.getInstance().petFreeSound.play();
     }
 
     public static void showMoveIconGet() {

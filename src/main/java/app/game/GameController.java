@@ -217,6 +217,10 @@ public class GameController implements EventListener {
             post(MULTI_BALLS_EXPLOSE);
     }
 
+    public boolean isCounterHidden() {
+        return false;
+    }
+
     public void setBooster(Booster booster) {
         this.booster = booster;
     }
@@ -310,8 +314,8 @@ public class GameController implements EventListener {
         // Snaps the final point to the target tile's centre so the ball lands exactly on the grid.
         path.set(size - 1, HexGrid.getTilePosition(target));// 校正最终落点位置
 
-        boolean fireworkMode = movingBall.behavior == ItemType.FIREWORK.item;
-        movingBall.behavior.onSpawn(movingBall);
+        boolean fireworkMode = movingBall.item == ItemType.FIREWORK.item;
+        movingBall.item.onSpawn(movingBall);
 
         SoundManager.getInstance().shootSound.play();
 
@@ -328,7 +332,7 @@ public class GameController implements EventListener {
     //在玩家游戏结束后调用
     public final void onGameOver() {
         // The game-over view opens after a 4-second delay.
-        schedule(4f, () -> ScreenManager.getInstance().gameOverView.show());
+        schedule(4f, () -> ScreenManager.getInstance().watchAdResumeUI.show());
     }
 
     //更新当前场上的颜色集合
@@ -366,7 +370,7 @@ public class GameController implements EventListener {
         // 更新关卡星级分数
         if (star > RewardGranter.getStars(level.levelId)) {
             RewardGranter.setStars(level.levelId, star);
-            ScreenManager.getInstance().levelView.refresh();
+            ScreenManager.getInstance().mapUI.refresh();
         }
     }
 
@@ -379,7 +383,7 @@ public class GameController implements EventListener {
         newBall.setHex(hex);
         HexGrid.addTile(hex);
 
-        boolean skipAnim = HexGrid.hasSelection() || newBall.behavior == ItemType.FIREWORK.item;
+        boolean skipAnim = HexGrid.hasSelection() || newBall.item == ItemType.FIREWORK.item;
         if (!skipAnim)
             BallEffects.pushNeighbours(newBall.cube, curDir);
 
@@ -504,7 +508,7 @@ public class GameController implements EventListener {
 
         float progress = rules.getProgress();
         int count = rules.getCount();
-        ScreenManager.getInstance().gameView.updateProgress(progress, count);
+        ScreenManager.getInstance().playingUI.setProgress(progress, rules.getStars());
 
         post(create(END_TURN));
         // Colours are refreshed before the end check, and the shooter is re-prepared only if the
@@ -539,7 +543,7 @@ public class GameController implements EventListener {
                         each.getTile().drop();
                         ballsFalling = true;
 
-                        SoundManager.getInstance().dropSound.play();
+                        SoundManager.getInstance().ballDropSound.play();
                     }
                 }
                 return false;
@@ -566,7 +570,7 @@ public class GameController implements EventListener {
         // dropped here only if an explosion happened this turn.
         aimHelper.flush();
 
-        newBall.behavior.activate(newBall);
+        newBall.item.activate(newBall);
         for (Hex neighbour : HexGrid.getNeighbors(newBall.cube))
             neighbour.getTile().state.onRemove(newBall);
 
@@ -601,7 +605,7 @@ public class GameController implements EventListener {
         get().clearBoard();
         get().ballEffects.clearBalls();
         get().goalUI.clear();
-        ScreenManager.getInstance().gameView.topBar.setVisible(true);
+        ScreenManager.getInstance().playingUI.panel.setVisible(true);
 
         shootingBall = null;
         ballIds.clear();
@@ -682,7 +686,7 @@ public class GameController implements EventListener {
 
             sequence.addAction(moveTo(start, end, BoardConfig.moveDuration));// 正常逐点移动动画
             if (i < path.size - 1)
-                sequence.addAction(Actions.run(() -> SoundManager.getInstance().bounceSound.play()));
+                sequence.addAction(Actions.run(() -> SoundManager.getInstance().bubbleBounceSound.play()));
 
             start.set(end);
         }
@@ -732,7 +736,7 @@ public class GameController implements EventListener {
         resetLevel();
         this.level = level;
         updateBackground();// 通知 UI 切换背景
-        ScreenManager.getInstance().gameView.onLevelLoaded();
+        ScreenManager.getInstance().playingUI.onLevelLoaded();
 
         ballCount = level.ballCount;// 关卡初始球数
 

@@ -21,4 +21,12 @@ public interface Goal {
   public boolean isComplete();
 
   public void onLevelStart();
+
+  default int getTarget() {
+    return getTotal();
+  }
+
+  default int getFailTarget() {
+    return getTotal() - getCount();
+  }
 }

@@ -53,7 +53,7 @@ public class BombItem extends BaseItem {
     @Override
     public Array<Hex> findTargets(Hex start) {
         targets.clear();
-        HexGrid.collectInRadius(start, 2, targets);
+        HexGrid.getHexesInRange(start, 2, targets);
         return super.findTargets(start);
     }
 

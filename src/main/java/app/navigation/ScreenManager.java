@@ -110,6 +110,10 @@ public class ScreenManager {
         return instance;
     }
 
+    public static ScreenManager get() {
+        return getInstance();
+    }
+
     // private methods
     private void openPlayingUI() {
     	
@@ -144,7 +148,7 @@ public class ScreenManager {
         mapUI.show();
         // Scrolls to the current level only when isBonusMap is true.
         if (isBonusMap) {
-            LevelMapScreen.scrollToLevel(UserData.get().curLevel);
+            mapUI.scrollToLevel(UserData.get().curLevel);
         }
         // afterPush runs after the map is shown, in the same delayed action.
         if (afterPush != null) {
@@ -267,6 +271,10 @@ public class ScreenManager {
     public void setCurrentScreen(UiNode node) {
         currentScreenName = node.name;
         UiUtil.markChanged(true);
+    }
+
+    public void startGame(boolean isBonusMap, Runnable afterPush) {
+        showLevelUI(isBonusMap, afterPush);
     }
 
     public void showLevelUI(boolean isBonusMap, Runnable afterPush) {

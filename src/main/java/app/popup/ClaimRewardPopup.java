@@ -135,7 +135,7 @@ public class ClaimRewardPopup extends BasePopup {
                 .action(a.L(
                         a.f(index * 0.3f),
                         a.v(
-                                a.D(() -> SoundManager.get().rewardSound.play()),
+                                a.D(() -> SoundManager.get().boosterCollectedSound.play()),
                                 a.H(0.5f, 0.5f, 0.5f),
                                 a.m(0, index * 110, 0.5f, Interpolation.swingOut),
                                 a.g(0.5f, a.D(() -> {

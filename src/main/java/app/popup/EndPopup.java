@@ -68,7 +68,7 @@ public class EndPopup extends BasePopup {
                 .moveY(-100)
                 .onClick(() -> {
                     // Goes home first, then shows an interstitial.
-                    ScreenManager.get().goHome();
+                    ScreenManager.get().showMenuUI();
                     UiUtil.showInterstitial();
                 })
                 .get();

@@ -27,7 +27,7 @@ public class FailPopup extends BasePopup {
                 ((PopupDialog) UiFactory.of(
                         PopupDialog.create()
                                 .title("FAILED")
-                                .message("Better luck next time!")
+                                .addBackground("Better luck next time!")
                 )
                 .parent(this)
                 .pos(0, 0)

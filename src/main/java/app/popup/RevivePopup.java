@@ -118,10 +118,10 @@ public class RevivePopup extends BasePopup {
         hide();
 
         if (BoosterManager.get().isChallengeMode()) {
-            ScreenManager.get().failPopup.show();
+            ScreenManager.get().uiEffect.show();
         } else {
             // The score is refreshed before showing, so the label holds the current score.
-            ScreenManager.get().endPopup.refreshScoreLabel().show();
+            ScreenManager.get().sceneTransition.refreshScoreLabel().show();
         }
     }
 

@@ -71,7 +71,7 @@ public class ExtraMovesScreen extends BasePopup implements BackHandler {
 
         ScreenUtil.setupWithSounds(this,
                 SoundManager.getInstance().loseSound,
-                SoundManager.getInstance().popupSound);
+                SoundManager.getInstance().popupOpenSound);
     }
 
     /** Xem quảng cáo thưởng rồi tiếp tục màn. */
@@ -104,7 +104,7 @@ public class ExtraMovesScreen extends BasePopup implements BackHandler {
     private void onOutOfBubble() {
         // Hide first, then show the lose screen, then record the failed level.
         hide();
-        ScreenManager.getInstance().loseUI.setup().show();
+        ScreenManager.getInstance().loseUI.playRandomLose().show();
         Analytics.trackLevelFailed();
     }
 

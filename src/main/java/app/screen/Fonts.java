@@ -10,6 +10,9 @@ public class Fonts {
     public static c_2 strokeFont;
     public static c_2 titleFont;
     public static c_2 buttonFont;
+    // Names the popups read; the same fonts as above.
+    public static c_2 button;
+    public static c_2 title;
 
     /**
      * Must run before any popup's buildUi, because those read these fields when building labels
@@ -20,5 +23,7 @@ public class Fonts {
         Fonts.strokeFont = AssetManager.getAtlas("font_stroke");
         Fonts.titleFont = AssetManager.getAtlas("font_title");
         Fonts.buttonFont = AssetManager.getAtlas("font_button");
+        Fonts.button = buttonFont;
+        Fonts.title = titleFont;
     }
 }

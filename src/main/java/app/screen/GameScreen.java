@@ -242,12 +242,12 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         // Update booster slots
         for (BoosterPanel.BoosterSlot slot : GameContext.getInstance().boosterPanel.slots.values()) {
             // Booster names get an "endless_" prefix, so a texture "bomb" becomes "endless_bomb".
-            UiFactory.wrap(slot.icon).setText("endless_" + slot.item.texture);
+            UiFactory.wrap(slot.icon).setRegion("endless_" + slot.item.texture);
         }
 
         // Update energy bar and score label colors
         g_2 label = totalScoreLabel;
-        UiFactory.wrap(GameContext.getInstance().energyBar.icon.image).setRegion("endless_energy_1");
+        UiFactory.wrap(GameContext.getInstance().energyBar.energyIcon).setRegion("endless_energy_1");
         label.o(e.c.a.x.b_2.a);
         // Copies the total label's colour after it is set, so both labels always match.
         scoreLabel.o(label.U());
@@ -264,12 +264,12 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
 
         // Update booster slots
         for (BoosterPanel.BoosterSlot slot : GameContext.getInstance().boosterPanel.slots.values()) {
-            UiFactory.wrap(slot.icon).setText(slot.item.texture);
+            UiFactory.wrap(slot.icon).setRegion(slot.item.texture);
         }
 
         // Update energy bar and score label colors
         g_2 label = totalScoreLabel;
-        UiFactory.wrap(GameContext.getInstance().energyBar.icon.image).setRegion("energy_1");
+        UiFactory.wrap(GameContext.getInstance().energyBar.energyIcon).setRegion("energy_1");
         label.o(ColorUtil.parseColor("63230e"));
         scoreLabel.o(label.U());
     }

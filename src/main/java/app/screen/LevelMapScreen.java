@@ -70,7 +70,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		if (!RewardGranter.isUnlocked(lvl) && !AppSettings.getInstance().locked) return;
 
 		if (RewardGranter.isComingSoon(lvl)) ScreenManager.getInstance().comingSoonUI.setLevel(lvl).show();
-		else ScreenManager.getInstance().levelUI.setLevel(lvl).prepare().show();
+		else ScreenManager.getInstance().levelUI.setLevel(lvl).resetIdle().show();
 	}
 
 	public int slideDistance = 300;

@@ -78,7 +78,7 @@ public class LevelStartScreen extends BasePopup implements EventListener {
      * Phát âm thanh, hiện mục tiêu, lắc icon; 1s sau đóng banner.
      */
     private void playIntro() {
-        SoundManager.getInstance().targetSound.play();
+        SoundManager.getInstance().popupLevelTargetSound.play();
         showReward(GameController.getInstance().rules);
         a0(a.g(1, a.D(this::startLevel)));
 

@@ -225,7 +225,7 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
     }
 
     public void collectChest() {
-        ScreenManager.getInstance().chestUI.show();
+        ScreenManager.getInstance().chestRewardUI.show();
         // Recording maxLevel makes canCollectChest false until maxLevel grows again.
         UserData.get().save(() -> UserData.get().chestCollectedLevel = UserData.get().maxLevel);
     }

@@ -243,7 +243,7 @@ public class LuckySpinPopup extends UiWindow {
     public void finishSpin(boolean autoClose) {
         // A failure while stopping the sound is swallowed, so the reward is still offered.
         try {
-            SoundManager.getInstance().spinRotationSound.music.stop();
+            SoundManager.getInstance().spinRotationSound.sound.stop();
         } catch (Exception ignored) {
         }
         spinButtonLabel.e0();
@@ -323,7 +323,7 @@ public class LuckySpinPopup extends UiWindow {
         // Sound failures are swallowed so the spin still runs.
         try {
             SoundManager.getInstance().spinRotationSound.play();
-            SoundManager.getInstance().spinRotationSound.music.loop();
+            SoundManager.getInstance().spinRotationSound.sound.loop();
         } catch (Exception ignored) {
         }
 

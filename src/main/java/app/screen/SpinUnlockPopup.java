@@ -52,6 +52,10 @@ public class SpinUnlockPopup extends BasePopup {
         return this;
     }
 
+    public SpinUnlockPopup setOnClose(Runnable closeCallback) {
+        return setCloseCallback(closeCallback);
+    }
+
     private void closePopup() {
         onHide();
     }

@@ -64,6 +64,10 @@ public class SoundManager implements EventListener {
    public SoundEffect happyMultiExplosionSound;
    public SoundEffect spinRotationSound;
    public SoundEffect warningSound;
+   // Names the game code plays under; each is one of the sounds above.
+   public SoundEffect shootSound;
+   public SoundEffect ballDropSound;
+   public SoundEffect[] starSounds;
 
    public a bg1Music;
    public a bg2Music;
@@ -81,6 +85,10 @@ public class SoundManager implements EventListener {
 
    // region getter
    public static SoundManager getInstance() {
+      return instance;
+   }
+
+   public static SoundManager get() {
       return instance;
    }
    // endregion
@@ -167,6 +175,9 @@ public class SoundManager implements EventListener {
       happyMultiExplosionSound = new SoundEffect("happy_multi_explosion");
       spinRotationSound = new SoundEffect("spin_rotation");
       warningSound = new SoundEffect("warning");
+      shootSound = bubbleShootSound;
+      ballDropSound = bubbleNormalBreakSound;
+      starSounds = winStarSounds;
 
       // Registered after every asset is loaded, so a settings change never refreshes half-built
       // state.

@@ -137,6 +137,14 @@ public class HexGrid {
         dirty = true;
     }
 
+    public static void addTile(Hex h) {
+        addHex(h);
+    }
+
+    public static Hex hexAt(int q, int r) {
+        return getTileAt(q, r);
+    }
+
     public static boolean hasRow(int q, int r) {
         if (hasSelection()) {
             return true;
@@ -313,7 +321,7 @@ public class HexGrid {
             eachNeighbor.getTile().connections.remove(tile);
         }
 
-        GameController.getInstance().onTileRemoved();
+        GameController.getInstance().onExplosionChain();
 
         if (animated) {
             tile.connections.reset();

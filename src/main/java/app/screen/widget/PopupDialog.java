@@ -13,12 +13,14 @@ public class PopupDialog extends UiGroup {
     public b_2 board;
     public b_2 titleBar;
     public b_2 closeButton;
+    public b_2 button;
     public g_2 label;
 
     public PopupDialog() {
         board = (b_2) UiFactory.image("Board_SMALL").parent(this).y(-15).build();
         titleBar = (b_2) UiFactory.image("Popup_tilte_small").parent(this).centerAt(0f, 210f).build();
         closeButton = (b_2) UiFactory.button("Btn_X").parent(this).centerAt(260f, 130f).build();
+        button = closeButton;
 
 
     }
@@ -33,6 +35,10 @@ public class PopupDialog extends UiGroup {
                 .touchable(false).centerAt(0, 0f).wrap(true).build();
 
         return this;
+    }
+
+    public PopupDialog title(String text) {
+        return addLabel(text);
     }
 
     public PopupDialog addLabel(String text) {
