@@ -7,11 +7,11 @@ import app.platform.AdController;
 import app.platform.AdControllerImpl;
 import app.platform.PlatformBridge;
 
-import feature.event.EventBus;
+import app.event.EventBus;
 import app.booster2.BoardConfig;
 import app.sound.SoundManager;
 import app.iap.IapManager;
-import feature.ui.UiUtil;
+import app.util.UiUtil;
 
 public class GameApp extends h_2 {
 

@@ -286,7 +286,7 @@ public class AssetManager implements AssetLifecycle {
         Array<e.c.a.x.s.c_2> list = new Array<>();
         loader.J(e.c.a.x.s.c_2.class, list);
         for (e.c.a.x.s.c_2 atlas : list) {
-            atlas.m().q = true;
+            atlas.getData().markupEnabled = true;
         }
     }
 }

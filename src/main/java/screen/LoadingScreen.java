@@ -13,7 +13,7 @@ import app.screen.Fonts;
 import app.booster2.GameContext;
 import app.game.GameController;
 import app.sound.SoundManager;
-import feature.game.task.TaskQueue;
+import app.core.task.TaskQueue;
 import app.navigation.ScreenManager;
 
 import app.settings.AppSettings;

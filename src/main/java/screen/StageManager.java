@@ -2,8 +2,8 @@ package screen;
 
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
-import app.core.ui.UiFactory;
-import app.core.ui.UiScreen;
+import engine.core.ui.UiFactory;
+import engine.core.ui.BaseScreen;
 import app.core.util.AppLog;
 
 import e.c.a.b0.a.e_2;
@@ -35,7 +35,7 @@ public class StageManager {
     }
 
     public final void updateTopScreen() {
-        UiScreen top = getTopScreen();
+        BaseScreen top = getTopScreen();
         if (top != null) {
             top.refreshLayout();
         }
@@ -46,8 +46,8 @@ public class StageManager {
         // is a UiScreen. Every other child, including a non-UiScreen top child, gets S0().
         for (int i = mainLayer.M1().size - 1; i >= 0; i--) {
             e.c.a.b0.a.b_2 child = (e.c.a.b0.a.b_2) mainLayer.M1().get(i);
-            if (child instanceof UiScreen && i == mainLayer.M1().size - 1) {
-                ((UiScreen) child).onTopResume();
+            if (child instanceof BaseScreen && i == mainLayer.M1().size - 1) {
+                ((BaseScreen) child).onTopResume();
             } else {
                 child.S0();
             }
@@ -70,14 +70,14 @@ public class StageManager {
     /**
      * @return màn hình ở trên cùng
      */
-    public UiScreen getTopScreen() {
+    public BaseScreen getTopScreen() {
         // Returns null when the layer is empty or when the top child's exact class is not
         // UiScreen. Subclasses of UiScreen also give null, unlike the instanceof check in
         // pauseStack.
         if (mainLayer.M1().size > 0) {
             e.c.a.b0.a.b_2 top = (e.c.a.b0.a.b_2) mainLayer.M1().peek();
-            if (top.getClass() == UiScreen.class) {
-                return (UiScreen) top;
+            if (top.getClass() == BaseScreen.class) {
+                return (BaseScreen) top;
             }
         }
         return null;

@@ -3,7 +3,7 @@ package ads.appopen;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import app.bridge.PlatformBridge;
+import app.platform.PlatformBridge;
 
 /**
  * Contract for the concrete ad implementation. Every show method reports back through

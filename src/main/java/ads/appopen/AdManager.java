@@ -3,7 +3,7 @@ package ads.appopen;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import app.bridge.PlatformBridge;
+import app.platform.PlatformBridge;
 import app.navigation.Analytics;
 
 public class AdManager

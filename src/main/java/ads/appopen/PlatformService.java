@@ -19,8 +19,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zen.game.AndroidLauncher;
 import com.zen.game.InAppUpdateManager;
 
-import app.bridge.PlatformBridge;
-import app.data.storage.PrefsStore;
+import app.platform.PlatformBridge;
+import app.core.util.PrefsStore;
 
 import e.c.a.i_2;
 import e.c.a.x.k_2;

@@ -21,15 +21,16 @@ import app.navigation.ScreenManager;
 import app.settings.AppSettings;
 import app.screen.Fonts;
 
-import app.core.RewardGranter;
+import app.util.RewardGranter;
 import app.core.Resettable;
 import app.util.UiUtil;
 
-import app.ui.widget.UiButton;
-import app.ui.widget.UiFactory;
-import app.ui.widget.UiGroup;
-import app.ui.util.UiHelper;
-import app.ui.util.Log;
+import engine.core.ui.UiButton;
+import engine.core.ui.UiFactory;
+import engine.core.ui.UiGroup;
+import engine.core.util.ActorUtil;
+import engine.core.util.ColorUtil;
+import app.core.util.AppLog;
 
 public class BoosterPanel extends UiGroup implements Resettable {
 
@@ -42,11 +43,11 @@ public class BoosterPanel extends UiGroup implements Resettable {
 
 
     public BoosterPanel() {
-        buildUI();
+        buildUi();
     }
 
     @Override
-    public void buildUI() {
+    public void buildUi() {
         E1();
 
         // slot group
@@ -80,7 +81,7 @@ public class BoosterPanel extends UiGroup implements Resettable {
                 .scale(.7f)
                 .onClick(() -> finish())
                 .build();
-        UiFactory.builder(undoButton.icon).setText("UNDO");
+        UiFactory.builder(undoButton.label).setText("UNDO");
 
         UiFactory.builder(this)
                 .pad(4,4)
@@ -156,6 +157,13 @@ public class BoosterPanel extends UiGroup implements Resettable {
         UiUtil.onBoosterModeChanged(enable);
     }
 
+    /** Level start: the slots show their counts and the panel leaves undo mode. */
+    @Override
+    public void reset() {
+        setBoosterMode(true);
+        refreshSlots();
+    }
+
     public void refreshSlots() {
         for (BoosterSlot slot : slots.values()) {
             slot.refresh();
@@ -195,9 +203,9 @@ public class BoosterPanel extends UiGroup implements Resettable {
 
             countLabel = (g_2) UiFactory.createLabel("1")
                     .parent(this)
-                    .color(UiHelper.parseColor("63230e"))
+                    .color(ColorUtil.fromHex("63230e"))
                     .size(35,35)
-                    .attachTo(ellipse)
+                    .centerOn(ellipse)
                     .setOffsetY(0)
                     .setEnabled(false)
                     .setFadeTime(.5f)
@@ -262,7 +270,7 @@ public class BoosterPanel extends UiGroup implements Resettable {
 
             // 1. LEVEL GATE
             if (!isLevelReached()) {
-                Log.print("ITEM UNLOCK AT LEVEL " + item.levelUnlock);
+                AppLog.print("ITEM UNLOCK AT LEVEL " + item.levelUnlock);
                 return;
             }
 
@@ -331,7 +339,7 @@ public class BoosterPanel extends UiGroup implements Resettable {
         public void performUse() {
             // Flies the item out from this slot's center, then hands over to the undo button until
             // it is pressed.
-            GameContext.getInstance().shooter.launchItem(item.itemType.item, UiHelper.getCenter(this));
+            GameContext.getInstance().shooter.launchItem(item.itemType.item, ActorUtil.stagePosition(this));
             beginUndo(()-> onUseComplete());
             refresh();
         }

@@ -8,12 +8,12 @@ import app.game.GameController;
 import app.hex.grid.Hex;
 import app.hex.grid.HexGrid;
 import app.game.ball.Ball;
-import core.gdx.ui.UiFactory;
-import core.gdx.ui.BaseGroup;
+import engine.core.ui.UiFactory;
+import engine.core.ui.UiGroup;
 
-public class CatRow extends BaseGroup {
+public class CatRow extends UiGroup {
     public b_2[] cats; // Array to hold all cat actors
-    public b_2 root = new b_2(); // Root UI node
+    public b_2 root = new b_2.Impl(); // Root UI node
 
     public void hideCats() {
         E1();
@@ -75,5 +75,25 @@ public class CatRow extends BaseGroup {
     public void showCat(int level) {
         // level must be in [0, catCount) or this throws ArrayIndexOutOfBoundsException.
         cats[level].q1(true);
+    }
+
+    // Names the level calls this row by (GameContext.goalUI / rowState).
+    /** A star level starts: one cat per top-row slot, following the board. */
+    public void show() {
+        buildCats();
+        A1(root);
+        q1(true);
+    }
+
+    public void clearSlots() {
+        hideAllCats();
+    }
+
+    public void markSlot(int slot) {
+        showCat(slot);
+    }
+
+    public void finish() {
+        showAllCats();
     }
 }

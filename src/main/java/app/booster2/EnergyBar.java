@@ -11,11 +11,11 @@ import e.c.a.x.s.p;
 
 import app.event.EventBus;
 import app.event.EventType;
-import app.util.AnimUtil;
+import engine.core.util.ActionHelper;
 
-import app.ui.widget.UiFactory;
-import app.ui.widget.UiGroup;
-import app.ui.util.UiHelper;
+import engine.core.ui.UiFactory;
+import engine.core.ui.UiGroup;
+import engine.core.util.ActorUtil;
 
 /**
  * <p>
@@ -62,7 +62,7 @@ public class EnergyBar extends UiGroup {
 
         // ================= UI SKILL =================
 
-        useButton = (b_2) UiFactory.builder(new b_2())
+        useButton = (b_2) UiFactory.builder(new b_2.Impl())
                 .parent(this)
                 .size(200, 320)
                 .position(pos)
@@ -81,7 +81,7 @@ public class EnergyBar extends UiGroup {
 
     // ================= FILL =================
     private void applyFill(Float fill) {
-        UiHelper.updateFill(fillIcon, fill, fillOffset);
+        ActorUtil.setProgress(fillIcon, fill, fillOffset);
     }
 
 
@@ -96,7 +96,7 @@ public class EnergyBar extends UiGroup {
 
         UiFactory.builder(fillIcon)
                 .fit()
-                .addAction(AnimUtil.tween(previousFill, downTo, this::applyFill));
+                .addAction(ActionHelper.tween(previousFill, downTo, this::applyFill));
 
         // This is set at once, so a new tween starts from this target even if the last one is
         // still running.

@@ -21,8 +21,8 @@ import app.game.ball.Ball;
 import app.item.ItemBehavior;
 import app.item.ItemType;
 import app.item.NormalItem;
-import app.game.anim.SkeletonActor;
-import app.game.anim.pool.Pools;
+import app.util.SkeletonActor;
+import com.badlogic.gdx.utils.Pools;
 import app.game.booster2.hud.DangerPanel;
 import app.screen.LevelWinScreen;
 
@@ -34,17 +34,17 @@ import app.navigation.ScreenManager;
 import app.settings.AppSettings;
 import app.GameApp;
 
-import core.gdx.ui.BaseGroup;
-import core.gdx.ui.UiFactory;
-import core.gdx.util.ActorUtil;
+import engine.core.ui.UiGroup;
+import engine.core.ui.UiFactory;
+import engine.core.util.ActorUtil;
 import core.gdx.util.Callbacks;
-import core.gdx.util.RandomUtil;
+import engine.core.util.RandomUtil;
 
 /**
  * Holds the shiba and old-dog skeletons, the launcher, the power meter and a two-slot ball queue,
  * and drives them from the events registered in the constructor.
  */
-public class GameStage extends BaseGroup implements EventListener {
+public class GameStage extends UiGroup implements EventListener {
 
     // Constants - Animation names
     private static final String WIN1 = "win1";

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import e.c.a.b0.a.a;
 
-import app.core.pool.ObjectPools;
+import com.badlogic.gdx.utils.Pools;
 
 public class MovingActor extends a {
 
@@ -25,7 +25,7 @@ public class MovingActor extends a {
 
 
     public void setVelocity(Vector2 speed) {
-        velocity = ObjectPools.obtain(Vector2.class).set(speed);
+        velocity = Pools.obtain(Vector2.class).set(speed);
     }
 
     public float getSpeed() {
@@ -33,8 +33,8 @@ public class MovingActor extends a {
     }
 
     public void resetState() {
-        velocity = ObjectPools.obtain(Vector2.class).set(0, 0);
-        acceleration = ObjectPools.obtain(Vector2.class).set(0, 0);
+        velocity = Pools.obtain(Vector2.class).set(0, 0);
+        acceleration = Pools.obtain(Vector2.class).set(0, 0);
         baseSpeed = 0;
         maxSpeed = 1000;
         friction = 0;

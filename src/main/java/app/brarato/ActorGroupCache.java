@@ -7,7 +7,7 @@ import e.c.a.b0.a.e_2;
 import e.c.a.x.s.p;
 
 import screen.StageManager;
-import engine.core.ui.ActorGroup;
+import engine.core.ui.UiGroup;
 import engine.core.ui.UiFactory;
 
 /**
@@ -16,15 +16,15 @@ import engine.core.ui.UiFactory;
  */
 public class ActorGroupCache {
 
-	public ActorGroup group;
-	public ObjectMap<e.c.a.x.m_2, ActorGroup> groups;
+	public UiGroup group;
+	public ObjectMap<e.c.a.x.m_2, UiGroup> groups;
 
 	public ActorGroupCache(e.c.a.b0.a.e_2 stage) {
-		group = (ActorGroup) UiFactory
+		group = (UiGroup) UiFactory
 				.group()
 				.onStage(stage)
 				.build();
-		groups = new ObjectMap<e.c.a.x.m_2, ActorGroup>();
+		groups = new ObjectMap<e.c.a.x.m_2, UiGroup>();
 	}
 
 	public static void setLayerBounds(e_2 layer) {
@@ -43,10 +43,10 @@ public class ActorGroupCache {
 	}
 
 	// one layer per texture, created on first use
-	public ActorGroup groupFor(p region) {
+	public UiGroup groupFor(p region) {
 		e.c.a.x.m_2 texture = region.f();
 		if (groups.get(texture) == null) {
-			ActorGroup g = new ActorGroup();
+			UiGroup g = new UiGroup();
 			group.A1(g);
 			groups.put(texture, g);
 			setLayerBounds(g);

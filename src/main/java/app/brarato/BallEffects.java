@@ -13,12 +13,12 @@ import e.c.a.x.s.p;
 import extend.gameplay.model.BallUtil;
 import extend.logic.dto.BallDTO;
 
-import app.action.ActionHelper;
+import engine.core.util.ActionHelper;
 import app.event.EventBus;
 import app.event.EventType;
-import app.game.actor.SkeletonActor;
-import app.game.actor.fbf.FbfActor;
-import app.game.actor.pool.Pools;
+import app.util.SkeletonActor;
+import game.play.view.frame.FrameActor;
+import com.badlogic.gdx.utils.Pools;
 import app.game.ball.Ball;
 import app.booster2.BoardConfig;
 import app.booster2.GameContext;
@@ -33,10 +33,10 @@ import app.screen.Fonts;
 
 import asset.AssetManager;
 import screen.StageManager;
-import engine.core.ui.ActorGroup;
+import engine.core.ui.UiGroup;
 import engine.core.ui.EffectComponent;
 import engine.core.ui.UiFactory;
-import engine.core.util.LayerUtil;
+import engine.core.util.ActorUtil;
 
 /**
  * Static helpers that spawn one-shot effects and sounds. Everything lands on `stage`, on a
@@ -55,13 +55,13 @@ public class BallEffects {
     }
 
 
-    public static ActorGroup whiteFontGroup;
+    public static UiGroup whiteFontGroup;
 
     public static void playBallRescued(b_2 ball) {
         UiFactory
                 .particle("ballRescued.p")
                 .onStage(stage)
-                .attachTo(ball);
+                .centerOn(ball);
 
     }
 
@@ -73,8 +73,8 @@ public class BallEffects {
     public static float randomSpawnX() {
         int attempt = 0;
         while (true) {
-            float minX = GameContext.current().settings.levels.player.getProfile().isSpinEnabled() ? 100 : 0;
-            float maxX = GameContext.current().settings.levels.player.getProfile().isSpinEnabled()? 300 : 100;
+            float minX = GameController.getInstance().isSpinMode() ? 100 : 0;
+            float maxX = GameController.getInstance().isSpinMode()? 300 : 100;
             float x = MathUtils.random(minX, maxX) * (MathUtils.randomBoolean() ? 1 : -1);
             if (attempt > 20 || isXClear(x))
                 return x;
@@ -256,10 +256,10 @@ public class BallEffects {
      * chosen by the first key frame's texture.
      */
     public static b_2 spawnFbfAt(String name, int numFrames, float frameTime, boolean flip, Vector2 pos) {
-        FbfActor fb = BallUtil.getFbfActor(name, numFrames, frameTime, flip);
+        FrameActor fb = BallUtil.getFbfActor(name, numFrames, frameTime, flip);
         UiFactory
                 .wrap(fb)
-                .onStage(groupFor(fb.skeleton.animation.getKeyFrame(0).getRegion()))
+                .onStage(groupFor((p) fb.animation.getKeyFrame(0).getRegion()))
                 .at(pos)
                 .addAction(a.g(numFrames * frameTime, a.w()));
         return fb;
@@ -273,11 +273,11 @@ public class BallEffects {
     /**
      * Lifetime is (endIndex − startIndex) × frametime.
      */
-    public static b_2 spawnFbfRange(String name, int startIndex, int endIndex, float frametime, boolean flip, Vector2 position) {
-        FbfActor fb = BallUtil.getFbfActor(name, startIndex, endIndex, frametime, flip);
+    public static FrameActor spawnFbfRange(String name, int startIndex, int endIndex, float frametime, boolean flip, Vector2 position) {
+        FrameActor fb = BallUtil.getFbfActor(name, startIndex, endIndex, frametime, flip);
         UiFactory
                 .wrap(fb)
-                .onStage(groupFor(fb.skeleton.animation.getKeyFrame(0).getRegion()))
+                .onStage(groupFor((p) fb.animation.getKeyFrame(0).getRegion()))
                 .at(position)
                 .addAction(a.g((endIndex - startIndex) * frametime, a.w()));
         return fb;
@@ -290,7 +290,7 @@ public class BallEffects {
                 .wrap(BallUtil.getFbfActor("Buffterfly-out_", 5, 0.07f, true))
                 .onStage(stage)
                 .setScale(0.6f)
-                .attachTo(target)
+                .centerOn(target)
                 .build();
 
         final b_2 butterfliAnimFinal = butterfliAnim;
@@ -307,7 +307,7 @@ public class BallEffects {
     }
 
     public static void playLavaFlight(final Ball target, final Runnable callback) {
-        FbfActor lavaEffect = (FbfActor) UiFactory
+        FrameActor lavaEffect = (FrameActor) UiFactory
                 .wrap(BallUtil.getFbfActor("lavaball-2.fly_", 20, 0.03f, true))
                 .build();
 
@@ -349,7 +349,7 @@ public class BallEffects {
      */
     public static void rescueBallWithDelay(final SkeletonActor skeletonActor, final String flyingAnimation, final String idleAnim, final String endAnimation, final float delay) {
         GameContext.schedule(0.1f, () -> {
-            LayerUtil.moveToLayer(skeletonActor.getSkeleton(), GameContext.current().world);
+            ActorUtil.attachTo(skeletonActor.getSkeleton(), GameContext.current().world);
             skeletonActor.setAnimation(0, flyingAnimation, true);
 
             e.c.a.b0.a.a aaa;
@@ -376,7 +376,7 @@ public class BallEffects {
                         if (!endAnimation.equals(""))
                             skeletonActor.setAnimation(0, endAnimation, true);
                     }), a.f(2f), a.D(() -> {
-                ScreenManager.getInstance().playingUI.root.a0(a.L(a.E(0.3f, 0.3f, 0.3f),
+                ScreenManager.getInstance().playingUI.content.a0(a.L(a.E(0.3f, 0.3f, 0.3f),
                         a.E(-0.3f, -0.3f, 0.3f)));
             }));
 
@@ -480,13 +480,13 @@ public class BallEffects {
                     UiFactory
                             .particle("itemLight.p")
                             .onStage(StageManager.getInstance().getStage().o0())
-                            .attachTo(c)
+                            .centerOn(c)
                             .setColor(colors[cc[0]++ % colors.length])
                             .moveBy(MathUtils.random(-5, 5), MathUtils.random(-5, 5));
                 }));
     }
 
-    public static ActorGroup groupFor(p region) {
+    public static UiGroup groupFor(p region) {
         return groupCache.groupFor(region);
 
     }

@@ -26,31 +26,32 @@ import app.hex.grid.Hex;
 import app.hex.grid.HexGrid;
 import app.goal.CageGoal;
 import app.goal.EndlessGoal;
+import app.booster2.endless.EndlessMode;
 import app.goal.Goal;
 import app.goal.RubyCatGoal;
 import app.goal.SpinGoal;
 import app.item.ItemType;
 import app.sound.SoundManager;
 import app.game.tracker.Tracker;
-import app.game.util.RewardGranter;
+import app.util.RewardGranter;
 import app.game.util.aim.AimHelper;
 import app.booster2.BoardConfig;
 import app.game.view.cache.AssetCache;
 import app.brarato.BallEffects;
 import app.navigation.Analytics;
 import app.navigation.ScreenManager;
-import lib.ext.ui.UiFactory;
-import lib.ext.util.ActorUtil;
-import lib.ext.util.DebugLog;
+import engine.core.ui.UiFactory;
+import engine.core.util.ActorUtil;
+import app.core.util.AppLog;
 
 import java.util.HashSet;
 
-import static app.anim.Movement.moveTo;
+import static engine.core.util.ActionHelper.moveTo;
 import static app.event.EventBus.create;
 import static app.event.EventBus.post;
 import static app.event.EventBus.register;
 import static app.event.EventType.*;
-import static app.game.util.pool.ObjectPools.obtain;
+import static com.badlogic.gdx.utils.Pools.obtain;
 import static app.booster2.GameContext.get;
 import static app.booster2.GameContext.schedule;
 
@@ -170,7 +171,7 @@ public class GameController implements EventListener {
         get().shooter.setEnabled(true);
 
 
-        level = Level.load(UserData.get().curLevel);// 加载当前关卡
+        level = EndlessMode.get().loadLevel();// 加载当前关卡
         loadLevel(level);
 
 
@@ -248,7 +249,7 @@ public class GameController implements EventListener {
 
         for (Actor aBall : get().ballEffects.getBallActors()) {
             ActorUtil.attachTo(aBall, dummy);
-            aBall.h1(0.0F);
+            aBall.setRotation(0.0F);
         }
 
         ball.prepare();
@@ -332,7 +333,7 @@ public class GameController implements EventListener {
     //在玩家游戏结束后调用
     public final void onGameOver() {
         // The game-over view opens after a 4-second delay.
-        schedule(4f, () -> ScreenManager.getInstance().watchAdResumeUI.show());
+        schedule(4f, () -> EndlessMode.get().showGameOver());
     }
 
     //更新当前场上的颜色集合
@@ -346,7 +347,7 @@ public class GameController implements EventListener {
                 ballIds.add(hex.getTile().ballId);
 
         if (ballIds.size() == 0) {
-            DebugLog.warn("ball id set empty!");// 如果都没有可用颜色则打印警告并强制增加一个默认颜色id（1）
+            AppLog.warn("ball id set empty!");// 如果都没有可用颜色则打印警告并强制增加一个默认颜色id（1）
             ballIds.add(1);// 防止出现空游戏
         }
     }
@@ -421,7 +422,7 @@ public class GameController implements EventListener {
                         if (hex == null) return false;
 
                         Actor tile = hex.getTile();
-                        b().t1(tile.C0() + 32.0F);
+                        getActor().setY(tile.getY() + 32.0F);
 
                         return false;
                     }
@@ -626,8 +627,8 @@ public class GameController implements EventListener {
                 .setRotation(0)
                 .ofType(Actor.class)
                 .removeActors();
-        root.e0();
-        root.d0();
+        root.clearActions();
+        root.clear();
     }
 
     @Override
@@ -718,7 +719,7 @@ public class GameController implements EventListener {
             index++;
         }
 
-        DebugLog.warn("getRandomId Failed!");
+        AppLog.warn("getRandomId Failed!");
         return 1;// fallback，防止崩溃
     }
 

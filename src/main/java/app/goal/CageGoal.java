@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 
 import app.hex.grid.HexGrid;
 import app.sound.SoundManager;
-import engine.kit.ui.UiFactory;
+import engine.core.ui.UiFactory;
 
 import e.c.a.b0.a.b_2;
 import e.c.a.b0.a.e_2;

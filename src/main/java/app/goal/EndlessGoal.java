@@ -3,7 +3,7 @@ package app.goal;
 import com.badlogic.gdx.math.MathUtils;
 
 import app.game.ScoreManager;
-import engine.kit.ui.UiFactory;
+import engine.core.ui.UiFactory;
 
 import e.c.a.b0.a.b_2;
 

@@ -2,13 +2,14 @@ package app.goal;
 
 import com.badlogic.gdx.math.MathUtils;
 
-import app.core.ball.Ball;
+import app.game.ball.Ball;
 import app.booster2.BoardConfig;
 import app.booster2.GameContext;
 import app.game.GameController;
+import app.hex.grid.Hex;
 import app.hex.grid.HexGrid;
 
-import engine.kit.ui.UiFactory;
+import engine.core.ui.UiFactory;
 
 import e.c.a.b0.a.b_2;
 
@@ -90,7 +91,7 @@ public class RubyCatGoal implements Goal, EventListener {
          // i is the logical slot index passed to markSlot, while col is the grid column used to
          // look up the tile.
          int col = HexGrid.toColumn(i, 0);
-         Ball tile = HexGrid.getTileAt(col, 0);
+         Hex tile = HexGrid.getTileAt(col, 0);
          if (tile != null) {
             continue;
          }

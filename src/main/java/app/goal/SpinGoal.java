@@ -2,7 +2,7 @@ package app.goal;
 
 import com.badlogic.gdx.math.MathUtils;
 
-import app.core.ball.Ball;
+import app.game.ball.Ball;
 import app.hex.grid.Hex;
 import app.hex.grid.HexGrid;
 

@@ -15,7 +15,7 @@ import app.event.Event;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventType;
-import app.game.data.RewardGranter;
+import app.util.RewardGranter;
 import app.i18n.applier.BindingApplier;
 
 public class LanguageManager implements EventListener {

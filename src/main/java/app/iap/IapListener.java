@@ -5,20 +5,20 @@ import e.c.a.a0.m_2;
 
 import e.c.a.i_2;
 
-import engine.core.util.Logger;
+import app.core.util.AppLog;
 import engine.core.util.Toast;
 
 public class IapListener implements l_2 {
 
     @Override
     public void a(Throwable throwable) {
-        Logger.error("IAP", "handlePurchaseError", throwable.getMessage());
+        AppLog.error("IAP", "handlePurchaseError", throwable.getMessage());
     }
 
     @Override
     public void b(m_2 transaction) {
         try {
-            Logger.info("IAP","handlePurchase");
+            AppLog.info("IAP","handlePurchase");
             i_2.a.n(() -> {
                 if (transaction.b())
                     IapManager.getInstance().handlePurchasedPack(transaction);
@@ -29,12 +29,12 @@ public class IapListener implements l_2 {
 
     @Override
     public void c(Throwable throwable) {
-        Logger.error("IAP","handleInstallError", throwable.getMessage());
+        AppLog.error("IAP","handleInstallError", throwable.getMessage());
     }
 
     @Override
     public void d() {
-        Logger.info("IAP","handleInstall");
+        AppLog.info("IAP","handleInstall");
         IapManager.getInstance().getIapService().e();
     }
 
@@ -42,7 +42,7 @@ public class IapListener implements l_2 {
     public void e(m_2[] transactions) {
 
         try {
-            Logger.info("IAP","handleRestore");
+            AppLog.info("IAP","handleRestore");
             i_2.a.n(() -> {
                 for (m_2 t : transactions) {
                     IapManager.getInstance().handlePurchasedPack(t);
@@ -54,7 +54,7 @@ public class IapListener implements l_2 {
 
     @Override
     public void f() {
-        Logger.info("IAP","handlePurchaseCanceled");
+        AppLog.info("IAP","handlePurchaseCanceled");
         try {
             IapManager.getInstance().scheduleReset();
         } catch (Exception ignored) {
@@ -63,7 +63,7 @@ public class IapListener implements l_2 {
 
     @Override
     public void g(Throwable throwable) {
-        Logger.error("IAP","handleRestoreErrore", throwable.getMessage());
+        AppLog.error("IAP","handleRestoreErrore", throwable.getMessage());
         Toast.show("Restore error");
     }
 }

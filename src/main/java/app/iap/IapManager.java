@@ -8,7 +8,7 @@ import e.c.a.a0.m_2;
 
 import extend.logic.dto.IAPDTO;
 
-import app.game.data.RewardGranter;
+import app.util.RewardGranter;
 import app.navigation.PurchaseTracker;
 
 import screen.StageManager;

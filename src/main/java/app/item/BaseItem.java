@@ -2,7 +2,7 @@ package app.item;
 
 import com.badlogic.gdx.utils.Array;
 
-import app.ball.Ball;
+import app.game.ball.Ball;
 import app.hex.grid.Hex;
 
 /**

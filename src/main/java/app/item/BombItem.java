@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 
 import e.c.a.b0.a.b_2;
 
-import app.ball.Ball;
+import app.game.ball.Ball;
 import app.booster2.BoardConfig;
 import app.booster2.GameContext;
 import app.brarato.BallEffects;
@@ -12,7 +12,7 @@ import app.hex.grid.Hex;
 import app.hex.grid.HexGrid;
 import app.sound.SoundManager;
 import app.util.SkeletonActor;
-import ui.factory.UiFactory;
+import engine.core.ui.UiFactory;
 
 public class BombItem extends BaseItem {
 

@@ -9,12 +9,12 @@ import e.c.a.b0.a.j.a;
 import e.c.a.b0.a.j.h_2;
 import e.c.a.b0.a.j.q;
 
-import app.ball.Ball;
+import app.game.ball.Ball;
 import app.hex.grid.Hex;
 import app.hex.grid.HexGrid;
 import app.hex.grid.MapHexStorage;
-import app.util.pool.Pools;
-import ui.factory.UiFactory;
+import com.badlogic.gdx.utils.Pools;
+import engine.core.ui.UiFactory;
 
 public class BoomerangItem extends BaseItem {
 

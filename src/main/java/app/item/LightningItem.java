@@ -5,15 +5,15 @@ import com.badlogic.gdx.utils.Array;
 
 import e.c.a.b0.a.b_2;
 
-import app.ball.Ball;
+import app.game.ball.Ball;
 import app.booster2.BoardConfig;
 import app.booster2.GameContext;
 import app.brarato.BallEffects;
 import app.hex.grid.Hex;
 import app.hex.grid.HexGrid;
 import app.sound.SoundManager;
-import ui.actor.ActorUtils;
-import ui.factory.UiFactory;
+import engine.core.util.ActorUtil;
+import engine.core.ui.UiFactory;
 
 public class LightningItem extends BaseItem {
     // row of the struck line relative to the ball's row
@@ -33,7 +33,7 @@ public class LightningItem extends BaseItem {
             if (HexGrid.removeTileAnimated(targetInGrid, false)) {
                 GameContext.runAfterDelay(HexGrid.distance(ball.hex, targetInGrid) * BoardConfig.tileDelay, () -> {
                     // The position is read before destroy so the explosion still has a location.
-                    Vector2 targetPos = ActorUtils.stagePositionOf(target);
+                    Vector2 targetPos = ActorUtil.stagePosition(target);
                     target.destroy();
                     BallEffects.spawnFbfAt("ELECTRIC-exploision_", 23, .05f, false, targetPos);
 

@@ -2,8 +2,8 @@ package app.item;
 
 import com.badlogic.gdx.utils.Array;
 
-import app.ball.Ball;
-import app.ball.behavior.kind.BlockingKind;
+import app.game.ball.Ball;
+import app.game.ball.behavior.kind.impl.BlockingKind;
 import app.brarato.BallEffects;
 import app.game.GameController;
 import app.hex.grid.Hex;

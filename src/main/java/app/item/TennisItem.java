@@ -9,18 +9,18 @@ import e.c.a.i_2;
 
 import extend.gameplay.model.BallUtil;
 
-import app.ball.Ball;
+import app.game.ball.Ball;
 import app.booster2.BoardConfig;
 import app.booster2.GameContext;
 import app.brarato.BallEffects;
 import app.game.GameController;
 import app.hex.grid.Hex;
 import app.hex.grid.HexGrid;
-import app.motion.PathActions;
+import engine.core.util.ActionHelper;
 import app.sound.SoundManager;
 import app.util.SkeletonActor;
-import ui.actor.ActorUtils;
-import ui.factory.UiFactory;
+import engine.core.util.ActorUtil;
+import engine.core.ui.UiFactory;
 import screen.StageManager;
 
 public class TennisItem extends BaseItem {
@@ -93,8 +93,8 @@ public class TennisItem extends BaseItem {
         // The flight ends 2000 units along the aim. direction is normalized again because the
         // first scaling changed its length.
         Vector2 end = new Vector2(pos).add(direction.nor().scl(2000));
-        ActorUtils.moveToGroup(ball, BallEffects.stage);
-        UiFactory.actorOf(ball).addAction(a.L(PathActions.moveBetween(pos, end, BoardConfig.ballSpeed), a.w()));
+        ActorUtil.attachTo(ball, BallEffects.stage);
+        UiFactory.actorOf(ball).addAction(a.L(ActionHelper.flyTo(pos, end, BoardConfig.ballSpeed), a.w()));
 
         SoundManager.getInstance().ballCountUpdateSound.play();
 

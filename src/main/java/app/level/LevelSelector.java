@@ -7,9 +7,9 @@ import extend.save.user.UserData;
 
 import app.game.GameController;
 
-import engine.scene.ui.UiFactory;
-import engine.scene.ui.UiGroup;
-import engine.scene.util.Toast;
+import engine.core.ui.UiFactory;
+import engine.core.ui.UiGroup;
+import engine.core.util.Toast;
 
 /**
  * Row of PREV / NEXT buttons used to change the current level. The A key
@@ -39,9 +39,9 @@ public class LevelSelector extends UiGroup {
             @Override
             public boolean act(float delta) {
                 // 29 and 32 are the key codes of A and D.
-                if (Gdx.input.h(29)) {
+                if (Gdx.input.isKeyJustPressed(29)) {
                     prevLevel();
-                } else if (Gdx.input.h(32)) {
+                } else if (Gdx.input.isKeyJustPressed(32)) {
                     nextLevel();
                 }
                 return false;

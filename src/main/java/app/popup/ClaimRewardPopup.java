@@ -7,28 +7,28 @@ import e.c.a.b0.a.b_2;
 import e.c.a.b0.a.e_2;
 import e.c.a.b0.a.j.a;
 
-import app.core.mode.booster.BoosterManager;
+import app.booster2.endless.EndlessMode;
 import app.sound.SoundManager;
-import app.core.util.RewardGranter;
-import app.core.util.SkeletonActor;
+import app.util.RewardGranter;
+import app.util.SkeletonActor;
 import app.navigation.ScreenManager;
 import app.screen.Fonts;
 import app.util.LuckySpinRewards;
 import app.util.UiUtil;
-import kit.ui.widget.BasePopup;
-import kit.ui.widget.UiButton;
-import kit.ui.widget.UiFactory;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiButton;
+import engine.core.ui.UiFactory;
 
 public class ClaimRewardPopup extends BasePopup {
 
     public Array<LuckySpinRewards.RewardEntry> rewards;
 
     @Override
-    public void onShown() {
-        super.onShown();
+    public void onShow() {
+        super.onShow();
 
         // A fresh gift box skeleton is added on every show.
-        overlay.E1();
+        content.E1();
 
         final SkeletonActor skeleton = new SkeletonActor("Giftbox.skel")
                 .addTo(this)
@@ -50,12 +50,12 @@ public class ClaimRewardPopup extends BasePopup {
         playAnimationOnce(skeleton, "light");
 
         // Parsed on each show from the booster manager's challenge rewards.
-        rewards = LuckySpinRewards.parse(BoosterManager.get().challengeRewards);
+        rewards = LuckySpinRewards.parse(EndlessMode.get().challengeRewards);
     }
 
     @Override
-    public void initUi() {
-        super.initUi();
+    public void buildUi() {
+        super.buildUi();
 
     }
 

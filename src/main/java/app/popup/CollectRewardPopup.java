@@ -4,18 +4,18 @@ import com.badlogic.gdx.utils.Array;
 
 import extend.save.user.UserData;
 
-import app.core.mode.booster.BoosterManager;
-import app.core.util.SkeletonActor;
+import app.booster2.endless.EndlessMode;
+import app.util.SkeletonActor;
 import app.screen.Fonts;
-import kit.ui.util.ColorUtil;
-import kit.ui.widget.BasePopup;
-import kit.ui.widget.UiFactory;
+import engine.core.util.ColorUtil;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiFactory;
 
 public class CollectRewardPopup extends BasePopup {
 
     @Override
-    public void initUi() {
-        super.initUi();
+    public void buildUi() {
+        super.buildUi();
 
         UiFactory.image("Board_endless")
                 .parent(this)
@@ -61,8 +61,8 @@ public class CollectRewardPopup extends BasePopup {
                 .pos(0, -170)
                 .onClick(() -> {
                     // The game is reset before the challenge starts.
-                    BoosterManager.get().resetGame();
-                    BoosterManager.get().startChallenge(choices, rewardScore);
+                    EndlessMode.get().resetGame();
+                    EndlessMode.get().startChallenge(choices, rewardScore);
                 })
                 .get();
     }

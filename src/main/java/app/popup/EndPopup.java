@@ -4,14 +4,14 @@ import e.c.a.b0.a.b_2;
 import e.c.a.b0.a.k.g_2;
 
 import app.game.ScoreManager;
-import app.core.mode.booster.BoosterManager;
+import app.booster2.endless.EndlessMode;
 import app.navigation.ScreenManager;
 import app.screen.widget.PopupDialog;
 import app.util.UiUtil;
 
-import kit.ui.util.ColorUtil;
-import kit.ui.widget.BasePopup;
-import kit.ui.widget.UiFactory;
+import engine.core.util.ColorUtil;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiFactory;
 
 public class EndPopup extends BasePopup {
 
@@ -22,13 +22,13 @@ public class EndPopup extends BasePopup {
      */
     private void onBackClicked() {
         hide();
-        BoosterManager.get().resetGame();
+        EndlessMode.get().resetGame();
         UiUtil.showInterstitial();
     }
 
     @Override
-    public void initUi() {
-        super.initUi();
+    public void buildUi() {
+        super.buildUi();
 
         UiFactory.image("Backround_1")
                 .fillScreen()

@@ -4,8 +4,8 @@ import app.navigation.ScreenManager;
 import app.screen.widget.PopupDialog;
 import app.util.UiUtil;
 
-import kit.ui.widget.BasePopup;
-import kit.ui.widget.UiFactory;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiFactory;
 
 public class FailPopup extends BasePopup {
 
@@ -19,8 +19,8 @@ public class FailPopup extends BasePopup {
     }
 
     @Override
-    public void initUi() {
-        super.initUi();
+    public void buildUi() {
+        super.buildUi();
 
         // The click handler goes on the dialog's own button.
         UiFactory.of(

@@ -1,14 +1,14 @@
 package app.popup;
 
-import app.core.mode.booster.BoosterManager;
-import app.core.util.RewardGranter;
+import app.booster2.endless.EndlessMode;
+import app.util.RewardGranter;
 import app.navigation.ScreenManager;
 import app.screen.Fonts;
 import app.util.UiUtil;
-import kit.ui.util.ColorUtil;
-import kit.ui.widget.BasePopup;
-import kit.ui.widget.UiButton;
-import kit.ui.widget.UiFactory;
+import engine.core.util.ColorUtil;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiButton;
+import engine.core.ui.UiFactory;
 
 public class RevivePopup extends BasePopup {
 
@@ -36,8 +36,8 @@ public class RevivePopup extends BasePopup {
     }
 
     @Override
-    public void initUi() {
-        super.initUi();
+    public void buildUi() {
+        super.buildUi();
 
         UiFactory.image("Board_endless")
                 .parent(this)
@@ -117,7 +117,7 @@ public class RevivePopup extends BasePopup {
     public void onReviveClicked() {
         hide();
 
-        if (BoosterManager.get().isChallengeMode()) {
+        if (EndlessMode.get().isChallengeMode()) {
             ScreenManager.get().uiEffect.show();
         } else {
             // The score is refreshed before showing, so the label holds the current score.
@@ -127,7 +127,7 @@ public class RevivePopup extends BasePopup {
 
     public void onSkipRevive() {
         hide();
-        BoosterManager.get().revive();
+        EndlessMode.get().revive();
     }
 
 }

@@ -9,13 +9,13 @@ import e.c.a.b0.a.k.g_2;
 
 import app.game.ScoreManager;
 import app.sound.SoundManager;
-import app.core.util.ScreenUtil;
-import app.core.util.SkeletonActor;
+import app.util.ScreenUtil;
+import app.util.SkeletonActor;
 
-import kit.ui.util.ColorUtil;
-import kit.ui.util.RandomUtil;
-import kit.ui.widget.BasePopup;
-import kit.ui.widget.UiFactory;
+import engine.core.util.ColorUtil;
+import engine.core.util.RandomUtil;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiFactory;
 
 public class WinPopup extends BasePopup {
 
@@ -29,18 +29,18 @@ public class WinPopup extends BasePopup {
      * Fades in and out instead of using the default popup transition.
      */
     @Override
-    public a showAction() {
+    public a getShowAction() {
         return ScreenUtil.fadeIn();
     }
 
     @Override
-    public a hideAction() {
+    public a getHideAction() {
         return ScreenUtil.fadeOut();
     }
 
     @Override
-    public void initUi() {
-        super.initUi();
+    public void buildUi() {
+        super.buildUi();
 
         UiFactory.image("Backround_1")
                 .fillScreen()

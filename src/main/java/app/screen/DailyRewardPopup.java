@@ -7,15 +7,15 @@ import e.c.a.b0.a.b_2;
 import extend.logic.dto.DailyRewardDTO;
 
 import app.save.DailyRewardProgress;
-import app.ui.RewardGranter;
-import app.ui.ScreenUtil;
+import app.util.RewardGranter;
+import app.util.ScreenUtil;
 import app.util.LuckySpinRewards;
 
-import ui.BasePopup;
-import ui.UiButton;
-import ui.UiFactory;
-import ui.UiGroup;
-import util.ColorUtil;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiButton;
+import engine.core.ui.UiFactory;
+import engine.core.ui.UiGroup;
+import engine.core.util.ColorUtil;
 
 public class DailyRewardPopup extends BasePopup {
     public Array<DailyRewardItem> dailyRewards;
@@ -24,7 +24,7 @@ public class DailyRewardPopup extends BasePopup {
     @Override
     public void buildUi() {
         super.buildUi();
-        this.root.f1(0, -60);
+        this.content.f1(0, -60);
 
         UiFactory.image("Board_daily reward").parent(this).scale(1.0f).pos(5, 140).build();
         // popup title
@@ -98,7 +98,7 @@ public class DailyRewardPopup extends BasePopup {
             // the slot. Both must point at the same day.
             grantReward(DailyRewardDTO.getDtoById(DailyRewardProgress.instance.lastClaimedDay() + 1));
         }
-        this.onHide();
+        this.hide();
     }
 
     public static boolean canCollect() {

@@ -7,16 +7,16 @@ import app.input.BackHandler;
 import app.navigation.Analytics;
 import app.navigation.ScreenManager;
 import app.sound.SoundManager;
-import app.core.ui.ScreenUtil;
-import app.core.ui.RewardGranter;
+import app.util.ScreenUtil;
+import app.util.RewardGranter;
 import app.event.EventBus;
 import app.event.EventType;
 import app.util.UiUtil;
 
-import framework.ui.scene.UiFactory;
-import framework.ui.scene.LabelButton;
-import framework.ui.scene.BasePopup;
-import framework.ui.util.ViewUtil;
+import engine.core.ui.UiFactory;
+import engine.core.ui.UiButton;
+import engine.core.ui.BasePopup;
+import engine.core.util.ColorUtil;
 import app.screen.widget.PopupDialog;
 
 /**
@@ -38,11 +38,10 @@ public class ExtraMovesScreen extends BasePopup implements BackHandler {
     }
 
     @Override
-    public void build() {
-        super.build();
+    public void buildUi() {
+        super.buildUi();
         // The popup still works when the player closes it. The close button ends the level instead
         // of just hiding.
-        super.build();
 
         PopupDialog dialog = UiFactory.of(PopupDialog.create().addLabel("OUT OF BUBBLE!")).addTo(this).get();
         dialog.label.I1(0.5f);
@@ -51,11 +50,11 @@ public class ExtraMovesScreen extends BasePopup implements BackHandler {
         UiFactory.of(dialog.closeButton).onClick(this::onOutOfBubble);
 
         UiFactory.image("GET 10 MOVE_ICON").addTo(this).position(0, 50).get();
-        UiFactory.label("GET MORE 10 MOVES").addTo(this).color(ViewUtil.hexColor("63230e")).fontScale(0.6f)
+        UiFactory.label("GET MORE 10 MOVES").addTo(this).color(ColorUtil.fromHex("63230e")).fontScale(0.6f)
                 .wrap(true).size(380, 150).centerAt(0, -50).touchable(false);
 
         // Free option — xem ad reward
-        LabelButton freeButton = (LabelButton) UiFactory.textButton("btn_blue", "FREE", Fonts.buttonFont)
+        UiButton freeButton = (UiButton) UiFactory.textButton("btn_blue", "FREE", Fonts.buttonFont)
                 .addTo(this).name("btnFree").scale(0.8f).centerAt(0, -130).onClick(this::showAd).get();
         freeButton.label.O0(20, 0);
         UiFactory.image("icon_ADS").addTo(freeButton).position(-55, 0).get();
@@ -63,7 +62,7 @@ public class ExtraMovesScreen extends BasePopup implements BackHandler {
 
         // Coin option
         coinCost = 150;
-        LabelButton buyButton = (LabelButton) UiFactory.textButton("Btn_green", String.valueOf(coinCost), Fonts.buttonFont)
+        UiButton buyButton = (UiButton) UiFactory.textButton("Btn_green", String.valueOf(coinCost), Fonts.buttonFont)
                 .addTo(this).name("btnBuy").scale(0.8f).centerAt(0, -210).onClick(this::buyWithCoins).get();
         coinButton = buyButton;
         UiFactory.image("COIN_ICON").addTo(buyButton).position(-60, 0).get();

@@ -16,16 +16,17 @@ import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventType;
 import app.game.GameController;
+import app.booster2.endless.EndlessMode;
 import app.game.ScoreManager;
 import app.goal.Goal;
 import app.input.BackHandler;
 import app.navigation.ScreenManager;
 import app.game.play.tutorial.TutorialManager;
-import framework.scene.ui.BaseScreen;
-import framework.scene.ui.UiFactory;
-import framework.scene.util.ColorUtil;
+import engine.core.ui.BaseScreen;
+import engine.core.ui.UiFactory;
+import engine.core.util.ColorUtil;
 import framework.scene.util.NumberFormatter;
-import app.util.TweenUtil;
+import engine.core.util.ActionHelper;
 import app.util.UiUtil;
 
 /**
@@ -56,7 +57,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
     }
 
     @Override
-    public a createEntryAnimation() {
+    public a getShowAction() {
         a slideBar = e.c.a.b0.a.j.a.q(0.0F, 300.0F, 1);
         // The wait before the panel appears is 0.5 in normal mode and 2.5 in any other mode.
         a delay = e.c.a.b0.a.j.a.f(GameController.getInstance().isNormalMode() ? 0.5f : 2.5f);
@@ -67,13 +68,12 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
     @Override
     public void buildUi() {
         super.buildUi();
-        backdrop.S0();
         
         // Target bar at top
         this.targetBar = UiFactory.image("target_bar")
                 .parent(this)
                 .fill()
-                .size(2,2)
+                .align(2,2)
                 .offsetY(0)
                 .build();
 
@@ -85,7 +85,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         // Pause button
         UiFactory.iconButton("Btn_pause")
                 .parent(this)
-                .size(18, 18)
+                .align(18, 18)
                 .offset(-25,-30)
                 .onClick(() -> {
                     UiUtil.playClickSound();
@@ -99,7 +99,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
                 .parent(this)
                 .setVisible(false)
                 .setTouchable(false)
-                .size(2,2)
+                .align(2,2)
                 .offset(60,-50)
                 .build();
 
@@ -253,6 +253,14 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         scoreLabel.o(label.U());
     }
 
+    public void onLevelLoaded() {
+        if (EndlessMode.get().isActive()) {
+            refreshEndlessTheme();
+        } else {
+            refreshNormalTheme();
+        }
+    }
+
     public void refreshNormalTheme() {
         // Update target bar
         UiFactory.wrap(targetBar).setRegion("target_bar");
@@ -283,7 +291,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         // Clears earlier actions first, so a new tween never runs alongside an unfinished one.
         UiFactory.wrap(topScoreBar).clearActions()
                 .addAction(
-                        TweenUtil.tween(
+                        ActionHelper.tween(
                                 progress,
                                 value,
                                 x -> updateProgress(x)

@@ -9,14 +9,14 @@ import e.c.a.b0.a.j.a;
 import extend.logic.dto.ItemDTO;
 import extend.save.user.UserData;
 
-import app.ui.RewardGranter;
-import app.ui.SkeletonActor;
+import app.util.RewardGranter;
+import app.util.SkeletonActor;
 import app.util.LuckySpinRewards;
 import app.util.UiUtil;
 
-import ui.BasePopup;
-import ui.UiButton;
-import ui.UiFactory;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiButton;
+import engine.core.ui.UiFactory;
 
 /**
  * Opens a gift box, rolls one reward and offers CLAIM, or CLAIM x2 after a rewarded ad.
@@ -34,7 +34,7 @@ public class GiftBoxPopup extends BasePopup {
     public void onShow() {
         super.onShow();
         // Content is built in onShow, not buildUi, so each showing creates a new gift box.
-        this.root.E1();
+        this.content.E1();
         SkeletonActor giftBox = new SkeletonActor("Giftbox.skel").addTo(this).scale(1.5f).position(0, -150).setAnimation(0, "idle", true);
         // The queue runs idle, then open once, then open_idle looping, with a delay of 1.0 before
         // each queued animation.
@@ -112,7 +112,7 @@ public class GiftBoxPopup extends BasePopup {
         // amount.
         reward.amount = reward.amount * multiplier;
         RewardGranter.claimReward(reward);
-        onHide();
+        hide();
     }
 
     public String pickRewardId() {

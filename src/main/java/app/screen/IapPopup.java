@@ -12,32 +12,32 @@ import extend.logic.dto.IAPDTO;
 
 import app.i18n.LanguageManager;
 import app.iap.IapManager;
-import framework.scene.ui.BaseScreen;
-import framework.scene.ui.TextButton;
-import framework.scene.ui.UiFactory;
-import framework.scene.util.ColorUtil;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiButton;
+import engine.core.ui.UiFactory;
+import engine.core.util.ColorUtil;
 import app.util.LuckySpinRewards;
 import app.util.LuckySpinRewards.RewardEntry;
-import app.game.view.ScreenUtil;
+import app.util.ScreenUtil;
 
 /**
  * Shows one IAP pack. The widgets are built once for the first pack, and each refresh fills in the
  * title and price.
  */
-public class IapPopup extends BaseScreen {
+public class IapPopup extends BasePopup {
 
     public IAPDTO pack;
     
-    public TextButton buyButton;
+    public UiButton buyButton;
     public g_2 titleLabel;
 
     @Override
-    public a createTopLayer() {
+    public a getHideAction() {
         return ScreenUtil.topLayer();
     }
 
     @Override
-    public a createEntryAnimation() {
+    public a getShowAction() {
         return ScreenUtil.bottomLayer();
     }
 
@@ -124,7 +124,7 @@ public class IapPopup extends BaseScreen {
             .build();
 
         // Create buy button
-        buyButton = (TextButton) UiFactory.textButton("Btn_green", "", Fonts.buttonFont)
+        buyButton = (UiButton) UiFactory.textButton("Btn_green", "", Fonts.buttonFont)
                 .parent(this)
                 .setName("btnBuy")
                 .position(0, -170)
@@ -141,7 +141,7 @@ public class IapPopup extends BaseScreen {
                 .build();
 
         // Create rewards text
-        UiFactory.text("ONLY_ONE")
+        UiFactory.label("ONLY_ONE")
                 .parent(this)
                 .fontScale(0.5f)
                 .position(0, -90)

@@ -6,14 +6,14 @@ import extend.logic.dto.ItemDTO;
 
 import app.booster2.BoardConfig;
 import app.screen.widget.PopupDialog;
-import app.ui.RewardGranter;
-import app.ui.ScreenUtil;
+import app.util.RewardGranter;
+import app.util.ScreenUtil;
 import app.util.UiUtil;
 
-import ui.BasePopup;
-import ui.UiButton;
-import ui.UiFactory;
-import util.ColorUtil;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiButton;
+import engine.core.ui.UiFactory;
+import engine.core.util.ColorUtil;
 
 /**
  * Offers one item either free after a rewarded ad or for coins. Both paths end in claimItem, which
@@ -76,12 +76,12 @@ public class ItemBuyPopup extends BasePopup {
     }
 
     @Override
-    public a showAnimation() {
+    public a getShowAction() {
         return ScreenUtil.popInAction();
     }
 
     @Override
-    public a hideAnimation() {
+    public a getHideAction() {
         return ScreenUtil.popOutAction();
     }
 
@@ -98,13 +98,13 @@ public class ItemBuyPopup extends BasePopup {
         // Clears hideCallback for later showings as well until it is set again. closeCallback
         // still runs.
         setHideCallback(null);
-        onHide();
+        hide();
     }
 
     public void claimItem() {
         // There is no coin or ad check here; callers decide when the item is earned.
         RewardGranter.addItem(item.id, BoardConfig.SHOP);
-        onHide();
+        hide();
     }
 
     private void onFreeClicked() {

@@ -20,7 +20,7 @@ import app.event.Event;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventType;
-import app.gift.DailyGift;
+import app.save.DailyRewardProgress;
 import app.util.SkeletonActor;
 import app.util.RewardGranter;
 import app.booster2.BoardConfig;
@@ -32,12 +32,13 @@ import app.sound.SoundManager;
 import app.settings.AppSettings;
 import app.spin.SpinWheelConfig;
 
-import engine.core.scene.BaseScreen;
+import engine.core.ui.BaseScreen;
 import engine.core.scene.Sfx;
-import engine.core.scene.UiFactory;
-import engine.core.scene.UiGroup;
+import engine.core.ui.UiFactory;
+import engine.core.ui.UiGroup;
 import engine.core.util.Toast;
-import engine.core.util.UiUtil;
+import engine.core.util.ActorUtil;
+import engine.core.util.ColorUtil;
 
 public class LevelMapScreen extends BaseScreen implements BackHandler, EventListener {
 
@@ -124,10 +125,10 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 	}
 
 	@Override
-	public void build() {
+	public void buildUi() {
 		// The map is built before the footer and controls, and refresh depends on mapScroll and
 		// mapContent existing.
-		super.build();
+		super.buildUi();
 
 		UiFactory.image("Backround_1").addTo(this).fillParent().get();
 
@@ -235,7 +236,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 	public final void updateSeasonInfo() {
 		SeasonDTO season = SeasonPopup.findCurrentSeason();
-		UiUtil.setProgress(energyIconB,
+		ActorUtil.setProgress(energyIconB,
 								SeasonPopup.getProgress(season),
 								energyIconA.z0());
 
@@ -429,7 +430,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		this.setNotifyVisible(this.skinButton, false);
 
 		// Slides the panels out of the way while the map is dragged and back when the touch ends
-        UiFactory.of(new b_2()).addTo(this).action(new e.c.a.b0.a.a() {
+        UiFactory.of(new b_2.Impl()).addTo(this).action(new e.c.a.b0.a.a() {
 		    public boolean panelsSlid = false; 
 
 		    @Override
@@ -491,7 +492,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 	public void playIntro() {
 		if (introPlayed) return;
 
-		if (DailyGift.instance.isAvailable()) {
+		if (DailyRewardProgress.instance.isAvailable()) {
 			a0(a.g(1, a.D(() -> ScreenManager.getInstance().dailyGiftUI.show())));
 		}
 
@@ -511,7 +512,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		// text.
 		UiFactory.label(msg)
 				 .addTo(event)
-				 .color(UiUtil.parseColor("63230e"))
+				 .color(ColorUtil.fromHex("63230e"))
 				 .name("label")
 				 .size(100, 20)
 				 .debug(false)
@@ -525,7 +526,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 				 .pos(-50, 45)
 				 .get();
 
-		UiFactory.of(new b_2())
+		UiFactory.of(new b_2.Impl())
 				 .size(100, 140)
 				 .addTo(event)
 				 .pos(0, 0).debug(false).get();
@@ -667,7 +668,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 					.size(50, 50)
 					.debug(false)
 					.posInParent(0, 0, 1)
-					.color(UiUtil.parseColor("63230e"))
+					.color(ColorUtil.fromHex("63230e"))
 					.fitScale(1.2f)
 					.visible(false)
 					.get();
@@ -695,7 +696,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 			// Only earned stars fly, one per slot. Star kI plays sfx_star_map_(kI + 1) and then
 			// turns slot kI into "star". The stars start at x = -100, -40 and 20.
 			for (int i = 0; i < starCnt; i++) {
-				Vector2 pos = UiUtil.stagePosition(starsGroup.L1(i));
+				Vector2 pos = ActorUtil.stagePosition(starsGroup.L1(i));
 				final int kI = i;
 				h_2 flyStar = a.P(
 						a.f(0.3f * i),

@@ -5,11 +5,11 @@ import e.c.a.b0.a.k.g_2;
 
 import app.i18n.LanguageManager;
 import app.screen.widget.PopupDialog;
-import app.ui.ScreenUtil;
+import app.util.ScreenUtil;
 
-import ui.BasePopup;
-import ui.UiFactory;
-import util.ColorUtil;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiFactory;
+import engine.core.util.ColorUtil;
 
 /**
  * Shows the level title and coming-soon text. The close button and the tick both just hide the
@@ -24,11 +24,11 @@ public class LevelPopup extends BasePopup {
         PopupDialog popupDialog = (PopupDialog) UiFactory.wrap(PopupDialog.create()
                         .addLabel("LEVEL 1")).parent(this)
                 .build();
-        UiFactory.wrap(popupDialog.closeButton).onClick(this::onHide);
+        UiFactory.wrap(popupDialog.closeButton).onClick(this::hide);
         this.levelLabel = popupDialog.label;
         UiFactory.button("Btn_tick").parent(this).pos(0, -370).onClick(this::closePopup);
         UiFactory.keyLabel("COMING_SOON").color(ColorUtil.fromHex("63230e")).size(400, 300).pos(0, 0).wrapText(true).fontScale(0.8f).parent(this);
-        this.root.f1(0f, 0f);
+        this.content.f1(0f, 0f);
         ScreenUtil.centerPopup(this);
     }
 
@@ -40,16 +40,16 @@ public class LevelPopup extends BasePopup {
     }
 
     @Override
-    public a showAnimation() {
+    public a getShowAction() {
         return ScreenUtil.popInAction();
     }
 
     @Override
-    public a hideAnimation() {
+    public a getHideAction() {
         return ScreenUtil.popOutAction();
     }
 
     private void closePopup() {
-        onHide();
+        hide();
     }
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import extend.save.user.UserData;
@@ -12,8 +12,8 @@ import extend.save.user.UserData;
 import app.input.BackHandler;
 import app.booster.Booster;
 import app.booster.BoosterManager;
-import app.game.common.ScreenUtil;
-import app.game.common.SkeletonActor;
+import app.util.ScreenUtil;
+import app.util.SkeletonActor;
 import app.sound.SoundManager;
 import app.i18n.LanguageManager;
 import app.navigation.ScreenManager;
@@ -23,15 +23,15 @@ import app.event.EventListener;
 import app.event.EventType;
 import app.util.UiUtil;
 
-import engine.scene.ui.UiFactory;
-import engine.scene.ui.UiWindow;
+import engine.core.ui.UiFactory;
+import engine.core.ui.BasePopup;
 
 /**
  * Popup shown for a chosen level. Watching an ad opens the gift box, which
  * grants a random {@link Booster}; the tick button saves the level and shows
  * the playing UI.
  */
-public class LevelRewardPopup extends UiWindow implements EventListener, BackHandler {
+public class LevelRewardPopup extends BasePopup implements EventListener, BackHandler {
 
     public Group anchorGroup;
     public SkeletonActor giftSkeleton;
@@ -91,8 +91,8 @@ public class LevelRewardPopup extends UiWindow implements EventListener, BackHan
     }
 
     @Override
-    public void buildUI() {
-        super.buildUI();
+    public void buildUi() {
+        super.buildUi();
 
         UiFactory.image("Board_SMALL")
                 .parent(this)
@@ -154,7 +154,7 @@ public class LevelRewardPopup extends UiWindow implements EventListener, BackHan
      */
     public LevelRewardPopup setLevel(int level) {
         this.levelNumber = level;
-        levelLabel.M1(LanguageManager.getInstance().translate("LEVEL") + " " + level);
+        levelLabel.setText(LanguageManager.getInstance().translate("LEVEL") + " " + level);
         return this;
     }
 
@@ -172,11 +172,11 @@ public class LevelRewardPopup extends UiWindow implements EventListener, BackHan
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         // boosterActor stays null until the first ON_BOOSTER event reaches showBooster.
         if (boosterActor != null) {
-            boosterActor.S0();
+            boosterActor.remove();
         }
     }
 

@@ -7,16 +7,16 @@ import e.c.a.b0.a.k.g_2;
 import app.event.EventType;
 import app.event.EventListener;
 import app.event.EventBus;
-import app.core.ball.Ball;
+import app.game.ball.Ball;
 import app.game.GameController;
 import app.sound.SoundManager;
-import app.core.ui.ScreenUtil;
+import app.util.ScreenUtil;
 import app.booster2.GameContext;
 import app.goal.Goal;
 import app.settings.AppSettings;
 
-import framework.ui.scene.UiFactory;
-import framework.ui.scene.BasePopup;
+import engine.core.ui.UiFactory;
+import engine.core.ui.BasePopup;
 import app.event.Event;
 
 /**
@@ -38,8 +38,8 @@ public class LevelStartScreen extends BasePopup implements EventListener {
     }
 
     @Override
-    public void build() {
-        super.build();
+    public void buildUi() {
+        super.buildUi();
 
         UiFactory.image("bar_target").addTo(this).moveBy(0, -23);
 

@@ -15,15 +15,16 @@ import app.navigation.ScreenManager;
 import app.game.ScoreManager;
 import app.game.GameController;
 import app.sound.SoundManager;
-import app.core.ui.SkeletonActor;
-import app.core.ui.ScreenUtil;
+import app.util.SkeletonActor;
+import app.util.ScreenUtil;
 import app.util.UiUtil;
-import app.util.ValueTween;
+import engine.core.util.ActionHelper;
 
-import framework.ui.scene.UiFactory;
-import framework.ui.scene.BasePopup;
-import framework.ui.util.RandomUtil;
-import framework.ui.util.ViewUtil;
+import engine.core.ui.UiFactory;
+import engine.core.ui.BasePopup;
+import engine.core.util.RandomUtil;
+import engine.core.util.ActorUtil;
+import engine.core.util.ColorUtil;
 import app.goal.Goal;
 import app.i18n.LanguageManager;
 
@@ -56,8 +57,8 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
     }
 
     @Override
-    public void build() {
-        super.build();
+    public void buildUi() {
+        super.buildUi();
 
         UiFactory.image("Backround_1").fillParent().addTo(this).get();
 
@@ -70,10 +71,10 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
                 .configure(t -> t.O0(0, -350));
 
         // Level label
-        levelLabel = UiFactory.label("LEVEL 1").color(ViewUtil.hexColor("865652")).addTo(this)
+        levelLabel = UiFactory.label("LEVEL 1").color(ColorUtil.fromHex("865652")).addTo(this)
                 .centerAt(0, 480).get();
         // Score label
-        UiFactory.label("SCORE").addTo(this).centerAt(0, 380).fontScale(0.6f).color(ViewUtil.hexColor("9a2f25")).get();
+        UiFactory.label("SCORE").addTo(this).centerAt(0, 380).fontScale(0.6f).color(ColorUtil.fromHex("9a2f25")).get();
         scoreLabel = UiFactory.label("10000").addTo(this).centerAt(0, 340).fontScale(1).color(e.c.a.x.b_2.a).get();
 
         progressLabel = UiFactory.label("2/2").addTo(this).visible(false).centerAt(0, -100).fontScale(0.8f).get();
@@ -153,7 +154,7 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
         // e.g. chest progress 3 gives oldPercent 0.375 and doneLevel 0.25, shown as "2/8".
         int roundPercent = (int) (8 * doneLevel);
         energyLabel.M1(roundPercent + "/8");
-        ViewUtil.setProgress(energyBarFront, doneLevel, energyBarBack.z0());
+        ActorUtil.setProgress(energyBarFront, doneLevel, energyBarBack.z0());
         // A new chest appears only at 8/8.
         boolean newChest = oldPercent == 1;
 
@@ -162,7 +163,7 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
             UiFactory.of(energyBarFront)
                     .action(a.N(a.D(() -> disableInput(newChest)),
                             a.f(3),
-                            ValueTween.create(doneLevel, oldPercent, 1, this::setEnergyBar),
+                            ActionHelper.tween(doneLevel, oldPercent, 1, this::setEnergyBar),
                             a.D(() -> playGiftAnimation(newChest))));
 
             // Khi đủ rương: khoá interact trong lúc animate, mở lại sau khi rung gift
@@ -202,7 +203,7 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
     }
 
     private void setEnergyBar(Float f) {
-        ViewUtil.setProgress(energyBarFront, f, energyBarBack.z0());
+        ActorUtil.setProgress(energyBarFront, f, energyBarBack.z0());
     }
 
     private void playGiftAnimation(boolean done) {

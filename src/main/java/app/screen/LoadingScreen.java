@@ -1,15 +1,15 @@
 package app.screen;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.util.TimerUtil;
 
 import screen.StageManager;
 
-import engine.scene.ui.UiFactory;
-import engine.scene.ui.UiWindow;
+import engine.core.ui.UiFactory;
+import engine.core.ui.BaseScreen;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -17,18 +17,18 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Full-screen loading splash. Displays a background image with an animated
  * "LOADING..." label and removes itself half a second after being shown.
  */
-public class LoadingScreen extends UiWindow {
+public class LoadingScreen extends BaseScreen {
 
     public LoadingScreen() {
         super(StageManager.getInstance().getStage().o0());
     }
 
     public static void animateLoading(Label label) {
-        label.M1("LOADING");
+        label.setText("LOADING");
 
         // AtomicInteger serves as a mutable counter that the lambda can capture.
         AtomicInteger dotCount = new AtomicInteger();
-        label.a0(TimerUtil.every(0.1f, () -> {
+        label.addAction(TimerUtil.every(0.1f, () -> {
             // Counts 1, 2, 3, then wraps to 0, so every four ticks the label cycles through
             // LOADING., LOADING.., LOADING... and LOADING.
             dotCount.getAndIncrement();
@@ -40,7 +40,7 @@ public class LoadingScreen extends UiWindow {
             for (int i = 0; i < dotCount.get(); i++) {
                 s += ".";
             }
-            label.M1(s);
+            label.setText(s);
         }));
     }
 
@@ -61,7 +61,7 @@ public class LoadingScreen extends UiWindow {
     }
 
     @Override
-    public void buildUI() {
+    public void buildUi() {
         UiFactory.image("Backround_1")
                 .parent(this)
                 .fillScreen()
@@ -76,7 +76,7 @@ public class LoadingScreen extends UiWindow {
     public void onShow() {
         super.onShow();
         // Remove the splash after half a second on screen.
-        UiFactory.wrap(this.root)
+        UiFactory.wrap(this.content)
                 .fill()
                 .action(Actions.L(
                         Actions.f(0.5f),

@@ -3,27 +3,27 @@ package app.screen;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.input.BackHandler;
 import app.game.GameController;
 import app.game.ScoreManager;
 import app.goal.Goal;
-import app.game.common.ScreenUtil;
-import app.game.common.SkeletonActor;
+import app.util.ScreenUtil;
+import app.util.SkeletonActor;
 import app.navigation.ScreenManager;
 import app.util.UiUtil;
 
-import engine.scene.ui.UiFactory;
-import engine.scene.ui.UiWindow;
-import engine.scene.util.ColorUtil;
+import engine.core.ui.UiFactory;
+import engine.core.ui.BasePopup;
+import engine.core.util.ColorUtil;
 
 /**
  * Game-over popup shown when the level fails. Displays the level, the score
  * and a randomly chosen lose animation, with home and retry buttons.
  */
-public class LoseScreen extends UiWindow implements BackHandler {
+public class LoseScreen extends BasePopup implements BackHandler {
 
     public Label levelLabel;
     public Label scoreLabel;
@@ -63,8 +63,8 @@ public class LoseScreen extends UiWindow implements BackHandler {
     }
 
     @Override
-    public void buildUI() {
-        super.buildUI();
+    public void buildUi() {
+        super.buildUi();
 
         UiFactory.image("Backround_1")
                 .fillScreen()
@@ -77,7 +77,7 @@ public class LoseScreen extends UiWindow implements BackHandler {
                 .scale(1.0f)
                 .configure(actor -> actor.O0(0, -400));
 
-        levelLabel = (Label) UiFactory.text("LEVEL")
+        levelLabel = (Label) UiFactory.label("LEVEL")
                 .parent(this)
                 .color(ColorUtil.parse("865652"))
                 .position(0, 430)
@@ -100,14 +100,14 @@ public class LoseScreen extends UiWindow implements BackHandler {
                 .onClick(this::onBackClick)
                 .build();
 
-        UiFactory.text("SCORE")
+        UiFactory.label("SCORE")
                 .parent(this)
                 .color(ColorUtil.parse("3c3c3c"))
                 .position(0, 330)
                 .fontScale(0.7f)
                 .build();
 
-        scoreLabel = (Label) UiFactory.text("1000")
+        scoreLabel = (Label) UiFactory.label("1000")
                 .parent(this)
                 .position(0, 290)
                 .fontScale(1f)
@@ -121,8 +121,8 @@ public class LoseScreen extends UiWindow implements BackHandler {
      * buildUI has created the labels.
      */
     public LoseScreen playRandomLose() {
-        levelLabel.M1("LEVEL " + GameController.getInstance().level.levelId);
-        scoreLabel.M1("" + ScoreManager.instance.score);
+        levelLabel.setText("LEVEL " + GameController.getInstance().level.levelId);
+        scoreLabel.setText("" + ScoreManager.instance.score);
 
         Goal rules = GameController.getInstance().rules;
         loseSkeleton.getActor().A1().o().b(0.5f);

@@ -7,14 +7,14 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import extend.logic.dto.ItemDTO;
 import extend.logic.dto.LuckySpinRewardDTO;
 
-import app.game.common.RewardGranter;
-import app.game.common.ScreenUtil;
+import app.util.RewardGranter;
+import app.util.ScreenUtil;
 import app.sound.SoundManager;
 import app.i18n.LanguageManager;
 import app.navigation.ScreenManager;
@@ -22,9 +22,9 @@ import app.spin.SpinWheelConfig;
 import app.spin.SpinWheelControl;
 import app.util.LuckySpinRewards;
 
-import engine.scene.ui.SpinButton;
-import engine.scene.ui.UiFactory;
-import engine.scene.ui.UiWindow;
+import engine.core.ui.UiButton;
+import engine.core.ui.UiFactory;
+import engine.core.ui.BasePopup;
 import engine.scene.util.TimeFormat;
 
 /**
@@ -32,12 +32,12 @@ import engine.scene.util.TimeFormat;
  * allows a spin; otherwise a countdown to the next spin is shown. When the
  * wheel stops, the reward of the sector it landed on is offered.
  */
-public class LuckySpinPopup extends UiWindow {
+public class LuckySpinPopup extends BasePopup {
 
     public Group wheelGroup;
     public Actor spinButtonLabel;
     public Label spinHint;
-    public SpinButton spinButton;
+    public UiButton spinButton;
     public SpinWheelControl spinTimer;
 
     /** Refreshes the spin button and hint of the given popup. */
@@ -71,8 +71,8 @@ public class LuckySpinPopup extends UiWindow {
     }
 
     @Override
-    public void buildUI() {
-        super.buildUI();
+    public void buildUi() {
+        super.buildUi();
         this.content.t1(100);
         spinTimer = SpinWheelConfig.control;
 
@@ -150,12 +150,12 @@ public class LuckySpinPopup extends UiWindow {
         }
 
         // Blink the lights every half second.
-        root.a0(Actions.j(Actions.L(
+        content.a0(Actions.j(Actions.L(
                 Actions.D(() -> {
                     // The next line reads group_LightsOn after this line has changed it, so keep
                     // the two in this order.
-                    group_LightsOn.q1(!group_LightsOn.J0());
-                    group_LightsOff.q1(!group_LightsOn.J0());
+                    group_LightsOn.setVisible(!group_LightsOn.isVisible());
+                    group_LightsOff.setVisible(!group_LightsOn.isVisible());
                 }),
                 Actions.f(0.5f)
         )));
@@ -192,7 +192,7 @@ public class LuckySpinPopup extends UiWindow {
                     .build();
         }
 
-        spinButton = (SpinButton) UiFactory.fontTextButton("Btn_green", "SPIN", Fonts.buttonFont)
+        spinButton = (UiButton) UiFactory.fontTextButton("Btn_green", "SPIN", Fonts.buttonFont)
                 .parent(mainGroup)
                 .id("btnSpin")
                 .position(0, -480)
@@ -218,8 +218,8 @@ public class LuckySpinPopup extends UiWindow {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         updateSpinUi();
     }
 
@@ -246,16 +246,16 @@ public class LuckySpinPopup extends UiWindow {
             SoundManager.getInstance().spinRotationSound.sound.stop();
         } catch (Exception ignored) {
         }
-        spinButtonLabel.e0();
-        spinButtonLabel.a0(Actions.B(0, 0.2f));
+        spinButtonLabel.clearActions();
+        spinButtonLabel.addAction(Actions.B(0, 0.2f));
         // Re-enables the input that startSpin disabled.
         this.content.o1(Touchable.enabled);
-        int sectorIndex = sectorAt(wheelGroup.t0());
+        int sectorIndex = sectorAt(wheelGroup.getRotation());
         // Adding 1 turns the zero-based sector into the 1-based DTO id.
         LuckySpinRewardDTO land = LuckySpinRewardDTO.getDtoById(sectorIndex + 1);
         LuckySpinRewards.RewardEntry entry = LuckySpinRewards.of(land.reward);
         // The reward is granted only in the COLLECT callback, not here.
-        ScreenManager.getInstance().luckySpinAdUI.showReward(entry.getTexture(), entry.amount, () -> RewardGranter.grantReward(entry)).onShow();
+        ScreenManager.getInstance().luckySpinAdUI.showReward(entry.getTexture(), entry.amount, () -> RewardGranter.grantReward(entry)).show();
         // reset comes before updateSpinUi, so the refresh reads the timer already reset.
         spinTimer.reset();
         updateSpinUi();
@@ -272,10 +272,10 @@ public class LuckySpinPopup extends UiWindow {
                 .fill()
                 .enabled(canSpin);
 
-        spinHint.e0();
+        spinHint.clearActions();
 
         if (canSpin) {
-            spinHint.M1(LanguageManager.getInstance().translate("SPIN_FOR_REWARD"));
+            spinHint.setText(LanguageManager.getInstance().translate("SPIN_FOR_REWARD"));
             UiFactory.wrap(spinButton).action(
                     Actions.j(Actions.L(
                             Actions.H(1, 1, 0.3f),
@@ -283,7 +283,7 @@ public class LuckySpinPopup extends UiWindow {
 
                     )));
         } else {
-            spinHint.a0(new Action() {
+            spinHint.addAction(new Action() {
                 // Long division drops the fraction: 5999 ms gives 5, so the shown countdown can
                 // end up to a second early.
                 public float remaining = spinTimer.getRemainingMillis() / 1000L;
@@ -299,7 +299,7 @@ public class LuckySpinPopup extends UiWindow {
 
                     String s = LanguageManager.getInstance().translate("NEXT_SPIN") + ": " + TimeFormat.format((int) remaining);
 
-                    spinHint.M1(s);
+                    spinHint.setText(s);
 
 
                     return false;
@@ -318,7 +318,7 @@ public class LuckySpinPopup extends UiWindow {
         // give 2628, and randomStep / 720f gives 3.65.
         float randomStep = 360 * MathUtils.random(5, 10) + 36 * MathUtils.random(0, 10);
 
-        wheelGroup.a0(Actions.L(Actions.A(randomStep, randomStep / 720f, Interpolation.circleOut), Actions.D(this::onSpinFinished)));
+        wheelGroup.addAction(Actions.L(Actions.A(randomStep, randomStep / 720f, Interpolation.circleOut), Actions.D(this::onSpinFinished)));
 
         // Sound failures are swallowed so the spin still runs.
         try {
@@ -327,9 +327,9 @@ public class LuckySpinPopup extends UiWindow {
         } catch (Exception ignored) {
         }
 
-        spinButtonLabel.e0();
+        spinButtonLabel.clearActions();
 
-        spinButtonLabel.a0(Actions.g(0.2f, Actions.j(Actions.L(Actions.z(-20, 0.1f), Actions.z(20, 0.1f)))));
+        spinButtonLabel.addAction(Actions.g(0.2f, Actions.j(Actions.L(Actions.z(-20, 0.1f), Actions.z(20, 0.1f)))));
 
 
     }

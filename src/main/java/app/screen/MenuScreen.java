@@ -18,13 +18,13 @@ import app.util.SkeletonActor;
 import app.util.ScreenUtil;
 import app.booster2.endless.EndlessMode;
 
-import engine.core.scene.BaseScreen;
-import engine.core.scene.LabelButton;
-import engine.core.scene.UiFactory;
+import engine.core.ui.BaseScreen;
+import engine.core.ui.UiButton;
+import engine.core.ui.UiFactory;
 
 public class MenuScreen extends BaseScreen implements EventListener, BackHandler {
 
-	public LabelButton levelButton;
+	public UiButton levelButton;
 
 	public b_2 playButton;
 
@@ -35,12 +35,12 @@ public class MenuScreen extends BaseScreen implements EventListener, BackHandler
 	public SkeletonActor logoSkeleton;
 
 	@Override
-	public e.c.a.b0.a.a showAction() {
+	public e.c.a.b0.a.a getShowAction() {
 		return ScreenUtil.showTransition();
 	}
 
 	@Override
-	public e.c.a.b0.a.a hideAction() {
+	public e.c.a.b0.a.a getHideAction() {
 		return ScreenUtil.hideTransition();
 	}
 
@@ -68,8 +68,8 @@ public class MenuScreen extends BaseScreen implements EventListener, BackHandler
 	}
 
 	@Override
-	public void build() {
-		super.build();
+	public void buildUi() {
+		super.buildUi();
 
 		UiFactory.image("Backround_1").addTo(this).fillParent().pos(0, 0);
 		UiFactory.particle("menuBackground.p").addTo(this);
@@ -90,7 +90,7 @@ public class MenuScreen extends BaseScreen implements EventListener, BackHandler
 
 		// The button starts hidden, but endlessBtn is positioned from it, so moving this button
 		// also moves the endless button.
-		levelButton = (LabelButton) UiFactory
+		levelButton = (UiButton) UiFactory
 				.textButton("Btn_green",
 						"LEVEL 1",
 						"font_white")
@@ -101,9 +101,9 @@ public class MenuScreen extends BaseScreen implements EventListener, BackHandler
 				.visible(false)
 				.get();
 
-		LabelButton endlessBtn;
+		UiButton endlessBtn;
 
-		endlessBtn = (LabelButton) UiFactory
+		endlessBtn = (UiButton) UiFactory
 				.fontTextButton("btn_endless_",
 						"ENDLESS",
 						Fonts.buttonFont)

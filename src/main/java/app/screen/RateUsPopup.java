@@ -5,23 +5,23 @@ import e.c.a.b0.a.b_2;
 
 import app.GameApp;
 import app.screen.widget.PopupFactory;
-import framework.scene.ui.BaseScreen;
-import framework.scene.ui.UiFactory;
-import framework.scene.util.ColorUtil;
-import app.game.view.ScreenUtil;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiFactory;
+import engine.core.util.ColorUtil;
+import app.util.ScreenUtil;
 
 /**
  * Rating prompt. Rate asks the app settings to open the rating, while the X and Later buttons both
  * just close the popup.
  */
-public class RateUsPopup extends BaseScreen {
+public class RateUsPopup extends BasePopup {
     @Override
-    public a createTopLayer() {
+    public a getHideAction() {
         return ScreenUtil.topLayer();
     }
 
     @Override
-    public a createEntryAnimation() {
+    public a getShowAction() {
         return ScreenUtil.bottomLayer();
     }
 

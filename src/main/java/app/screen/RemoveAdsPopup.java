@@ -1,15 +1,15 @@
 package app.screen;
 
 import app.screen.widget.PopupDialog;
-import framework.scene.ui.BaseScreen;
-import framework.scene.ui.UiFactory;
-import framework.scene.util.ColorUtil;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiFactory;
+import engine.core.util.ColorUtil;
 
 /**
  * Remove-ads offer built from a PopupDialog, an icon, a message and a button named
  * "btnBuyRemoveAd".
  */
-public class RemoveAdsPopup extends BaseScreen {
+public class RemoveAdsPopup extends BasePopup {
 
     @Override
     public void buildUi() {

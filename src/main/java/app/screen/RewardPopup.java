@@ -1,13 +1,13 @@
 package app.screen;
 
-import engine.scene.ui.UiFactory;
-import engine.scene.ui.UiWindow;
+import engine.core.ui.UiFactory;
+import engine.core.ui.BasePopup;
 
 /**
  * Popup that shows a reward texture and amount with a COLLECT button. The
  * button closes the popup and runs the given callback.
  */
-public class RewardPopup extends UiWindow {
+public class RewardPopup extends BasePopup {
 
     /**
      * Closes before running onDone. onDone must not be null, or the click fails after the close.

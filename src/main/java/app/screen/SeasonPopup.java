@@ -20,11 +20,11 @@ import app.event.EventBus;
 import app.event.EventType;
 import app.util.ScreenUtil;
 
-import app.reward.LuckySpinRewards;
-import app.ui.UiFactory;
-import app.ui.UiPopup;
-import app.ui.UiPanel;
-import app.ui.widget.ProgressHelper;
+import app.util.LuckySpinRewards;
+import engine.core.ui.UiFactory;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiGroup;
+import engine.core.util.ActorUtil;
 import app.util.RewardGranter;
 import app.i18n.LanguageManager;
 import asset.AssetManager;
@@ -61,7 +61,7 @@ import asset.AssetManager;
  * - Mở popup → refresh UI → claim reward → update state
  */
 
-public class SeasonPopup extends UiPopup {
+public class SeasonPopup extends BasePopup {
 
     // ================== UI ==================
 
@@ -84,16 +84,16 @@ public class SeasonPopup extends UiPopup {
     // ================== ACTION ==================
 
     @Override
-    public a showAction() { return ScreenUtil.popupShowAction(); }
+    public a getShowAction() { return ScreenUtil.popupShowAction(); }
 
     @Override
-    public a hideAction() { return ScreenUtil.popupHideAction(); }
+    public a getHideAction() { return ScreenUtil.popupHideAction(); }
 
     // ================== BUILD UI ==================
 
     @Override
-    public void build() {
-        super.build();
+    public void buildUi() {
+        super.buildUi();
 
         // Background popup
         UiFactory.image("Board_season popup").addTo(this).centerAt(0, -50).get();
@@ -167,8 +167,8 @@ public class SeasonPopup extends UiPopup {
     }
 
     @Override
-    public void update() {
-        super.update();
+    public void onShow() {
+        super.onShow();
         // Refreshing on every update keeps the bars, labels and buttons in step with saved data
         // changed elsewhere.
         refresh();
@@ -269,7 +269,7 @@ public class SeasonPopup extends UiPopup {
 
         SeasonDTO season = findCurrentSeason();
 
-        ProgressHelper.setProgress(progressBar, getProgress(season), energyBar.z0());
+        ActorUtil.setProgress(progressBar, getProgress(season), energyBar.z0());
 
         float p2 = getRewardProgress(season);
         milestoneEnd.l1(p2);
@@ -302,7 +302,7 @@ public class SeasonPopup extends UiPopup {
 
     // ================== INNER CLASS: REWARD ITEM ==================
 
-    public static class SeasonRewardItem extends UiPanel {
+    public static class SeasonRewardItem extends UiGroup {
 
         public SeasonDTO season;
         public Array<LuckySpinRewards.RewardEntry> rewards;

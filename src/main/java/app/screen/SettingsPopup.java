@@ -16,32 +16,32 @@ import app.booster2.GameContext;
 import app.navigation.ScreenManager;
 import app.screen.widget.PopupDialog;
 import app.game.play.tutorial.TutorialManager;
-import framework.scene.ui.BaseScreen;
-import framework.scene.ui.UiFactory;
-import app.game.view.ScreenUtil;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiFactory;
+import app.util.ScreenUtil;
 
 /**
  * Pause popup. Closing it by any path clears the game's paused flag. It listens for
  * SETTING_CHANGED so the music and sound icons follow the stored flags.
  */
-public class SettingsPopup extends BaseScreen implements EventListener, BackHandler {
+public class SettingsPopup extends BasePopup implements EventListener, BackHandler {
     public b_2 closeButton;
     public d_2 soundIcon;
     public d_2 musicIcon;
 
     @Override
-    public a createTopLayer() {
+    public a getHideAction() {
         return ScreenUtil.topLayer();
     }
 
     @Override
-    public a createEntryAnimation() {
+    public a getShowAction() {
         return ScreenUtil.bottomLayer();
     }
 
     @Override
-    public void close() {
-        super.close();
+    public void hide() {
+        super.hide();
         // Runs after the base close, so the paused flag clears whichever button closed the popup.
         GameContext.getInstance().setPaused(false);
     }

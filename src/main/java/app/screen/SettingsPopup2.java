@@ -19,13 +19,13 @@ import app.event.EventType;
 import app.util.ScreenUtil;
 import app.util.RewardGranter;
 
-import app.ui.UiFactory;
-import app.ui.UiPopup;
+import engine.core.ui.UiFactory;
+import engine.core.ui.BasePopup;
 
 import app.navigation.ScreenManager;
 import app.i18n.LanguageManager;
 
-public class SettingsPopup2 extends UiPopup implements EventListener, BackHandler {
+public class SettingsPopup2 extends BasePopup implements EventListener, BackHandler {
 
     public b_2 homeButton;
     public b_2 settingsContent;   // group nội dung chính (LANG + bảng ngôn ngữ)
@@ -35,20 +35,20 @@ public class SettingsPopup2 extends UiPopup implements EventListener, BackHandle
     public d_2 soundToggle;      // toggle âm thanh
 
     @Override
-    public a showAction() {
+    public a getShowAction() {
         // Hiệu ứng mở popup
         return ScreenUtil.popupShowAction();
     }
 
     @Override
-    public a hideAction() {
+    public a getHideAction() {
         // Hiệu ứng đóng popup
         return ScreenUtil.popupHideAction();
     }
 
     @Override
-    public void build() {
-        super.build();
+    public void buildUi() {
+        super.buildUi();
 
         // ===== BACKGROUND =====
         UiFactory.image("Board_SMALL")
@@ -221,7 +221,7 @@ public class SettingsPopup2 extends UiPopup implements EventListener, BackHandle
             e_2 row = UiFactory.group().get();
 
             // Button bao toàn row (dùng để click)
-            UiFactory.of(new b_2())
+            UiFactory.of(new b_2.Impl())
                     .addTo(row)
                     .size(260, 50)
                     .centerAt(0, 0)

@@ -13,18 +13,18 @@ import e.c.a.b0.a.k.p;
 import extend.logic.dto.IAPDTO;
 import extend.save.user.UserData;
 
-import app.core.ui.ScreenUtil;
+import app.util.ScreenUtil;
 import app.util.LuckySpinRewards;
 import app.util.LuckySpinRewards.RewardEntry;
 
 import app.iap.IapManager;
 import app.i18n.LanguageManager;
 import app.screen.widget.PopupFactory;
-import framework.ui.scene.BaseGroup;
-import framework.ui.scene.BasePopup;
-import framework.ui.scene.LabelButton;
-import framework.ui.scene.UiFactory;
-import framework.ui.util.ViewUtil;
+import engine.core.ui.UiGroup;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiButton;
+import engine.core.ui.UiFactory;
+import engine.core.util.ColorUtil;
 
 /**
  * Màn Shop — tab PACK / tab COIN, list IAP từ {@link IAPDTO}.
@@ -47,15 +47,15 @@ public class ShopScreen extends BasePopup {
     }
 
     @Override
-    public void build() {
-        super.build();
-        buildUi();
+    public void buildUi() {
+        super.buildUi();
+        buildShop();
         switchPage(true);
     }
 
     @Override
-    public void onShown() {
-        super.onShown();
+    public void onShow() {
+        super.onShow();
         // Every opening returns to the PACK tab and reads each product's state again, so the buy
         // buttons follow the current store state rather than the state at build time.
         switchPage(true);
@@ -69,7 +69,7 @@ public class ShopScreen extends BasePopup {
         }
     }
 
-    public final void buildUi() {
+    public final void buildShop() {
         UiFactory.image("header_shop").addTo(this).fillWidth().align(2, 2).get();
         UiFactory.of(PopupFactory.buildCoinBar()).addTo(this).align(10, 2).moveBy(110, -155).scale(0.8f).get();
 
@@ -144,10 +144,10 @@ public class ShopScreen extends BasePopup {
      * Base row for one IAP product. Subclasses lay out the row in bind and call createBuyButton
      * there. refreshState writes to buyButton, so it must run after bind.
      */
-    public class ShopItem extends BaseGroup {
+    public class ShopItem extends UiGroup {
 
         public IAPDTO product;
-        public LabelButton buyButton;
+        public UiButton buyButton;
 
         public b_2 createBuyButton() {
             // The button reads LOADING until refreshState receives a ready state.
@@ -211,7 +211,7 @@ public class ShopScreen extends BasePopup {
 
             // e.g. if icon.B0(16) is 120, the label width is 500 - 120 - 100 = 280.
             float labelW = 500 - icon.B0(16) - 100;
-            UiFactory.label(first.getLabel()).addTo(this).color(ViewUtil.hexColor("63230e")).size(labelW, 50).place(icon.B0(16) + 10, n0() / 2, 8).fitScale(1).touchable(false).labelAlign(1).get();
+            UiFactory.label(first.getLabel()).addTo(this).color(ColorUtil.fromHex("63230e")).size(labelW, 50).place(icon.B0(16) + 10, n0() / 2, 8).fitScale(1).touchable(false).labelAlign(1).get();
 
             b_2 buy = createBuyButton();
             // The buy button is centred 120 in from the row's right side.

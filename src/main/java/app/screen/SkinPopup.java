@@ -6,22 +6,22 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import extend.logic.dto.SkinDTO;
 
 import app.input.BackHandler;
-import app.game.common.RewardGranter;
-import app.game.common.ScreenUtil;
-import app.game.common.SkeletonActor;
+import app.util.RewardGranter;
+import app.util.ScreenUtil;
+import app.util.SkeletonActor;
 import app.screen.widget.PopupDialog;
 import app.util.UiUtil;
 
-import engine.scene.ui.UiFactory;
-import engine.scene.ui.UiWindow;
-import engine.scene.util.ColorUtil;
+import engine.core.ui.UiFactory;
+import engine.core.ui.BasePopup;
+import engine.core.util.ColorUtil;
 
 /**
  * Dialog that gives the player a shiba skin after watching a rewarded ad.
  * The preview character ({@link #skeleton}) shows the selected skin, which
  * can be switched via {@link #selectSkin(int)}.
  */
-public class SkinPopup extends UiWindow implements BackHandler {
+public class SkinPopup extends BasePopup implements BackHandler {
 
     public SkeletonActor skeleton;
     public int skinIndex;
@@ -55,8 +55,8 @@ public class SkinPopup extends UiWindow implements BackHandler {
     }
 
     @Override
-    public void buildUI() {
-        super.buildUI();
+    public void buildUi() {
+        super.buildUi();
 
         PopupDialog dialog = (PopupDialog) UiFactory.wrap(PopupDialog.create().addLabel("GET SKIN"))
                 .parent(this)
@@ -64,7 +64,7 @@ public class SkinPopup extends UiWindow implements BackHandler {
 
         UiFactory.wrap(dialog.closeButton).onClick(this::close);
 
-        UiFactory.text("WATCH AD TO GET FREE SKIN")
+        UiFactory.label("WATCH AD TO GET FREE SKIN")
                 .parent(this)
                 .touchable(false)
                 .color(ColorUtil.parse("63230e"))

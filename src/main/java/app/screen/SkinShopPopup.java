@@ -6,24 +6,24 @@ import e.c.a.b0.a.b_2;
 import e.c.a.b0.a.k.g_2;
 import e.c.a.b0.a.k.k_2;
 import e.c.a.b0.a.k.p;
-import e.f.a.s;
+import com.esotericsoftware.spine.Skin;
 
 import extend.logic.dto.SkinDTO;
 import extend.save.user.UserData;
 
 import app.input.BackHandler;
 import app.screen.widget.PopupFactory;
-import app.ui.RewardGranter;
-import app.ui.SkeletonActor;
+import app.util.RewardGranter;
+import app.util.SkeletonActor;
 import app.util.UiUtil;
 
 import asset.AssetManager;
-import asset.spine.SpineAsset;
+import app.core.asset.loader.custom.spine.data.SpineAsset;
 
-import ui.BasePopup;
-import ui.UiFactory;
-import ui.UiGroup;
-import util.ColorUtil;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiFactory;
+import engine.core.ui.UiGroup;
+import engine.core.util.ColorUtil;
 
 /**
  * Two tabs over the skins of one skeleton. The unowned list unlocks skins through a rewarded ad,
@@ -68,7 +68,7 @@ public class SkinShopPopup
     public void buildUi() {
         super.buildUi();
         UiFactory.image("header_shop").parent(this).pos(0f, 550f).align(2).build();
-        this.closeButton = (b_2) UiFactory.button("Btn_X").parent(this).pos(280.0f, 520.0f).align(2).onClick(this::onHide).build();
+        this.closeButton = (b_2) UiFactory.button("Btn_X").parent(this).pos(280.0f, 520.0f).align(2).onClick(this::hide).build();
         UiFactory.wrap(PopupFactory.buildCoinBar()).parent(this).pos(-240f, 520f).align(2).build();
         b_2 popupTitle = (b_2) UiFactory.image("Popup_tilte_medium").parent(this).pos(30f, 510f).align(2).build();
         UiFactory.fontLabel("SKIN", Fonts.titleFont).parent(this).centerOn(popupTitle).build();
@@ -115,7 +115,7 @@ public class SkinShopPopup
 
     public void setTabActive(b_2 tab, boolean active) {
         // Writes 1 for the active tab and 0 for the inactive one.
-        tab.U().M = active ? 1 : 0;
+        tab.U().a = active ? 1 : 0;
     }
 
     /**
@@ -171,7 +171,7 @@ public class SkinShopPopup
             // A skin's index in the skeleton's skin list is used as its id. It is checked against
             // owned ids and passed to SkinDTO.getDtoById, so the list order must match the SkinDTO
             // ids.
-            Array<s> skins = SkinShopPopup.this.skeletonData.data.l();
+            Array<Skin> skins = SkinShopPopup.this.skeletonData.data.getSkins();
             for (int i = 0; i < skins.size; ++i) {
                 // With identity false, libGDX Array compares by equals, so boxed ids match by
                 // value, including ids above 127.
@@ -225,11 +225,11 @@ public class SkinShopPopup
             UiFactory.wrap(this).size(this.background.z0(), this.background.n0());
             this.background.f1(0f, 0f);
             SkinDTO dto = SkinDTO.getDtoById(skinId);
-            s skin = dto.skin;
+            Skin skin = dto.skin;
             UiFactory.fontLabel(dto.rename.toUpperCase(), Fonts.strokeFont).parent(this).size(180f, 40f).clip(false).pos(this.z0() / 2.0f, this.n0() - 38.0f).fitScale(0.7f).build();
             SkeletonActor skeletonActor = new SkeletonActor("Shiba.skel");
             skeletonActor.addTo(this)
-                    .skin(skin.c())
+                    .skin(skin.getName())
                     .setupPose()
                     .position(this.z0() / 2f, 130f)
                     .scale(0.45f)
@@ -259,11 +259,11 @@ public class SkinShopPopup
             UiFactory.wrap(this).size(this.background.z0(), this.background.n0());
             this.background.f1(0f, 0f);
             SkinDTO dto = SkinDTO.getDtoById(skinId);
-            s skin = dto.skin;
+            Skin skin = dto.skin;
             UiFactory.fontLabel(dto.rename.toUpperCase(), Fonts.strokeFont).parent(this).size(180f, 40f).clip(false).pos(this.z0() / 2.0f, this.n0() - 38.0f).fitScale(0.7f).build();
             SkeletonActor skeletonActor = new SkeletonActor("Shiba.skel");
             skeletonActor.addTo(this)
-                    .skin(skin.c())
+                    .skin(skin.getName())
                     .setupPose()
                     .position(this.z0() / 2f, 130f)
                     .scale(0.45f)

@@ -3,11 +3,11 @@ package app.screen;
 import e.c.a.b0.a.k.g_2;
 
 import app.screen.widget.PopupFactory;
-import app.ui.ScreenUtil;
+import app.util.ScreenUtil;
 
-import ui.BasePopup;
-import ui.UiFactory;
-import util.ColorUtil;
+import engine.core.ui.BasePopup;
+import engine.core.ui.UiFactory;
+import engine.core.util.ColorUtil;
 
 /**
  * Congratulation popup with a tick button. Its text can be replaced through setMessage, and it
@@ -57,7 +57,7 @@ public class SpinUnlockPopup extends BasePopup {
     }
 
     private void closePopup() {
-        onHide();
+        hide();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.reflect.ClassReflection;
 import com.badlogic.gdx.utils.reflect.ReflectionException;
 
 import engine.core.util.JsonHelper;
-import engine.core.util.PrefsStore;
+import app.core.util.PrefsStore;
 
 /**
  * Base for settings saved as JSON in one preferences entry. prefName is transient, so it is left

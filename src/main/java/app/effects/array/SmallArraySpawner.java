@@ -6,7 +6,7 @@ import e.c.a.b0.a.k.d_2;
 
 import app.game.ball.Ball;
 
-import toolkit.scene.actor.UiFactory;
+import engine.core.ui.UiFactory;
 import app.hex.grid.Hex;
 
 public class SmallArraySpawner extends ArraySpawnerBase {

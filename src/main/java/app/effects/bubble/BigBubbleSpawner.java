@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 
 import app.game.ball.Ball;
 
-import toolkit.scene.actor.UiFactory;
+import engine.core.ui.UiFactory;
 import app.hex.grid.Hex;
 import app.hex.grid.HexGrid;
 

@@ -1,6 +1,6 @@
 package app.hex.data;
 
-import app.hex.ball.Ball;
+import app.game.ball.Ball;
 import app.hex.grid.Hex;
 
 /**

@@ -1,7 +1,7 @@
 package app.hex.grid;
 
-import app.hex.ball.Ball;
-import app.hex.util.Pools;
+import app.game.ball.Ball;
+import com.badlogic.gdx.utils.Pools;
 
 public class Hex {
     public int q;

@@ -1,9 +1,9 @@
 package app.hex.grid;
 
-import app.hex.ball.Ball;
+import app.game.ball.Ball;
 import app.booster2.BoardConfig;
 import app.game.GameController;
-import app.hex.util.Pools;
+import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 

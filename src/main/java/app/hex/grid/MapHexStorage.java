@@ -1,6 +1,6 @@
 package app.hex.grid;
 
-import app.hex.ball.Ball;
+import app.game.ball.Ball;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 

@@ -10,7 +10,7 @@ import app.game.view.board.GameBoard;
 
 import app.navigation.ScreenManager;
 
-import app.util.ActionHelper;
+import engine.core.util.ActionHelper;
 
 import screen.StageManager;
 import engine.core.ui.BasePopup;

@@ -8,18 +8,18 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectMap;
 
-import game.play.ball.Ball;
-import game.play.ball.kind.BallKind;
-import game.play.ball.kind.impl.MainKind;
-import game.play.ball.kind.impl.NormalKind;
-import game.play.ball.kind.impl.RootKind;
-import game.play.ball.kind.impl.ThroughKind;
+import app.game.ball.Ball;
+import app.game.ball.behavior.kind.BallKind;
+import app.game.ball.behavior.kind.impl.MainKind;
+import app.game.ball.behavior.kind.impl.NormalKind;
+import app.game.ball.behavior.kind.impl.RootKind;
+import app.game.ball.behavior.kind.impl.ThroughKind;
 import app.booster2.BoardConfig;
 import game.play.view.frame.FrameActor;
 import game.play.view.frame.FrameNames;
 
 import asset.AssetManager;
-import core.lib.util.ColorUtil;
+import engine.core.util.ColorUtil;
 
 public class BallUtil {
 	public static String DEFAULT_BALL_TEXTURE = "ball_red";

@@ -3,7 +3,7 @@ package extend.gameplay.model;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 
-import core.GameApp;
+import app.GameApp;
 import core.lib.util.JsonParser;
 import core.lib.util.TextReader;
 

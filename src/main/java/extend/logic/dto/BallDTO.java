@@ -2,7 +2,7 @@ package extend.logic.dto;
 
 import com.badlogic.gdx.utils.ObjectMap;
 
-import game.play.ball.BallType;
+import app.game.ball.BallType;
 
 import core.lib.util.CsvLoader;
 import core.lib.util.DataFiles;

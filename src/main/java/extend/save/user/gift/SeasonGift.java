@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.IntSet;
 
 import extend.save.user.UserData;
 
-import app.logic.reward.RewardGranter;
+import app.util.RewardGranter;
 import app.booster2.BoardConfig;
 
 import engine.core.util.TimeUtil;

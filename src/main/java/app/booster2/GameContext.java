@@ -1,0 +1,174 @@
+package app.booster2;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
+
+import e.c.a.b0.a.e_2;
+import e.c.a.b0.a.k.d_2;
+import e.c.a.b0.a.l.l_2;
+
+import app.aim.AimIndicator;
+import app.core.Resettable;
+import app.game.booster2.hud.DangerPanel;
+import app.game.play.tutorial.TutorialManager;
+import app.game.view.board.GameBoard;
+import app.navigation.ScreenManager;
+
+import asset.AssetManager;
+import screen.StageManager;
+
+/**
+ * The level scene and its parts, built once after loading and placed at the back of the game
+ * screen: background, rescued pets, ball layer, the group that turns in spin levels, the shooter
+ * with its aim input, the booster panel, the ruby cats and the danger warning. The scene's origin
+ * is the centre of the screen, so its parts share the stage coordinates of BoardConfig.
+ */
+public class GameContext {
+    public static GameContext instance;
+
+    /** The scene group; getStage() returns it. */
+    public final Scene root = new Scene();
+
+    public GameStage shooter;
+    /** The ball layer; board is the same object. */
+    public GameBoard ballEffects, board;
+    public AimIndicator aimIndicator;
+    /** Turns around the spin ball while a spin level's board rotates. */
+    public e_2 actionRoot;
+    /** Above the top row: takes the touches there, so the aim only starts below the board's top. */
+    public e_2 inputLayer;
+    public d_2 background;
+    public BoosterPanel boosterPanel;
+    public Resettable hud;
+    public EnergyBar energyBar;
+    public DangerPanel hudOverlay;
+    /** The ruby cats of star levels; rowState is the same object. */
+    public CatRow goalUI, rowState;
+    /** Where rescued pets land. */
+    public e_2 world;
+    public TutorialManager tutorial;
+
+    public boolean active, paused, inputBlocked;
+
+    /** The scene group, with the parts the shooter reaches through it. */
+    public static class Scene extends e_2 {
+        public BoosterPanel boosterPanel;
+        public EnergyBar powerPanel;
+        public AimIndicator shootLayer;
+        public e_2 characterLayer;
+
+        /** Everything in the level stands still while the game is paused. */
+        @Override
+        public void act(float delta) {
+            if (!instance.paused) super.act(delta);
+        }
+    }
+
+    public GameContext() {
+        // GameStage reaches the scene through getStage() while it is built.
+        instance = this;
+        StageManager stages = StageManager.getInstance();
+
+        background = new d_2(new l_2(AssetManager.getTextureRegion("Backround_1")));
+        background.setSize(stages.worldWidth, stages.worldHeight);
+        background.setPosition(0, 0, Align.center);
+        background.setTouchable(Touchable.disabled);
+        root.addActor(background);
+
+        world = root.characterLayer = new e_2();
+        root.addActor(world);
+        ballEffects = board = new GameBoard();
+        root.addActor(board);
+        actionRoot = new e_2();
+        root.addActor(actionRoot);
+
+        // The shooter adds its energy bar and swap arrow to the scene while it is built; it goes
+        // below them, so they take their touches before its full-screen aim input does.
+        int shooterIndex = root.getChildren().size;
+        shooter = new GameStage();
+        root.addActorAt(shooterIndex, shooter);
+        aimIndicator = root.shootLayer = new AimIndicator();
+        shooter.addActor(aimIndicator);
+        energyBar = root.powerPanel = shooter.powerMeter;
+
+        hud = boosterPanel = root.boosterPanel = new BoosterPanel();
+        root.addActor(boosterPanel);
+        goalUI = rowState = new CatRow();
+        root.addActor(goalUI);
+        hudOverlay = new DangerPanel();
+        root.addActor(hudOverlay);
+        inputLayer = new e_2();
+        inputLayer.setBounds(-stages.halfWidth, 0, stages.worldWidth, stages.worldHeight);
+        root.addActor(inputLayer);
+        tutorial = TutorialManager.getInstance();
+
+        e_2 screen = ScreenManager.getInstance().playingUI;
+        screen.addActorAt(0, root);
+        Vector2 center = screen.stageToLocalCoordinates(new Vector2(0, 0));
+        root.setPosition(center.x, center.y);
+    }
+
+    public static GameContext get() {
+        return instance;
+    }
+
+    public static GameContext getInstance() {
+        return instance;
+    }
+
+    public static GameContext current() {
+        return instance;
+    }
+
+    public static Scene getStage() {
+        return instance.root;
+    }
+
+    // region delays: on the stage's ui layer, so they run on while the scene is paused or cleared
+    public static void schedule(float seconds, Runnable action) {
+        StageManager.getInstance().runAfterDelay(seconds, action);
+    }
+
+    public static void runDelayed(float seconds, Runnable action) {
+        schedule(seconds, action);
+    }
+
+    public static void runAfter(float seconds, Runnable action) {
+        schedule(seconds, action);
+    }
+
+    public static void runAfterDelay(float seconds, Runnable action) {
+        schedule(seconds, action);
+    }
+
+    public static void delay(float seconds, Runnable action) {
+        schedule(seconds, action);
+    }
+    // endregion
+
+    /** The game screen is the one shown. */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    /** A popup over the level (the item shop) holds the input. */
+    public void setInputBlocked(boolean blocked) {
+        this.inputBlocked = blocked;
+    }
+
+    /** Whether the aim input takes touches. */
+    public void setInputMode(Touchable touchable) {
+        aimIndicator.setTouchable(touchable);
+    }
+
+    /** Before the next level: the last level's pets and aim go. */
+    public void clearBoard() {
+        world.clearChildren();
+        aimIndicator.setTarget(null);
+    }
+}

@@ -1,0 +1,13 @@
+package app.core.asset.loader;
+
+import app.core.asset.loader.custom.spine.SpineLoader;
+import app.core.asset.loader.custom.spine.data.SpineAsset;
+
+/**
+ * Registers the project's own loaders on a new libGDX asset manager.
+ */
+public class AssetLoaderSetup {
+    public static void install(e.c.a.t.e_2 loader) {
+        loader.setLoader(SpineAsset.class, new SpineLoader(loader.getFileHandleResolver()));
+    }
+}

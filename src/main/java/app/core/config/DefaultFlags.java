@@ -1,0 +1,5 @@
+package app.core.config;
+
+public class DefaultFlags {
+    public static boolean defaultEnabled = true;
+}

@@ -1,0 +1,140 @@
+package app.util;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import e.c.a.b0.a.a;
+
+import app.sound.SoundEffect;
+import app.sound.SoundManager;
+
+import engine.core.ui.UiNode;
+
+/** Show and hide transitions and the common setup of screens and popups. */
+public class ScreenUtil {
+
+    /** A popup grows into place from 70 % while fading in. */
+    public static a popupIn() {
+        return new a.W(Actions.sequence(
+                Actions.parallel(Actions.scaleTo(0.7f, 0.7f), Actions.alpha(0)),
+                Actions.parallel(Actions.scaleTo(1, 1, 0.3f, Interpolation.swingOut), Actions.fadeIn(0.2f))));
+    }
+
+    /** A popup shrinks to 70 % while fading out. */
+    public static a popupOut() {
+        return new a.W(Actions.parallel(Actions.scaleTo(0.7f, 0.7f, 0.2f, Interpolation.swingIn), Actions.fadeOut(0.2f)));
+    }
+
+    public static a popInAction() {
+        return popupIn();
+    }
+
+    public static a popOutAction() {
+        return popupOut();
+    }
+
+    public static a popupShowAction() {
+        return popupIn();
+    }
+
+    public static a popupHideAction() {
+        return popupOut();
+    }
+
+    public static a dialogShow() {
+        return popupIn();
+    }
+
+    public static a dialogHide() {
+        return popupOut();
+    }
+
+    public static a defaultShow() {
+        return popupIn();
+    }
+
+    public static a defaultHide() {
+        return popupOut();
+    }
+
+    public static a bottomLayer() {
+        return popupIn();
+    }
+
+    public static a topLayer() {
+        return popupOut();
+    }
+
+    public static a fadeIn() {
+        return new a.W(Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.3f)));
+    }
+
+    public static a fadeOut() {
+        return new a.W(Actions.fadeOut(0.3f));
+    }
+
+    /** A full screen fades in and out. */
+    public static a showTransition() {
+        return fadeIn();
+    }
+
+    public static a hideTransition() {
+        return fadeOut();
+    }
+
+    /** Gives the node the popup open and close sounds. */
+    public static void setupScreen(UiNode node) {
+        setupWithSounds(node, SoundManager.getInstance().popupOpenSound, SoundManager.getInstance().popupCloseSound);
+    }
+
+    public static void setup(UiNode node) {
+        setupScreen(node);
+    }
+
+    public static void initPopup(UiNode node) {
+        setupScreen(node);
+    }
+
+    public static void centerPopup(UiNode node) {
+        setupScreen(node);
+    }
+
+    public static void fitToScreen(UiNode node) {
+        setupScreen(node);
+    }
+
+    public static void setupWithSounds(UiNode node, SoundEffect openSound, SoundEffect closeSound) {
+        node.openSound = openSound;
+        node.closeSound = closeSound;
+    }
+
+    /** The buttons click with the button sound and pop in one after another on every show. */
+    public static void bindButtons(UiNode node, Object... buttons) {
+        for (Object button : buttons) {
+            Actor actor = (Actor) button;
+            actor.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    SoundManager.getInstance().buttonClickSound.play();
+                }
+            });
+            node.animatedButtons.add(actor);
+            node.animatedScales.add(actor.getScaleX());
+        }
+    }
+
+    public static void bindClickables(UiNode node, Object... buttons) {
+        bindButtons(node, buttons);
+    }
+
+    public static void registerAnimated(UiNode node, Object... buttons) {
+        bindButtons(node, buttons);
+    }
+
+    public static void layoutButtons(UiNode node, Object... buttons) {
+        bindButtons(node, buttons);
+    }
+}

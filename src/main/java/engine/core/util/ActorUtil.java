@@ -1,0 +1,58 @@
+package engine.core.util;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+
+import e.c.a.b0.a.l.l_2;
+import e.c.a.x.b_2;
+import e.c.a.x.s.p;
+
+public class ActorUtil {
+
+    /** The actor's centre in stage coordinates. */
+    public static Vector2 stagePosition(Object actor) {
+        Actor a = (Actor) actor;
+        return a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+    }
+
+    /** The actor's centre in its parent's coordinates. */
+    public static Vector2 position(Object actor) {
+        Actor a = (Actor) actor;
+        return new Vector2(a.getX(Align.center), a.getY(Align.center));
+    }
+
+    public static b_2 color(String hex) {
+        return ColorUtil.fromHex(hex);
+    }
+
+    /** Moves the actor into the group, keeping where it is on the screen. */
+    public static void attachTo(Object actor, Group group) {
+        Actor a = (Actor) actor;
+        Vector2 v = stagePosition(a);
+        group.stageToLocalCoordinates(v);
+        group.addActor(a);
+        a.setPosition(v.x, v.y, Align.center);
+    }
+
+    /**
+     * Shows the left fraction (0..1) of a bar image, fullWidth wide when full. The image keeps
+     * its full region (in its user object) so that later calls crop from it.
+     */
+    public static void setProgress(Object bar, float fraction, float fullWidth) {
+        Image image = (Image) bar;
+        if (!(image.getUserObject() instanceof TextureRegion)) {
+            image.setUserObject(((TextureRegionDrawable) image.getDrawable()).getRegion());
+        }
+        TextureRegion full = (TextureRegion) image.getUserObject();
+        float f = MathUtils.clamp(fraction, 0, 1);
+        TextureRegion part = new TextureRegion(full, 0, 0, Math.round(full.getRegionWidth() * f), full.getRegionHeight());
+        image.setDrawable(new l_2(new p(part)));
+        image.setWidth(fullWidth * f);
+    }
+}
