@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import e.c.a.b0.a.a;
 
@@ -121,6 +122,7 @@ public class ScreenUtil {
                     SoundManager.getInstance().buttonClickSound.play();
                 }
             });
+            if (actor.getOriginX() == 0 && actor.getOriginY() == 0) actor.setOrigin(Align.center);
             node.animatedButtons.add(actor);
             node.animatedScales.add(actor.getScaleX());
         }

@@ -94,7 +94,7 @@ public abstract class UiNode extends e_2 {
 
     /** Plays the hide action, then removes the node and calls onHide. */
     public void hide() {
-        if (getParent() == null || hiding != null) return;
+        if (getParent() == null || hiding != null && content.getActions().contains(hiding, true)) return;
         setTouchable(Touchable.disabled);
         if (closeSound != null) closeSound.play();
         Action hideAction = getHideAction();
