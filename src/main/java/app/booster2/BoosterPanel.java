@@ -157,11 +157,14 @@ public class BoosterPanel extends UiGroup implements Resettable {
         UiUtil.onBoosterModeChanged(enable);
     }
 
-    /** Level start: the slots show their counts and the panel leaves undo mode. */
+    /**
+     * Level start: the panel leaves undo mode. hud.reset runs before the level is loaded, so the
+     * slots read the new level's counts and unlocks on the next frame.
+     */
     @Override
     public void reset() {
         setBoosterMode(true);
-        refreshSlots();
+        GameContext.runAfter(0f, this::refreshSlots);
     }
 
     public void refreshSlots() {
