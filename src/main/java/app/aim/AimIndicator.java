@@ -33,9 +33,9 @@ import asset.AssetManager;
 /**
  * The aim input, in the shooter, over the whole screen. Dragging traces the shot from the front
  * ball toward the finger, bouncing off the side walls, until it touches a ball (or, outside spin
- * levels, the top row's line); the path is drawn as dots in the ball's colour and the launcher
- * turns with it (GUN_ROTATE). Releasing fires it: SHOOT with the free cell where the ball will
- * stay and the path, in the ball layer's coordinates. A firework flies straight, without bounces.
+ * levels, the ceiling, GameContext.inputLayer); the path is drawn as dots in the ball's colour and
+ * the launcher turns with it (GUN_ROTATE). Releasing fires it: SHOOT with the free cell where the
+ * ball will stay and the path, in the ball layer's coordinates. A firework flies straight.
  * SET_SHOOTABLE opens the input again once a turn is over.
  */
 public class AimIndicator extends e_2 {
@@ -137,6 +137,7 @@ public class AimIndicator extends e_2 {
         float minX = BoardConfig.origin.x;
         float maxX = minX + (BoardConfig.rowLength - 1) * 2 * BoardConfig.ballRadius;
         float topY = StageManager.getInstance().halfHeight;
+        float ceiling = GameContext.get().inputLayer.getY();
         Vector2 point = new Vector2(start);
         for (float length = 0; length < MAX_LENGTH; length += STEP) {
             point.mulAdd(dir, STEP);
@@ -150,7 +151,7 @@ public class AimIndicator extends e_2 {
                 point.x = 2 * wall - point.x;
                 dir.x = -dir.x;
             }
-            if (touchesBall(point) || !spin && point.y >= BoardConfig.origin.y) {
+            if (touchesBall(point) || !spin && point.y >= ceiling) {
                 targetHex = findCell(point, !straight);
                 break;
             }

@@ -48,7 +48,7 @@ public class BoardConfig {
     // endregion
 
     // region progression
-    public static final int levelCount = 30;
+    public static final int levelCount = 16;
     /** From this level the old dog and the energy bar show; on it the skill always gives a bomb. */
     public static final int bombUnlockLevel = 3;
     public static final int luckySpinLevel = 4;

@@ -36,7 +36,7 @@ public class GameContext {
     public AimIndicator aimIndicator;
     /** Turns around the spin ball while a spin level's board rotates. */
     public e_2 actionRoot;
-    /** Above the top row: takes the touches there, so the aim only starts below the board's top. */
+    /** The board's ceiling: its bottom follows the top row, and shots stop there outside spin levels. */
     public e_2 inputLayer;
     public d_2 background;
     public BoosterPanel boosterPanel;
@@ -82,6 +82,9 @@ public class GameContext {
         root.addActor(board);
         actionRoot = new e_2();
         root.addActor(actionRoot);
+        inputLayer = new e_2();
+        inputLayer.setBounds(-stages.halfWidth, BoardConfig.origin.y, stages.worldWidth, stages.worldHeight);
+        root.addActor(inputLayer);
 
         // The shooter adds its energy bar and swap arrow to the scene while it is built; it goes
         // below them, so they take their touches before its full-screen aim input does.
@@ -98,9 +101,6 @@ public class GameContext {
         root.addActor(goalUI);
         hudOverlay = new DangerPanel();
         root.addActor(hudOverlay);
-        inputLayer = new e_2();
-        inputLayer.setBounds(-stages.halfWidth, 0, stages.worldWidth, stages.worldHeight);
-        root.addActor(inputLayer);
         tutorial = TutorialManager.getInstance();
 
         e_2 screen = ScreenManager.getInstance().playingUI;
