@@ -311,7 +311,7 @@ public class GameController implements EventListener {
         //创建序列动画，依次执行每条路径线段的移动与音效。
         SequenceAction sequence = Actions.sequence();
 
-        Vector2 start = obtain(Vector2.class).set(BoardConfig.origin);
+        Vector2 start = obtain(Vector2.class).set(path.first());
         // Snaps the final point to the target tile's centre so the ball lands exactly on the grid.
         path.set(size - 1, HexGrid.getTilePosition(target));// 校正最终落点位置
 

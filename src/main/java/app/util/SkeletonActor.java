@@ -112,9 +112,12 @@ public class SkeletonActor {
 
     /** Plays name once, then returns to the animation the track was playing. */
     public SkeletonActor playOnce(int track, String name) {
+        // setAnimation frees the current entry, so its animation and loop flag are read first.
         AnimationState.TrackEntry current = actor.getAnimationState().getCurrent(track);
+        String previous = current == null ? null : current.getAnimation().getName();
+        boolean loop = current != null && current.getLoop();
         setAnimation(track, name, false);
-        if (current != null) addAnimation(track, current.getAnimation().getName(), current.getLoop(), 0);
+        if (previous != null) addAnimation(track, previous, loop, 0);
         return this;
     }
 
