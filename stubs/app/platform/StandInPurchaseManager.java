@@ -69,7 +69,7 @@ public class StandInPurchaseManager implements PurchaseManager
         return Information.newBuilder()
                 .localName(dto.desc)
                 .localPricing(String.format(Locale.US, "$%.2f", dto.price))
-                .priceAsDouble((double) dto.price)
+                .priceAsDouble(Math.round(dto.price * 100) / 100d)
                 .priceInCents(Math.round(dto.price * 100))
                 .priceCurrencyCode("USD")
                 .build();

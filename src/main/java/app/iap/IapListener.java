@@ -55,6 +55,7 @@ public class IapListener implements l_2 {
     @Override
     public void f() {
         AppLog.info("IAP","handlePurchaseCanceled");
+        i_2.a.n(() -> Toast.show("Purchase not completed"));
         try {
             IapManager.getInstance().scheduleReset();
         } catch (Exception ignored) {

@@ -232,6 +232,7 @@ public class ScreenManager {
 
         // fire create game settings
         EventBus.post(EventType.SETTING_CHANGED);
+        EventBus.post(EventType.MONEY_UPDATED);
 
         // Debug mode pushes the debug stage and skips the verbose-only jump into gameplay.
         if (DebugStage.debugEnabled) {

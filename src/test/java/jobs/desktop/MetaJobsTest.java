@@ -1,0 +1,282 @@
+package jobs.desktop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.IntIntMap;
+
+import app.booster2.BoardConfig;
+import app.booster2.GameContext;
+import app.navigation.ScreenManager;
+import app.save.DailyRewardProgress;
+import app.screen.LuckySpinPopup;
+import app.screen.SeasonPopup;
+import app.spin.SpinWheelConfig;
+import app.util.LuckySpinRewards;
+import app.util.RewardGranter;
+import engine.core.util.TimeUtil;
+import extend.logic.dto.LuckySpinRewardDTO;
+import extend.save.DataSave;
+import extend.save.user.UserData;
+import screen.StageManager;
+
+/** G10-G19: settings, shop, skins, daily gift, lucky spin, season, gift box, rate us, coming soon; then their rules. */
+public class MetaJobsTest {
+    private static ScreenManager sm;
+    private static boolean onMap;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        GameHarness.start();
+        sm = ScreenManager.getInstance();
+    }
+
+    /** A player past the tutorial levels, on the map, with coins, no claims and a free spin. */
+    @Before
+    public void onMap() throws Exception {
+        GameHarness.run(() -> {
+            UserData u = UserData.get();
+            u.firstLoginGamePlay = false;
+            u.maxLevel = 8;
+            u.money = 1000;
+            u.dailyGift.last_getted = 0;
+            u.dailyGift.count_getted = 0;
+            u.spinGift.last_getted = 0;
+            u.seasonGift.ballCollected = 0;
+            u.seasonGift.rewardCollected.clear();
+            u.save();
+            onMap = false;
+            sm.showLevelUI(false, () -> onMap = true);
+        });
+        GameHarness.waitUntil(10, () -> onMap);
+    }
+
+    private static Label label(Actor a, String text) {
+        if (a instanceof Label && ((Label) a).getText().toString().equals(text)) return (Label) a;
+        if (a instanceof Group) {
+            for (Actor c : ((Group) a).getChildren()) {
+                Label l = label(c, text);
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    private static void click(Actor a) {
+        for (EventListener l : a.getListeners()) {
+            if (l instanceof ClickListener) {
+                ((ClickListener) l).clicked(new InputEvent(), 0, 0);
+                return;
+            }
+        }
+        throw new AssertionError("not clickable: " + a);
+    }
+
+    private static boolean shown(Actor popup) {
+        return popup.getStage() != null;
+    }
+
+    private static UserData saved() {
+        return DataSave.getNewOrFromData("userData", UserData.class);
+    }
+
+    private static boolean toast(String text) {
+        return label(StageManager.getInstance().getTopLayer(), text) != null;
+    }
+
+    /** G10: picking a language re-translates bound labels and is saved. */
+    @Test
+    public void languageSwitchesAndIsSaved() throws Exception {
+        GameHarness.run(() -> {
+            sm.settingUI.show();
+            click(label(sm.settingUI.languageTable, "FRANÇAIS").getParent().getChild(0));
+        });
+        assertEquals("fr", saved().language);
+        GameHarness.run(() -> {
+            assertNotNull(label((Actor) sm.settingUI.settingsContent, "FRANÇAIS"));
+            assertNotNull(label(sm.mapUI, "BOUTIQUE"));
+            click(label(sm.settingUI.languageTable, "ENGLISH").getParent().getChild(0));
+            assertNotNull(label(sm.mapUI, "SHOP"));
+            sm.settingUI.hide();
+        });
+        assertEquals("en", saved().language);
+    }
+
+    /** G11: shop rows list iap.csv with prices; the store answers unpaid, nothing is granted, the player is told. */
+    @Test
+    public void shopPurchaseIsUnpaid() throws Exception {
+        String items = UserData.get().mapItem.toString();
+        GameHarness.run(() -> {
+            sm.shopUI.show();
+            assertEquals("1.99USD", sm.shopUI.items.first().buyButton.label.getText().toString());
+            click(sm.shopUI.items.first().buyButton);
+        });
+        GameHarness.idle(0.3f);
+        GameHarness.run(() -> {
+            assertTrue(toast("Purchase not completed"));
+            assertEquals(1000, UserData.get().money);
+            assertEquals(items, UserData.get().mapItem.toString());
+            sm.shopUI.hide();
+        });
+    }
+
+    /** G12: GET SKIN needs the ad (never rewarded); an owned skin is used, saved and worn by the shooter. */
+    @Test
+    public void skinIsUsedByShooter() throws Exception {
+        GameHarness.run(() -> {
+            sm.buySkinUI.show();
+            sm.buySkinUI.showSkinTab();
+            click(label(sm.buySkinUI.skinList, "GET SKIN").getParent());
+        });
+        GameHarness.idle(0.3f);
+        GameHarness.run(() -> {
+            assertEquals(1, UserData.get().skinData.onwedSkinId.size);
+            RewardGranter.unlockSkin(2);
+            sm.buySkinUI.refreshLists();
+            sm.buySkinUI.showOwnedTab();
+            click(label(sm.buySkinUI.ownedList, "BLUE SHIBA").getParent().getChildren().peek());
+            assertEquals(2, saved().skinData.choosingSkinId);
+            assertFalse(label(sm.buySkinUI.ownedList, "BLUE SHIBA").getParent().getChildren().peek().isVisible());
+            GameContext.getInstance().shooter.updateSkinName();
+            assertEquals("skin_2", GameContext.getInstance().shooter.shibaAnim.getActor().getSkeleton().getSkin().getName());
+            RewardGranter.selectSkin(0);
+            sm.buySkinUI.hide();
+        });
+    }
+
+    /** G13: the day's gift is granted once; the next day's gift comes on the next day. */
+    @Test
+    public void dailyGiftOncePerDay() throws Exception {
+        GameHarness.run(() -> {
+            sm.dailyGiftUI.show();
+            click(sm.dailyGiftUI.collectButton);
+            assertEquals(1100, UserData.get().money);
+            sm.dailyGiftUI.show();
+            assertFalse(sm.dailyGiftUI.collectButton.isVisible());
+            click(sm.dailyGiftUI.collectButton);
+            assertEquals(1100, UserData.get().money);
+            UserData.get().dailyGift.last_getted -= DailyRewardProgress.DAY_MILLIS;
+            sm.dailyGiftUI.show();
+            click(sm.dailyGiftUI.collectButton);
+        });
+        assertEquals(1250, saved().money);
+        assertEquals(2, saved().dailyGift.count_getted);
+    }
+
+    /** G14: locked below its level; then a spin lands on a table reward, grants it and starts the wait. */
+    @Test
+    public void luckySpinGrantsAndWaits() throws Exception {
+        GameHarness.run(() -> {
+            UserData.get().maxLevel = BoardConfig.luckySpinLevel - 1;
+            click(sm.mapUI.luckySpinButton);
+            assertFalse(shown(sm.luckySpinUI));
+            assertTrue(toast("UNLOCK AT LEVEL " + BoardConfig.luckySpinLevel));
+            UserData.get().maxLevel = BoardConfig.luckySpinLevel;
+            click(sm.mapUI.luckySpinButton);
+            click(sm.luckySpinUI.spinButton);
+        });
+        GameHarness.waitUntil(10, () -> shown(sm.luckySpinAdUI));
+        IntIntMap before = new IntIntMap(UserData.get().mapItem);
+        GameHarness.run(() -> {
+            LuckySpinRewards.RewardEntry won = LuckySpinRewards.of(LuckySpinRewardDTO
+                    .getDtoById(LuckySpinPopup.sectorAt(sm.luckySpinUI.wheelGroup.getRotation()) + 1).reward);
+            assertNotNull(label(sm.luckySpinAdUI, "x" + won.amount));
+            click(label(sm.luckySpinAdUI, "COLLECT").getParent());
+            if (won.type == LuckySpinRewards.RewardEntry.RewardType.COIN) assertEquals(1000 + won.amount, UserData.get().money);
+            else assertEquals(before.get(won.itemId, 0) + won.amount, UserData.get().mapItem.get(won.itemId, 0));
+            assertFalse(SpinWheelConfig.instance.hasFreeSpin());
+            float rotation = sm.luckySpinUI.wheelGroup.getRotation();
+            click(sm.luckySpinUI.spinButton);
+            assertEquals(rotation, sm.luckySpinUI.wheelGroup.getRotation(), 0);
+            assertFalse(sm.luckySpinUI.wheelGroup.hasActions());
+            sm.luckySpinUI.hide();
+        });
+        assertTrue(saved().spinGift.last_getted > 0);
+    }
+
+    /** G15: locked below its level; collected balls reach rewards, each collected once. */
+    @Test
+    public void seasonRewardsCollectedOnce() throws Exception {
+        GameHarness.run(() -> {
+            UserData.get().maxLevel = BoardConfig.seasonLevel - 1;
+            click(sm.mapUI.seasonButton);
+            assertFalse(shown(sm.seasonUI));
+            UserData.get().maxLevel = BoardConfig.seasonLevel;
+            UserData.get().seasonGift.ballCollected = 130;
+            click(sm.mapUI.seasonButton);
+            assertTrue(shown(sm.seasonUI));
+            assertTrue(SeasonPopup.hasCollectableReward());
+            int item1 = UserData.get().mapItem.get(1, 0);
+            sm.seasonUI.rewardItems.get(0).collect();
+            assertEquals(1100, UserData.get().money);
+            assertFalse(((Actor) sm.seasonUI.rewardItems.get(0).collectButton).isVisible());
+            sm.seasonUI.collectRewards();
+            assertEquals(item1 + 1, UserData.get().mapItem.get(1, 0));
+            assertFalse(SeasonPopup.hasCollectableReward());
+            assertFalse(sm.seasonUI.rewardItems.get(2).canCollect());
+            sm.seasonUI.hide();
+        });
+        assertEquals(1100, saved().money);
+    }
+
+    /** G16: the level chest's gift is shown and granted once; x2 needs the ad, so only the plain claim grants. */
+    @Test
+    public void giftBoxGrantsOnce() throws Exception {
+        GameHarness.run(() -> sm.winUI.collectChest());
+        GameHarness.waitUntil(5, () -> label(sm.chestRewardUI, "CLAIM") != null);
+        String before = UserData.get().mapItem.toString();
+        GameHarness.run(() -> click(label(sm.chestRewardUI, "CLAIM x2").getParent()));
+        GameHarness.idle(0.3f);
+        GameHarness.run(() -> {
+            assertEquals(1000, UserData.get().money);
+            assertEquals(before, UserData.get().mapItem.toString());
+            LuckySpinRewards.RewardEntry gift = sm.chestRewardUI.reward;
+            int had = gift.type == LuckySpinRewards.RewardEntry.RewardType.COIN ? UserData.get().money : UserData.get().mapItem.get(gift.itemId, 0);
+            int amount = gift.amount;
+            click(label(sm.chestRewardUI, "CLAIM").getParent());
+            int has = gift.type == LuckySpinRewards.RewardEntry.RewardType.COIN ? UserData.get().money : UserData.get().mapItem.get(gift.itemId, 0);
+            assertEquals(had + amount, has);
+        });
+        GameHarness.waitUntil(3, () -> !shown(sm.chestRewardUI));
+        assertEquals(UserData.get().maxLevel, saved().chestCollectedLevel);
+    }
+
+    /** G17: the rate button asks the platform to open the store. */
+    @Test
+    public void rateOpensStore() throws Exception {
+        GameHarness.run(() -> {
+            sm.ratingUI.show();
+            click(label(sm.ratingUI, "RATE").getParent());
+            sm.ratingUI.hide();
+        });
+        assertTrue(GameHarness.bridge.log.peek().startsWith("store: market://"));
+    }
+
+    /** G19: a level past the last one shows the coming-soon popup; a locked season tells the player. */
+    @Test
+    public void comingSoonAndToast() throws Exception {
+        GameHarness.run(() -> {
+            UserData.get().maxLevel = BoardConfig.levelCount + 1;
+            app.screen.LevelMapScreen.openLevel(BoardConfig.levelCount + 1);
+            assertTrue(shown(sm.comingSoonUI));
+            assertNotNull(label(sm.comingSoonUI, "LEVEL " + (BoardConfig.levelCount + 1)));
+            assertNotNull(label(sm.comingSoonUI, "Coming soon"));
+            sm.comingSoonUI.hide();
+            UserData.get().maxLevel = 1;
+            click(sm.mapUI.seasonButton);
+            assertTrue(toast("UNLOCK LV." + BoardConfig.seasonLevel));
+        });
+    }
+}
