@@ -279,4 +279,89 @@ public class MetaJobsTest {
             assertTrue(toast("UNLOCK LV." + BoardConfig.seasonLevel));
         });
     }
+
+    // rules
+
+    /** Reward strings, pack grants, paying with coins (refused when short) and skin ownership, all saved. */
+    @Test
+    public void rewardsAndSaves() throws Exception {
+        GameHarness.run(() -> {
+            int item3 = UserData.get().mapItem.get(3, 0);
+            RewardGranter.grant(LuckySpinRewards.parse("c_500, i3_2"));
+            assertEquals(150, LuckySpinRewards.rollReward("c_3").amount);
+            boolean[] paid = {false};
+            RewardGranter.spendCoins(1501, () -> paid[0] = true);
+            assertFalse(paid[0]);
+            assertTrue(toast("Not enough coins!"));
+            RewardGranter.spendCoins(1500, () -> paid[0] = true);
+            assertTrue(paid[0]);
+            assertEquals(item3 + 2, saved().mapItem.get(3, 0));
+            RewardGranter.grantPack(extend.logic.dto.IAPDTO.getDTOByPackId("remove_ads"));
+            RewardGranter.unlockSkin(3);
+            RewardGranter.unlockSkin(3);
+        });
+        UserData s = saved();
+        assertEquals(500, s.money);
+        assertTrue(s.noAds);
+        assertEquals(s.skinData.onwedSkinId.indexOf(3, false), s.skinData.onwedSkinId.lastIndexOf(3, false));
+        assertTrue(s.skinData.onwedSkinId.contains(3, false));
+    }
+
+    /** One claim per local day, the next day on the next calendar day, and day 7 wraps to day 1. */
+    @Test
+    public void dailyGiftDays() throws Exception {
+        GameHarness.run(() -> {
+            DailyRewardProgress daily = DailyRewardProgress.instance;
+            assertTrue(daily.isCollectable());
+            daily.setClaimedDay(0);
+            assertFalse(daily.isCollectable());
+            assertEquals(1, daily.lastClaimedDay());
+            java.util.Calendar midnight = java.util.Calendar.getInstance();
+            midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+            midnight.set(java.util.Calendar.MINUTE, 0);
+            UserData.get().dailyGift.last_getted = midnight.getTimeInMillis() - 60_000;
+            assertTrue(daily.isCollectable());
+            UserData.get().dailyGift.count_getted = 6;
+            daily.setClaimedDay(0);
+            assertEquals(0, daily.claimedCount());
+        });
+        assertEquals(7, saved().dailyGift.count_getted);
+    }
+
+    /** A spin starts the cooldown; the free spin is back once it has passed. */
+    @Test
+    public void spinCooldown() throws Exception {
+        GameHarness.run(() -> {
+            assertTrue(SpinWheelConfig.instance.hasFreeSpin());
+            SpinWheelConfig.control.reset();
+            assertFalse(SpinWheelConfig.control.canSpin());
+            long left = SpinWheelConfig.control.getRemainingMillis();
+            assertTrue(left > SpinWheelConfig.cooldownMillis - 1000 && left <= SpinWheelConfig.cooldownMillis);
+            UserData.get().spinGift.last_getted -= SpinWheelConfig.cooldownMillis;
+            assertTrue(SpinWheelConfig.instance.hasFreeSpin());
+            assertEquals(0, SpinWheelConfig.control.getRemainingMillis());
+        });
+    }
+
+    /** The track follows the balls; rewards are collected once; an expired season starts over. */
+    @Test
+    public void seasonProgress() throws Exception {
+        GameHarness.run(() -> {
+            UserData.get().maxLevel = BoardConfig.seasonLevel;
+            UserData.get().seasonGift.ballCollected = 130;
+            assertEquals(3, SeasonPopup.findCurrentSeason().id);
+            assertEquals(0.65f, SeasonPopup.getProgress(SeasonPopup.findCurrentSeason()), 1e-4f);
+            sm.seasonUI.collectRewards();
+            sm.seasonUI.collectRewards();
+            assertEquals(1100, UserData.get().money);
+            UserData.get().seasonGift.ballCollected = 200;
+            assertTrue(sm.seasonUI.rewardItems.get(2).canCollect());
+            int count = UserData.get().seasonGift.seasonCount;
+            UserData.get().seasonGift.seasonStartTime -= (long) (BoardConfig.seasonDuration * 1000) + 1000;
+            UserData.get().seasonGift.checkNewSeason();
+            assertEquals(count + 1, UserData.get().seasonGift.seasonCount);
+            assertFalse(sm.seasonUI.rewardItems.get(0).canCollect());
+        });
+        assertEquals(0, saved().seasonGift.ballCollected);
+    }
 }
