@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.GameApp;
+import app.navigation.Analytics;
 import app.platform.PlatformBridge;
 import app.sound.SoundManager;
 
@@ -21,11 +22,14 @@ public class UiUtil {
 
     /**
      * Shows a rewarded ad. onReward runs only when the ad reports a reward; onNoReward runs
-     * otherwise. Both run on the render thread.
+     * otherwise. Both run on the render thread. The request and its result go to analytics.
      */
     public static void showRewardedAd(Runnable onNoReward, Runnable onReward) {
-        GameApp.getInstance().getSettings().showRewardedAd(rewarded ->
-                Gdx.app.postRunnable(rewarded ? onReward : onNoReward));
+        Analytics.trackRewardedAds();
+        GameApp.getInstance().getSettings().showRewardedAd(rewarded -> Gdx.app.postRunnable(() -> {
+            Analytics.trackRewardedAdsResult(rewarded);
+            (rewarded ? onReward : onNoReward).run();
+        }));
     }
 
     public static void playRewardAd(Runnable onNoReward, Runnable onReward) {
