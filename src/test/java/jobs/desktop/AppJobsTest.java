@@ -80,7 +80,7 @@ public class AppJobsTest {
     }
 
     static String stored(String key) throws Exception {
-        return call(() -> Gdx.app.getPreferences(app.core.util.PrefsStore.NAME).getString(key));
+        return call(() -> Gdx.app.getPreferences(PrefsStore.NAME).getString(key));
     }
 
     static void toMenu() throws Exception {
