@@ -40,6 +40,7 @@ import app.game.GameController;
 import app.game.view.board.GameBoard;
 import app.navigation.ScreenManager;
 import app.screen.LevelRewardPopup;
+import app.screen.RateUsPopup;
 import app.screen.widget.DebugStage;
 import app.screen.widget.PopupDialog;
 import app.settings.AppSettings;
@@ -292,9 +293,11 @@ public class AppJobsTest {
             press(GLFW.GLFW_KEY_S);
             assertFalse(debug.autoPurchase);
             idle(1);
-            run(() -> sm.ratingUI.show());
+            // R empties the popup it closes, so it closes one of its own rather than a screen's.
+            RateUsPopup popup = call(RateUsPopup::new);
+            run(popup::show);
             press(GLFW.GLFW_KEY_R);
-            waitUntil(5, () -> sm.ratingUI.getParent() == null);
+            waitUntil(5, () -> popup.getParent() == null);
             press(GLFW.GLFW_KEY_T);
             assertTrue(call(() -> AppSettings.getInstance().locked && sm.sceneTransition.getStage() != null
                     && "c_1".equals(GameBoard.getInstance().levelName)));
