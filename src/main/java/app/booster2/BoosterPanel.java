@@ -98,6 +98,7 @@ public class BoosterPanel extends UiGroup implements Resettable {
 
     private void enableUndo() {
         undoButton.o1(i_2.enabled);
+        undoButton.q1(true);
     }
 
     public void playExitAnimation() {
@@ -246,6 +247,7 @@ public class BoosterPanel extends UiGroup implements Resettable {
          */
         private void onUseComplete() {
             setBoosterMode(true);
+            GameContext.getInstance().shooter.restoreBall();
             GameContext.getInstance().boosterPanel.refreshSlots();
             if (!isUnlocked()) {
                 RewardGranter.grant(item.id, 1);

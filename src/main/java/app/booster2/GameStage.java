@@ -806,6 +806,7 @@ public class GameStage extends UiGroup implements EventListener {
                 // Empties the front slot; the launcher handles the shot itself.
                 balls[0] = null;
                 launcher.onShoot();
+                GameContext.getStage().boosterPanel.setBoosterMode(true);
                 break;
         }
     }

@@ -51,7 +51,7 @@ public class BoomerangItem extends BaseItem {
             }
 
 
-            Vector2 targetPos = HexGrid.getTilePosition(target);
+            Vector2 targetPos = new Vector2(HexGrid.getTilePosition(target));
             // angleDeg gives 0..360 measured from the Y axis. Values over 180 are folded to
             // negatives, e.g. 270 becomes -90, keeping the turn within ±180.
             float vel = Pools.obtain(Vector2.class).set(targetPos.x - prev.x, targetPos.y - prev.y).angleDeg(Vector2.Y);

@@ -24,6 +24,8 @@ import engine.core.ui.UiFactory;
 import screen.StageManager;
 
 public class TennisItem extends BaseItem {
+    /** An aim with no upward component never leaves through the top; the walk stops here. */
+    private static final int MAX_STEPS = 100;
     public Vector2 direction;
     public SkeletonActor ball;
 
@@ -51,7 +53,7 @@ public class TennisItem extends BaseItem {
             // Copies are stored, not grid hexes, so activate must resolve each through hexAt;
             // cells off the grid come back null there.
             targets.add(new Hex(out.getQ(), out.getR()));
-        } while (!GameController.isOutOfBounds(current) || !(current.y > 0));
+        } while ((!GameController.isOutOfBounds(current) || !(current.y > 0)) && targets.size < MAX_STEPS);
         return targets;
     }
 
