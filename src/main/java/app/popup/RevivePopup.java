@@ -94,20 +94,17 @@ public class RevivePopup extends BasePopup {
         final UiButton reviveButton = (UiButton) UiFactory.textButton("btn_blue", "" + reviveCoins, Fonts.button)
                 .parent(this)
                 .pos(0, -180)
-                .onClick(this::onReviveClicked)
+                .onClick(() -> reviveWithCoins(reviveCoins))
                 .get();
 
         reviveButton.label.O0(20, 0);
 
-        // Clicking the coin icon spends the coins; clicking the rest of the blue button goes to
-        // onReviveClicked instead.
+        // A click on the coin icon reaches the blue button's own handler, so it spends the coins
+        // once.
         UiFactory.image("COIN_ICON")
                 .parent(reviveButton)
                 .localPos(0, 0)
                 .moveX(-60)
-                .onClick(() -> {
-                    reviveWithCoins(reviveCoins);
-                })
                 .get();
     }
 
