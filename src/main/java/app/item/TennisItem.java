@@ -25,7 +25,7 @@ import screen.StageManager;
 
 public class TennisItem extends BaseItem {
     /** An aim with no upward component never leaves through the top; the walk stops here. */
-    private static final int MAX_STEPS = 100;
+    private static final int MAX_STEPS = (int) (2 * (BoardConfig.boundaryX + BoardConfig.boundaryY) / BallUtil.PATH_BALL_DISTANCE);
     public Vector2 direction;
     public SkeletonActor ball;
 
