@@ -62,7 +62,7 @@ public class SettingsPopup extends BasePopup implements EventListener, BackHandl
         b_2 homeButton =        UiFactory.button("Btn_home")
                 .parent(this)
                 .position(0, -30)
-                .onClick(() -> ScreenManager.getInstance().showLevelUI(false,null))
+                .onClick(() -> { close(); ScreenManager.getInstance().showLevelUI(false,null); })
                 .build();
 
         musicIcon = UiFactory.iconButton("icon_music_on_")
