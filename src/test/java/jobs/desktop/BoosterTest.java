@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -40,6 +41,11 @@ public class BoosterTest {
     @BeforeClass
     public static void start() throws Exception {
         GameHarness.start();
+    }
+
+    @AfterClass
+    public static void leave() throws Exception {
+        ItemsSupport.toMenu();
     }
 
     private static BoosterPanel panel() {

@@ -80,4 +80,10 @@ final class ItemsSupport {
                 && GameContext.get().shooter.currentBall() != null && GameContext.get().shooter.balls[1] != null);
         GameHarness.idle(0.5f);
     }
+
+    /** Back to the menu, where the next test class expects the game. */
+    static void toMenu() throws Exception {
+        GameHarness.run(() -> ScreenManager.getInstance().showMenuUI());
+        GameHarness.waitUntil(5, () -> ScreenManager.getInstance().menuUI.getStage() != null);
+    }
 }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -31,6 +32,11 @@ public class PauseEndlessTest {
     @BeforeClass
     public static void start() throws Exception {
         GameHarness.start();
+    }
+
+    @AfterClass
+    public static void leave() throws Exception {
+        ItemsSupport.toMenu();
     }
 
     private static ScreenManager screens() {
@@ -132,7 +138,6 @@ public class PauseEndlessTest {
         shoot(-100, 400);
         GameHarness.waitUntil(10, () -> screens().uiTransitionOut.hasParent());
         assertTrue(GameHarness.call(() -> GameController.getInstance().gameEnded));
-        GameHarness.run(() -> screens().showMenuUI());
     }
 
     private static void startChallenge() throws Exception {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -19,6 +20,11 @@ public class TutorialTest {
     @BeforeClass
     public static void start() throws Exception {
         GameHarness.start();
+    }
+
+    @AfterClass
+    public static void leave() throws Exception {
+        ItemsSupport.toMenu();
     }
 
     private static NewBallPopup popup() {
