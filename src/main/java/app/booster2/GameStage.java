@@ -191,7 +191,7 @@ public class GameStage extends UiGroup implements EventListener {
 
     public final void updateSkinName() {
         SkinDTO dto = SkinDTO.getDtoById(UserData.get().skinData.choosingSkinId);
-        shibaAnim.setSkin(dto.name);
+        shibaAnim.setSkin(dto.skin.getName());
     }
 
     public final void updateVisibleByLevel() {

@@ -140,7 +140,7 @@ public class GameController implements EventListener {
      * call.
      */
     public static boolean isBallOutOfBounds(Hex hex) {
-        hex.getTile().setVelocity(scratchVector.set(0, 0));
+        scratchVector.set(hex.getTile().getCenter()).sub(HexGrid.selected.getTile().getCenter());
         return isOutOfBounds(scratchVector);
     }
 
@@ -313,7 +313,7 @@ public class GameController implements EventListener {
 
         Vector2 start = obtain(Vector2.class).set(path.first());
         // Snaps the final point to the target tile's centre so the ball lands exactly on the grid.
-        path.set(size - 1, HexGrid.getTilePosition(target));// 校正最终落点位置
+        path.set(size - 1, new Vector2(HexGrid.getTilePosition(target)));// 校正最终落点位置
 
         boolean fireworkMode = movingBall.item == ItemType.FIREWORK.item;
         movingBall.item.onSpawn(movingBall);
@@ -373,6 +373,8 @@ public class GameController implements EventListener {
             RewardGranter.setStars(level.levelId, star);
             ScreenManager.getInstance().mapUI.refresh();
         }
+        // The map plays the unlock when it next shows, not now behind the win screen.
+        if (newRecord) ScreenManager.getInstance().mapUI.requestUnlockPopup();
     }
 
     // 处理子弹碰撞后的动画
@@ -650,7 +652,6 @@ public class GameController implements EventListener {
             //游戏胜利
             case GAME_WIN -> {
                 Analytics.trackLevelPassed();
-                rules.onLevelStart();
                 saveLevelStars();
 
                 if (RewardGranter.hasRecord())
@@ -670,9 +671,8 @@ public class GameController implements EventListener {
 
     public String getBackgroundName(int level) {
         int id = ((level - 1) / 50) % 4;
-        // One of four names is picked at random on each call, so reloading the same level can
-        // change the background.
-        return "Backround_" + MathUtils.random(1, 4);
+        // Each block of 50 levels has its background, the four repeating.
+        return "Backround_" + (id + 1);
     }
 
     public void shootFirework(Ball movingBall, int size, Array<Vector2> path, Vector2 start, SequenceAction sequence) {

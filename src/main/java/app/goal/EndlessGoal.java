@@ -3,12 +3,14 @@ package app.goal;
 import com.badlogic.gdx.math.MathUtils;
 
 import app.game.ScoreManager;
+import app.booster2.endless.EndlessMode;
 import engine.core.ui.UiFactory;
 
 import e.c.a.b0.a.b_2;
 
 /**
- * Score-target goal. count is the live ScoreManager score, and the goal never reports completion.
+ * Score-target goal. count is the live ScoreManager score. A level is won at its score target;
+ * endless play ends through EndlessMode's own END_TURN check, so there the goal never completes.
  */
 public class EndlessGoal implements Goal {
    public static EndlessGoal instance = new EndlessGoal();
@@ -53,7 +55,7 @@ public class EndlessGoal implements Goal {
 
    @Override
    public boolean isComplete() {
-      return false;
+      return !EndlessMode.get().isActive() && getCount() >= value;
    }
 
    @Override

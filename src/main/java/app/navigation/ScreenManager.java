@@ -146,6 +146,7 @@ public class ScreenManager {
         setCurrentScreen(levelUI);
         clearUI();
         mapUI.show();
+        mapUI.refresh();
         // Scrolls to the current level only when isBonusMap is true.
         if (isBonusMap) {
             mapUI.scrollToLevel(UserData.get().curLevel);

@@ -79,7 +79,10 @@ public class EndlessMode implements EventListener {
         pending = false;
         won = false;
         if (!active) {
-            return Level.load(UserData.get().curLevel);
+            // A NORMAL level is won at its score target, the level file's starTarget.
+            Level level = Level.load(UserData.get().curLevel);
+            EndlessGoal.getInstance().setValue(level.starTarget);
+            return level;
         }
         EndlessGoal.getInstance().setValue(targetScore);
         // The built-in grid, with the player's level as id, so boosters and panels match their
