@@ -146,7 +146,6 @@ public class ScreenManager {
         setCurrentScreen(levelUI);
         clearUI();
         mapUI.show();
-        mapUI.refresh();
         // Scrolls to the current level only when isBonusMap is true.
         if (isBonusMap) {
             mapUI.scrollToLevel(UserData.get().curLevel);

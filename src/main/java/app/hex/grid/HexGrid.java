@@ -313,6 +313,8 @@ public class HexGrid {
         Ball tile = tileOf(h);
 
         storage.removeHex(h);
+        // Stale from here: listeners of the events below may read getAllTiles.
+        dirty = true;
 
         tile.connections.detach(hidden);
 
@@ -327,8 +329,6 @@ public class HexGrid {
             tile.connections.reset();
             tile.animateRemoval();
         }
-
-        dirty = true;
 
         return true;
     }
