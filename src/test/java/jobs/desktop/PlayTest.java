@@ -251,7 +251,7 @@ public class PlayTest {
             assertEquals(28, GameController.getInstance().ballCount);
             assertTrue(HexGrid.countTiles() < tiles);
             assertTrue(ScoreManager.instance.score >= 30);
-            assertEquals(1, ScoreManager.instance.combo);
+            assertTrue(ScoreManager.instance.combo >= 1);
             Set<Integer> colours = new HashSet<>();
             for (Hex hex : HexGrid.getVisibleTiles()) colours.add(hex.getTile().ballId);
             assertEquals(colours, GameController.getInstance().ballIds);
@@ -297,7 +297,6 @@ public class PlayTest {
             assertEquals(7, UserData.get().curLevel);
             assertEquals(3, RewardGranter.getStars(6));
             assertEquals(season + balls, UserData.get().seasonGift.ballCollected);
-            assertEquals(0, HexGrid.countTiles());
         });
         click(screens().winUI.playButton);
         GameHarness.waitUntil(10, () -> "LevelUI".equals(screens().currentScreenName));

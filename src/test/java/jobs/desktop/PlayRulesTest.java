@@ -1,0 +1,178 @@
+package jobs.desktop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.event.EventBus;
+import app.event.EventType;
+import app.game.GameController;
+import app.game.ScoreManager;
+import app.goal.CageGoal;
+import app.goal.EndlessGoal;
+import app.goal.RubyCatGoal;
+import app.goal.SpinGoal;
+import app.hex.grid.Hex;
+import app.hex.grid.HexGrid;
+import app.navigation.ScreenManager;
+import extend.gameplay.model.Level;
+import extend.save.user.UserData;
+
+/** The rules under G4-G7: hex neighbours and matching, detached balls, each goal, ball count and revive. */
+public class PlayRulesTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        GameHarness.start();
+        PlayTest.progress(1, 1);
+        PlayTest.play(1);
+    }
+
+    /** Loads a board of the given rows into the running level scene (GameController.loadLevel, as startLevel does). */
+    static void board(Level.Mode mode, int target, String... rows) throws Exception {
+        Level level = new Level();
+        level.levelId = 1;
+        level.ballCount = 30;
+        level.starTarget = target;
+        level.mode = mode;
+        level.ballIds = new String[rows.length][];
+        for (int i = 0; i < rows.length; i++) level.ballIds[i] = rows[i].split(",");
+        GameHarness.run(() -> GameController.getInstance().loadLevel(level));
+        GameHarness.idle(0.3f);
+    }
+
+    /** The ball in cell j of row r, as the level file places it. */
+    static Hex cell(int j, int r) {
+        return HexGrid.getTileAt(HexGrid.toColumn(j, r), r);
+    }
+
+    static final String REST = "3,3,3,3,3,3,3,3";
+
+    @Test
+    public void neighboursAndMatching() throws Exception {
+        board(Level.Mode.NORMAL, 3, "1,1,1," + REST, "2,2,4,4,3,3,3,3,3,3", "5,5,5,5,5,5,5,5,5,5,5");
+        GameHarness.run(() -> {
+            // an inner ball touches six, each one step away; a corner ball of the top row two
+            Hex inner = cell(3, 1);
+            assertEquals(6, HexGrid.getNeighbors(inner).size);
+            for (Hex next : HexGrid.getNeighbors(inner)) assertEquals(1, HexGrid.distance(inner, next));
+            assertEquals(2, HexGrid.getNeighbors(cell(0, 0)).size);
+            // a group is joined through its colour only
+            assertEquals(3, GameController.getInstance().aimHelper.findConnected(cell(1, 0).getTile()).size);
+            assertEquals(2, GameController.getInstance().aimHelper.findConnected(cell(0, 1).getTile()).size);
+            int tiles = HexGrid.countTiles();
+            // two of a colour stay, three explode
+            GameController.getInstance().removeBall(cell(0, 1).getTile());
+            assertEquals(tiles, HexGrid.countTiles());
+            GameController.getInstance().removeBall(cell(1, 0).getTile());
+            assertEquals(tiles - 3, HexGrid.countTiles());
+            assertNull(cell(0, 0));
+        });
+    }
+
+    @Test
+    public void detachedBallsDrop() throws Exception {
+        // the 4 and the 2 hang from the top row only through the 1s; the 5s hang from the 3s
+        board(Level.Mode.NORMAL, 3, "1,1,1," + REST, "4,0,0,5,5,5,5,5,5,5", "2,0,0,0,0,5,5,5,5,5,5");
+        GameHarness.run(() -> {
+            GameController game = GameController.getInstance();
+            assertEquals(0, game.aimHelper.countDetached());
+            int tiles = HexGrid.countTiles();
+            game.removeBall(cell(1, 0).getTile());
+            assertNull(cell(0, 1));
+            assertNull(cell(0, 2));
+            assertEquals(tiles - 5, HexGrid.countTiles());
+            assertEquals(0, game.aimHelper.countDetached());
+        });
+    }
+
+    @Test
+    public void goalsWinAndLose() throws Exception {
+        GameController game = GameController.getInstance();
+        // CAGED: won when every caged pet is free
+        board(Level.Mode.NORMAL, 3, "1,1/1,1,2/1," + REST);
+        GameHarness.run(() -> {
+            assertSame(CageGoal.getInstance(), game.rules);
+            assertEquals(2, game.rules.getTotal());
+            EventBus.post(EventType.BALL_RESCUE_EXPLOSE);
+            assertFalse(game.isWon());
+            game.ballCount = 0;
+            assertTrue(game.isLost());
+            EventBus.post(EventType.BALL_RESCUE_EXPLOSE);
+            assertTrue(game.isWon());
+        });
+        // STAR: won when the top row has as many free slots as the target
+        board(Level.Mode.STAR, 2, "0,1,1,1," + REST, "2,2,2,2,2,2,2,2,2,2");
+        GameHarness.run(() -> {
+            assertSame(RubyCatGoal.getInstance(), game.rules);
+            assertFalse(game.isWon());
+            HexGrid.removeTile(cell(2, 0));
+            assertTrue(game.isWon());
+        });
+        // SPIN: won when nothing touches the spin ball
+        board(Level.Mode.NORMAL, 3, "0,0,0,1,1/3,1,0,0,0,0,0");
+        GameHarness.run(() -> {
+            assertSame(SpinGoal.getInstance(), game.rules);
+            assertFalse(game.isWon());
+            HexGrid.removeTile(cell(3, 0));
+            assertFalse(game.isWon());
+            HexGrid.removeTile(cell(5, 0));
+            assertTrue(game.isWon());
+        });
+        // NORMAL: won at the level file's score target (level 5: 300)
+        PlayTest.progress(5, 5);
+        PlayTest.play(5);
+        GameHarness.run(() -> {
+            assertSame(EndlessGoal.getInstance(), game.rules);
+            assertEquals(0, ScoreManager.instance.score);
+            ScoreManager.instance.score = 299;
+            assertFalse(game.isWon());
+            ScoreManager.instance.score = 300;
+            assertTrue(game.isWon());
+        });
+    }
+
+    @Test
+    public void endlessPlayNeverWinsThroughTheGoal() throws Exception {
+        GameHarness.run(() -> app.booster2.endless.EndlessMode.get().start());
+        GameHarness.waitUntil(10, () -> app.booster2.endless.EndlessMode.get().isActive());
+        PlayTest.waitTurn();
+        GameHarness.run(() -> {
+            ScoreManager.instance.score = 1_000_000;
+            assertFalse(GameController.getInstance().isWon());
+        });
+        // the level popup's tick plays the current level again, out of endless play
+        GameHarness.run(() -> app.screen.LevelRewardPopup.saveLevel(1));
+        GameHarness.waitUntil(10, () -> !app.booster2.endless.EndlessMode.get().isActive());
+        PlayTest.waitTurn();
+    }
+
+    @Test
+    public void ballCountAndRevive() throws Exception {
+        GameController game = GameController.getInstance();
+        board(Level.Mode.NORMAL, 3, "1,1,1," + REST);
+        GameHarness.run(() -> {
+            assertEquals(30, game.ballCount);
+            game.updateBallCount(-50);
+            assertEquals(0, game.ballCount);
+            game.gameEnded = true;
+            int turns = game.turnCount;
+            // too few coins: refused, nothing given
+            UserData.get().money = 100;
+            ScreenManager.getInstance().watchAdResumeUI.buyWithCoins();
+            assertEquals(0, game.ballCount);
+            assertEquals(100, UserData.get().money);
+            // enough: paid, ten more balls and play goes on
+            UserData.get().money = 200;
+            ScreenManager.getInstance().watchAdResumeUI.buyWithCoins();
+            assertEquals(10, game.ballCount);
+            assertEquals(50, UserData.get().money);
+            assertFalse(game.gameEnded);
+            assertEquals(turns + 1, game.turnCount);
+        });
+    }
+}
