@@ -26,12 +26,16 @@ public final class GameHarness {
     public static StandInPurchaseManager store;
     public static String prefsDir;
     private static GameApp game;
+    private static boolean loaded;
 
     private GameHarness() {
     }
 
-    /** Starts the game if needed and waits until loading has shown the menu. */
+    /** Starts the game once and waits until loading has shown the menu; later calls return at once. */
     public static synchronized void start() throws Exception {
+        if (loaded) {
+            return;
+        }
         if (game == null) {
             prefsDir = Files.createTempDirectory("prefs").toString();
             Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
@@ -48,6 +52,7 @@ public final class GameHarness {
         }
         waitUntil(60, () -> ScreenManager.instance != null && ScreenManager.instance.menuUI != null
                 && ScreenManager.instance.menuUI.getStage() != null);
+        loaded = true;
     }
 
     /** Runs the step on the render thread and returns its result. */
