@@ -30,13 +30,7 @@ final class ItemsSupport {
 
     private static void fire(Actor actor, float x, float y) {
         for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-            InputEvent event = new InputEvent();
-            event.setType(type);
-            event.setStage(actor.getStage());
-            event.setStageX(x);
-            event.setStageY(y);
-            event.setPointer(0);
-            actor.fire(event);
+            PlayTest.touch(actor, type, x, y);
         }
     }
 
