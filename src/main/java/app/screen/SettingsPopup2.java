@@ -234,6 +234,7 @@ public class SettingsPopup2 extends BasePopup implements EventListener, BackHand
                     LanguageManager.getInstance().lookup("FONT", key)
             )
                     .addTo(row)
+                    .touchable(false)
                     .fontScale(0.6f)
                     .wrap(false)
                     .get();

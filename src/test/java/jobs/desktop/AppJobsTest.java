@@ -4,6 +4,7 @@ import static jobs.desktop.GameHarness.bridge;
 import static jobs.desktop.GameHarness.call;
 import static jobs.desktop.GameHarness.idle;
 import static jobs.desktop.GameHarness.run;
+import static jobs.desktop.GameHarness.tap;
 import static jobs.desktop.GameHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -55,22 +55,6 @@ public class AppJobsTest {
     @BeforeClass
     public static void start() throws Exception {
         GameHarness.start();
-    }
-
-    /** Waits until the actor is the one hit at its centre, then taps it through the stage (touch down and up). */
-    static void tap(Actor actor) throws Exception {
-        Vector2[] at = new Vector2[1];
-        waitUntil(5, () -> {
-            Stage stage = actor.getStage();
-            Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            Actor hit = stage == null ? null : stage.hit(p.x, p.y, true);
-            at[0] = stage == null ? null : stage.stageToScreenCoordinates(p);
-            return hit != null && hit.isDescendantOf(actor);
-        });
-        run(() -> {
-            actor.getStage().touchDown((int) at[0].x, (int) at[0].y, 0, Input.Buttons.LEFT);
-            actor.getStage().touchUp((int) at[0].x, (int) at[0].y, 0, Input.Buttons.LEFT);
-        });
     }
 
     static boolean shows(Actor image, String region) {

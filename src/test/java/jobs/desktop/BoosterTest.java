@@ -1,6 +1,5 @@
 package jobs.desktop;
 
-import static jobs.desktop.ItemsSupport.click;
 import static jobs.desktop.ItemsSupport.playLevel;
 import static jobs.desktop.ItemsSupport.shoot;
 import static org.junit.Assert.assertEquals;
@@ -65,22 +64,22 @@ public class BoosterTest {
         });
         playLevel(10, 16);
         int ballId = GameHarness.call(() -> shooter().currentBall().ballId);
-        GameHarness.run(() -> panel().slots.get(1).handleClick());
+        GameHarness.tap(GameHarness.call(() -> panel().slots.get(1)));
         GameHarness.waitUntil(5, () -> ScreenManager.getInstance().buyItemUI.hasParent());
         GameHarness.idle(1);
-        GameHarness.run(() -> click(ScreenManager.getInstance().buyItemUI.buyButton));
+        GameHarness.tap(GameHarness.call(() -> ScreenManager.getInstance().buyItemUI.buyButton));
         GameHarness.waitUntil(5, () -> panel().undoButton.isVisible());
         assertEquals(850, (int) GameHarness.call(() -> UserData.get().money));
         assertEquals(0, (int) GameHarness.call(() -> UserData.get().mapItem.get(1, -1)));
         assertSame(ItemType.BOMB.item, GameHarness.call(() -> shooter().currentBall().item));
 
-        GameHarness.run(() -> click(panel().undoButton));
+        GameHarness.tap(GameHarness.call(() -> panel().undoButton));
         assertSame(ItemType.NORMAL.item, GameHarness.call(() -> shooter().currentBall().item));
         assertEquals(ballId, (int) GameHarness.call(() -> shooter().currentBall().ballId));
         assertEquals(1, (int) GameHarness.call(() -> UserData.get().mapItem.get(1, -1)));
         assertTrue(GameHarness.call(() -> panel().slotGroup.isVisible() && !panel().undoButton.isVisible()));
 
-        GameHarness.run(() -> panel().slots.get(1).handleClick());
+        GameHarness.tap(GameHarness.call(() -> panel().slots.get(1)));
         GameHarness.waitUntil(5, () -> panel().undoButton.isVisible());
         Ball bomb = GameHarness.call(() -> shooter().currentBall());
         shoot(-100, 400);
@@ -166,7 +165,7 @@ public class BoosterTest {
         assertEquals(BoardConfig.maxCharge, (int) GameHarness.call(() -> shooter().powerMeter.chargeCount));
         assertSame(i_2.enabled, GameHarness.call(() -> shooter().powerMeter.useButton.x0()));
 
-        GameHarness.run(() -> click(shooter().powerMeter.useButton));
+        GameHarness.tap(GameHarness.call(() -> shooter().powerMeter.useButton));
         assertEquals(0, (int) GameHarness.call(() -> shooter().powerMeter.chargeCount));
         Object item = GameHarness.call(() -> shooter().currentBall().item);
         assertTrue(item == ItemType.BOMB.item || item == ItemType.RAINBOW.item || item == ItemType.SHURIKEN.item);
@@ -182,9 +181,9 @@ public class BoosterTest {
         GameHarness.run(() -> UserData.get().mapItem.put(1, 3));
         playLevel(3, 16);
         int ballId = GameHarness.call(() -> shooter().currentBall().ballId);
-        GameHarness.run(() -> panel().slots.get(1).handleClick());
+        GameHarness.tap(GameHarness.call(() -> panel().slots.get(1)));
         GameHarness.waitUntil(5, () -> panel().undoButton.isVisible());
-        GameHarness.run(() -> click(panel().undoButton));
+        GameHarness.tap(GameHarness.call(() -> panel().undoButton));
         assertEquals(3, (int) GameHarness.call(() -> UserData.get().mapItem.get(1, -1)));
         assertEquals(ballId, (int) GameHarness.call(() -> shooter().currentBall().ballId));
         assertNull(GameHarness.call(() -> shooter().currentBall().data.get("item")));

@@ -7,8 +7,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.GameApp;
 import app.iap.IapManager;
@@ -83,5 +86,42 @@ public final class GameHarness {
     /** Lets the game run for a while (actions, delays, animations). */
     public static void idle(float seconds) throws InterruptedException {
         Thread.sleep((long) (seconds * 1000));
+    }
+
+    /** Taps the control as a player does: waits until a touch at its centre hits it (or a child of it), then touches there. */
+    public static void tap(Object control) throws Exception {
+        Actor actor = (Actor) control;
+        Actor[] hit = new Actor[1];
+        try {
+            waitUntil(5, () -> {
+                Vector2 p = centre(actor);
+                hit[0] = actor.getStage() == null ? null : actor.getStage().hit(p.x, p.y, true);
+                return hit[0] != null && hit[0].isDescendantOf(actor);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("a tap on " + actor + " hits " + path(hit[0]), e);
+        }
+        touch(actor);
+    }
+
+    /** Touches down and up at the actor's centre through the game's input processor, whatever a touch there hits. */
+    public static void touch(Object at) throws Exception {
+        Actor actor = (Actor) at;
+        run(() -> {
+            Vector2 p = actor.getStage().stageToScreenCoordinates(centre(actor));
+            Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+            Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+        });
+    }
+
+    /** The actor and its ancestors, for messages. */
+    static String path(Actor actor) {
+        StringBuilder path = new StringBuilder();
+        for (Actor a = actor; a != null; a = a.getParent()) path.append(a.getClass().getSimpleName()).append(a.getName() == null ? "" : " " + a.getName()).append(" < ");
+        return path.toString();
+    }
+
+    private static Vector2 centre(Actor actor) {
+        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
     }
 }

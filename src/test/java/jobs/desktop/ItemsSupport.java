@@ -2,10 +2,8 @@ package jobs.desktop;
 
 import java.util.function.Predicate;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -16,29 +14,17 @@ import app.navigation.ScreenManager;
 import asset.AssetManager;
 import extend.save.user.UserData;
 
-/** Steps shared by the booster, pause, endless and tutorial tests: taps as a player makes them. */
+/** Steps shared by the booster, pause, endless and tutorial tests. */
 final class ItemsSupport {
     private ItemsSupport() {
     }
 
-    /** A tap on the actor's centre (touch down and up), through its own listeners. */
-    static void click(Object target) {
-        Actor actor = (Actor) target;
-        Vector2 c = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        fire(actor, c.x, c.y);
-    }
-
-    private static void fire(Actor actor, float x, float y) {
-        for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-            PlayTest.touch(actor, type, x, y);
-        }
-    }
-
     /** Aims from the front ball towards (dx, dy) and lets go: the shooter posts SHOOT. */
     static void shoot(float dx, float dy) throws Exception {
+        PlayTest.waitAim();
         GameHarness.run(() -> {
-            Vector2 c = GameContext.get().shooter.currentBall().getCenter();
-            fire(GameContext.get().aimIndicator, c.x + dx, c.y + dy);
+            PlayTest.press(dx, dy);
+            PlayTest.release();
         });
     }
 

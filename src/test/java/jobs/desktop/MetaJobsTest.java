@@ -9,12 +9,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import static jobs.desktop.GameHarness.call;
+import static jobs.desktop.GameHarness.run;
+import static jobs.desktop.GameHarness.tap;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.IntIntMap;
 
 import app.booster2.BoardConfig;
@@ -74,16 +75,6 @@ public class MetaJobsTest {
         return null;
     }
 
-    private static void click(Actor a) {
-        for (EventListener l : a.getListeners()) {
-            if (l instanceof ClickListener) {
-                ((ClickListener) l).clicked(new InputEvent(), 0, 0);
-                return;
-            }
-        }
-        throw new AssertionError("not clickable: " + a);
-    }
-
     private static boolean shown(Actor popup) {
         return popup.getStage() != null;
     }
@@ -99,32 +90,37 @@ public class MetaJobsTest {
     /** G10: picking a language re-translates bound labels and is saved. */
     @Test
     public void languageSwitchesAndIsSaved() throws Exception {
-        GameHarness.run(() -> {
-            sm.settingUI.show();
-            click(label(sm.settingUI.languageTable, "FRANÇAIS").getParent().getChild(0));
-        });
+        tap(sm.mapUI.settingButton);
+        pickLanguage("FRANÇAIS");
         assertEquals("fr", saved().language);
-        GameHarness.run(() -> {
+        run(() -> {
             assertNotNull(label((Actor) sm.settingUI.settingsContent, "FRANÇAIS"));
             assertNotNull(label(sm.mapUI, "BOUTIQUE"));
-            click(label(sm.settingUI.languageTable, "ENGLISH").getParent().getChild(0));
+        });
+        pickLanguage("ENGLISH");
+        run(() -> {
             assertNotNull(label(sm.mapUI, "SHOP"));
             sm.settingUI.hide();
         });
         assertEquals("en", saved().language);
     }
 
+    /** Opens the settings' language list with its arrow, once it has closed, and taps the language's row. */
+    private static void pickLanguage(String name) throws Exception {
+        GameHarness.waitUntil(2, () -> !sm.settingUI.languageTable.isVisible());
+        tap(call(() -> ItemsSupport.find(sm.settingUI, ItemsSupport.region("Triangle 2"))));
+        tap(call(() -> label(sm.settingUI.languageTable, name).getParent().getChild(0)));
+    }
+
     /** G11: shop rows list iap.csv with prices; the store answers unpaid, nothing is granted, the player is told. */
     @Test
     public void shopPurchaseIsUnpaid() throws Exception {
         String items = UserData.get().mapItem.toString();
-        GameHarness.run(() -> {
-            sm.shopUI.show();
-            assertEquals("1.99USD", sm.shopUI.items.first().buyButton.label.getText().toString());
-            click(sm.shopUI.items.first().buyButton);
-        });
+        tap(call(() -> sm.mapUI.findActor("btnShop")));
+        assertEquals("1.99USD", call(() -> sm.shopUI.items.first().buyButton.label.getText().toString()));
+        tap(call(() -> sm.shopUI.items.first().buyButton));
         GameHarness.idle(0.3f);
-        GameHarness.run(() -> {
+        run(() -> {
             assertTrue(toast("Purchase not completed"));
             assertEquals(1000, UserData.get().money);
             assertEquals(items, UserData.get().mapItem.toString());
@@ -135,18 +131,18 @@ public class MetaJobsTest {
     /** G12: GET SKIN needs the ad (never rewarded); an owned skin is used, saved and worn by the shooter. */
     @Test
     public void skinIsUsedByShooter() throws Exception {
-        GameHarness.run(() -> {
-            sm.buySkinUI.show();
-            sm.buySkinUI.showSkinTab();
-            click(label(sm.buySkinUI.skinList, "GET SKIN").getParent());
-        });
+        tap(call(() -> sm.mapUI.findActor("btnSkin")));
+        tap(sm.buySkinUI.skinTab);
+        tap(call(() -> label(sm.buySkinUI.skinList, "GET SKIN").getParent()));
         GameHarness.idle(0.3f);
-        GameHarness.run(() -> {
+        run(() -> {
             assertEquals(1, UserData.get().skinData.onwedSkinId.size);
             RewardGranter.unlockSkin(2);
             sm.buySkinUI.refreshLists();
-            sm.buySkinUI.showOwnedTab();
-            click(label(sm.buySkinUI.ownedList, "BLUE SHIBA").getParent().getChildren().peek());
+        });
+        tap(sm.buySkinUI.ownedTab);
+        tap(call(() -> label(sm.buySkinUI.ownedList, "BLUE SHIBA").getParent().getChildren().peek()));
+        run(() -> {
             assertEquals(2, saved().skinData.choosingSkinId);
             assertFalse(label(sm.buySkinUI.ownedList, "BLUE SHIBA").getParent().getChildren().peek().isVisible());
             GameContext.getInstance().shooter.updateSkinName();
@@ -159,18 +155,19 @@ public class MetaJobsTest {
     /** G13: the day's gift is granted once; the next day's gift comes on the next day. */
     @Test
     public void dailyGiftOncePerDay() throws Exception {
-        GameHarness.run(() -> {
-            sm.dailyGiftUI.show();
-            click(sm.dailyGiftUI.collectButton);
+        run(() -> sm.dailyGiftUI.show());
+        tap(sm.dailyGiftUI.collectButton);
+        GameHarness.waitUntil(3, () -> !shown(sm.dailyGiftUI));
+        run(() -> {
             assertEquals(1100, UserData.get().money);
             sm.dailyGiftUI.show();
             assertFalse(sm.dailyGiftUI.collectButton.isVisible());
-            click(sm.dailyGiftUI.collectButton);
-            assertEquals(1100, UserData.get().money);
+            sm.dailyGiftUI.hide();
             UserData.get().dailyGift.last_getted -= DailyRewardProgress.DAY_MILLIS;
-            sm.dailyGiftUI.show();
-            click(sm.dailyGiftUI.collectButton);
         });
+        GameHarness.waitUntil(3, () -> !shown(sm.dailyGiftUI));
+        run(() -> sm.dailyGiftUI.show());
+        tap(sm.dailyGiftUI.collectButton);
         assertEquals(1250, saved().money);
         assertEquals(2, saved().dailyGift.count_getted);
     }
@@ -178,27 +175,30 @@ public class MetaJobsTest {
     /** G14: locked below its level; then a spin lands on a table reward, grants it and starts the wait. */
     @Test
     public void luckySpinGrantsAndWaits() throws Exception {
-        GameHarness.run(() -> {
-            UserData.get().maxLevel = BoardConfig.luckySpinLevel - 1;
-            click(sm.mapUI.luckySpinButton);
+        run(() -> UserData.get().maxLevel = BoardConfig.luckySpinLevel - 1);
+        tap(sm.mapUI.luckySpinButton);
+        run(() -> {
             assertFalse(shown(sm.luckySpinUI));
             assertTrue(toast("UNLOCK AT LEVEL " + BoardConfig.luckySpinLevel));
             UserData.get().maxLevel = BoardConfig.luckySpinLevel;
-            click(sm.mapUI.luckySpinButton);
-            click(sm.luckySpinUI.spinButton);
         });
+        tap(sm.mapUI.luckySpinButton);
+        tap(sm.luckySpinUI.spinButton);
         GameHarness.waitUntil(10, () -> shown(sm.luckySpinAdUI));
         IntIntMap before = new IntIntMap(UserData.get().mapItem);
-        GameHarness.run(() -> {
-            LuckySpinRewards.RewardEntry won = LuckySpinRewards.of(LuckySpinRewardDTO
-                    .getDtoById(LuckySpinPopup.sectorAt(sm.luckySpinUI.wheelGroup.getRotation()) + 1).reward);
-            assertNotNull(label(sm.luckySpinAdUI, "x" + won.amount));
-            click(label(sm.luckySpinAdUI, "COLLECT").getParent());
+        LuckySpinRewards.RewardEntry won = call(() -> LuckySpinRewards.of(LuckySpinRewardDTO
+                .getDtoById(LuckySpinPopup.sectorAt(sm.luckySpinUI.wheelGroup.getRotation()) + 1).reward));
+        assertNotNull(call(() -> label(sm.luckySpinAdUI, "x" + won.amount)));
+        tap(call(() -> label(sm.luckySpinAdUI, "COLLECT").getParent()));
+        float rotation = call(() -> {
             if (won.type == LuckySpinRewards.RewardEntry.RewardType.COIN) assertEquals(1000 + won.amount, UserData.get().money);
             else assertEquals(before.get(won.itemId, 0) + won.amount, UserData.get().mapItem.get(won.itemId, 0));
             assertFalse(SpinWheelConfig.instance.hasFreeSpin());
-            float rotation = sm.luckySpinUI.wheelGroup.getRotation();
-            click(sm.luckySpinUI.spinButton);
+            return sm.luckySpinUI.wheelGroup.getRotation();
+        });
+        GameHarness.waitUntil(3, () -> !shown(sm.luckySpinAdUI));
+        GameHarness.touch(sm.luckySpinUI.spinButton);
+        run(() -> {
             assertEquals(rotation, sm.luckySpinUI.wheelGroup.getRotation(), 0);
             assertFalse(sm.luckySpinUI.wheelGroup.hasActions());
             sm.luckySpinUI.hide();
@@ -209,20 +209,30 @@ public class MetaJobsTest {
     /** G15: locked below its level; collected balls reach rewards, each collected once. */
     @Test
     public void seasonRewardsCollectedOnce() throws Exception {
-        GameHarness.run(() -> {
+        run(() -> {
             UserData.get().maxLevel = BoardConfig.seasonLevel - 1;
-            click(sm.mapUI.seasonButton);
+            sm.mapUI.refreshLockStates();
+        });
+        tap(sm.mapUI.seasonButton);
+        run(() -> {
             assertFalse(shown(sm.seasonUI));
             UserData.get().maxLevel = BoardConfig.seasonLevel;
             UserData.get().seasonGift.ballCollected = 130;
-            click(sm.mapUI.seasonButton);
+            sm.mapUI.refreshLockStates();
+        });
+        tap(sm.mapUI.seasonButton);
+        int item1 = call(() -> {
             assertTrue(shown(sm.seasonUI));
             assertTrue(SeasonPopup.hasCollectableReward());
-            int item1 = UserData.get().mapItem.get(1, 0);
-            sm.seasonUI.rewardItems.get(0).collect();
+            return UserData.get().mapItem.get(1, 0);
+        });
+        tap(call(() -> sm.seasonUI.rewardItems.get(0).collectButton));
+        run(() -> {
             assertEquals(1100, UserData.get().money);
             assertFalse(((Actor) sm.seasonUI.rewardItems.get(0).collectButton).isVisible());
-            sm.seasonUI.collectRewards();
+        });
+        tap(sm.seasonUI.collectAllButton);
+        run(() -> {
             assertEquals(item1 + 1, UserData.get().mapItem.get(1, 0));
             assertFalse(SeasonPopup.hasCollectableReward());
             assertFalse(sm.seasonUI.rewardItems.get(2).canCollect());
@@ -237,17 +247,18 @@ public class MetaJobsTest {
         GameHarness.run(() -> sm.winUI.collectChest());
         GameHarness.waitUntil(5, () -> label(sm.chestRewardUI, "CLAIM") != null);
         String before = UserData.get().mapItem.toString();
-        GameHarness.run(() -> click(label(sm.chestRewardUI, "CLAIM x2").getParent()));
+        tap(call(() -> label(sm.chestRewardUI, "CLAIM x2").getParent()));
         GameHarness.idle(0.3f);
-        GameHarness.run(() -> {
+        LuckySpinRewards.RewardEntry gift = call(() -> sm.chestRewardUI.reward);
+        int had = call(() -> {
             assertEquals(1000, UserData.get().money);
             assertEquals(before, UserData.get().mapItem.toString());
-            LuckySpinRewards.RewardEntry gift = sm.chestRewardUI.reward;
-            int had = gift.type == LuckySpinRewards.RewardEntry.RewardType.COIN ? UserData.get().money : UserData.get().mapItem.get(gift.itemId, 0);
-            int amount = gift.amount;
-            click(label(sm.chestRewardUI, "CLAIM").getParent());
+            return gift.type == LuckySpinRewards.RewardEntry.RewardType.COIN ? UserData.get().money : UserData.get().mapItem.get(gift.itemId, 0);
+        });
+        tap(call(() -> label(sm.chestRewardUI, "CLAIM").getParent()));
+        run(() -> {
             int has = gift.type == LuckySpinRewards.RewardEntry.RewardType.COIN ? UserData.get().money : UserData.get().mapItem.get(gift.itemId, 0);
-            assertEquals(had + amount, has);
+            assertEquals(had + gift.amount, has);
         });
         GameHarness.waitUntil(3, () -> !shown(sm.chestRewardUI));
         assertEquals(UserData.get().maxLevel, saved().chestCollectedLevel);
@@ -256,11 +267,9 @@ public class MetaJobsTest {
     /** G17: the rate button asks the platform to open the store. */
     @Test
     public void rateOpensStore() throws Exception {
-        GameHarness.run(() -> {
-            sm.ratingUI.show();
-            click(label(sm.ratingUI, "RATE").getParent());
-            sm.ratingUI.hide();
-        });
+        run(() -> sm.ratingUI.show());
+        tap(call(() -> label(sm.ratingUI, "RATE").getParent()));
+        run(() -> sm.ratingUI.hide());
         assertTrue(GameHarness.bridge.log.peek().startsWith("store: market://"));
     }
 
@@ -275,9 +284,10 @@ public class MetaJobsTest {
             assertNotNull(label(sm.comingSoonUI, "Coming soon"));
             sm.comingSoonUI.hide();
             UserData.get().maxLevel = 1;
-            click(sm.mapUI.seasonButton);
-            assertTrue(toast("UNLOCK LV." + BoardConfig.seasonLevel));
+            sm.mapUI.refreshLockStates();
         });
+        tap(sm.mapUI.seasonButton);
+        assertTrue(call(() -> toast("UNLOCK LV." + BoardConfig.seasonLevel)));
     }
 
     // rules

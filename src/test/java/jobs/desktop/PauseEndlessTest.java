@@ -1,6 +1,5 @@
 package jobs.desktop;
 
-import static jobs.desktop.ItemsSupport.click;
 import static jobs.desktop.ItemsSupport.find;
 import static jobs.desktop.ItemsSupport.playLevel;
 import static jobs.desktop.ItemsSupport.region;
@@ -55,7 +54,7 @@ public class PauseEndlessTest {
                 return false;
             }
         }));
-        GameHarness.run(() -> click(find(screens().playingUI, region("Btn_pause"))));
+        GameHarness.tap(GameHarness.call(() -> find(screens().playingUI, region("Btn_pause"))));
         GameHarness.idle(0.5f);
         float before = GameHarness.call(() -> ticked[0]);
         GameHarness.idle(0.5f);
@@ -63,18 +62,18 @@ public class PauseEndlessTest {
         assertTrue(GameHarness.call(() -> screens().pauseUI.hasParent() && GameContext.get().paused));
 
         boolean sound = GameHarness.call(() -> GameSetting.get().isSound);
-        GameHarness.run(() -> click(screens().pauseUI.soundIcon));
+        GameHarness.tap(GameHarness.call(() -> screens().pauseUI.soundIcon));
         assertEquals(!sound, GameHarness.call(() -> GameSetting.get().isSound));
-        GameHarness.run(() -> click(screens().pauseUI.soundIcon));
+        GameHarness.tap(GameHarness.call(() -> screens().pauseUI.soundIcon));
 
-        GameHarness.run(() -> click(screens().pauseUI.closeButton));
+        GameHarness.tap(GameHarness.call(() -> screens().pauseUI.closeButton));
         GameHarness.idle(0.5f);
         assertFalse(GameHarness.call(() -> screens().pauseUI.hasParent() || GameContext.get().paused));
         assertTrue(GameHarness.call(() -> ticked[0]) > before);
 
-        GameHarness.run(() -> click(find(screens().playingUI, region("Btn_pause"))));
+        GameHarness.tap(GameHarness.call(() -> find(screens().playingUI, region("Btn_pause"))));
         GameHarness.idle(0.5f);
-        GameHarness.run(() -> click(find(screens().pauseUI, region("Btn_home"))));
+        GameHarness.tap(GameHarness.call(() -> find(screens().pauseUI, region("Btn_home"))));
         GameHarness.waitUntil(5, () -> "LevelUI".equals(screens().currentScreenName) && screens().mapUI.hasParent());
         assertFalse(GameHarness.call(() -> GameContext.get().paused));
     }
@@ -92,18 +91,18 @@ public class PauseEndlessTest {
         GameHarness.run(() -> screens().showMenuUI());
         GameHarness.waitUntil(5, () -> "MenuUI".equals(screens().currentScreenName));
         GameHarness.idle(1.5f);
-        GameHarness.run(() -> click(find(screens().menuUI, text("ENDLESS"))));
+        GameHarness.tap(GameHarness.call(() -> find(screens().menuUI, text("ENDLESS")).getParent()));
         GameHarness.waitUntil(10, () -> EndlessMode.get().isActive() && GameContext.get().shooter.currentBall() != null);
         assertSame(EndlessGoal.getInstance(), GameHarness.call(() -> GameController.getInstance().rules));
         assertEquals(EndlessMode.ENDLESS_TARGET, (int) GameHarness.call(() -> EndlessGoal.getInstance().getTotal()));
 
         loseLastBall();
-        GameHarness.run(() -> click(find(screens().uiTransitionIn, region("Btn_X"))));
+        GameHarness.tap(GameHarness.call(() -> find(screens().uiTransitionIn, region("Btn_X"))));
         GameHarness.waitUntil(5, () -> screens().sceneTransition.hasParent());
         int score = GameHarness.call(() -> ScoreManager.instance.score);
         assertEquals("SCORE: " + score, GameHarness.call(() -> screens().sceneTransition.scoreLabel.getText().toString()));
         GameHarness.idle(0.5f);
-        GameHarness.run(() -> click(find(screens().sceneTransition, region("Btn_home"))));
+        GameHarness.tap(GameHarness.call(() -> find(screens().sceneTransition, region("Btn_home"))));
         GameHarness.waitUntil(5, () -> "MenuUI".equals(screens().currentScreenName));
     }
 
@@ -114,11 +113,11 @@ public class PauseEndlessTest {
         GameHarness.waitUntil(10, () -> EndlessMode.get().isActive() && GameContext.get().shooter.currentBall() != null);
         loseLastBall();
         GameHarness.run(() -> UserData.get().money = 100);
-        GameHarness.run(() -> click(find(screens().uiTransitionIn, text("150"))));
+        GameHarness.tap(GameHarness.call(() -> find(screens().uiTransitionIn, text("150")).getParent()));
         GameHarness.idle(0.5f);
         assertTrue(GameHarness.call(() -> screens().uiTransitionIn.hasParent() && UserData.get().money == 100));
         GameHarness.run(() -> UserData.get().money = 200);
-        GameHarness.run(() -> click(find(screens().uiTransitionIn, text("150"))));
+        GameHarness.tap(GameHarness.call(() -> find(screens().uiTransitionIn, text("150")).getParent()));
         GameHarness.waitUntil(5, () -> !screens().uiTransitionIn.hasParent());
         assertEquals(50, (int) GameHarness.call(() -> UserData.get().money));
         assertEquals(BoardConfig.resumeBallCount, (int) GameHarness.call(() -> GameController.getInstance().ballCount));
@@ -127,10 +126,10 @@ public class PauseEndlessTest {
         // a challenge from the map's special popup: lost, the fail popup leads back to the map
         startChallenge();
         loseLastBall();
-        GameHarness.run(() -> click(find(screens().uiTransitionIn, region("Btn_X"))));
+        GameHarness.tap(GameHarness.call(() -> find(screens().uiTransitionIn, region("Btn_X"))));
         GameHarness.waitUntil(5, () -> screens().uiEffect.hasParent());
         GameHarness.idle(0.5f);
-        GameHarness.run(() -> click(find(screens().uiEffect, region("Btn_X"))));
+        GameHarness.tap(GameHarness.call(() -> find(screens().uiEffect, region("Btn_X"))));
         GameHarness.waitUntil(5, () -> "LevelUI".equals(screens().currentScreenName));
         // won: the turn that reaches the target shows the win popup
         startChallenge();
@@ -143,7 +142,7 @@ public class PauseEndlessTest {
     private static void startChallenge() throws Exception {
         GameHarness.run(() -> screens().mapUI.showSpecialPopup());
         GameHarness.idle(1f);
-        GameHarness.run(() -> click(find(StageManager.getInstance().getMainLayer(), region("Btn_tick"))));
+        GameHarness.tap(GameHarness.call(() -> find(StageManager.getInstance().getMainLayer(), region("Btn_tick"))));
         GameHarness.waitUntil(10, () -> EndlessMode.get().isChallengeMode() && GameContext.get().shooter.currentBall() != null);
         GameHarness.idle(0.5f);
     }

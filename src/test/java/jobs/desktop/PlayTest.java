@@ -14,10 +14,11 @@ import java.util.Set;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
@@ -32,6 +33,7 @@ import app.game.ball.Ball;
 import app.goal.CageGoal;
 import app.goal.EndlessGoal;
 import app.goal.RubyCatGoal;
+import app.game.play.tutorial.TutorialManager;
 import app.goal.SpinGoal;
 import app.hex.data.HexPolygon;
 import app.hex.grid.Hex;
@@ -41,11 +43,14 @@ import app.screen.LevelMapScreen;
 import app.screen.LevelRewardPopup;
 import app.util.RewardGranter;
 import asset.AssetManager;
+import engine.core.util.TimeUtil;
+import extend.logic.dto.TutorialDTO;
 import extend.save.user.UserData;
 
 /** G3-G7: the level map, playing a level, the four modes, winning and losing, from the desktop start. */
 public class PlayTest {
     private static final Array<HexPolygon> shots = new Array<>();
+    private static boolean pressed;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -66,7 +71,7 @@ public class PlayTest {
         }));
     }
 
-    /** The level popup's tick: saves the level and opens the game; waits until the first ball can be shot. */
+    /** Starts the level as the level popup's tick does (saves it and opens the game); waits until the first ball can be shot. */
     static void play(int level) throws Exception {
         GameHarness.run(() -> LevelRewardPopup.saveLevel(level));
         GameHarness.waitUntil(10, () -> "PlayingUI".equals(screens().currentScreenName)
@@ -81,38 +86,48 @@ public class PlayTest {
         GameHarness.idle(0.5f);
     }
 
-    static void touch(Actor actor, InputEvent.Type type, float stageX, float stageY) {
-        InputEvent event = new InputEvent();
-        event.setType(type);
-        event.setStage(actor.getStage());
-        event.setStageX(stageX);
-        event.setStageY(stageY);
-        event.setPointer(0);
-        actor.fire(event);
+    /** Waits until a touch on the board above the front ball reaches the aim (no banner or popup over it). */
+    static void waitAim() throws Exception {
+        Actor[] hit = new Actor[1];
+        try {
+            GameHarness.waitUntil(5, () -> {
+                if (GameController.getInstance().gameEnded) return true;
+                AimIndicator aim = GameContext.get().aimIndicator;
+                Vector2 c = GameContext.get().shooter.currentBall().getCenter();
+                hit[0] = aim.getStage().hit(c.x, c.y + 300, true);
+                return hit[0] == aim;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("a touch above the ball hits " + GameHarness.path(hit[0]), e);
+        }
     }
 
-    static void click(Object button) throws Exception {
-        Actor actor = (Actor) button;
-        GameHarness.run(() -> {
-            Vector2 c = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            touch(actor, InputEvent.Type.touchDown, c.x, c.y);
-            touch(actor, InputEvent.Type.touchUp, c.x, c.y);
-        });
+    /** Drags the aim to (dx, dy) from the front ball, with a finger that first touched the board straight above it. */
+    static void press(float dx, float dy) {
+        AimIndicator aim = GameContext.get().aimIndicator;
+        Vector2 c = GameContext.get().shooter.currentBall().getCenter();
+        if (!pressed) {
+            assertSame(aim, aim.getStage().hit(c.x, c.y + 300, true));
+            Vector2 down = aim.getStage().stageToScreenCoordinates(new Vector2(c.x, c.y + 300));
+            Gdx.input.getInputProcessor().touchDown((int) down.x, (int) down.y, 0, Input.Buttons.LEFT);
+            pressed = true;
+        }
+        Vector2 to = aim.getStage().stageToScreenCoordinates(new Vector2(c.x + dx, c.y + dy));
+        Gdx.input.getInputProcessor().touchDragged((int) to.x, (int) to.y, 0);
     }
 
     /** Drags the aim toward the angle (degrees from the launcher's right) and returns the cell the shot would rest in. */
     static Hex aim(int angle) throws Exception {
-        AimIndicator aim = GameContext.get().aimIndicator;
-        Vector2 c = GameContext.get().shooter.currentBall().getCenter();
-        touch(aim, InputEvent.Type.touchDown, c.x + 300 * (float) Math.cos(Math.toRadians(angle)),
-                c.y + 300 * (float) Math.sin(Math.toRadians(angle)));
+        press(300 * (float) Math.cos(Math.toRadians(angle)), 300 * (float) Math.sin(Math.toRadians(angle)));
         Field target = AimIndicator.class.getDeclaredField("targetHex");
         target.setAccessible(true);
-        return (Hex) target.get(aim);
+        return (Hex) target.get(GameContext.get().aimIndicator);
     }
 
+    /** Lifts the finger: the shooter shoots where it aims. */
     static void release() {
-        touch(GameContext.get().aimIndicator, InputEvent.Type.touchUp, 0, 0);
+        Gdx.input.getInputProcessor().touchUp(0, 0, 0, Input.Buttons.LEFT);
+        pressed = false;
     }
 
     /** Balls of the colour joined to the free cell through balls of that colour. */
@@ -133,6 +148,7 @@ public class PlayTest {
 
     /** Shoots where the ball joins the biggest group of its colour (higher rows first); false once the game has ended. */
     static boolean shootBest() throws Exception {
+        waitAim();
         boolean shot = GameHarness.call(() -> {
             if (GameController.getInstance().gameEnded) return false;
             int color = GameContext.get().shooter.currentBall().ballId;
@@ -173,7 +189,10 @@ public class PlayTest {
     static void toMapAfterWin(int level) throws Exception {
         GameHarness.waitUntil(10, () -> screens().winUI.getStage() != null
                 && screens().winUI.levelLabel.getText().toString().endsWith(" " + level));
-        click(screens().winUI.playButton);
+        // the first win at the rate level also asks for a rating: later
+        if (GameHarness.call(() -> screens().ratingUI.getStage() != null))
+            GameHarness.tap(GameHarness.call(() -> screens().ratingUI.findActor("btnLater")));
+        GameHarness.tap(screens().winUI.playButton);
         GameHarness.waitUntil(10, () -> screens().levelUI.getStage() != null && screens().levelUI.levelNumber == level + 1);
     }
 
@@ -188,10 +207,11 @@ public class PlayTest {
     @Test
     public void levelMap() throws Exception {
         progress(3, 3);
+        GameHarness.run(() -> UserData.get().dailyGift.last_getted = TimeUtil.now());
         GameHarness.run(() -> RewardGranter.setStars(1, 3));
         GameHarness.run(() -> RewardGranter.setStars(2, 2));
         toMenu();
-        click(screens().menuUI.playButton);
+        GameHarness.tap(screens().menuUI.playButton);
         GameHarness.waitUntil(10, () -> screens().mapUI.getStage() != null && "LevelUI".equals(screens().currentScreenName));
         GameHarness.idle(1);
         GameHarness.run(() -> {
@@ -207,14 +227,15 @@ public class PlayTest {
             float y = button(3).localToStageCoordinates(new Vector2()).y;
             assertTrue("level 3 at " + y, Math.abs(y) < 600);
         });
-        click(button(4));
+        GameHarness.tap(button(4));
         GameHarness.idle(0.5f);
         assertFalse(shown(screens().levelUI));
-        click(button(3));
+        GameHarness.tap(button(3));
         GameHarness.waitUntil(5, () -> screens().levelUI.getStage() != null);
         assertEquals(3, (int) GameHarness.call(() -> screens().levelUI.levelNumber));
         assertTrue(GameHarness.call(() -> screens().levelUI.levelLabel.getText().toString().endsWith(" 3")));
-        play(GameHarness.call(() -> screens().levelUI.levelNumber));
+        GameHarness.tap(GameHarness.call(() -> ItemsSupport.find(screens().levelUI, ItemsSupport.region("Btn_tick"))));
+        GameHarness.waitUntil(10, () -> "PlayingUI".equals(screens().currentScreenName) && GameController.getInstance().level.levelId == 3);
         // the goal banner: three ruby cats for level 3, with its 30 balls
         GameHarness.waitUntil(5, () -> screens().targetLevelUI.getStage() != null);
         assertEquals("x3", GameHarness.call(() -> screens().targetLevelUI.levelNumber.getText().toString()));
@@ -230,6 +251,7 @@ public class PlayTest {
         play(1);
         // a shot close to the left wall bounces and rests in a cell of the grid
         Ball second = GameHarness.call(() -> GameContext.get().shooter.balls[1]);
+        waitAim();
         Hex cell = GameHarness.call(() -> aim(160));
         assertNotNull(cell);
         GameHarness.run(PlayTest::release);
@@ -275,6 +297,11 @@ public class PlayTest {
             progress(levels[i], levels[i]);
             play(levels[i]);
             assertSame(goals[i], GameHarness.call(() -> GameController.getInstance().rules.getClass()));
+            if (TutorialDTO.getDtoByLevel(levels[i]) != null) {
+                // a first play shows the level's tutorial over the board
+                GameHarness.waitUntil(TutorialManager.TUTORIAL_DELAY + 2, () -> screens().newBallUI.hasParent());
+                GameHarness.tap(GameHarness.call(() -> ItemsSupport.find(screens().newBallUI, ItemsSupport.region("Btn_tick"))));
+            }
             while (shootBest()) ;
             assertTrue("level " + levels[i], GameHarness.call(() -> GameController.getInstance().rules.isComplete()));
             assertEquals(levels[i] + 1, (int) GameHarness.call(() -> UserData.get().maxLevel));
@@ -303,7 +330,7 @@ public class PlayTest {
             assertEquals(3, RewardGranter.getStars(6));
             assertEquals(season + balls, UserData.get().seasonGift.ballCollected);
         });
-        click(screens().winUI.playButton);
+        GameHarness.tap(screens().winUI.playButton);
         GameHarness.waitUntil(10, () -> "LevelUI".equals(screens().currentScreenName));
         GameHarness.idle(0.5f);
         GameHarness.run(() -> {
@@ -327,7 +354,7 @@ public class PlayTest {
         shootBest();
         assertTrue(GameHarness.call(() -> GameController.getInstance().gameEnded));
         GameHarness.waitUntil(8, () -> screens().watchAdResumeUI.getStage() != null);
-        click(GameHarness.call(() -> screens().watchAdResumeUI.findActor("btnFree")));
+        GameHarness.tap(GameHarness.call(() -> screens().watchAdResumeUI.findActor("btnFree")));
         GameHarness.idle(1);
         assertTrue(shown(screens().watchAdResumeUI));
         assertEquals(0, (int) GameHarness.call(() -> GameController.getInstance().ballCount));
@@ -336,10 +363,10 @@ public class PlayTest {
                 if (actor instanceof app.screen.widget.PopupDialog) return (Object) ((app.screen.widget.PopupDialog) actor).closeButton;
             return null;
         });
-        click(close);
+        GameHarness.tap(close);
         GameHarness.waitUntil(5, () -> screens().loseUI.getStage() != null && screens().watchAdResumeUI.getStage() == null);
         assertEquals("LEVEL 2", GameHarness.call(() -> screens().loseUI.levelLabel.getText().toString()));
-        click(screens().loseUI.backButton);
+        GameHarness.tap(screens().loseUI.backButton);
         waitTurn();
         GameHarness.run(() -> {
             assertNull(screens().loseUI.getStage());

@@ -1,6 +1,5 @@
 package jobs.desktop;
 
-import static jobs.desktop.ItemsSupport.click;
 import static jobs.desktop.ItemsSupport.find;
 import static jobs.desktop.ItemsSupport.playLevel;
 import static jobs.desktop.ItemsSupport.region;
@@ -39,14 +38,15 @@ public class TutorialTest {
         assertEquals("BOMB", GameHarness.call(() -> popup().dialog.label.getText().toString()));
         assertEquals("Bomb: blows up the bubbles around it", GameHarness.call(() -> popup().message.getText().toString()));
         GameHarness.idle(0.5f);
-        GameHarness.run(() -> click(find(popup(), region("Btn_tick"))));
+        GameHarness.tap(GameHarness.call(() -> find(popup(), region("Btn_tick"))));
         GameHarness.waitUntil(2, () -> !popup().hasParent());
 
         playLevel(12, 12);
         GameHarness.waitUntil(TutorialManager.TUTORIAL_DELAY + 2, () -> popup().hasParent());
         assertEquals("NEW BALL", GameHarness.call(() -> popup().dialog.label.getText().toString()));
         assertNotNull(GameHarness.call(() -> find(popup().icon, region("ball_cyan"))));
-        GameHarness.run(() -> popup().hide());
+        GameHarness.tap(GameHarness.call(() -> find(popup(), region("Btn_tick"))));
+        GameHarness.waitUntil(2, () -> !popup().hasParent());
 
         playLevel(3, 16);
         GameHarness.idle(TutorialManager.TUTORIAL_DELAY + 0.5f);

@@ -744,8 +744,10 @@ public class UiFactory {
         return this;
     }
 
+    /** Off: a container still passes touches to what it holds; a button or a plain actor takes none. */
     public UiFactory touchable(boolean touchable) {
-        return touchable(touchable ? Touchable.enabled : Touchable.disabled);
+        return touchable(touchable ? Touchable.enabled
+                : actor instanceof Group && !(actor instanceof UiButton) ? Touchable.childrenOnly : Touchable.disabled);
     }
 
     public UiFactory setTouchable(boolean touchable) {
