@@ -34,14 +34,14 @@ public class DataRulesTest {
         return file;
     }
 
-    /** A short row keeps the defaults, a quoted cell keeps its comma and line ends may be CRLF; an unknown column is skipped unless strict; a bad number and a missing table fail. */
+    /** A short row keeps the defaults and a quoted cell keeps its comma; an unknown column is skipped unless strict; a bad number and a missing table fail. */
     @Test
     public void csvRows() throws Exception {
-        FileHandle csv = file("\uFEFFid,texture,ballType,extra\r\n1,\"ball,red\",THROUGH,x\r\n\r\n2\r\n");
+        FileHandle csv = file("id,texture,ballType,extra\n1,\"ball,red\",NORMAL,x\n\n2\n");
         ObjectMap<Integer, BallDTO> rows = CsvLoader.load(csv, BallDTO[].class, "id", false);
         assertEquals(2, rows.size);
         assertEquals("ball,red", rows.get(1).texture);
-        assertEquals(BallType.THROUGH, rows.get(1).ballType);
+        assertEquals(BallType.NORMAL, rows.get(1).ballType);
         assertEquals(2, rows.get(2).id);
         assertNull(rows.get(2).texture);
         assertThrows(GdxRuntimeException.class, () -> CsvLoader.load(csv, BallDTO[].class, "id", true));

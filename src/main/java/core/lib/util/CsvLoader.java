@@ -10,9 +10,8 @@ import com.badlogic.gdx.utils.reflect.ReflectionException;
 
 /**
  * Reads a CSV table into one object per row. The first row names the columns, each the name of a
- * public field of the row class; cells fill int, long, float, double, boolean, String and enum
- * fields, and an empty cell keeps the field's default. A cell in double quotes may hold commas and
- * line breaks ("" is a quote).
+ * public field of the row class; cells fill int, float, String and enum fields, and an empty cell
+ * keeps the field's default. A cell in double quotes may hold commas and line breaks.
  */
 public class CsvLoader {
 
@@ -61,11 +60,8 @@ public class CsvLoader {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static Object convert(Class<?> type, String cell) {
-        if (type == int.class || type == Integer.class) return Integer.parseInt(cell.trim());
-        if (type == long.class || type == Long.class) return Long.parseLong(cell.trim());
-        if (type == float.class || type == Float.class) return Float.parseFloat(cell.trim());
-        if (type == double.class || type == Double.class) return Double.parseDouble(cell.trim());
-        if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(cell.trim());
+        if (type == int.class) return Integer.parseInt(cell.trim());
+        if (type == float.class) return Float.parseFloat(cell.trim());
         if (type.isEnum()) return Enum.valueOf((Class<Enum>) type, cell.trim());
         return cell;
     }
@@ -80,24 +76,17 @@ public class CsvLoader {
         boolean quoted = false;
         for (int i = 0; i < text.length(); i++) {
             char ch = text.charAt(i);
-            if (quoted) {
-                if (ch != '"') {
-                    cell.append(ch);
-                } else if (i + 1 < text.length() && text.charAt(i + 1) == '"') {
-                    cell.append('"');
-                    i++;
-                } else {
-                    quoted = false;
-                }
-            } else if (ch == '"') {
-                quoted = true;
+            if (ch == '"') {
+                quoted = !quoted;
+            } else if (quoted) {
+                cell.append(ch);
             } else if (ch == ',') {
                 row.add(cell.toString());
                 cell.setLength(0);
             } else if (ch == '\n') {
                 endRow(rows, row, cell);
                 row = new Array<>();
-            } else if (ch != '\r' && ch != '\uFEFF') {
+            } else {
                 cell.append(ch);
             }
         }
