@@ -1,7 +1,6 @@
 // Stand-in for the billing store behind gdx-pay (Google Play Billing through gdx-pay's Android
 // backend; the desktop has no store). It installs, reports the offers it was given with their
-// data/iap.csv prices, restores nothing and answers every purchase unpaid. Only markPaid, which a
-// test calls itself, completes one.
+// data/iap.csv prices, restores nothing and answers every purchase unpaid.
 package app.platform;
 
 import com.badlogic.gdx.Gdx;
@@ -13,7 +12,6 @@ import com.badlogic.gdx.pay.Transaction;
 
 import extend.logic.dto.IAPDTO;
 
-import java.util.Date;
 import java.util.Locale;
 
 public class StandInPurchaseManager implements PurchaseManager
@@ -73,16 +71,5 @@ public class StandInPurchaseManager implements PurchaseManager
                 .priceInCents(Math.round(dto.price * 100))
                 .priceCurrencyCode("USD")
                 .build();
-    }
-
-    /** Completes a purchase as if the store had been paid. Only a test calls this. */
-    public void markPaid(String identifier)
-    {
-        Transaction transaction = new Transaction();
-        transaction.setIdentifier(identifier);
-        transaction.setStoreName(storeName());
-        transaction.setOrderId("test-" + System.currentTimeMillis());
-        transaction.setPurchaseTime(new Date());
-        observer.handlePurchase(transaction);
     }
 }
