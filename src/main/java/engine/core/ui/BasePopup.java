@@ -1,16 +1,13 @@
 package engine.core.ui;
 
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import e.c.a.b0.a.k.d_2;
 
+import app.core.util.RegionFactory;
 import app.util.ScreenUtil;
 
 import screen.StageManager;
@@ -26,18 +23,10 @@ public abstract class BasePopup extends UiNode {
         super();
     }
 
-    protected BasePopup(Group parentLayer) {
-        super(parentLayer);
-    }
-
     @Override
     protected void addBackground() {
         if (white == null) {
-            Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-            pixmap.setColor(Color.WHITE);
-            pixmap.fill();
-            white = new TextureRegion(new Texture(pixmap));
-            pixmap.dispose();
+            white = RegionFactory.createDefaultRegion();
         }
         StageManager stages = StageManager.getInstance();
         backdrop = new d_2(new TextureRegionDrawable(white));

@@ -2,8 +2,6 @@ package app.game.view.board;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import e.c.a.b0.a.e_2;
@@ -17,6 +15,7 @@ import app.game.GameController;
 import app.game.ball.Ball;
 import app.hex.grid.Hex;
 import app.hex.grid.HexGrid;
+import engine.core.util.ActorUtil;
 
 /**
  * The ball layer of the level scene: every ball of the grid is its child, placed at its cell's
@@ -79,7 +78,7 @@ public class GameBoard extends e_2 {
 
     /** Takes the ball onto this layer where it is on screen (the shot ball from the launcher). */
     public void attach(Ball ball) {
-        moveKeepingCenter(ball, this);
+        ActorUtil.attachTo(ball, this);
     }
 
     /** Puts a ball back on this layer after the board turned. */
@@ -89,7 +88,7 @@ public class GameBoard extends e_2 {
 
     /** A ball leaves the turning board to fall on the effects layer. */
     public void removeBall(Ball ball) {
-        moveKeepingCenter(ball, BallEffects.stage);
+        ActorUtil.attachTo(ball, BallEffects.stage);
     }
 
     /** A copy of the children, for moving them elsewhere while iterating. */
@@ -114,12 +113,5 @@ public class GameBoard extends e_2 {
     public boolean isInputEnabled() {
         GameContext context = GameContext.get();
         return context.active && !context.paused && !context.inputBlocked;
-    }
-
-    private static void moveKeepingCenter(Actor actor, Group to) {
-        Vector2 center = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        to.addActor(actor);
-        to.stageToLocalCoordinates(center);
-        actor.setPosition(center.x, center.y, Align.center);
     }
 }
