@@ -514,7 +514,7 @@ public class GameStage extends UiGroup implements EventListener {
     }
 
     public boolean canUseItem() {
-        if (!powerMeter.isCharged()) return false;
+        if (!GameContext.getStage().powerPanel.isCharged()) return false;
         // Reference comparison: the front ball must hold exactly the NORMAL item instance.
         if (currentBall().item != ItemType.NORMAL.item) return false;
         return true;

@@ -72,7 +72,7 @@ public class BoomerangItem extends BaseItem {
 
                 }));
             }
-            prev = new Vector2(targetPos);
+            prev = targetPos;
 
         }
         // Queued last, so the boomerang is destroyed only after the whole path.
