@@ -3,15 +3,11 @@ package com.google.android.gms.ads;
 
 public class AdError
 {
-    public final int code;
-    public final String domain;
     private final String message;
 
-    public AdError(int code, String message, String domain)
+    public AdError(String message)
     {
-        this.code = code;
         this.message = message;
-        this.domain = domain;
     }
 
     public String getMessage()

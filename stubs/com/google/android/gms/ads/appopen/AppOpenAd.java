@@ -23,7 +23,7 @@ public abstract class AppOpenAd
     public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback)
     {
         new Handler(Looper.getMainLooper()).post(
-                () -> callback.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads")));
+                () -> callback.onAdFailedToLoad(new LoadAdError("No fill.")));
     }
 
     public abstract void show(Activity activity);
