@@ -2,8 +2,8 @@ itemLight
 - Delay -
 active: false
 - Duration - 
-lowMin: 1000.0
-lowMax: 1000.0
+lowMin: 200.0
+lowMax: 200.0
 - Count - 
 min: 0
 max: 10
@@ -118,7 +118,7 @@ timeline0: 0.0
 timeline1: 1.0
 - Options - 
 attached: false
-continuous: true
+continuous: false
 aligned: false
 additive: true
 behind: false
