@@ -141,7 +141,7 @@ public class IapPopup extends BasePopup {
                 .build();
 
         // Create rewards text
-        UiFactory.label("ONLY_ONE")
+        UiFactory.keyLabel("ONLY_ONE")
                 .parent(this)
                 .fontScale(0.5f)
                 .position(0, -90)
