@@ -10,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
@@ -290,6 +292,12 @@ public class AppJobsTest {
         });
         DebugStage debug = call(() -> find(StageManager.getInstance().stage.getRoot(), DebugStage.class));
         try {
+            // Auto-purchase's close (from 2 s on) and R leave the menu whole, and nothing is thrown.
+            ByteArrayOutputStream err = new ByteArrayOutputStream();
+            PrintStream stderr = System.err;
+            System.setErr(new PrintStream(err, true));
+            try { idle(2.5f); press(GLFW.GLFW_KEY_R); } finally { System.setErr(stderr); }
+            assertTrue(!err.toString().contains("Exception") && call(() -> StageManager.getInstance().mainLayer.getChildren().peek() == sm.menuUI && sm.menuUI.content.hasChildren()));
             press(GLFW.GLFW_KEY_S);
             assertFalse(debug.autoPurchase);
             idle(1);

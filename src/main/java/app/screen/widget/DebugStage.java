@@ -80,6 +80,7 @@ public class DebugStage extends UiGroup {
             Array layers =
                     StageManager.getInstance().getMainLayer().M1();
             if (layers.size == 0) return;
+            if (!(layers.peek() instanceof BasePopup)) return;   // a screen (menu, map, game) is not closed
             BasePopup popup = (BasePopup) layers.peek();
             popup.content.d0();
             popup.hide();
