@@ -155,12 +155,12 @@ public class PlatformService implements PlatformBridge
 
         launcher.setContentView(container);
 
-        adManager.init(launcher, this, container);
 
 
         initAnalytics();
         initExtras();
         initRemoteConfig();
+        adManager.init(launcher, this, container);
         initAdSdk();
 
         updateManager = new InAppUpdateManager(launcher);

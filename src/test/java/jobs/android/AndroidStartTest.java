@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.stream.Stream;
 
 import ads.appopen.AdControllerImpl;
 import ads.appopen.AppOpenManager;
@@ -76,13 +77,13 @@ public class AndroidStartTest {
     @Test public void a2RemoteConfig() {
         assertEquals(100000, platform.getRemoteInt("fullscreenTime", 0));
         assertEquals(1.0, platform.getRemoteDouble("showAppOpenResume", 0), 0);
-        assertEquals("default", platform.getRemoteString("ADMOB_APPOPEN_IDS", "x"));
+        assertEquals(List.of("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY"), Stream.of(appOpen.slots).map(s -> s.adUnitId).toList());   // the app-open ids
         assertEquals(7, platform.getRemoteInt("noSuchKey", 7));
         assertEquals(7, platform.getRemoteInt("showAppOpenResume", 7));
         assertEquals(.5, platform.getRemoteDouble("noSuchKey", .5), 0);
         assertEquals(.5, platform.getRemoteDouble("ADMOB_APPOPEN_IDS", .5), 0);
         assertEquals("x", platform.getRemoteString("noSuchKey", "x"));
-        platform.remoteConfig = null;   // as AppOpenManager finds it inside setupContent
+        platform.remoteConfig = null;   // no remote config yet
         assertEquals("x", platform.getRemoteString("ADMOB_APPOPEN_IDS", "x"));
     }
 
