@@ -17,7 +17,6 @@ public class LanguageDTO {
 	//region members
 	public String key;
 	public String en;
-	public String vi;
 	public String fr;
 	public String de;
 	public String pt;
