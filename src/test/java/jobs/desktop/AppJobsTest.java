@@ -219,13 +219,14 @@ public class AppJobsTest {
                 "event rewarded_ads_success {\"placement\":\"", "event level_failed {\"level\":1,"}) {
             assertTrue(line + " in " + log, log.contains(line));
         }
-        // A won level is reported as passed.
+        // A won level is reported as passed; the win screen leads on to the map.
+        PlayTest.progress(1, 1);
         run(() -> LevelRewardPopup.saveLevel(1));
         waitUntil(10, () -> sm.playingUI.getStage() != null && !GameController.getInstance().gameEnded);
         idle(1);
         run(() -> EventBus.post(EventType.GAME_WIN));
         assertTrue(call(AppJobsTest::log).contains("event level_passed {\"level\":1,"));
-        idle(2);
+        PlayTest.toMapAfterWin(1);
         toMenu();
     }
 
