@@ -1,5 +1,8 @@
 package jobs.desktop;
 
+import static jobs.desktop.GameHarness.call;
+import static jobs.desktop.GameHarness.run;
+import static jobs.desktop.GameHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +11,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import static jobs.desktop.GameHarness.call;
-import static jobs.desktop.GameHarness.run;
-import static jobs.desktop.GameHarness.tap;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
