@@ -283,6 +283,10 @@ public class AppJobsTest {
             System.setErr(new PrintStream(err, true));
             try { idle(2.5f); press(GLFW.GLFW_KEY_R); } finally { System.setErr(stderr); }
             assertTrue(!err.toString().contains("Exception") && call(() -> StageManager.getInstance().mainLayer.getChildren().peek() == sm.menuUI && sm.menuUI.content.hasChildren()));
+            // A popup that opens now is closed by it and leaves the main layer.
+            RateUsPopup autoClosed = call(RateUsPopup::new);
+            run(autoClosed::show);
+            waitUntil(3, () -> autoClosed.getParent() == null);
             press(GLFW.GLFW_KEY_S);
             assertFalse(debug.autoPurchase);
             idle(1);

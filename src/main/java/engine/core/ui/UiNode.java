@@ -71,7 +71,7 @@ public abstract class UiNode extends e_2 {
     /** Puts the node on top of its layer and plays its show action; also ends a pending hide. */
     public void show() {
         if (hiding != null) {
-            content.removeAction(hiding);
+            removeAction(hiding);
             hiding = null;
         }
         Group layer = parentLayer != null ? parentLayer : StageManager.getInstance().getMainLayer();
@@ -92,16 +92,16 @@ public abstract class UiNode extends e_2 {
         Analytics.trackUiAppear(this);
     }
 
-    /** Plays the hide action, then removes the node and calls onHide. */
+    /** Plays the hide action on content, then removes the node and calls onHide; the sequence runs on the node, so clearing content leaves it running. */
     public void hide() {
-        if (getParent() == null || hiding != null && content.getActions().contains(hiding, true)) return;
+        if (getParent() == null || hiding != null && getActions().contains(hiding, true)) return;
         setTouchable(Touchable.disabled);
         if (closeSound != null) closeSound.play();
         Action hideAction = getHideAction();
         hiding = hideAction != null
-                ? Actions.sequence(hideAction, Actions.run(this::finishHide))
+                ? Actions.sequence(Actions.targeting(content, hideAction), Actions.run(this::finishHide))
                 : Actions.run(this::finishHide);
-        content.addAction(hiding);
+        addAction(hiding);
     }
 
     public void close() {
