@@ -92,7 +92,10 @@ public abstract class UiNode extends e_2 {
         Analytics.trackUiAppear(this);
     }
 
-    /** Plays the hide action on content, then removes the node and calls onHide; the sequence runs on the node, so clearing content leaves it running. */
+    /**
+     * Plays the hide action on content, then removes the node and calls onHide. The sequence runs
+     * on the node, so clearing content leaves it running.
+     */
     public void hide() {
         if (getParent() == null || hiding != null && getActions().contains(hiding, true)) return;
         setTouchable(Touchable.disabled);
