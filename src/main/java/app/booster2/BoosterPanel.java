@@ -98,7 +98,8 @@ public class BoosterPanel extends UiGroup implements Resettable {
 
     private void enableUndo() {
         undoButton.o1(i_2.enabled);
-        undoButton.q1(true);
+        // Shown only if the panel is still in undo mode: a shot in the meantime has left it.
+        undoButton.q1(!slotGroup.isVisible());
     }
 
     public void playExitAnimation() {
@@ -180,8 +181,9 @@ public class BoosterPanel extends UiGroup implements Resettable {
      */
     public boolean canUseBooster() {
         GameController game = GameController.getInstance();
+        GameStage shooter = GameContext.getInstance().shooter;
         return !game.gameEnded && game.shootingBall == null
-                && GameContext.getInstance().shooter.currentBall().item == ItemType.NORMAL.item;
+                && shooter.hasBall() && shooter.currentBall().item == ItemType.NORMAL.item;
     }
 
     // ================= BOOSTER SLOT =================
@@ -327,7 +329,8 @@ public class BoosterPanel extends UiGroup implements Resettable {
         }
 
         public void showPurchase() {
-            // Input stays blocked while the shop is open, and cancel lifts the block.
+            // Input stays blocked while the shop is open; its every hide, cancel or purchase,
+            // lifts the block (ItemBuyPopup.onHide runs closeCallback).
             GameContext.getInstance().setInputBlocked(true);
             ScreenManager.getInstance().buyItemUI
                     .setItem(item)

@@ -135,7 +135,7 @@ public class GameStage extends UiGroup implements EventListener {
         if (targetAngle < startAngle) {
             // Keeps the sweep running toward larger angles, e.g. start 300 and target 0 gives 300
             // to 360 instead of back down through 150.
-            targetAngle = 360 - targetAngle;
+            targetAngle = 360 + targetAngle;
         }
 
         // Final copies are needed because targetAngle is reassigned above and the anonymous class
@@ -313,11 +313,12 @@ public class GameStage extends UiGroup implements EventListener {
 
     private void setBall0(Ball ball) {
         balls[0] = ball;
+        ensureCurrentBall();
     }
 
     /**
-     * Order matters: drop the front ball, animate the queue, then check the new front colour
-     * against the board.
+     * Order matters: drop the front ball, then animate the queue. The new front colour is checked
+     * against the board when its arc ends (setBall0), as launchBalls empties slot 0 until then.
      */
     private void advanceBalls() {
         shiftBalls();
@@ -516,7 +517,7 @@ public class GameStage extends UiGroup implements EventListener {
     public boolean canUseItem() {
         if (!GameContext.getStage().powerPanel.isCharged()) return false;
         // Reference comparison: the front ball must hold exactly the NORMAL item instance.
-        if (currentBall().item != ItemType.NORMAL.item) return false;
+        if (!hasBall() || currentBall().item != ItemType.NORMAL.item) return false;
         return true;
     }
 

@@ -77,7 +77,9 @@ public class MovingActor extends a {
         b().O0(velocity.x * delta, velocity.y * delta);
         acceleration.set(0, 0);
 
-        if (Math.abs(b().A0()) > 360) {
+        // Turns back only while still moving outward, so a step too small to re-enter keeps the
+        // inward sign.
+        if (Math.abs(b().A0()) > 360 && b().A0() * velocity.x > 0) {
             velocity.x *= -1;
         }
     }

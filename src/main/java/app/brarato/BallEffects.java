@@ -345,10 +345,10 @@ public class BallEffects {
     }
 
     /**
-     * The body runs 0.1 s later, but the rescue event and sound fire immediately.
+     * The body runs 0.1 s plus delay later, but the rescue event and sound fire immediately.
      */
     public static void rescueBallWithDelay(final SkeletonActor skeletonActor, final String flyingAnimation, final String idleAnim, final String endAnimation, final float delay) {
-        GameContext.schedule(0.1f, () -> {
+        GameContext.schedule(0.1f + delay, () -> {
             ActorUtil.attachTo(skeletonActor.getSkeleton(), GameContext.current().world);
             skeletonActor.setAnimation(0, flyingAnimation, true);
 
@@ -380,8 +380,7 @@ public class BallEffects {
                         a.E(-0.3f, -0.3f, 0.3f)));
             }));
 
-            // With the default delay of 0 this is -0.3.
-            float shrink = delay - 0.3f;
+            float shrink = -0.3f;
             UiFactory
                     .wrap(skeleton).show()
                     .addAction(aaa)

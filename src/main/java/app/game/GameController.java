@@ -332,8 +332,11 @@ public class GameController implements EventListener {
 
     //在玩家游戏结束后调用
     public final void onGameOver() {
-        // The game-over view opens after a 4-second delay.
-        schedule(4f, () -> EndlessMode.get().showGameOver());
+        // The game-over view opens after a 4-second delay, unless the player has left the ended
+        // level by then (the map, the menu or a new level).
+        schedule(4f, () -> {
+            if (get().active && gameEnded) EndlessMode.get().showGameOver();
+        });
     }
 
     //更新当前场上的颜色集合
@@ -605,6 +608,9 @@ public class GameController implements EventListener {
 
     // 开始下一关游戏时调用
     public void resetLevel() {
+        // A win sequence (GameStage.playGameWinSequence) still pending from a level left early
+        // does not run on in this one.
+        get().root.clearActions();
         get().clearBoard();
         get().ballEffects.clearBalls();
         get().goalUI.clear();

@@ -17,6 +17,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.utils.Array;
 
 import app.booster2.BoardConfig;
@@ -164,6 +165,13 @@ public class BoosterTest {
         GameHarness.run(() -> EventBus.post(EventType.END_TURN));
         assertEquals(BoardConfig.maxCharge, (int) GameHarness.call(() -> shooter().powerMeter.chargeCount));
         assertSame(i_2.enabled, GameHarness.call(() -> shooter().powerMeter.useButton.x0()));
+        // just after a shot lands, until the next ball has come up, a touch on the bar or a slot does nothing
+        shoot(-100, 400);
+        GameHarness.waitUntil(5, () -> GameController.getInstance().shootingBall == null && !shooter().hasBall());
+        GameHarness.touch(GameHarness.call(() -> shooter().powerMeter.useButton));
+        GameHarness.touch(GameHarness.call(() -> panel().slots.get(1)));
+        assertEquals(BoardConfig.maxCharge, (int) GameHarness.call(() -> shooter().powerMeter.chargeCount));
+        PlayTest.waitTurn();
 
         GameHarness.tap(GameHarness.call(() -> shooter().powerMeter.useButton));
         assertEquals(0, (int) GameHarness.call(() -> shooter().powerMeter.chargeCount));
@@ -178,14 +186,30 @@ public class BoosterTest {
     /** Undo after a free use on the item's unlock level gives the ball back but no stock. */
     @Test
     public void undoAfterFreeUse() throws Exception {
-        GameHarness.run(() -> UserData.get().mapItem.put(1, 3));
+        GameHarness.run(() -> UserData.get().mapItem.put(1, 4));
         playLevel(3, 16);
         int ballId = GameHarness.call(() -> shooter().currentBall().ballId);
         GameHarness.tap(GameHarness.call(() -> panel().slots.get(1)));
         GameHarness.waitUntil(5, () -> panel().undoButton.isVisible());
         GameHarness.tap(GameHarness.call(() -> panel().undoButton));
-        assertEquals(3, (int) GameHarness.call(() -> UserData.get().mapItem.get(1, -1)));
+        assertEquals(4, (int) GameHarness.call(() -> UserData.get().mapItem.get(1, -1)));
         assertEquals(ballId, (int) GameHarness.call(() -> shooter().currentBall().ballId));
         assertNull(GameHarness.call(() -> shooter().currentBall().data.get("item")));
+        // on a level without a tutorial over the board: shot in the first frame the item has reached
+        // the ball, before the undo button's second, it leaves no undo behind
+        playLevel(10, 16);
+        GameHarness.tap(GameHarness.call(() -> panel().slots.get(1)));
+        GameHarness.run(() -> GameContext.getStage().addAction(new Action() {
+            @Override
+            public boolean act(float delta) {
+                Vector2 c = shooter().currentBall().getCenter();
+                if (GameContext.get().aimIndicator.getStage().hit(c.x, c.y + 300, true) != GameContext.get().aimIndicator) return false;
+                PlayTest.press(-100, 400);
+                PlayTest.release();
+                return true;
+            }
+        }));
+        GameHarness.idle(1.5f);
+        assertFalse(GameHarness.call(() -> panel().undoButton.isVisible()));
     }
 }

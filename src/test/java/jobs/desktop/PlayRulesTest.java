@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.math.Vector2;
+
+import app.booster2.MovingActor;
 import app.event.EventBus;
 import app.event.EventType;
 import app.game.GameController;
@@ -19,11 +22,13 @@ import app.goal.RubyCatGoal;
 import app.goal.SpinGoal;
 import app.hex.grid.Hex;
 import app.hex.grid.HexGrid;
+import app.hex.grid.MapHexStorage;
 import app.navigation.ScreenManager;
+import e.c.a.b0.a.b_2;
 import extend.gameplay.model.Level;
 import extend.save.user.UserData;
 
-/** The rules under G4-G7: hex neighbours and matching, detached balls, each goal, ball count and revive. */
+/** The rules under G4-G7: hex neighbours and matching, rows by key, detached balls, each goal, ball count and revive. */
 public class PlayRulesTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -87,6 +92,33 @@ public class PlayRulesTest {
             assertNull(cell(0, 2));
             assertEquals(tiles - 5, HexGrid.countTiles());
             assertEquals(0, game.aimHelper.countDetached());
+            // a falling ball past the side turns inward and stays on its way in, step by small step
+            b_2.Impl ball = new b_2.Impl();
+            MovingActor fall = new MovingActor();
+            fall.gravity = 0;
+            ball.setX(361);
+            ball.addAction(fall);
+            fall.setVelocity(new Vector2(100, 0));
+            for (int i = 0; i < 10; i++) fall.simulate(0.01f);
+            assertTrue(ball.getX() < 360);
+        });
+    }
+
+    @Test
+    public void rowsAreFoundByTheirKeys() throws Exception {
+        board(Level.Mode.NORMAL, 3, "1,1,1," + REST, "2,2,4,4,3,3,3,3,3,3", "5,5,5,5,5,5,5,5,5,5,5");
+        GameHarness.run(() -> {
+            // rows keyed from 1: the board's rows 1 and 2, then an empty row 3 to prune
+            MapHexStorage rows = new MapHexStorage();
+            int visible = 0;
+            for (Hex hex : HexGrid.getAllTiles()) if (hex.getR() > 0) rows.putHex(hex);
+            for (Hex hex : HexGrid.getVisibleTiles()) if (hex.getR() > 0) visible++;
+            assertEquals(visible, rows.getVisibleHexes().size);
+            assertTrue(rows.hasRow(0, 2));
+            assertFalse(rows.hasRow(0, 0));
+            rows.addRow(3);
+            rows.pruneEmptyRows();
+            assertEquals(2, rows.size());
         });
     }
 
@@ -134,6 +166,21 @@ public class PlayRulesTest {
             ScoreManager.instance.score = 300;
             assertTrue(game.isWon());
         });
+    }
+
+    /** A won level left before its win screen: the next level plays on without it. */
+    @Test
+    public void winLeftEarlyStaysBehind() throws Exception {
+        PlayTest.progress(2, 1);
+        board(Level.Mode.STAR, 1, "0,1,1,1," + REST, "2,2,2,2,2,2,2,2,2,2");
+        PlayTest.waitTurn();
+        ItemsSupport.shoot(-100, 400);
+        GameHarness.waitUntil(10, () -> GameController.getInstance().gameEnded);
+        GameHarness.tap(GameHarness.call(() -> ItemsSupport.find(ScreenManager.getInstance().playingUI, ItemsSupport.region("Btn_pause"))));
+        GameHarness.tap(GameHarness.call(() -> ItemsSupport.find(ScreenManager.getInstance().pauseUI, ItemsSupport.region("Btn_home"))));
+        PlayTest.play(1);
+        GameHarness.idle(5);
+        assertNull(GameHarness.call(() -> ScreenManager.getInstance().winUI.getStage()));
     }
 
     @Test

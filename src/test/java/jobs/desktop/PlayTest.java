@@ -251,6 +251,12 @@ public class PlayTest {
         play(1);
         // a shot close to the left wall bounces and rests in a cell of the grid
         Ball second = GameHarness.call(() -> GameContext.get().shooter.balls[1]);
+        // a colour not on the board is replaced when its ball comes up
+        GameHarness.run(() -> {
+            int gone = 1;
+            while (GameController.getInstance().ballIds.contains(gone)) gone++;
+            second.setBallId(gone);
+        });
         waitAim();
         Hex cell = GameHarness.call(() -> aim(160));
         assertNotNull(cell);
@@ -264,6 +270,7 @@ public class PlayTest {
         GameHarness.run(() -> {
             assertEquals(29, GameController.getInstance().ballCount);
             assertSame(second, GameContext.get().shooter.currentBall());
+            assertTrue(GameController.getInstance().ballIds.contains(second.ballId));
             assertTrue(shot.polygon.peek().epsilonEquals(centre, 0.01f));
         });
         // then a shot into the biggest group of its colour explodes it
@@ -285,6 +292,8 @@ public class PlayTest {
             for (Ball ball : GameContext.get().shooter.balls)
                 if (ball != null) assertTrue(colours.contains(ball.ballId));
         });
+        // a level won by chance goes on to the map, so its unlock does not wait for a later test's map
+        if (GameHarness.call(() -> GameController.getInstance().gameEnded && GameController.getInstance().isWon())) toMapAfterWin(1);
         toMenu();
     }
 
@@ -345,7 +354,7 @@ public class PlayTest {
         toMenu();
     }
 
-    /** G7: out of balls, the extra-moves popup; its ad gives nothing; closing shows the lose screen, whose retry restarts the level. */
+    /** G7: out of balls, the extra-moves popup; its ad gives nothing; closing shows the lose screen, whose retry restarts the level; leaving at once shows none. */
     @Test
     public void losingALevel() throws Exception {
         progress(2, 2);
@@ -373,6 +382,14 @@ public class PlayTest {
             assertFalse(GameController.getInstance().gameEnded);
             assertEquals(30, GameController.getInstance().ballCount);
         });
+        // out of balls again, the player goes home at once: no out-of-bubbles popup follows on the map
+        GameHarness.run(() -> GameController.getInstance().updateBallCount(1 - GameController.getInstance().ballCount));
+        shootBest();
+        GameHarness.tap(GameHarness.call(() -> ItemsSupport.find(screens().playingUI, ItemsSupport.region("Btn_pause"))));
+        GameHarness.tap(GameHarness.call(() -> ItemsSupport.find(screens().pauseUI, ItemsSupport.region("Btn_home"))));
+        GameHarness.waitUntil(5, () -> "LevelUI".equals(screens().currentScreenName));
+        GameHarness.idle(4);
+        assertFalse(shown(screens().watchAdResumeUI));
         toMenu();
     }
 }

@@ -14,9 +14,9 @@ public class MapHexStorage implements HexStorage {
     public Array<Hex> getVisibleHexes() {
         Array<Hex> out = new Array<>();
 
-        // Walks rows from size() - 1 down to the lowest key and stops entirely at the first tile
+        // Walks rows from the highest key down to the lowest and stops entirely at the first tile
         // with screen Y over 640; every hex needs a tile.
-        for (int y = size() - 1; y >= getMinRow(); y--) {
+        for (int y = getMaxRow(); y >= getMinRow(); y--) {
             for (Hex eachRowHex : getRowHexes(y)) {
                 if (eachRowHex == null) {
                     continue;
@@ -54,14 +54,14 @@ public class MapHexStorage implements HexStorage {
 
     @Override
     public boolean hasRow(int q, int r) {
-        // Ignores q and compares r with the row count, not the stored keys.
-        return r < rows.size;
+        // Ignores q.
+        return rows.containsKey(r);
     }
 
     @Override
     public void pruneEmptyRows() {
         // Removes only trailing empty rows, stopping at the first non-empty one from the top.
-        for (int r = rows.size - 1; r >= getMinRow(); r--) {
+        for (int r = getMaxRow(); r >= getMinRow(); r--) {
             if (isEmptyRow(rows.get(r))) {
                 rows.remove(r);
             } else {
