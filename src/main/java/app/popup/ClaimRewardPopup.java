@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.Array;
 
 import e.c.a.b0.a.b_2;
 import e.c.a.b0.a.e_2;
+import e.c.a.b0.a.i_2;
 import e.c.a.b0.a.j.a;
 
 import app.booster2.endless.EndlessMode;
@@ -82,6 +83,8 @@ public class ClaimRewardPopup extends BasePopup {
      * at rate 2, then 4 if doubled again.
      */
     public void claimRewards(int rate) {
+        // One claim per popup: no button takes a touch from here until it hides.
+        content.o1(i_2.disabled);
 
         for (LuckySpinRewards.RewardEntry reward : rewards) {
             reward.amount *= rate;
@@ -157,8 +160,8 @@ public class ClaimRewardPopup extends BasePopup {
                 .pos(0, 0)
                 .get();
 
-        // These buttons are created inside the per-reward method, so one pair is added for each
-        // reward.
+        // The claim buttons are one pair for all rewards, added with the first.
+        if (index > 0) return;
         UiButton claimBtn = (UiButton) UiFactory.textButton("btn_blue", "CLAIM", Fonts.button)
                 .name("btnClaim")
                 .parent(this)

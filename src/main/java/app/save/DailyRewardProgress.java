@@ -33,14 +33,11 @@ public class DailyRewardProgress {
         return claimedCount();
     }
 
-    /**
-     * Records today's claim, which moves on to the next day. The one caller passes 0; the
-     * argument does not change what is recorded.
-     */
+    /** Records today's claim of the given day (1 to 7); after day 7 the next claim is day 1. */
     public void setClaimedDay(int day) {
         DailyGift gift = UserData.get().dailyGift;
         UserData.get().save(() -> {
-            gift.count_getted++;
+            gift.count_getted = day;
             gift.last_getted = TimeUtil.now();
         });
     }

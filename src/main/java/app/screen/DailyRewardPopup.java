@@ -111,7 +111,7 @@ public class DailyRewardPopup extends BasePopup {
 
     public final void grantReward(DailyRewardDTO dailyRewardDTO) {
         // Progress is written before the rewards are granted and the days refreshed.
-        DailyRewardProgress.instance.setClaimedDay(0);
+        DailyRewardProgress.instance.setClaimedDay(dailyRewardDTO.id);
         final Array<LuckySpinRewards.RewardEntry> rewards = LuckySpinRewards.getRewards(dailyRewardDTO.reward);
         RewardGranter.claimRewards(rewards);
         this.refreshDays();

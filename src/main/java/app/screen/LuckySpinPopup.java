@@ -268,8 +268,10 @@ public class LuckySpinPopup extends BasePopup {
     public final void updateSpinUi() {
         // canSpin is read once, so the button state and the hint agree.
         boolean canSpin = spinTimer.canSpin();
+        // Shown again after startSpin hid it; greyed while the next spin waits.
         UiFactory.wrap(spinButton)
                 .fill()
+                .visible(true)
                 .enabled(canSpin);
 
         spinHint.clearActions();

@@ -203,6 +203,14 @@ public class MetaJobsTest {
             sm.luckySpinUI.hide();
         });
         assertTrue(saved().spinGift.last_getted > 0);
+        // once the wait is over, the popup's spin button spins again
+        run(() -> UserData.get().spinGift.last_getted -= SpinWheelConfig.cooldownMillis);
+        GameHarness.waitUntil(3, () -> !shown(sm.luckySpinUI));
+        tap(sm.mapUI.luckySpinButton);
+        tap(sm.luckySpinUI.spinButton);
+        GameHarness.waitUntil(10, () -> shown(sm.luckySpinAdUI));
+        tap(call(() -> label(sm.luckySpinAdUI, "COLLECT").getParent()));
+        run(() -> sm.luckySpinUI.hide());
     }
 
     /** G15: locked below its level; collected balls reach rewards, each collected once. */
@@ -238,6 +246,7 @@ public class MetaJobsTest {
             sm.seasonUI.hide();
         });
         assertEquals(1100, saved().money);
+        assertEquals(item1 + 1, saved().mapItem.get(1, 0));
     }
 
     /** G16: the level chest's gift is shown and granted once; x2 needs the ad, so only the plain claim grants. */
@@ -322,7 +331,7 @@ public class MetaJobsTest {
         GameHarness.run(() -> {
             DailyRewardProgress daily = DailyRewardProgress.instance;
             assertTrue(daily.isCollectable());
-            daily.setClaimedDay(0);
+            daily.setClaimedDay(1);
             assertFalse(daily.isCollectable());
             assertEquals(1, daily.lastClaimedDay());
             java.util.Calendar midnight = java.util.Calendar.getInstance();
@@ -331,7 +340,7 @@ public class MetaJobsTest {
             UserData.get().dailyGift.last_getted = midnight.getTimeInMillis() - 60_000;
             assertTrue(daily.isCollectable());
             UserData.get().dailyGift.count_getted = 6;
-            daily.setClaimedDay(0);
+            daily.setClaimedDay(7);
             assertEquals(0, daily.claimedCount());
         });
         assertEquals(7, saved().dailyGift.count_getted);

@@ -15,6 +15,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.IntIntMap;
 
 import app.booster2.BoardConfig;
 import app.booster2.GameContext;
@@ -23,6 +25,7 @@ import app.game.GameController;
 import app.game.ScoreManager;
 import app.goal.EndlessGoal;
 import app.navigation.ScreenManager;
+import app.util.LuckySpinRewards;
 import extend.save.GameSetting;
 import extend.save.user.UserData;
 import screen.StageManager;
@@ -137,6 +140,17 @@ public class PauseEndlessTest {
         shoot(-100, 400);
         GameHarness.waitUntil(10, () -> screens().uiTransitionOut.hasParent());
         assertTrue(GameHarness.call(() -> GameController.getInstance().gameEnded));
+        // then the claim popup grants the challenge's rewards once, however fast CLAIM is pressed again
+        IntIntMap items = GameHarness.call(() -> new IntIntMap(UserData.get().mapItem));
+        GameHarness.waitUntil(10, () -> find(StageManager.getInstance().getMainLayer(), text("CLAIM")) != null);
+        Actor claim = GameHarness.call(() -> find(StageManager.getInstance().getMainLayer(), text("CLAIM")).getParent());
+        GameHarness.tap(claim);
+        GameHarness.touch(claim);
+        GameHarness.run(() -> {
+            for (LuckySpinRewards.RewardEntry reward : LuckySpinRewards.parse(EndlessMode.get().challengeRewards))
+                assertEquals(items.get(reward.itemId, 0) + reward.amount, UserData.get().mapItem.get(reward.itemId, 0));
+        });
+        GameHarness.waitUntil(5, () -> "LevelUI".equals(screens().currentScreenName));
     }
 
     private static void startChallenge() throws Exception {
