@@ -261,8 +261,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
-                    // Clearing ad lets the guard in load accept a fresh request for this slot.
+                    // Clearing ad lets the guard in load accept a fresh request for this slot, and
+                    // show passes the slot over until that request loads.
                     adLoadCallback.slot.ad = null;
+                    adLoadCallback.slot.loaded = false;
                     adLoadCallback.slot.showing = false;
 
                     // fire the callback for ResultCallback
@@ -282,6 +284,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks
                     super.onAdFailedToShowFullScreenContent(adError);
                     Log.d("AppOpenManager", "onAdOpenFailedToShowFullScreenContent");
                     adLoadCallback.slot.ad = null;
+                    adLoadCallback.slot.loaded = false;
                     adLoadCallback.slot.showing = false;
 
                     // fire the callback for ResultCallback
@@ -412,7 +415,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = null;
+        // Another activity may have resumed in the meantime; it stays the one ads show on.
+        if (currentActivity == activity) currentActivity = null;
 
     }
 }

@@ -212,8 +212,7 @@ public class ScreenManager {
         removeAdUI = (RemoveAdsPopup) new RemoveAdsPopup().setUiName("RemoveAdUI");
         chestRewardUI = (GiftBoxPopup) new GiftBoxPopup().setUiName("ChestRewardUI");
         saleUI = (IapPopup) new IapPopup().setUiName("SaleUI");
-        // Same UI name as luckySpinUI, so analytics cannot tell the two apart.
-        luckySpinAdUI = (RewardPopup) new RewardPopup().setUiName("LuckySpinUI");
+        luckySpinAdUI = (RewardPopup) new RewardPopup().setUiName("LuckySpinAdUI");
         congratulationUI =(SpinUnlockPopup) new SpinUnlockPopup().setUiName("CongratulationUI");
         buySkinUI = (SkinShopPopup) new SkinShopPopup().setUiName("BuySkinUI");
         getSkinUI = (SkinPopup) new SkinPopup().setUiName("GetSkinUI");

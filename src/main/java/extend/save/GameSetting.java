@@ -49,6 +49,8 @@ public class GameSetting extends DataSave {
 
     public void changeVibrate() {
         isVibrate = !isVibrate;
+        changeValue();
+        EventBus.post(EventType.SETTING_CHANGED);
     }
 
     public GameSetting language(int language) {

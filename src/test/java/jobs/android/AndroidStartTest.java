@@ -3,6 +3,7 @@ package jobs.android;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -14,7 +15,10 @@ import android.view.ViewGroup;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.Timer;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zen.game.AndroidLauncher;
 
@@ -87,7 +91,7 @@ public class AndroidStartTest {
         assertEquals("x", platform.getRemoteString("ADMOB_APPOPEN_IDS", "x"));
     }
 
-    /** GameApp asks after a long pause only; with isShowAppOpen 0 no ad, the count grows; slots load in order, the last retries. */
+    /** GameApp asks after a long pause only; with isShowAppOpen 0 no ad, the count grows; slots load in order, the last retries; a dismissed ad is not shown again. */
     @Test public void a3AppOpenOnResume() throws InterruptedException {
         PrefsStore.putInt("appOpenCount", 0);
         GameApp game = launcher.game;
@@ -114,6 +118,24 @@ public class AndroidStartTest {
         for (int i = 0; i < 100 && appOpen.slots[1].retriesLeft == 9; i++) { Thread.sleep(20); runPosted(); }
         assertEquals(8, appOpen.slots[1].retriesLeft);
         assertFalse(platform.isAdReady());
+
+        // a filled ad, shown and dismissed: until its reload comes back, show passes the slot by and answers
+        AppOpenManager.AdSlot slot = appOpen.slots[0];
+        slot.new AdLoadCallback(slot, null).onAdLoaded(new AppOpenAd() {
+            FullScreenContentCallback callback;
+            @Override public void show(Activity activity) { callback.onAdDismissedFullScreenContent(); }
+            @Override public void setOnPaidEventListener(OnPaidEventListener listener) { }
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
+        });
+        boolean[] answered = new boolean[2];
+        appOpen.show((success, rewarded) -> answered[0] = true);
+        appOpen.show((success, rewarded) -> answered[1] = true);
+        assertArrayEquals(new boolean[]{true, true}, answered);
+        // another activity destroyed after the launcher resumed leaves the launcher the one ads show on
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+        controller.pause().resume();
+        other.pause().stop().destroy();
+        assertSame(launcher, appOpen.currentActivity);
     }
 
     /** No interstitial is loaded: nothing shows and fullscreenTime's clock does not start; a rewarded ad answers not rewarded. */

@@ -159,15 +159,17 @@ public class AppJobsTest {
                 d.skinData.choosingSkinId = 1;
             });
             GameSetting.get().language(2).sound(false);
+            GameSetting.get().changeVibrate();
         });
         UserData old = call(UserData::get);
         run(AppJobsTest::restart);
         assertNotEquals(old, call(UserData::get));
         assertTrue(call(() -> UserData.get().maxLevel == 6 && UserData.get().money == 777 && UserData.get().mapStars.get(5, 0) == 2
                 && UserData.get().mapItem.get(2, 0) == 9 && UserData.get().mapItem.get(1, 0) == 3 && UserData.get().skinData.choosingSkinId == 1
-                && GameSetting.get().language == 2 && !GameSetting.get().isSound && GameSetting.get().isMusic));
+                && GameSetting.get().language == 2 && !GameSetting.get().isSound && GameSetting.get().isMusic
+                && !GameSetting.get().isVibrate));
         run(() -> {
-            GameSetting.get().language(before[0]).sound(true);
+            GameSetting.get().language(before[0]).sound(true).changeVibrate();
             UserData.get().save(d -> d.maxLevel = before[1]);
         });
     }
