@@ -88,7 +88,7 @@ public final class GameHarness {
         Thread.sleep((long) (seconds * 1000));
     }
 
-    /** Taps the control as a player does: waits until a touch at its centre hits it (or a child of it), then touches there. */
+    /** Taps the control as a player does: waits until it is drawn and a touch at its centre hits it (or a child of it), then touches there. */
     public static void tap(Object control) throws Exception {
         Actor actor = (Actor) control;
         Actor[] hit = new Actor[1];
@@ -96,7 +96,7 @@ public final class GameHarness {
             waitUntil(5, () -> {
                 Vector2 p = centre(actor);
                 hit[0] = actor.getStage() == null ? null : actor.getStage().hit(p.x, p.y, true);
-                return hit[0] != null && hit[0].isDescendantOf(actor);
+                return hit[0] != null && hit[0].isDescendantOf(actor) && drawn(actor);
             });
         } catch (AssertionError e) {
             throw new AssertionError("a tap on " + actor + " hits " + path(hit[0]), e);
@@ -112,6 +112,12 @@ public final class GameHarness {
             Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
             Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
         });
+    }
+
+    /** No ancestor of the actor is hidden or fully transparent (the actor itself may be a clear touch area, like an inactive tab). */
+    static boolean drawn(Actor actor) {
+        for (Actor a = actor.getParent(); a != null; a = a.getParent()) if (!a.isVisible() || a.getColor().a == 0) return false;
+        return true;
     }
 
     /** The actor and its ancestors, for messages. */

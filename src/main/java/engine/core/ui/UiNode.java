@@ -101,8 +101,11 @@ public abstract class UiNode extends e_2 {
         setTouchable(Touchable.disabled);
         if (closeSound != null) closeSound.play();
         Action hideAction = getHideAction();
+        // setActor, unlike setTarget, reaches each action inside a parallel or sequence and makes
+        // content its target, which the node's sequence then keeps.
+        if (hideAction != null) hideAction.setActor(content);
         hiding = hideAction != null
-                ? Actions.sequence(Actions.targeting(content, hideAction), Actions.run(this::finishHide))
+                ? Actions.sequence(hideAction, Actions.run(this::finishHide))
                 : Actions.run(this::finishHide);
         addAction(hiding);
     }
