@@ -73,7 +73,9 @@ public class GameContext {
         background = new d_2(new l_2(AssetManager.getTextureRegion("Backround_1")));
         background.setSize(stages.worldWidth, stages.worldHeight);
         background.setPosition(0, 0, Align.center);
-        background.setTouchable(Touchable.disabled);
+        // Takes the touches nothing over it takes, so none reaches the map kept under the game
+        // screen (the aim is off while a shot or an item flies).
+        background.setTouchable(Touchable.enabled);
         root.addActor(background);
 
         world = root.characterLayer = new e_2();

@@ -46,6 +46,7 @@ import asset.AssetManager;
 import engine.core.util.TimeUtil;
 import extend.logic.dto.TutorialDTO;
 import extend.save.user.UserData;
+import screen.StageManager;
 
 /** G3-G7: the level map, playing a level, the four modes, winning and losing, from the desktop start. */
 public class PlayTest {
@@ -261,6 +262,8 @@ public class PlayTest {
         Hex cell = GameHarness.call(() -> aim(160));
         assertNotNull(cell);
         GameHarness.run(PlayTest::release);
+        // while it flies the aim is off, and a touch low on the board stays on the game screen
+        assertTrue(GameHarness.call(() -> StageManager.getInstance().getStage().hit(-250, -300, true).isDescendantOf(screens().playingUI)));
         HexPolygon shot = GameHarness.call(() -> shots.peek());
         assertSame(cell, shot.hex);
         assertTrue(shot.polygon.size >= 3);
