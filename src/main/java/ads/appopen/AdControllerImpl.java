@@ -71,7 +71,7 @@ public class AdControllerImpl implements AdController
         review.reviewInfoTask.addOnCompleteListener(activity, info -> {
             if(info.isSuccessful())
             {
-                review.reviewManager.b(activity, info.getResult())
+                review.reviewManager.launchReviewFlow(activity, info.getResult())
                         .addOnCompleteListener(activity, flow -> callback.onResult(flow.isSuccessful(), false));
             }
             else callback.onResult(false, false);

@@ -16,6 +16,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.zen.game.AndroidLauncher;
 import com.zen.game.InAppUpdateManager;
 
@@ -24,8 +26,6 @@ import app.core.util.PrefsStore;
 
 import e.c.a.i_2;
 import e.c.a.x.k_2;
-import e.g.e.e0.n_2;
-import e.g.e.e0.s;
 
 import java.util.Locale;
 
@@ -43,7 +43,7 @@ public class PlatformService implements PlatformBridge
     public GoogleSignInAccount account = null;
 
     public FirebaseAnalytics analytics;
-    public n_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public ReviewHelper reviewHelper;
 
 
@@ -62,15 +62,15 @@ public class PlatformService implements PlatformBridge
     public void initRemoteConfig()
     {
         try{
-            remoteConfig = n_2.d();
-            s configSettings = new s.b_2().d(3600).c();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build();
 
-            remoteConfig.t(R.xml.remote_config_defaults);
-            remoteConfig.r(configSettings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettingsAsync(configSettings);
 
 
             // The fetch completes asynchronously; code right after this does not wait for it.
-            remoteConfig.c().addOnCompleteListener(
+            remoteConfig.fetchAndActivate().addOnCompleteListener(
                     launcher,
                     new OnCompleteListener<Boolean>() {
                         @Override
@@ -354,7 +354,7 @@ public class PlatformService implements PlatformBridge
         String str = "";
         boolean empty;
         try {
-            str = remoteConfig.f(key);
+            str = remoteConfig.getString(key);
             empty = str.equals("");
         }
         catch(Exception e)  {
@@ -369,7 +369,7 @@ public class PlatformService implements PlatformBridge
     public int getRemoteInt(String key, int defaultValue)
     {
         try {
-            String str = remoteConfig.f(key);
+            String str = remoteConfig.getString(key);
             if(str.equals(""))return  defaultValue;
 
             // Non-integer text such as "1.5" throws here and returns the default.
@@ -388,7 +388,7 @@ public class PlatformService implements PlatformBridge
     public double getRemoteDouble(String key, double defaultValue)
     {
         try {
-            String str = remoteConfig.f(key);
+            String str = remoteConfig.getString(key);
             if(str.equals(""))return  defaultValue;
 
             double ret = Double.parseDouble(str);

@@ -4,9 +4,8 @@ import android.app.Activity;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-
-import e.g.b.c.a.d.ReviewManager;
-import e.g.b.c.a.d.ReviewManagerFactory;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 public class ReviewHelper
 {
@@ -20,7 +19,7 @@ public class ReviewHelper
     public ReviewHelper(Activity activity)
     {
         this.activity = activity;
-        reviewManager = ReviewManagerFactory.a(activity);
-        reviewInfoTask = reviewManager.a();
+        reviewManager = ReviewManagerFactory.create(activity);
+        reviewInfoTask = reviewManager.requestReviewFlow();
     }
 }

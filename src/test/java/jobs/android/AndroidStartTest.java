@@ -20,6 +20,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zen.game.AndroidLauncher;
 
 import org.junit.Test;
@@ -41,7 +42,6 @@ import app.core.util.PrefsStore;
 import app.iap.IapManager;
 import app.navigation.Analytics;
 import app.util.UiUtil;
-import e.g.e.e0.n_2;
 
 /** The Android start's jobs (A1-A7 of JOBS.md): the launcher under Robolectric, then what the platform services and stand-ins hold. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class AndroidStartTest {
         assertSame(platform.container, content.getChildAt(0));
         assertTrue(platform.container.getChildAt(0) instanceof GLSurfaceView);
         assertSame(FirebaseAnalytics.getInstance(launcher), platform.analytics);
-        assertSame(n_2.d(), platform.remoteConfig);
+        assertSame(FirebaseRemoteConfig.getInstance(), platform.remoteConfig);
         assertEquals(AppOpenManager.defaultAdIds[0], appOpen.slots[0].adUnitId);
         assertFalse(platform.reviewHelper.reviewInfoTask.isSuccessful());
         assertNotNull(platform.updateManager);
@@ -193,9 +193,9 @@ public class AndroidStartTest {
 
     /** PlatformService.showAppOpen with isShowAppOpen 1, each branch once. */
     @Test public void appOpenCountAndIntervalRules() {
-        n_2 xml = platform.remoteConfig;
-        platform.remoteConfig = new n_2() {
-            @Override public String f(String key) { return key.equals("isShowAppOpen") ? "1" : xml.f(key); }
+        FirebaseRemoteConfig xml = platform.remoteConfig;
+        platform.remoteConfig = new FirebaseRemoteConfig() {
+            @Override public String getString(String key) { return key.equals("isShowAppOpen") ? "1" : xml.getString(key); }
         };
         PrefsStore.putInt("appOpenCount", 2);
         boolean[] answers = new boolean[3];

@@ -1,6 +1,6 @@
-// Stand-in for com.google.android.play.core.review.ReviewManagerFactory (Play In-App Review), under
-// the obfuscated package the code imports. No Play Store is reachable, so every review is refused.
-package e.g.b.c.a.d;
+// Stand-in for com.google.android.play.core.review.ReviewManagerFactory (Play In-App Review). No Play
+// Store is reachable, so every review is refused.
+package com.google.android.play.core.review;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,23 +8,21 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.android.play.core.review.ReviewInfo;
 
 public final class ReviewManagerFactory
 {
-    /** create */
-    public static ReviewManager a(Context context)
+    public static ReviewManager create(Context context)
     {
         return new ReviewManager()
         {
             @Override
-            public Task<ReviewInfo> a()
+            public Task<ReviewInfo> requestReviewFlow()
             {
                 return refused();
             }
 
             @Override
-            public Task<Void> b(Activity activity, ReviewInfo info)
+            public Task<Void> launchReviewFlow(Activity activity, ReviewInfo info)
             {
                 return refused();
             }

@@ -1,6 +1,6 @@
-// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig, under the obfuscated name the
-// code imports. Serves the in-app defaults XML; no server is reachable, so nothing is fetched.
-package e.g.e.e0;
+// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig: serves the in-app defaults XML;
+// no server is reachable, so nothing is fetched.
+package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
 
@@ -13,21 +13,20 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.HashMap;
 import java.util.Map;
 
-public class n_2
+public class FirebaseRemoteConfig
 {
-    private static n_2 instance;
+    private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> values = new HashMap<>();
 
-    /** getInstance */
-    public static synchronized n_2 d()
+    public static synchronized FirebaseRemoteConfig getInstance()
     {
-        if(instance == null)instance = new n_2();
+        if(instance == null)instance = new FirebaseRemoteConfig();
         return instance;
     }
 
-    /** setDefaultsAsync: reads the key/value entries of a defaultsMap XML resource. */
-    public Task<Void> t(int resourceId)
+    /** Reads the key/value entries of a defaultsMap XML resource. */
+    public Task<Void> setDefaultsAsync(int resourceId)
     {
         try(XmlResourceParser parser = FirebaseAnalytics.context.getResources().getXml(resourceId))
         {
@@ -47,20 +46,20 @@ public class n_2
         }
     }
 
-    /** setConfigSettingsAsync: the settings only matter for fetching, which never happens here. */
-    public Task<Void> r(s settings)
+    /** The settings only matter for fetching, which never happens here. */
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings)
     {
         return Tasks.forResult(null);
     }
 
-    /** fetchAndActivate: nothing new is activated. */
-    public Task<Boolean> c()
+    /** Nothing new is activated. */
+    public Task<Boolean> fetchAndActivate()
     {
         return Tasks.forResult(false);
     }
 
-    /** getString: "" for an unknown key, as the real one answers. */
-    public String f(String key)
+    /** "" for an unknown key, as the real one answers. */
+    public String getString(String key)
     {
         String value = values.get(key);
         return value == null ? "" : value;
