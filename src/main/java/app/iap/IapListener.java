@@ -1,26 +1,26 @@
 package app.iap;
 
-import e.c.a.a0.l_2;
-import e.c.a.a0.m_2;
+import com.badlogic.gdx.pay.PurchaseObserver;
+import com.badlogic.gdx.pay.Transaction;
 
 import e.c.a.i_2;
 
 import app.core.util.AppLog;
 import engine.core.util.Toast;
 
-public class IapListener implements l_2 {
+public class IapListener implements PurchaseObserver {
 
     @Override
-    public void a(Throwable throwable) {
+    public void handlePurchaseError(Throwable throwable) {
         AppLog.error("IAP", "handlePurchaseError", throwable.getMessage());
     }
 
     @Override
-    public void b(m_2 transaction) {
+    public void handlePurchase(Transaction transaction) {
         try {
             AppLog.info("IAP","handlePurchase");
             i_2.a.n(() -> {
-                if (transaction.b())
+                if (transaction.isPurchased())
                     IapManager.getInstance().handlePurchasedPack(transaction);
             });
         } catch (Exception ignored) {
@@ -28,23 +28,23 @@ public class IapListener implements l_2 {
     }
 
     @Override
-    public void c(Throwable throwable) {
+    public void handleInstallError(Throwable throwable) {
         AppLog.error("IAP","handleInstallError", throwable.getMessage());
     }
 
     @Override
-    public void d() {
+    public void handleInstall() {
         AppLog.info("IAP","handleInstall");
-        IapManager.getInstance().getIapService().e();
+        IapManager.getInstance().getIapService().purchaseRestore();
     }
 
     @Override
-    public void e(m_2[] transactions) {
+    public void handleRestore(Transaction[] transactions) {
 
         try {
             AppLog.info("IAP","handleRestore");
             i_2.a.n(() -> {
-                for (m_2 t : transactions) {
+                for (Transaction t : transactions) {
                     IapManager.getInstance().handlePurchasedPack(t);
                 }
             });
@@ -53,7 +53,7 @@ public class IapListener implements l_2 {
     }
 
     @Override
-    public void f() {
+    public void handlePurchaseCanceled() {
         AppLog.info("IAP","handlePurchaseCanceled");
         i_2.a.n(() -> Toast.show("Purchase not completed"));
         try {
@@ -63,7 +63,7 @@ public class IapListener implements l_2 {
     }
 
     @Override
-    public void g(Throwable throwable) {
+    public void handleRestoreError(Throwable throwable) {
         AppLog.error("IAP","handleRestoreErrore", throwable.getMessage());
         Toast.show("Restore error");
     }

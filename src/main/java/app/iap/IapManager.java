@@ -1,10 +1,10 @@
 package app.iap;
 
-import e.c.a.a0.d_2;
-import e.c.a.a0.h_2;
-import e.c.a.a0.j_2;
-import e.c.a.a0.k_2;
-import e.c.a.a0.m_2;
+import com.badlogic.gdx.pay.Information;
+import com.badlogic.gdx.pay.Offer;
+import com.badlogic.gdx.pay.PurchaseManager;
+import com.badlogic.gdx.pay.PurchaseManagerConfig;
+import com.badlogic.gdx.pay.Transaction;
 
 import extend.logic.dto.IAPDTO;
 
@@ -18,7 +18,7 @@ public class IapManager {
 	
 	public static IapManager instance;
 	
-	public j_2 iapService;
+	public PurchaseManager iapService;
 
 	public boolean purchasing;
 	
@@ -40,16 +40,16 @@ public class IapManager {
 		}
 	}
 
-	public String buildProductId(d_2 productData) {
-		return productData.a() + productData.b();
+	public String buildProductId(Information productData) {
+		return productData.getPriceAsDouble() + productData.getPriceCurrencyCode();
 	}
 	
-	public j_2 getIapService() {
+	public PurchaseManager getIapService() {
 		return iapService;
 	}
 
-	public void handlePurchasedPack(m_2 transaction) {
-		IAPDTO dto = IAPDTO.getDTOByPackId(transaction.a());
+	public void handlePurchasedPack(Transaction transaction) {
+		IAPDTO dto = IAPDTO.getDTOByPackId(transaction.getIdentifier());
 		if(dto != null) {
 			RewardGranter.grantPack(dto);
 			Toast.show("Buy pack success!");
@@ -59,13 +59,13 @@ public class IapManager {
 	}
 
 	public void restorePacks() {
-		k_2 restore = new k_2();
+		PurchaseManagerConfig restore = new PurchaseManagerConfig();
 
 		for(IAPDTO dto : IAPDTO.getArrayIAPDTO()) {
-			restore.a(new h_2().e(dto.offerType).d(dto.packageName));
+			restore.addOffer(new Offer().setType(dto.offerType).setIdentifier(dto.packageName));
 		}
 
-		iapService.d(new IapListener(), restore, true);
+		iapService.install(new IapListener(), restore, true);
 	}
 
 	public boolean isPurchasing() {
@@ -74,10 +74,10 @@ public class IapManager {
   
 	public void purchase(String productId) {
 		this.purchasing = true;
-		iapService.b(productId);
+		iapService.purchase(productId);
 	}
 
-	public void setIapService(j_2 iapService) {
+	public void setIapService(PurchaseManager iapService) {
 		this.iapService = iapService;
 	}
 

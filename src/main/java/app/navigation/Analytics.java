@@ -1,8 +1,7 @@
 package app.navigation;
 
+import com.badlogic.gdx.pay.Transaction;
 import com.badlogic.gdx.utils.JsonValue;
-
-import e.c.a.a0.m_2;
 
 import extend.save.user.UserData;
 
@@ -155,6 +154,6 @@ public class Analytics {
 		track("ui_appear", param);
 	}
 
-	public static void ignoreScene(m_2 scene) {
+	public static void ignoreScene(Transaction scene) {
 	}
 }

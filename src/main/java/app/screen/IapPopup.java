@@ -1,8 +1,8 @@
 package app.screen;
 
+import com.badlogic.gdx.pay.Information;
 import com.badlogic.gdx.utils.Array;
 
-import e.c.a.a0.d_2;
 import e.c.a.b0.a.a;
 import e.c.a.b0.a.b_2;
 import e.c.a.b0.a.e_2;
@@ -54,10 +54,10 @@ public class IapPopup extends BasePopup {
         super.refresh();
         
         // Get product price
-        d_2 status = IapManager.getInstance().iapService.getStatus(pack.packageName);
+        Information status = IapManager.getInstance().iapService.getInformation(pack.packageName);
 
         String packName = pack.desc;
-        String price = status != d_2.a ? 
+        String price = status != Information.UNAVAILABLE ? 
             IapManager.getInstance().buildProductId(status) : "LOADING";
 
         // Update pack title and price

@@ -2,9 +2,9 @@ package app.screen;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.pay.Information;
 import com.badlogic.gdx.utils.Array;
 
-import e.c.a.a0.d_2;
 import e.c.a.b0.a.b_2;
 import e.c.a.b0.a.k.g_2;
 import e.c.a.b0.a.k.k_2;
@@ -64,7 +64,7 @@ public class ShopScreen extends BasePopup {
         hideAdsIfPurchased();
         for (ShopItem item : items) {
             // The package name is the key for both the state lookup and the purchase call.
-            d_2 state = IapManager.getInstance().getIapService().getState(item.product.packageName);
+            Information state = IapManager.getInstance().getIapService().getInformation(item.product.packageName);
             item.refreshState(state);
         }
     }
@@ -163,9 +163,9 @@ public class ShopScreen extends BasePopup {
             IapManager.getInstance().purchase(packageName);
         }
 
-        public boolean isReady(d_2 state) {
-            // Every state except d_2.a counts as ready.
-            return state != d_2.a;
+        public boolean isReady(Information state) {
+            // Every state except Information.UNAVAILABLE counts as ready.
+            return state != Information.UNAVAILABLE;
         }
 
         public ShopItem bind(IAPDTO product) {
@@ -173,7 +173,7 @@ public class ShopScreen extends BasePopup {
             return this;
         }
 
-        public void refreshState(d_2 state) {
+        public void refreshState(Information state) {
             boolean ready = isReady(state);
             // A ready state gets the label IapManager builds from that state. Any other state
             // shows LOADING and disables the button.
@@ -282,7 +282,7 @@ public class ShopScreen extends BasePopup {
         }
 
         @Override
-        public void refreshState(d_2 state) {
+        public void refreshState(Information state) {
             super.refreshState(state);
             String sku = product.desc;
             // The label is rebuilt on every refresh, so a language change shows the next time the

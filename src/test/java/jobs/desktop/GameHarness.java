@@ -18,7 +18,6 @@ import app.iap.IapManager;
 import app.navigation.ScreenManager;
 import app.platform.DesktopPlatformBridge;
 import app.platform.StandInPurchaseManager;
-import e.c.a.a0.j_2;
 
 /**
  * Starts the desktop start's GameApp once per JVM (lwjgl3 under Xvfb, preferences in a new folder,
@@ -48,7 +47,7 @@ public final class GameHarness {
             bridge = new DesktopPlatformBridge();
             store = new StandInPurchaseManager();
             game = new GameApp().setSettings(bridge);
-            IapManager.getInstance().setIapService(j_2.of(store));
+            IapManager.getInstance().setIapService(store);
             Thread thread = new Thread(() -> new Lwjgl3Application(game, config), "gdx-render");
             thread.setDaemon(true);
             thread.start();

@@ -11,8 +11,6 @@ import app.GameApp;
 import app.iap.IapManager;
 import app.platform.StandInPurchaseManager;
 
-import e.c.a.a0.j_2;
-
 public class AndroidLauncher extends AndroidApplication
 {
     public PlatformService platform;
@@ -25,7 +23,7 @@ public class AndroidLauncher extends AndroidApplication
         platform = new PlatformService(this);
         // Before setupContent: AppOpenManager reads the remote ad ids through GameApp's settings.
         game = new GameApp().setSettings(platform);
-        IapManager.getInstance().setIapService(j_2.of(new StandInPurchaseManager()));
+        IapManager.getInstance().setIapService(new StandInPurchaseManager());
         platform.setupContent(initializeForView(game));
     }
 

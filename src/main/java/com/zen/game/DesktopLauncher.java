@@ -8,8 +8,6 @@ import app.iap.IapManager;
 import app.platform.DesktopPlatformBridge;
 import app.platform.StandInPurchaseManager;
 
-import e.c.a.a0.j_2;
-
 /**
  * Desktop start: the same game in a portrait window, with the desktop platform and store stand-ins.
  */
@@ -23,7 +21,7 @@ public class DesktopLauncher
         config.setForegroundFPS(60);
 
         GameApp game = new GameApp().setSettings(new DesktopPlatformBridge());
-        IapManager.getInstance().setIapService(j_2.of(new StandInPurchaseManager()));
+        IapManager.getInstance().setIapService(new StandInPurchaseManager());
         new Lwjgl3Application(game, config);
     }
 }
