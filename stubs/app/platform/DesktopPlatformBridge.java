@@ -4,13 +4,12 @@
 package app.platform;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.XmlReader;
-
-import e.c.a.x.k_2;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -97,9 +96,9 @@ public class DesktopPlatformBridge implements PlatformBridge
     }
 
     @Override
-    public k_2 loadFromBytes(byte[] bytes, e.c.a.w.a resolver)
+    public Pixmap loadFromBytes(byte[] bytes, FileHandle resolver)
     {
-        return new k_2(bytes, 0, bytes.length);
+        return new Pixmap(bytes, 0, bytes.length);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app;
 
-import e.c.a.h_2;
+import com.badlogic.gdx.Game;
 
 import screen.LoadingScreen;
 import app.platform.AdController;
@@ -13,7 +13,7 @@ import app.sound.SoundManager;
 import app.iap.IapManager;
 import app.util.UiUtil;
 
-public class GameApp extends h_2 {
+public class GameApp extends Game {
 
     public static GameApp instance;
     public PlatformBridge settings;
@@ -42,11 +42,11 @@ public class GameApp extends h_2 {
     }
 
     @Override
-    public void a() {
+    public void create() {
         // setSettings must be called before this, or getSettings() is null here.
         getSettings().init();
         IapManager.getInstance().restorePacks();
-        d(new LoadingScreen());
+        setScreen(new LoadingScreen());
         active = true;
     }
 

@@ -1,5 +1,18 @@
 package asset;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.loaders.BitmapFontLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.ObjectSet;
@@ -12,12 +25,6 @@ import app.core.util.AppLog;
 import app.core.util.FileUtil;
 import app.core.util.JsonHolder;
 import app.core.util.RegionFactory;
-
-import e.c.a.i_2;
-import e.c.a.w.a;
-import e.c.a.x.m_2;
-import e.c.a.x.s.o_2;
-import e.c.a.x.s.p;
 
 import game.core.load.serialize.AssetNode;
 
@@ -34,13 +41,13 @@ public class AssetManager implements AssetLifecycle {
      */
     public static String assetLogPath = "assetdata/asset_log.txt";
 
-    public e.c.a.t.e_2 loader;
+    public com.badlogic.gdx.assets.AssetManager loader;
     public OrderedMap<String, AssetNode> assetNodes;
-    public ObjectMap<String, p> regionMap;
+    public ObjectMap<String, TextureRegion> regionMap;
     public AssetRegistry assetRegistry;
-    public a assetLogSource = FileUtil.internalFile(assetLogPath);
-    public e.c.a.t.f.e_2 fileResolver;
-    public ObjectSet<o_2> loadedAtlases;
+    public FileHandle assetLogSource = FileUtil.internalFile(assetLogPath);
+    public FileHandleResolver fileResolver;
+    public ObjectSet<TextureAtlas> loadedAtlases;
     public LoadRunner loadRunner;
 
     public static AssetManager getInstance() {
@@ -54,14 +61,14 @@ public class AssetManager implements AssetLifecycle {
         // Checks two file sources in fixed order and returns null when neither matches.
         // loadResource then skips the node.
         fileResolver = fileName -> {
-            a file;
-            file = i_2.e.a(fileName);
-            if (file.c()) {
+            FileHandle file;
+            file = Gdx.files.internal(fileName);
+            if (file.exists()) {
                 return file;
             }
 
-            file = i_2.e.d(fileName);
-            if (file.c()) {
+            file = Gdx.files.local(fileName);
+            if (file.exists()) {
                 return file;
             }
 
@@ -82,18 +89,18 @@ public class AssetManager implements AssetLifecycle {
 
     public static <T> T getAsset(String name) {
         // Uses the static instance. This fails before getInstance and configure have run.
-        return instance.loader.q(name);
+        return instance.loader.get(name);
     }
 
-    public static e.c.a.x.s.c_2 getAtlas(String name) {
+    public static BitmapFont getAtlas(String name) {
         return getAssetOrDefault(name, instance.assetRegistry.atlases);
     }
 
-    public static e.c.a.u.a getMusic(String name) {
+    public static Music getMusic(String name) {
         return getAssetOrDefault(name, instance.assetRegistry.music);
     }
 
-    public static e.c.a.x.s.g_2 getParticle(String name) {
+    public static ParticleEffect getParticle(String name) {
         return getAssetOrDefault(name, instance.assetRegistry.particles);
     }
 
@@ -101,26 +108,26 @@ public class AssetManager implements AssetLifecycle {
         return getAssetOrDefault(name, instance.assetRegistry.spines);
     }
 
-    public static e.c.a.u.b_2 getSound(String name) {
+    public static Sound getSound(String name) {
         return getAssetOrDefault(name, instance.assetRegistry.sounds);
     }
 
-    public static m_2 getTexture(String name) {
+    public static Texture getTexture(String name) {
         return getAssetOrDefault(name, instance.assetRegistry.rawTextures);
     }
 
-    public static p findRegion(String name) {
+    public static TextureRegion findRegion(String name) {
         return getTextureRegion(name);
     }
 
-    public static p getTextureRegion(String name) {
-        p region = null;
+    public static TextureRegion getTextureRegion(String name) {
+        TextureRegion region = null;
         try {
             // A name that has a node wraps the whole texture in a new region on each call. Other
             // names are looked up among atlas regions. Exceptions are printed and fall through to
             // the default region.
             if (instance.assetNodes.containsKey(name)) {
-                region = new p(getTexture(name));
+                region = new TextureRegion(getTexture(name));
             } else {
                 region = instance.regionMap.get(name);
             }
@@ -158,14 +165,14 @@ public class AssetManager implements AssetLifecycle {
     }
 
     public void disposeAssets() {
-        loader.m();
+        loader.finishLoading();
         loadAtlasRegions();
     }
 
     public AssetManager configure() {
         // Must precede readAssetLog. Calling it again discards previously read nodes and regions.
         JsonHolder.json.addClassTag("AssetNode", AssetNode.class);
-        loader = new e.c.a.t.e_2(fileResolver);
+        loader = new com.badlogic.gdx.assets.AssetManager(fileResolver);
         AssetLoaderSetup.install(loader);
         assetNodes = new OrderedMap<>();
         regionMap = new ObjectMap<>();
@@ -178,37 +185,37 @@ public class AssetManager implements AssetLifecycle {
     }
 
     public void loadAsset(AssetNode assetNode) {
-        e.c.a.t.f.i_2.a particleParams;
+        ParticleEffectLoader.ParticleEffectParameter particleParams;
         // Nodes with no type, or whose extension fails checkType, are skipped silently.
         if (assetNode.type == null || !AssetNode.checkType(assetNode.type, assetNode.extension)) {
             return;
         }
         switch (assetNode.type) {
             case TEXTURE:
-                loadResource(assetNode, m_2.class, null);
+                loadResource(assetNode, Texture.class, null);
                 break;
             case TEXTURE_ATLAS:
-                loadResource(assetNode, o_2.class, null);
+                loadResource(assetNode, TextureAtlas.class, null);
                 break;
             case SOUND:
-                loadResource(assetNode, e.c.a.u.b_2.class, null);
+                loadResource(assetNode, Sound.class, null);
                 break;
             case MUSIC:
-                loadResource(assetNode, e.c.a.u.a.class, null);
+                loadResource(assetNode, Music.class, null);
                 break;
             case FONT:
-                e.c.a.t.f.c_2.a fontParams = new e.c.a.t.f.c_2.a();
-                fontParams.d = m_2.b_2.Linear;
-                fontParams.e_4 = m_2.b_2.Linear;
-                loadResource(assetNode, e.c.a.x.s.c_2.class, fontParams);
+                BitmapFontLoader.BitmapFontParameter fontParams = new BitmapFontLoader.BitmapFontParameter();
+                fontParams.minFilter = Texture.TextureFilter.Linear;
+                fontParams.magFilter = Texture.TextureFilter.Linear;
+                loadResource(assetNode, BitmapFont.class, fontParams);
                 break;
             case PARTICLE:
-                particleParams = new e.c.a.t.f.i_2.a();
+                particleParams = new ParticleEffectLoader.ParticleEffectParameter();
                 // Particle URLs without "local" get the shared particle atlas path.
                 if (!assetNode.url.contains("local")) {
-                    particleParams.b = "particle/atlas/particleAtlas.atlas";
+                    particleParams.atlasFile = "particle/atlas/particleAtlas.atlas";
                 }
-                loadResource(assetNode, e.c.a.x.s.g_2.class, particleParams);
+                loadResource(assetNode, ParticleEffect.class, particleParams);
                 break;
             case SPINE:
                 SpineParams spineParams = new SpineParams();
@@ -219,13 +226,13 @@ public class AssetManager implements AssetLifecycle {
         }
     }
 
-    public <T> void loadResource(AssetNode assetNode, Class<T> type, e.c.a.t.c_2<T> params) {
+    public <T> void loadResource(AssetNode assetNode, Class<T> type, AssetLoaderParameters<T> params) {
         String path = assetNode.url;
         // The handle is stored on the node even when null. Unresolved files are never queued and
         // log nothing.
-        assetNode.fileHandle = fileResolver.a(path);
+        assetNode.fileHandle = fileResolver.resolve(path);
         if (assetNode.fileHandle != null) {
-            loader.h0(path, type, params);
+            loader.load(path, type, params);
         }
     }
 
@@ -236,7 +243,7 @@ public class AssetManager implements AssetLifecycle {
     }
 
     public void readAssetLog() {
-        String text = assetLogSource.r();
+        String text = assetLogSource.readString();
         Array<AssetNode> assetList = JsonHolder.json.fromJson(Array.class, AssetNode.class, text);
         for (AssetNode assetNode : assetList) {
             // Entries under "packages" never enter assetNodes, so lookups by those names get
@@ -249,12 +256,12 @@ public class AssetManager implements AssetLifecycle {
     }
 
     public void loadAtlasRegions() {
-        Array<o_2> atlases = new Array<>();
+        Array<TextureAtlas> atlases = new Array<>();
         for (AssetNode assetNode : assetNodes.values()) {
             // Atlases whose name contains "particle" add no regions. With duplicate region names,
             // the atlas later in log order wins.
             if (assetNode.type == AssetNode.Type.TEXTURE_ATLAS && !assetNode.name.contains("particle")) {
-                o_2 atlas = loader.t(assetNode.url, o_2.class);
+                TextureAtlas atlas = loader.get(assetNode.url, TextureAtlas.class);
                 // loadedAtlases keeps repeated calls from rescanning atlases already added.
                 if (!loadedAtlases.contains(atlas)) {
                     atlases.add(atlas);
@@ -263,10 +270,10 @@ public class AssetManager implements AssetLifecycle {
             }
         }
 
-        for (o_2 atlas : atlases) {
-            Array<o_2.a> list = atlas.l();
-            for (o_2.a region : list) {
-                regionMap.put(region.i, region);
+        for (TextureAtlas atlas : atlases) {
+            Array<TextureAtlas.AtlasRegion> list = atlas.getRegions();
+            for (TextureAtlas.AtlasRegion region : list) {
+                regionMap.put(region.name, region);
             }
         }
     }
@@ -276,16 +283,16 @@ public class AssetManager implements AssetLifecycle {
      */
     public final void initRegistry() {
         assetRegistry = new AssetRegistry();
-        assetRegistry.atlases = new e.c.a.x.s.c_2();
-        assetRegistry.particles = new e.c.a.x.s.g_2();
+        assetRegistry.atlases = new BitmapFont();
+        assetRegistry.particles = new ParticleEffect();
         assetRegistry.defaultRegion = RegionFactory.createDefaultRegion();
-        assetRegistry.rawTextures = assetRegistry.defaultRegion.f();
+        assetRegistry.rawTextures = assetRegistry.defaultRegion.getTexture();
     }
 
     public final void setAtlasFilters() {
-        Array<e.c.a.x.s.c_2> list = new Array<>();
-        loader.J(e.c.a.x.s.c_2.class, list);
-        for (e.c.a.x.s.c_2 atlas : list) {
+        Array<BitmapFont> list = new Array<>();
+        loader.getAll(BitmapFont.class, list);
+        for (BitmapFont atlas : list) {
             atlas.getData().markupEnabled = true;
         }
     }

@@ -1,22 +1,24 @@
 package asset;
 
-import app.core.asset.loader.custom.spine.data.SpineAsset;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import e.c.a.u.a;
-import e.c.a.x.m_2;
-import e.c.a.x.s.g_2;
-import e.c.a.x.s.p;
+import app.core.asset.loader.custom.spine.data.SpineAsset;
 
 /**
  * Fallbacks returned by AssetManager lookups for unknown names. Sounds, music and spines stay
  * null.
  */
 public class AssetRegistry {
-    public e.c.a.x.s.c_2 atlases;
-    public p defaultRegion;
-    public m_2 rawTextures;
-    public e.c.a.u.b_2 sounds;
-    public a music;
+    public BitmapFont atlases;
+    public TextureRegion defaultRegion;
+    public Texture rawTextures;
+    public Sound sounds;
+    public Music music;
     public SpineAsset spines;
-    public g_2 particles;
+    public ParticleEffect particles;
 }

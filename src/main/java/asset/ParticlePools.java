@@ -1,15 +1,14 @@
 package asset;
 
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.utils.ObjectMap;
-
-import e.c.a.x.s.h_2;
 
 import game.core.load.serialize.AssetNode;
 
 public class ParticlePools {
 
     public static ParticlePools instance;
-    public ObjectMap<String, h_2> particlePools = new ObjectMap<>();
+    public ObjectMap<String, ParticleEffectPool> particlePools = new ObjectMap<>();
 
     public static ParticlePools getInstance() {
         if (instance == null) {
@@ -21,7 +20,7 @@ public class ParticlePools {
     /**
      * Returns null for names with no pool.
      */
-    public h_2 getParticlePool(String key) {
+    public ParticleEffectPool getParticlePool(String key) {
         return particlePools.get(key);
     }
 
@@ -34,7 +33,7 @@ public class ParticlePools {
         for (ObjectMap.Entry<String, AssetNode> entry : nodes) {
             AssetNode node = entry.value;
             if (node.type == AssetNode.Type.PARTICLE) {
-                h_2 pool = new h_2(AssetManager.getParticle(entry.key), 30, 30);
+                ParticleEffectPool pool = new ParticleEffectPool(AssetManager.getParticle(entry.key), 30, 30);
                 pool.fill(10);
                 particlePools.put(entry.key, pool);
             }

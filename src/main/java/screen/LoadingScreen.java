@@ -1,13 +1,13 @@
 package screen;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.ScreenAdapter;
+
 import asset.AssetManager;
 import app.core.util.FrameTimer;
 import app.core.util.PrefsStore;
 import app.loading.task.AssetLoadTask;
-
-import e.c.a.i_2;
-import e.c.a.m_2;
-import e.c.a.s;
 
 import app.screen.Fonts;
 import app.booster2.GameContext;
@@ -22,7 +22,7 @@ import app.settings.AppSettings;
  * Loading screen: builds the shared stage, routes input to it, and starts asset loading when
  * shown. Services start only after loading completes.
  */
-public class LoadingScreen extends s {
+public class LoadingScreen extends ScreenAdapter {
 
     public StageManager stages;
     public TaskQueue sceneHandler;
@@ -37,13 +37,13 @@ public class LoadingScreen extends s {
             PrefsStore.init();
         }
 
-        m_2 multiplexer = new m_2();
-        multiplexer.a(stages.stage);
+        InputMultiplexer multiplexer = new InputMultiplexer();
+        multiplexer.addProcessor(stages.stage);
 
         // Only the stage receives input while this screen is active.
-        i_2.d.a(multiplexer);
+        Gdx.input.setInputProcessor(multiplexer);
         // 4: phím BACK
-        i_2.d.d(4, true);
+        Gdx.input.setCatchKey(4, true);
     }
 
     /**
@@ -58,9 +58,9 @@ public class LoadingScreen extends s {
     }
 
     @Override
-    public void a(float dt) {
+    public void render(float dt) {
         // 16640 = GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
-        i_2.h.E(16640);
+        Gdx.gl20.glClear(16640);
 
         float deltaTime = FrameTimer.delta();
         stages.updateFrame(deltaTime);
@@ -68,7 +68,7 @@ public class LoadingScreen extends s {
     }
 
     @Override
-    public void b(int width, int height) {
+    public void resize(int width, int height) {
         stages.updateViewport(width, height);
     }
 

@@ -1,16 +1,18 @@
 package screen;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.esotericsoftware.spine.utils.TwoColorPolygonBatch;
 
 import engine.core.ui.UiFactory;
 import engine.core.ui.BaseScreen;
 import app.core.util.AppLog;
-
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.h_2;
-import e.c.a.b0.a.j.a;
-
-import e.f.a.z.f_2;
 
 import app.input.BackHandlerStage;
 
@@ -21,9 +23,9 @@ import app.input.BackHandlerStage;
 public class StageManager {
 
     public static StageManager instance;
-    public e.c.a.x.s.b_2 skin;
-    public h_2 stage;
-    public e_2 mainLayer, popupLayer, uiLayer, topLayer;
+    public Batch skin;
+    public Stage stage;
+    public Group mainLayer, popupLayer, uiLayer, topLayer;
 
     public float worldWidth, worldHeight, halfWidth, halfHeight;
 
@@ -43,27 +45,27 @@ public class StageManager {
 
     public void pauseStack() {
         // Walks the main layer top-down. Only the topmost child gets onTopResume, and only if it
-        // is a UiScreen. Every other child, including a non-UiScreen top child, gets S0().
-        for (int i = mainLayer.M1().size - 1; i >= 0; i--) {
-            e.c.a.b0.a.b_2 child = (e.c.a.b0.a.b_2) mainLayer.M1().get(i);
-            if (child instanceof BaseScreen && i == mainLayer.M1().size - 1) {
+        // is a UiScreen. Every other child, including a non-UiScreen top child, gets remove().
+        for (int i = mainLayer.getChildren().size - 1; i >= 0; i--) {
+            Actor child = mainLayer.getChildren().get(i);
+            if (child instanceof BaseScreen && i == mainLayer.getChildren().size - 1) {
                 ((BaseScreen) child).onTopResume();
             } else {
-                child.S0();
+                child.remove();
             }
         }
     }
 
     public void runAfterDelay(float seconds, Runnable runnable) {
         // The delay is in seconds. The action is attached to uiLayer.
-        uiLayer.a0(a.g(seconds, a.D(runnable)));
+        uiLayer.addAction(Actions.delay(seconds, Actions.run(runnable)));
     }
 
-    public e_2 getUiLayer() {
+    public Group getUiLayer() {
         return uiLayer;
     }
 
-    public e_2 getPopupLayer() {
+    public Group getPopupLayer() {
         return popupLayer;
     }
 
@@ -74,8 +76,8 @@ public class StageManager {
         // Returns null when the layer is empty or when the top child's exact class is not
         // UiScreen. Subclasses of UiScreen also give null, unlike the instanceof check in
         // pauseStack.
-        if (mainLayer.M1().size > 0) {
-            e.c.a.b0.a.b_2 top = (e.c.a.b0.a.b_2) mainLayer.M1().peek();
+        if (mainLayer.getChildren().size > 0) {
+            Actor top = mainLayer.getChildren().peek();
             if (top.getClass() == BaseScreen.class) {
                 return (BaseScreen) top;
             }
@@ -83,57 +85,57 @@ public class StageManager {
         return null;
     }
 
-    public e_2 getTopLayer() {
+    public Group getTopLayer() {
         return topLayer;
     }
 
-    public h_2 getStage() {
+    public Stage getStage() {
         return stage;
     }
 
-    public e_2 getMainLayer() {
+    public Group getMainLayer() {
         return mainLayer;
     }
 
     public void initStage() {
-        skin = new f_2();
+        skin = new TwoColorPolygonBatch();
 
         // Khởi tạo viewport và stage
-        stage = new h_2(new ExtendViewport(720.0F, 1280.0F), skin);
-        stage.k0().a.set(0f, 0f, 0f);
+        stage = new Stage(new ExtendViewport(720.0F, 1280.0F), skin);
+        stage.getCamera().position.set(0f, 0f, 0f);
 
         // These sizes are cached once here. updateViewport does not recompute them.
-        worldWidth = stage.q0();
-        worldHeight = stage.m0();
+        worldWidth = stage.getWidth();
+        worldHeight = stage.getHeight();
         halfWidth = worldWidth / 2f;
         halfHeight = worldHeight / 2f;
 
-        stage.o0().U1(false);
-        popupLayer = (e_2) UiFactory.builder().parent(stage.o0()).build();
+        stage.getRoot().setTransform(false);
+        popupLayer = (Group) UiFactory.builder().parent(stage.getRoot()).build();
         // Only mainLayer carries the BackHandlerStage input handler.
-        mainLayer = (e_2) UiFactory.builderWithInput(new BackHandlerStage()).parent(stage.o0()).build();
-        uiLayer = (e_2) UiFactory.builder().parent(stage.o0()).build();
+        mainLayer = (Group) UiFactory.builderWithInput(new BackHandlerStage()).parent(stage.getRoot()).build();
+        uiLayer = (Group) UiFactory.builder().parent(stage.getRoot()).build();
         // tầng top được thêm sau cùng, z-index cao nhất, sẽ luôn nằm đè lên các tầng khác
-        topLayer = (e_2) UiFactory.builder().parent(stage.o0()).build();
+        topLayer = (Group) UiFactory.builder().parent(stage.getRoot()).build();
 
-        stage.o0().c0(new e.c.a.b0.a.g_2() {
+        stage.getRoot().addListener(new InputListener() {
             @Override
-            public boolean d(e.c.a.b0.a.f_2 event, int keycode) {
+            public boolean keyDown(InputEvent event, int keycode) {
                 // Every key on the root is logged. The default result is returned unchanged, so
                 // logging never consumes the event.
                 AppLog.logKeyCode(keycode);
-                return super.d(event, keycode);
+                return super.keyDown(event, keycode);
             }
         });
     }
 
     public void updateViewport(int width, int height) {
-        stage.p0().update(width, height);
+        stage.getViewport().update(width, height);
     }
 
     public void updateFrame(float delta) {
-        stage.N(delta);
-        stage.f0();
+        stage.act(delta);
+        stage.draw();
         // The top screen's layout is refreshed every frame, after the stage calls.
         updateTopScreen();
     }

@@ -10,6 +10,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.utils.JsonValue;
 import com.bubbleshooter.savedoge.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -23,9 +26,6 @@ import com.zen.game.InAppUpdateManager;
 
 import app.platform.PlatformBridge;
 import app.core.util.PrefsStore;
-
-import e.c.a.i_2;
-import e.c.a.x.k_2;
 
 import java.util.Locale;
 
@@ -123,7 +123,7 @@ public class PlatformService implements PlatformBridge
                     @Override
                     public void onResult(boolean val)
                     {
-                        i_2.a.n(()->callback.onResult(val ));
+                        Gdx.app.postRunnable(()->callback.onResult(val ));
                     }
                 });
             }
@@ -254,10 +254,10 @@ public class PlatformService implements PlatformBridge
     }
 
     @Override
-    public k_2 loadFromBytes(byte[] bytes, e.c.a.w.a resolver)
+    public Pixmap loadFromBytes(byte[] bytes, FileHandle resolver)
     {
         // The resolver is ignored; the whole array is passed.
-        return new k_2(bytes, 0, bytes.length);
+        return new Pixmap(bytes, 0, bytes.length);
     }
 
 

@@ -2,16 +2,15 @@ package app.aim;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.e_2;
-import e.c.a.x.s.p;
 
 import extend.gameplay.model.BallUtil;
 
@@ -38,7 +37,7 @@ import asset.AssetManager;
  * ball will stay and the path, in the ball layer's coordinates. A firework flies straight.
  * SET_SHOOTABLE opens the input again once a turn is over.
  */
-public class AimIndicator extends e_2 {
+public class AimIndicator extends Group {
     private static final float STEP = 6, MAX_LENGTH = 3000, DOT_GAP = 28, DOT_SIZE = 14;
     /** Centre distance at which the flying ball touches a board ball. */
     private static final float HIT_DISTANCE = BoardConfig.ballRadius * 1.7f;
@@ -46,7 +45,7 @@ public class AimIndicator extends e_2 {
 
     /** The ball whose path is drawn: the front ball while aiming, then the ball in flight. */
     public Ball target;
-    private final p dot = AssetManager.getTextureRegion("aim_dot");
+    private final TextureRegion dot = AssetManager.getTextureRegion("aim_dot");
     private Array<Vector2> path = new Array<>();
     private Hex targetHex;
     private final Array<Vector2> centers = new Array<>();

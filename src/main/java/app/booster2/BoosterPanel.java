@@ -1,15 +1,15 @@
 package app.booster2;
 
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.IntMap;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.f_2;
-import e.c.a.b0.a.i_2;
-import e.c.a.b0.a.j.a;
-import e.c.a.b0.a.k.d_2;
-import e.c.a.b0.a.k.g_2;
 
 import extend.logic.dto.ItemDTO;
 import app.item.ItemType;
@@ -34,7 +34,7 @@ import app.core.util.AppLog;
 
 public class BoosterPanel extends UiGroup implements Resettable {
 
-    public e_2 slotGroup;
+    public Group slotGroup;
 
     public float offsetX = -300;
     public IntMap<BoosterSlot> slots;
@@ -48,16 +48,16 @@ public class BoosterPanel extends UiGroup implements Resettable {
 
     @Override
     public void buildUi() {
-        E1();
+        clearChildren();
 
         // slot group
-        slotGroup = (e_2) UiFactory.createGroup().parent(this).build();
+        slotGroup = (Group) UiFactory.createGroup().parent(this).build();
         slots = new IntMap<>();
         // Slot keys 1 to 4 also serve as the item id passed to ItemDTO.getDtoById in the slot
         // constructor.
         for (int i = 1; i <= 4; i++) {
             BoosterSlot slot = new BoosterSlot(i);
-            A1(slot);
+            addActor(slot);
             // Row positions are x = -200, -50, 100 and 250 for i = 1 to 4.
             UiFactory.builder(slot)
                     .parent(slotGroup)
@@ -97,9 +97,9 @@ public class BoosterPanel extends UiGroup implements Resettable {
     }
 
     private void enableUndo() {
-        undoButton.o1(i_2.enabled);
+        undoButton.setTouchable(Touchable.enabled);
         // Shown only if the panel is still in undo mode: a shot in the meantime has left it.
-        undoButton.q1(!slotGroup.isVisible());
+        undoButton.setVisible(!slotGroup.isVisible());
     }
 
     public void playExitAnimation() {
@@ -109,16 +109,16 @@ public class BoosterPanel extends UiGroup implements Resettable {
             slot.refresh();
             // Slots left of center get sign 1 and right ones -1, so each is pushed 300 outward and
             // 400 vertically, then slides 400 back inward along x.
-            float sign = slot.A0() <0 ? 1 : -1;
+            float sign = slot.getX() <0 ? 1 : -1;
             // count++ sits inside the non-normal branch of the ternary, so only there do delays
             // step 2.5, 2.6, 2.7, 2.8 s; normal mode uses 0.5 s for every slot.
             UiFactory.builder(slot)
                     .fit()
                     .moveX(offsetX*sign)
                     .moveY(-400*sign)
-                    .addAction(a.L(
-                        a.f(GameController.getInstance().isNormalMode() ? 0.5f : 2.5f + count++ *.1f),
-                        a.m(400*sign, 0, .5f, Interpolation.swingOut)
+                    .addAction(Actions.sequence(
+                        Actions.delay(GameController.getInstance().isNormalMode() ? 0.5f : 2.5f + count++ *.1f),
+                        Actions.moveBy(400*sign, 0, .5f, Interpolation.swingOut)
             ));
         }
         // The fixed 2.5 s matches the first slot's delay outside normal mode.
@@ -137,9 +137,9 @@ public class BoosterPanel extends UiGroup implements Resettable {
         UiFactory.builder(undoButton)
                 .fit()
                 .setVisible(false)
-                .addAction(a.L(
-                        a.f(1),
-                        a.D(this::enableUndo)
+                .addAction(Actions.sequence(
+                        Actions.delay(1),
+                        Actions.run(this::enableUndo)
                 ));
     }
 
@@ -152,10 +152,10 @@ public class BoosterPanel extends UiGroup implements Resettable {
      * flag to false as well.
      */
     public void applyMode(boolean enable, boolean felled) {
-        slotGroup.q1(enable);
-        undoButton.q1(!enable);
+        slotGroup.setVisible(enable);
+        undoButton.setVisible(!enable);
         if (felled)
-            undoButton.q1(false);
+            undoButton.setVisible(false);
         UiUtil.onBoosterModeChanged(enable);
     }
 
@@ -190,24 +190,24 @@ public class BoosterPanel extends UiGroup implements Resettable {
 
     public class BoosterSlot extends UiGroup {
 
-        public d_2 icon;
+        public Image icon;
         public ItemDTO item;
-        public g_2 countLabel;
+        public Label countLabel;
 
         public BoosterSlot(int index) {
 
-            icon = (d_2) UiFactory.createImage("Rainbow_icon_booster")
+            icon = (Image) UiFactory.createImage("Rainbow_icon_booster")
                     .parent(this)
                     .scale(1.2f)
                     .build();
 
-            b_2 ellipse = (b_2) UiFactory.createImage("Ellipse_")
+            Actor ellipse = (Actor) UiFactory.createImage("Ellipse_")
                     .parent(this)
                     .position(40, -40)
                     .scale(1)
                     .build();
 
-            countLabel = (g_2) UiFactory.createLabel("1")
+            countLabel = (Label) UiFactory.createLabel("1")
                     .parent(this)
                     .color(ColorUtil.fromHex("63230e"))
                     .size(35,35)
@@ -218,10 +218,10 @@ public class BoosterPanel extends UiGroup implements Resettable {
                     .build();
 
 
-            c0(new e.c.a.b0.a.l.d_2() {
+            addListener(new ClickListener() {
                 @Override
-                public void l(f_2 event, float x, float y) {
-                    super.l(event, x, y);
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
                     handleTap(BoosterSlot.this);
                 }
             });
@@ -305,9 +305,9 @@ public class BoosterPanel extends UiGroup implements Resettable {
         }
 
         public void refresh() {
-            q1(isLevelReached());
+            setVisible(isLevelReached());
             // Shows the stored count, or 0 when the item has no entry.
-            countLabel.M1("" + UserData.get().mapItem.get(item.id, 0));
+            countLabel.setText("" + UserData.get().mapItem.get(item.id, 0));
         }
 
         public final void consumeItem() {

@@ -1,8 +1,8 @@
 package app.booster2;
 
 import com.badlogic.gdx.math.Vector2;
-
-import e.c.a.b0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.game.GameController;
 import app.hex.grid.Hex;
@@ -12,17 +12,17 @@ import engine.core.ui.UiFactory;
 import engine.core.ui.UiGroup;
 
 public class CatRow extends UiGroup {
-    public b_2[] cats; // Array to hold all cat actors
-    public b_2 root = new b_2.Impl(); // Root UI node
+    public Actor[] cats; // Array to hold all cat actors
+    public Actor root = new Actor(); // Root UI node
 
     public void hideCats() {
-        E1();
-        root.e0();
+        clearChildren();
+        root.clearActions();
     }
 
     public void hideAllCats() {
-        for (b_2 cat : cats) {
-            cat.q1(false); // Hide all cats
+        for (Actor cat : cats) {
+            cat.setVisible(false); // Hide all cats
         }
     }
 
@@ -32,12 +32,12 @@ public class CatRow extends UiGroup {
      */
     public void buildCats() {
         int catCount = BoardConfig.catCount;
-        cats = new b_2[catCount];
+        cats = new Actor[catCount];
 
         // Create cat actors and position them
         for (int i = 0; i < catCount; ++i) {
             Vector2 tilePos = HexGrid.getTilePosition(new Hex(HexGrid.toColumn(i, 0), 0));
-            b_2 catName = UiFactory.frames("RUBY CAT_")
+            Actor catName = UiFactory.frames("RUBY CAT_")
                     .addTo(this)
                     .scale(0.7f)
                     .position(tilePos.x, 0)
@@ -54,35 +54,35 @@ public class CatRow extends UiGroup {
         }
 
         // Add a ticker action to move the cat row based on active tile position
-        root.a0(new e.c.a.b0.a.a() {
+        root.addAction(new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 if (GameController.getInstance().gameEnded) {
                     return false;
                 }
-                CatRow.this.t1(activeTile.C0());
+                CatRow.this.setY(activeTile.getY());
                 return false;
             }
         });
     }
 
     public void showAllCats() {
-        for (b_2 cat : cats) {
-            cat.q1(true); // Show all cats
+        for (Actor cat : cats) {
+            cat.setVisible(true); // Show all cats
         }
     }
 
     public void showCat(int level) {
         // level must be in [0, catCount) or this throws ArrayIndexOutOfBoundsException.
-        cats[level].q1(true);
+        cats[level].setVisible(true);
     }
 
     // Names the level calls this row by (GameContext.goalUI / rowState).
     /** A star level starts: one cat per top-row slot, following the board. */
     public void show() {
         buildCats();
-        A1(root);
-        q1(true);
+        addActor(root);
+        setVisible(true);
     }
 
     public void clearSlots() {

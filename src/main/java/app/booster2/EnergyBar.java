@@ -1,13 +1,12 @@
 package app.booster2;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.i_2;
-import e.c.a.b0.a.k.d_2;
-import e.c.a.b0.a.l.l_2;
-import e.c.a.x.s.p;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.event.EventBus;
 import app.event.EventType;
@@ -29,40 +28,40 @@ import engine.core.util.ActorUtil;
  */
 public class EnergyBar extends UiGroup {
 
-    public d_2 fillIcon, energyIcon;
-    public p fillBar;
+    public Image fillIcon, energyIcon;
+    public TextureRegion fillBar;
     public float previousFill;
     // ================= STATE =================
     public int chargeCount = 0;
-    public b_2 useButton;
+    public Actor useButton;
     public float fillOffset;
 
     // ================= INIT =================
     public EnergyBar(Vector2 pos) {
 
-        e_2 group = (e_2) UiFactory.createGroup()
+        Group group = (Group) UiFactory.createGroup()
                 .parent(this)
                 .position(pos)
                 .build();
 
-        energyIcon = (d_2) UiFactory.createImage("energy_1")
+        energyIcon = (Image) UiFactory.createImage("energy_1")
                 .parent(group)
                 .position(0, 0)
                 .build();
 
-        fillIcon = (d_2) UiFactory.createImage("energy_2_")
+        fillIcon = (Image) UiFactory.createImage("energy_2_")
                 .parent(group)
                 .position(-2, 0)
                 .build();
 
-        l_2 des = (l_2) fillIcon.B1();
-        fillBar = des.e();
-        fillOffset = fillBar.c();
+        TextureRegionDrawable des = (TextureRegionDrawable) fillIcon.getDrawable();
+        fillBar = des.getRegion();
+        fillOffset = fillBar.getRegionWidth();
 
 
         // ================= UI SKILL =================
 
-        useButton = (b_2) UiFactory.builder(new b_2.Impl())
+        useButton = (Actor) UiFactory.builder(new Actor())
                 .parent(this)
                 .size(200, 320)
                 .position(pos)
@@ -119,11 +118,11 @@ public class EnergyBar extends UiGroup {
             // Overshoot is clamped. With maxCharge 10, count 8 and hits 5, the sum is 13 and 10 is
             // stored.
             chargeCount = BoardConfig.maxCharge;
-            useButton.o1(i_2.enabled);
+            useButton.setTouchable(Touchable.enabled);
             EventBus.post(EventBus.create(EventType.POWER_FULL_CHARGE));
 
         } else {
-            useButton.o1(i_2.disabled);
+            useButton.setTouchable(Touchable.disabled);
         }
 
         refreshFill();
@@ -140,7 +139,7 @@ public class EnergyBar extends UiGroup {
 
     public void reset() {
         chargeCount = 0;
-        useButton.o1(i_2.disabled);
+        useButton.setTouchable(Touchable.disabled);
         refreshFill();
     }
 

@@ -1,12 +1,11 @@
 package app.booster2;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.k.d_2;
-import e.c.a.b0.a.l.l_2;
 
 import app.aim.AimIndicator;
 import app.core.Resettable;
@@ -35,10 +34,10 @@ public class GameContext {
     public GameBoard ballEffects, board;
     public AimIndicator aimIndicator;
     /** Turns around the spin ball while a spin level's board rotates. */
-    public e_2 actionRoot;
+    public Group actionRoot;
     /** The board's ceiling: its bottom follows the top row, and shots stop there outside spin levels. */
-    public e_2 inputLayer;
-    public d_2 background;
+    public Group inputLayer;
+    public Image background;
     public BoosterPanel boosterPanel;
     public Resettable hud;
     public EnergyBar energyBar;
@@ -46,17 +45,17 @@ public class GameContext {
     /** The ruby cats of star levels; rowState is the same object. */
     public CatRow goalUI, rowState;
     /** Where rescued pets land. */
-    public e_2 world;
+    public Group world;
     public TutorialManager tutorial;
 
     public boolean active, paused, inputBlocked;
 
     /** The scene group, with the parts the shooter reaches through it. */
-    public static class Scene extends e_2 {
+    public static class Scene extends Group {
         public BoosterPanel boosterPanel;
         public EnergyBar powerPanel;
         public AimIndicator shootLayer;
-        public e_2 characterLayer;
+        public Group characterLayer;
 
         /** Everything in the level stands still while the game is paused. */
         @Override
@@ -70,7 +69,7 @@ public class GameContext {
         instance = this;
         StageManager stages = StageManager.getInstance();
 
-        background = new d_2(new l_2(AssetManager.getTextureRegion("Backround_1")));
+        background = new Image(new TextureRegionDrawable(AssetManager.getTextureRegion("Backround_1")));
         background.setSize(stages.worldWidth, stages.worldHeight);
         background.setPosition(0, 0, Align.center);
         // Takes the touches nothing over it takes, so none reaches the map kept under the game
@@ -78,13 +77,13 @@ public class GameContext {
         background.setTouchable(Touchable.enabled);
         root.addActor(background);
 
-        world = root.characterLayer = new e_2();
+        world = root.characterLayer = new Group();
         root.addActor(world);
         ballEffects = board = new GameBoard();
         root.addActor(board);
-        actionRoot = new e_2();
+        actionRoot = new Group();
         root.addActor(actionRoot);
-        inputLayer = new e_2();
+        inputLayer = new Group();
         inputLayer.setBounds(-stages.halfWidth, BoardConfig.origin.y, stages.worldWidth, stages.worldHeight);
         root.addActor(inputLayer);
 
@@ -105,7 +104,7 @@ public class GameContext {
         root.addActor(hudOverlay);
         tutorial = TutorialManager.getInstance();
 
-        e_2 screen = ScreenManager.getInstance().playingUI;
+        Group screen = ScreenManager.getInstance().playingUI;
         screen.addActorAt(0, root);
         Vector2 center = screen.stageToLocalCoordinates(new Vector2(0, 0));
         root.setPosition(center.x, center.y);

@@ -2,13 +2,14 @@ package app.booster2;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.i_2;
-import e.c.a.b0.a.j.a;
-import e.c.a.b0.a.j.r;
-import e.c.a.b0.a.k.g_2;
 
 import extend.logic.dto.SkinDTO;
 import extend.save.user.UserData;
@@ -68,14 +69,14 @@ public class GameStage extends UiGroup implements EventListener {
     // Timer and timing
     public IdleTimer idleTimer;
     public Vector2 tmpVector = new Vector2();
-    public b_2 arrowButton;
+    public Actor arrowButton;
     /** The arrow the shot ball is aimed from (GameController's name for arrowButton). */
-    public b_2 aimArrow;
+    public Actor aimArrow;
 
     // Game Objects
     public Ball[] balls;
-    public g_2 ballCountLabel;
-    public e.c.a.b0.a.e_2 aimGroup;
+    public Label ballCountLabel;
+    public Group aimGroup;
     public int heldBallId;
 
     public String[] idleAnimations = new String[]{IDLE, IDLE2, IDLE3};
@@ -95,13 +96,13 @@ public class GameStage extends UiGroup implements EventListener {
      * Counts time on the shiba actor while not paused and restarts the count once it passes
      * interval (10).
      */
-    public class IdleTimer extends e.c.a.b0.a.a {
+    public class IdleTimer extends Action {
         public boolean paused = false;
         public float elapsed = 0;
         public float interval = 10;
 
         @Override
-        public boolean a(float delta) {
+        public boolean act(float delta) {
             if (paused) return false;
             elapsed += delta;
             // Strictly greater, so with interval 10 the reset happens on the first tick past 10,
@@ -126,7 +127,7 @@ public class GameStage extends UiGroup implements EventListener {
      * Builds an action that moves widget along a circle of the given radius around center, from
      * its current angle (measured from +Y) to targetAngle.
      */
-    public static e.c.a.b0.a.a createAimArc(b_2 widget, Vector2 center, float radius, float targetAngle, float duration) {
+    public static Action createAimArc(Actor widget, Vector2 center, float radius, float targetAngle, float duration) {
         Vector2 startVector = new Vector2(0, radius);
         Vector2 rotatedVector = new Vector2(ActorUtil.position(widget)).sub(center);
         float startAngle = rotatedVector.angleDeg(Vector2.Y);
@@ -143,18 +144,18 @@ public class GameStage extends UiGroup implements EventListener {
         float finalStartAngle = startAngle;
         float finalTargetAngle = targetAngle;
 
-        r angleAction = new r() {
+        TemporalAction angleAction = new TemporalAction() {
             @Override
-            public void l(float percent) {
+            public void update(float percent) {
                 float currentAngle = MathUtils.lerp(finalStartAngle, finalTargetAngle, percent);
                 // Rebuilt from startVector each tick so the rotation never accumulates between
                 // frames.
                 Vector2 position = new Vector2(startVector).rotateDeg(currentAngle);
                 position = new Vector2(center).add(position);
-                widget.g1(position.x, position.y, 1);
+                widget.setPosition(position.x, position.y, 1);
             }
         };
-        angleAction.j(duration);
+        angleAction.setDuration(duration);
         return angleAction;
     }
 
@@ -168,7 +169,7 @@ public class GameStage extends UiGroup implements EventListener {
         powerMeter = UiFactory.wrap(new EnergyBar(ActorUtil.position(oldDogAnim.getActor()).add(-60, -60)))
                 .addTo(GameContext.getStage())
                 .moveBy(70, 0)
-                .touchable(i_2.enabled)
+                .touchable(Touchable.enabled)
                 .get();
 
         EventBus.register(this, EventType.BALL_COUNT_UPDATED, EventType.BALL_COUNT_EXPLOSE, EventType.SHOOT,
@@ -183,7 +184,7 @@ public class GameStage extends UiGroup implements EventListener {
      */
     public Array<Integer> getAvailableSkinIds() {
         Array<Integer> availableSkins = new Array<>();
-        for (int i = 0; i < shibaAnim.getActor().B1().f().l().size; i++) availableSkins.add(i);
+        for (int i = 0; i < shibaAnim.getActor().getSkeleton().getData().getSkins().size; i++) availableSkins.add(i);
         // identity false compares by equals, so boxed Integers match by value.
         availableSkins.removeAll(UserData.get().skinData.onwedSkinId, false);
         return availableSkins;
@@ -197,18 +198,18 @@ public class GameStage extends UiGroup implements EventListener {
     public final void updateVisibleByLevel() {
         // The meter and the dog only show from bombUnlockLevel onward.
         boolean visible = GameController.getInstance().level.levelId >= BoardConfig.bombUnlockLevel;
-        powerMeter.q1(visible);
-        oldDogAnim.getActor().q1(visible);
+        powerMeter.setVisible(visible);
+        oldDogAnim.getActor().setVisible(visible);
     }
 
     public void setCounterVisible(boolean visible) {
-        ballCountLabel.q1(visible);
+        ballCountLabel.setVisible(visible);
     }
 
     public void setAllVisible(boolean visible) {
-        launcher.skeleton.getActor().q1(visible);
+        launcher.skeleton.getActor().setVisible(visible);
         setCounterVisible(visible);
-        powerMeter.q1(visible);
+        powerMeter.setVisible(visible);
         // Runs after the counter is set, so the hidden-counter setting wins even when visible is
         // true.
         if (GameController.getInstance().isCounterHidden())
@@ -216,7 +217,7 @@ public class GameStage extends UiGroup implements EventListener {
     }
 
     public final void initSkeletons() {
-        e.c.a.b0.a.e_2 skeletonContainer = UiFactory.group().addTo(this).get();
+        Group skeletonContainer = UiFactory.group().addTo(this).get();
 
         shibaAnim = new SkeletonActor("Shiba.skel").addTo(skeletonContainer)
                 .setAnimation(0, IDLE, true)
@@ -224,7 +225,7 @@ public class GameStage extends UiGroup implements EventListener {
 
         idleTimer = new IdleTimer();
         // Attached to the actor so the timer ticks along with it.
-        shibaAnim.getActor().a0(idleTimer);
+        shibaAnim.getActor().addAction(idleTimer);
         UiFactory.wrap(shibaAnim.getActor()).touchEnabled(false);
 
         oldDogAnim = new SkeletonActor("Olddog.skel").addTo(skeletonContainer)
@@ -241,10 +242,10 @@ public class GameStage extends UiGroup implements EventListener {
                 .addTo(GameContext.getStage())
                 .onClick(this::onArrowClick)
                 .touchEnabled(true)
-                .action(a.j(a.y(-1)))
+                .action(Actions.forever(Actions.rotateBy(-1)))
                 .centerOrigin()
                 .get();
-        arrowButton.y1();
+        arrowButton.toBack();
         aimArrow = arrowButton;
     }
 
@@ -275,7 +276,7 @@ public class GameStage extends UiGroup implements EventListener {
             return;
         if (!(currentBall().item instanceof NormalItem))
             return;
-        if (GameContext.getStage().shootLayer.x0() == i_2.enabled)
+        if (GameContext.getStage().shootLayer.getTouchable() == Touchable.enabled)
             if (GameController.getInstance().ballCount > 1) {
 
                 playIdleLoop();
@@ -286,13 +287,13 @@ public class GameStage extends UiGroup implements EventListener {
                 SoundManager.getInstance().shootSound.play();
                 // The arrow stays disabled for 0.3 s, the same length as the arc animations in
                 // launchBalls.
-                arrowButton.o1(i_2.disabled);
+                arrowButton.setTouchable(Touchable.disabled);
                 GameContext.runDelayed(0.3f, this::enableShoot);
             }
     }
 
     private void enableShoot() {
-        arrowButton.o1(i_2.enabled);
+        arrowButton.setTouchable(Touchable.enabled);
     }
 
     /**
@@ -348,18 +349,18 @@ public class GameStage extends UiGroup implements EventListener {
      * at 4.5 s.
      */
     public final void playGameWinSequence() {
-        GameContext.getStage().a0(
-                a.P(
-                        a.D(this::onWinAction),
-                        a.f(1f),
-                        a.D(this::clearBallsAction),
-                        a.f(1f),
-                        a.D(this::spawnBubblesAction),
-                        a.D(() -> {
+        GameContext.getStage().addAction(
+                Actions.sequence(
+                        Actions.run(this::onWinAction),
+                        Actions.delay(1f),
+                        Actions.run(this::clearBallsAction),
+                        Actions.delay(1f),
+                        Actions.run(this::spawnBubblesAction),
+                        Actions.run(() -> {
                             SoundManager.getInstance().winGameLevel9Sound.play();
                         }),
-                        a.f(2.5f),
-                        a.D(this::onLevelEndAction)
+                        Actions.delay(2.5f),
+                        Actions.run(this::onLevelEndAction)
                 )
         );
     }
@@ -377,7 +378,7 @@ public class GameStage extends UiGroup implements EventListener {
     public void launchBalls() {
         for (int i = 0; i < balls.length; ++i) {
             if (i + 1 > GameController.getInstance().ballCount && balls[i] != null) {
-                balls[i].S0();
+                balls[i].remove();
                 balls[i] = null;
             }
         }
@@ -393,19 +394,19 @@ public class GameStage extends UiGroup implements EventListener {
         for (int i = 1; i < balls.length; i++) {
             if (balls[i] != null) {
                 UiFactory.wrap(balls[i]).addTo(aimGroup).centerOrigin()
-                        .action(a.t(createAimArc(balls[i], launcherCenter, 50, rotationAngles[i], 0.3f)
-                                , a.H(0.7f, 0.7f, 0.3f)));
+                        .action(Actions.parallel(createAimArc(balls[i], launcherCenter, 50, rotationAngles[i], 0.3f)
+                                , Actions.scaleTo(0.7f, 0.7f, 0.3f)));
             }
         }
 
         UiFactory.wrap(nextBall).addTo(launcher.ballSlot).centerOrigin()
-                .action(a.L(
-                        a.t(createAimArc(nextBall, launcherCenter, 50, 0, 0.3f),
-                                a.H(1f, 1f, 0.3f)),
-                        a.D(() -> setBall0(nextBall))));
+                .action(Actions.sequence(
+                        Actions.parallel(createAimArc(nextBall, launcherCenter, 50, 0, 0.3f),
+                                Actions.scaleTo(1f, 1f, 0.3f)),
+                        Actions.run(() -> setBall0(nextBall))));
 
         if (currentBall() != null)
-            currentBall().q1(true);
+            currentBall().setVisible(true);
     }
 
     /**
@@ -444,7 +445,7 @@ public class GameStage extends UiGroup implements EventListener {
     public final void clearBalls() {
         for (Ball ball : balls) {
             if (ball != null) {
-                ball.S0();
+                ball.remove();
             }
         }
     }
@@ -455,7 +456,7 @@ public class GameStage extends UiGroup implements EventListener {
      * to 1000, then bursts after 1 s.
      */
     public final void spawnBubbles() {
-        ballCountLabel.M1("");
+        ballCountLabel.setText("");
         for (int count = 0; count < GameController.getInstance().ballCount; count++) {
             // The int overload is inclusive, so ids 1 to 4.
             Ball spawnBall = createBall(MathUtils.random(1, 4));
@@ -465,10 +466,10 @@ public class GameStage extends UiGroup implements EventListener {
             dropActor.setVelocity(tmpVector.set(0, 1).rotateDeg(MathUtils.random(-25, 25)).setLength(MathUtils.random(600, 1200)));
 
             UiFactory.wrap(spawnBall).positionAt(BoardConfig.launcherPosition).action(
-                    a.g(MathUtils.random(1f),
-                            a.t(dropActor,
-                                    a.M(a.f(1),
-                                            a.D(() -> {
+                    Actions.delay(MathUtils.random(1f),
+                            Actions.parallel(dropActor,
+                                    Actions.sequence(Actions.delay(1),
+                                            Actions.run(() -> {
                                                 // Returned to the pool once its flight has ended.
                                                 Pools.free(dropActor);
                                                 UiFactory.wrap(BallEffects.spawnFbfOnBall("Bubble-" + spawnBall.dto.animExplose + "-exploision_"
@@ -477,7 +478,7 @@ public class GameStage extends UiGroup implements EventListener {
                                                         .moveBy(0, -40);
                                                 SoundManager.getInstance().bubbleNormalBreakSound.play();
                                             }),
-                                            a.w()
+                                            Actions.removeActor()
                                     )
                             )
                     )
@@ -489,9 +490,9 @@ public class GameStage extends UiGroup implements EventListener {
         LevelWinScreen winUI = ScreenManager.getInstance().winUI;
         winUI.setupWin().show();
 
-        a0(
-                a.g(0.5f,
-                        a.D(() -> winUI.animateStars(3))
+        addAction(
+                Actions.delay(0.5f,
+                        Actions.run(() -> winUI.animateStars(3))
                 ));
 
         // Compares curLevel - 1 with levelShowRate, e.g. curLevel 6 matches 5. Shown only once,
@@ -573,7 +574,7 @@ public class GameStage extends UiGroup implements EventListener {
     }
 
     public void setEnabled(boolean enabled) {
-        o1(enabled ? i_2.enabled : i_2.disabled);
+        setTouchable(enabled ? Touchable.enabled : Touchable.disabled);
     }
 
     public boolean hasBall() {
@@ -631,8 +632,8 @@ public class GameStage extends UiGroup implements EventListener {
         powerMeter.reset();
         ItemBehavior item = pickItem();
         launchItem(item, Pools.obtain(Vector2.class).set(
-                oldDogAnim.getActor().A0(),
-                oldDogAnim.getActor().C0() + 150
+                oldDogAnim.getActor().getX(),
+                oldDogAnim.getActor().getY() + 150
         ));
     }
 
@@ -685,15 +686,15 @@ public class GameStage extends UiGroup implements EventListener {
     public void resetBalls() {
         // Fixed at two slots: slot 0 goes into launcher.ballSlot, slot 1 arcs into aimGroup.
         balls = new Ball[2];
-        aimGroup.E1();
-        launcher.ballSlot.E1();
+        aimGroup.clearChildren();
+        launcher.ballSlot.clearChildren();
         fillBalls();
         launchBalls();
     }
 
     public void initUi() {
-        E1();
-        e0();
+        clearChildren();
+        clearActions();
 
         initSkeletons();
         initLauncher();
@@ -723,11 +724,11 @@ public class GameStage extends UiGroup implements EventListener {
         switch (event.type) {
             case BALL_COUNT_UPDATED:
                 int count = GameController.getInstance().ballCount;
-                ballCountLabel.M1(count > 0 ? (count + "") : "");
+                ballCountLabel.setText(count > 0 ? (count + "") : "");
                 // Equality, so the hint fires once, 0.5 s after the count reaches lowBallCount,
                 // not on every later update.
                 if (GameController.getInstance().ballCount == BoardConfig.lowBallCount)
-                    a0(a.g(0.5f, a.D(this::showTenMovesHint)));
+                    addAction(Actions.delay(0.5f, Actions.run(this::showTenMovesHint)));
                 break;
 
             case GUN_ROTATE:
@@ -769,7 +770,7 @@ public class GameStage extends UiGroup implements EventListener {
                 powerMeter.reset();
                 powerMeter.refreshFill();
                 idleTimer.resetTimer();
-                arrowButton.o1(i_2.enabled);
+                arrowButton.setTouchable(Touchable.enabled);
 
                 updateVisibleByLevel();
                 break;
@@ -795,7 +796,7 @@ public class GameStage extends UiGroup implements EventListener {
                 // Once the game has ended, the layer stays disabled whatever the event asks.
                 if (GameController.getInstance().gameEnded)
                     data = false;
-                o1(data ? i_2.childrenOnly : i_2.disabled);
+                setTouchable(data ? Touchable.childrenOnly : Touchable.disabled);
                 break;
             case MULTI_BALLS_EXPLOSE:
                 shibaAnim.setAnimation(0, currentIdleAnim(), true);
@@ -817,9 +818,9 @@ public class GameStage extends UiGroup implements EventListener {
      * the wrap or from act is swallowed, so the remaining skeletons still run.
      */
     public void forEachSkeleton(Callbacks.Consumer<SkeletonActor> act) {
-        for (b_2 child : GameContext.getStage().characterLayer.M1()) {
-            if (child instanceof e.f.a.z.a) {
-                e.f.a.z.a skeleton = (e.f.a.z.a) child;
+        for (Actor child : GameContext.getStage().characterLayer.getChildren()) {
+            if (child instanceof com.esotericsoftware.spine.utils.SkeletonActor) {
+                com.esotericsoftware.spine.utils.SkeletonActor skeleton = (com.esotericsoftware.spine.utils.SkeletonActor) child;
                 try {
                     SkeletonActor actor = new SkeletonActor(skeleton);
                     act.accept(actor);

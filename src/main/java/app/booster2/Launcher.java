@@ -1,11 +1,10 @@
 package app.booster2;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.esotericsoftware.spine.Bone;
-
-import e.c.a.b0.a.e_2;
 
 import app.util.SkeletonActor;
 
@@ -13,9 +12,9 @@ import app.util.SkeletonActor;
  * The gun at the bottom of the board: it turns toward the aim and plays its shot. The ball ready
  * to fire sits in ballSlot, drawn over the gun; both use the shooter's coordinates.
  */
-public class Launcher extends e_2 {
+public class Launcher extends Group {
     public SkeletonActor skeleton;
-    public e_2 ballSlot;
+    public Group ballSlot;
 
     public Launcher() {
         skeleton = new SkeletonActor("Launcher.skel")
@@ -23,7 +22,7 @@ public class Launcher extends e_2 {
                 .setPos(BoardConfig.launcherPosition.x, BoardConfig.launcherPosition.y)
                 .setAnimation(0, "idle", true);
         skeleton.getActor().setTouchable(Touchable.disabled);
-        ballSlot = new e_2();
+        ballSlot = new Group();
         addActor(ballSlot);
     }
 

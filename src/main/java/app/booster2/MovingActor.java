@@ -2,12 +2,11 @@ package app.booster2;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-
-import e.c.a.b0.a.a;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import com.badlogic.gdx.utils.Pools;
 
-public class MovingActor extends a {
+public class MovingActor extends Action {
 
     public Vector2 acceleration, velocity;
     public float baseSpeed, maxSpeed, friction, gravity = 1000;
@@ -18,7 +17,7 @@ public class MovingActor extends a {
 
 
     @Override
-    public boolean a(float delta) {
+    public boolean act(float delta) {
         simulate(delta);
         return false;
     }
@@ -56,7 +55,7 @@ public class MovingActor extends a {
 
     public void simulate(float delta) {
 
-        if (b() == null)
+        if (getActor() == null)
             return;
 
         // Gravity is added each step and acceleration is cleared at the end, so any other force
@@ -74,12 +73,12 @@ public class MovingActor extends a {
         actSpeed = MathUtils.clamp(actSpeed, 0, maxSpeed);
 
         setSpeed(actSpeed);
-        b().O0(velocity.x * delta, velocity.y * delta);
+        getActor().moveBy(velocity.x * delta, velocity.y * delta);
         acceleration.set(0, 0);
 
         // Turns back only while still moving outward, so a step too small to re-enter keeps the
         // inward sign.
-        if (Math.abs(b().A0()) > 360 && b().A0() * velocity.x > 0) {
+        if (Math.abs(getActor().getX()) > 360 && getActor().getX() * velocity.x > 0) {
             velocity.x *= -1;
         }
     }

@@ -1,10 +1,10 @@
 package app.brarato;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.ObjectMap;
-
-import e.c.a.b0.a.e_2;
-import e.c.a.x.s.p;
 
 import screen.StageManager;
 import engine.core.ui.UiGroup;
@@ -17,20 +17,20 @@ import engine.core.ui.UiFactory;
 public class ActorGroupCache {
 
 	public UiGroup group;
-	public ObjectMap<e.c.a.x.m_2, UiGroup> groups;
+	public ObjectMap<Texture, UiGroup> groups;
 
-	public ActorGroupCache(e.c.a.b0.a.e_2 stage) {
+	public ActorGroupCache(Group stage) {
 		group = (UiGroup) UiFactory
 				.group()
 				.onStage(stage)
 				.build();
-		groups = new ObjectMap<e.c.a.x.m_2, UiGroup>();
+		groups = new ObjectMap<Texture, UiGroup>();
 	}
 
-	public static void setLayerBounds(e_2 layer) {
+	public static void setLayerBounds(Group layer) {
 		// Bounds reach 30 past every screen edge, so the layer is worldWidth + 60 by worldHeight +
 		// 60.
-		layer.y(new Rectangle(-StageManager.getInstance().halfWidth - 30, -StageManager.getInstance().halfHeight - 30, StageManager.getInstance().worldWidth + 60, StageManager.getInstance().worldHeight + 60));
+		layer.setCullingArea(new Rectangle(-StageManager.getInstance().halfWidth - 30, -StageManager.getInstance().halfHeight - 30, StageManager.getInstance().worldWidth + 60, StageManager.getInstance().worldHeight + 60));
 	}
 
 	/**
@@ -38,16 +38,16 @@ public class ActorGroupCache {
 	 * layers.
 	 */
 	public void clear() {
-		group.E1();
+		group.clearChildren();
 		groups.clear();
 	}
 
 	// one layer per texture, created on first use
-	public UiGroup groupFor(p region) {
-		e.c.a.x.m_2 texture = region.f();
+	public UiGroup groupFor(TextureRegion region) {
+		Texture texture = region.getTexture();
 		if (groups.get(texture) == null) {
 			UiGroup g = new UiGroup();
-			group.A1(g);
+			group.addActor(g);
 			groups.put(texture, g);
 			setLayerBounds(g);
 		}

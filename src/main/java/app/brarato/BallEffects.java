@@ -1,14 +1,16 @@
 package app.brarato;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.j.a;
-import e.c.a.x.s.p;
 
 import extend.gameplay.model.BallUtil;
 import extend.logic.dto.BallDTO;
@@ -44,20 +46,20 @@ import engine.core.util.ActorUtil;
  */
 public class BallEffects {
 
-    public static e_2 stage;
+    public static Group stage;
     public static ActorGroupCache groupCache;
 
     static {
         stage = StageManager.getInstance().getUiLayer();
         groupCache = new ActorGroupCache(stage);
-        e.c.a.x.s.c_2 region = AssetManager.getAtlas("font_white");
-        whiteFontGroup = groupFor(region.y());
+        BitmapFont region = AssetManager.getAtlas("font_white");
+        whiteFontGroup = groupFor(region.getRegion());
     }
 
 
     public static UiGroup whiteFontGroup;
 
-    public static void playBallRescued(b_2 ball) {
+    public static void playBallRescued(Actor ball) {
         UiFactory
                 .particle("ballRescued.p")
                 .onStage(stage)
@@ -83,12 +85,12 @@ public class BallEffects {
     }
 
     /**
-     * Clear means no actor from `world.M1()` has `A0()` within 40 of x. An empty world is always
+     * Clear means no actor from `world.getChildren()` has `getX()` within 40 of x. An empty world is always
      * clear.
      */
     public static boolean isXClear(float x) {
-        for (b_2 ball : GameContext.current().world.M1())
-            if (Math.abs(x - ball.A0()) < 40)
+        for (Actor ball : GameContext.current().world.getChildren())
+            if (Math.abs(x - ball.getX()) < 40)
                 return false;
 
         return true;
@@ -102,10 +104,10 @@ public class BallEffects {
                 .onStage(stage)
                 .at(BoardConfig.center)
                 .setScale(0.7f)
-                .addAction(a.N(a.r(ball.B0(1), ball.D0(1) - 20, 1, 0.7f),
-                        a.H(0, 0, 0.2f),
-                        a.D(callback),
-                        a.w()));
+                .addAction(Actions.sequence(Actions.moveToAligned(ball.getX(1), ball.getY(1) - 20, 1, 0.7f),
+                        Actions.scaleTo(0, 0, 0.2f),
+                        Actions.run(callback),
+                        Actions.removeActor()));
     }
 
     public static void showBonusBall(Booster booster, final Runnable callback) {
@@ -114,16 +116,16 @@ public class BallEffects {
                 .onStage(stage)
                 .setInitialScale(0.7f)
                 .setZIndex(1).setOffset(0, 0)
-                .setScale(0).addAction(a.P(
-                a.f(2),
-                a.D(() -> {
+                .setScale(0).addAction(Actions.sequence(
+                Actions.delay(2),
+                Actions.run(() -> {
                     SoundManager.getInstance().boosterActiveSound.play();
                 }),
-                a.b(a.L(a.f(1), a.o(BoardConfig.spawnPoint.x, BoardConfig.center.y, 0.5f))),
-                a.I(2f, 2f, 1f, Interpolation.swingOut),
-                a.I(0.3f, 0.3f, 0.5f, Interpolation.swingOut),
-                a.D(callback),
-                a.w()));
+                Actions.addAction(Actions.sequence(Actions.delay(1), Actions.moveTo(BoardConfig.spawnPoint.x, BoardConfig.center.y, 0.5f))),
+                Actions.scaleTo(2f, 2f, 1f, Interpolation.swingOut),
+                Actions.scaleTo(0.3f, 0.3f, 0.5f, Interpolation.swingOut),
+                Actions.run(callback),
+                Actions.removeActor()));
     }
 
 
@@ -144,8 +146,8 @@ public class BallEffects {
             if (e == relativeto)
                 delta.set(vel);
             else
-                delta.set(e.getTile().B0(1) - relativeto.getTile().B0(1),
-                        e.getTile().D0(1) - relativeto.getTile().D0(1));
+                delta.set(e.getTile().getX(1) - relativeto.getTile().getX(1),
+                        e.getTile().getY(1) - relativeto.getTile().getY(1));
 
             // A zero `vel` stays zero after `nor()`, so the origin tile then does not move.
             delta.nor();
@@ -157,11 +159,11 @@ public class BallEffects {
             // The four moves (+delta, -delta, +half, -half) sum to zero, so each tile ends where
             // it started.
             deltaOut.set(delta).scl(0.5f);
-            e.getTile().a0(a.O(a.f(delay),
-                    a.l(delta.x, delta.y, scale),
-                    a.l(-delta.x, -delta.y, scale),
-                    a.l(deltaOut.x, deltaOut.y, scale),
-                    a.l(-deltaOut.x, -deltaOut.y, scale)
+            e.getTile().addAction(Actions.sequence(Actions.delay(delay),
+                    Actions.moveBy(delta.x, delta.y, scale),
+                    Actions.moveBy(-delta.x, -delta.y, scale),
+                    Actions.moveBy(deltaOut.x, deltaOut.y, scale),
+                    Actions.moveBy(-deltaOut.x, -deltaOut.y, scale)
                     )
             );
 
@@ -171,7 +173,7 @@ public class BallEffects {
     public static void showScoreLabel(Ball relativeTo , int value, String icon) {
         // The count changes at once; the flying icon and the events below come later.
         GameController.getInstance().changeBallCount(value);
-        Vector2 start = Pools.obtain(Vector2.class).set(relativeTo.B0(1), relativeTo.D0(1));
+        Vector2 start = Pools.obtain(Vector2.class).set(relativeTo.getX(1), relativeTo.getY(1));
         Vector2 mid = Pools.obtain(Vector2.class).set(BoardConfig.center);
         // Subtracting -50 raises the end point 50 above the board center.
         mid.sub(0, -50);
@@ -180,17 +182,17 @@ public class BallEffects {
                 .onStage(stage)
                 .setScale(0.75f)
                 .at(start)
-                .addAction(a.M(
+                .addAction(Actions.sequence(
                         ActionHelper.bezierMove(MathUtils.random(0.8f, 1.5f), start, Pools.obtain(Vector2.class).set((start.x + mid.x) / 2, start.y + 340), mid),
-                        a.D(() -> {
+                        Actions.run(() -> {
                             SoundManager.getInstance().ballCountUpdateSound.play();
                             EventBus.fire(EventBus.event(EventType.BALL_COUNT_EXPLOSE));
                             EventBus.fire(EventBus.event(EventType.BALL_COUNT_UPDATED));
                             // A floating number appears only for negative values.
                             if (value < 0)
-                                UiFactory.label("" + value).onStage(stage).setColor(e.c.a.x.b_2.A).at(mid)
-                                        .addAction(a.L(a.l(0, 70, 0.5f), a.w()));
-                        }), a.w()));
+                                UiFactory.label("" + value).onStage(stage).setColor(Color.RED).at(mid)
+                                        .addAction(Actions.sequence(Actions.moveBy(0, 70, 0.5f), Actions.removeActor()));
+                        }), Actions.removeActor()));
 
     }
 
@@ -209,7 +211,7 @@ public class BallEffects {
             GameContext.schedule(delay, () -> {
                 ball.motion.reset();
                 SoundManager.getInstance().ballDropSound.play();
-                ball.S0();
+                ball.remove();
             });
             i++;
         }
@@ -228,26 +230,26 @@ public class BallEffects {
 
             final MovingActor pos = Pools.obtain(MovingActor.class);
             pos.setVelocity(v.set(1, 0).rotateDeg(MathUtils.random(10, 170)).scl(MathUtils.random(200, 300)));
-            ball.e0();
-            ball.a0(a.K(pos));
+            ball.clearActions();
+            ball.addAction(Actions.sequence(pos));
             final float dist = MathUtils.random(300, 500);
             // finishes once the ball has fallen below the drop distance
-            ball.a0(a.M(new e.c.a.b0.a.a() {
+            ball.addAction(Actions.sequence(new Action() {
                 public float elapsed = 0;
 
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     elapsed += delta;
-                    return ball.C0() < -dist;
+                    return ball.getY() < -dist;
                 }
-            }, a.D(() -> {
+            }, Actions.run(() -> {
                 // The pooled mover is freed only here, after the fall ends, so it cannot be reused
                 // while still driving the ball.
                 Pools.free(pos);
                 EventBus.fire(EventBus.eventWith(EventType.BALL_FALL, ball));
                 ball.motion.reset();
                 SoundManager.getInstance().ballDropSound.play();
-            }), a.w()));
+            }), Actions.removeActor()));
         }
     }
 
@@ -255,17 +257,17 @@ public class BallEffects {
      * The actor lives numFrames × frameTime seconds (10 frames at 0.05 s = 0.5 s). Its layer is
      * chosen by the first key frame's texture.
      */
-    public static b_2 spawnFbfAt(String name, int numFrames, float frameTime, boolean flip, Vector2 pos) {
+    public static Actor spawnFbfAt(String name, int numFrames, float frameTime, boolean flip, Vector2 pos) {
         FrameActor fb = BallUtil.getFbfActor(name, numFrames, frameTime, flip);
         UiFactory
                 .wrap(fb)
-                .onStage(groupFor((p) fb.animation.getKeyFrame(0).getRegion()))
+                .onStage(groupFor(fb.animation.getKeyFrame(0).getRegion()))
                 .at(pos)
-                .addAction(a.g(numFrames * frameTime, a.w()));
+                .addAction(Actions.delay(numFrames * frameTime, Actions.removeActor()));
         return fb;
     }
 
-    public static b_2 spawnFbfOnBall(String name, int numFrames, float frametime, boolean flip, Ball onBall) {
+    public static Actor spawnFbfOnBall(String name, int numFrames, float frametime, boolean flip, Ball onBall) {
         // Plays frames 0..numFrames.
         return spawnFbfRange(name, 0, numFrames, frametime, flip, onBall.getCenter());
     }
@@ -277,32 +279,32 @@ public class BallEffects {
         FrameActor fb = BallUtil.getFbfActor(name, startIndex, endIndex, frametime, flip);
         UiFactory
                 .wrap(fb)
-                .onStage(groupFor((p) fb.animation.getKeyFrame(0).getRegion()))
+                .onStage(groupFor(fb.animation.getKeyFrame(0).getRegion()))
                 .at(position)
-                .addAction(a.g((endIndex - startIndex) * frametime, a.w()));
+                .addAction(Actions.delay((endIndex - startIndex) * frametime, Actions.removeActor()));
         return fb;
     }
 
     public static void playButterflyFlight(Ball around, Ball target) {
         Vector2 dest = around.getCenter();
 
-        b_2 butterfliAnim = (b_2) UiFactory
+        Actor butterfliAnim = (Actor) UiFactory
                 .wrap(BallUtil.getFbfActor("Buffterfly-out_", 5, 0.07f, true))
                 .onStage(stage)
                 .setScale(0.6f)
                 .centerOn(target)
                 .build();
 
-        final b_2 butterfliAnimFinal = butterfliAnim;
+        final Actor butterfliAnimFinal = butterfliAnim;
         // Two legs: a random hop, then to `around`'s center. Only when it arrives is `around`
         // removed together with the butterfly.
-        butterfliAnimFinal.a0(a.M(
-                a.r(MathUtils.random(-100, 100), MathUtils.random(-300, 300), 1, MathUtils.random(0.4f, 0.8f)),
-                a.r(dest.x, dest.y, 1, MathUtils.random(0.4f, 0.8f)),
-                a.D(() -> {
+        butterfliAnimFinal.addAction(Actions.sequence(
+                Actions.moveToAligned(MathUtils.random(-100, 100), MathUtils.random(-300, 300), 1, MathUtils.random(0.4f, 0.8f)),
+                Actions.moveToAligned(dest.x, dest.y, 1, MathUtils.random(0.4f, 0.8f)),
+                Actions.run(() -> {
                     around.motion.reset();
-                    butterfliAnimFinal.S0();
-                    around.S0();
+                    butterfliAnimFinal.remove();
+                    around.remove();
                 })));
     }
 
@@ -311,30 +313,30 @@ public class BallEffects {
                 .wrap(BallUtil.getFbfActor("lavaball-2.fly_", 20, 0.03f, true))
                 .build();
 
-        lavaEffect.g1(400.0f, 640.0f, 1);
+        lavaEffect.setPosition(400.0f, 640.0f, 1);
 
-        lavaEffect.O0(MathUtils.random(0, 100), MathUtils.random(0, 100));
+        lavaEffect.moveBy(MathUtils.random(0, 100), MathUtils.random(0, 100));
 
-        Vector2 src = Pools.obtain(Vector2.class).set(lavaEffect.B0(1), lavaEffect.D0(1));
-        Vector2 dest = Pools.obtain(Vector2.class).set(target.B0(1), target.D0(1));
+        Vector2 src = Pools.obtain(Vector2.class).set(lavaEffect.getX(1), lavaEffect.getY(1));
+        Vector2 dest = Pools.obtain(Vector2.class).set(target.getX(1), target.getY(1));
 
         Vector2 ddd = Pools.obtain(Vector2.class).set(dest.x - src.x, dest.y - src.y);
         // Angle from pointing left to the target direction plus 15 degrees, applied negated as the
         // rotation.
         float angle = Pools.obtain(Vector2.class).set(-1, 0).angleDeg(ddd) + 15;
-        lavaEffect.h1(-angle);
+        lavaEffect.setRotation(-angle);
 
         UiFactory.wrap(lavaEffect)
                 .onStage(stage)
                 .setScale(0.8f)
-                .addAction(a.M(a.f(MathUtils.random(0, 0.3f)),
+                .addAction(Actions.sequence(Actions.delay(MathUtils.random(0, 0.3f)),
                         ActionHelper.flyTo(src, dest, 1300),
-                        a.D(() -> {
+                        Actions.run(() -> {
                             // The callback runs before the target and the effect are removed.
                             callback.run();
                             target.motion.reset();
-                            target.S0();
-                            lavaEffect.S0();
+                            target.remove();
+                            lavaEffect.remove();
                             SoundManager.getInstance().ballDropSound.play();
                         })
                 ));
@@ -352,9 +354,9 @@ public class BallEffects {
             ActorUtil.attachTo(skeletonActor.getSkeleton(), GameContext.current().world);
             skeletonActor.setAnimation(0, flyingAnimation, true);
 
-            e.c.a.b0.a.a aaa;
-            final e.f.a.z.a skeleton = skeletonActor.getSkeleton();
-            Vector2 ballPos = Pools.obtain(Vector2.class).set(skeleton.A0(), skeleton.C0());
+            Action aaa;
+            final com.esotericsoftware.spine.utils.SkeletonActor skeleton = skeletonActor.getSkeleton();
+            Vector2 ballPos = Pools.obtain(Vector2.class).set(skeleton.getX(), skeleton.getY());
             // Lands at a spawn x chosen to avoid other balls, 110 below the board center.
             float finallyX = randomSpawnX();
             float finallyY = BoardConfig.center.y - 110;
@@ -366,27 +368,27 @@ public class BallEffects {
             // Replaces the looping flight set above with a single pass, then queues the idle
             // animation on track 0 to follow it.
             skeletonActor.setAnimation(0, flyingAnimation, false);
-            skeletonActor.getSkeleton().A1().b(0, idleAnim, true, 0);
-            aaa = a.O(a.f(MathUtils.random(0.5f, 1f) + 0.5f),
-                    ActionHelper.bezierMove(duration, ballPos, markerPoint, finallyPos), a.D(() -> {
+            skeletonActor.getSkeleton().getAnimationState().addAnimation(0, idleAnim, true, 0);
+            aaa = Actions.sequence(Actions.delay(MathUtils.random(0.5f, 1f) + 0.5f),
+                    ActionHelper.bezierMove(duration, ballPos, markerPoint, finallyPos), Actions.run(() -> {
                         playBallRescued(skeleton);
                         SoundManager.getInstance().targetCollectedSound.play();
 
                         // An empty end animation keeps the idle animation running.
                         if (!endAnimation.equals(""))
                             skeletonActor.setAnimation(0, endAnimation, true);
-                    }), a.f(2f), a.D(() -> {
-                ScreenManager.getInstance().playingUI.content.a0(a.L(a.E(0.3f, 0.3f, 0.3f),
-                        a.E(-0.3f, -0.3f, 0.3f)));
+                    }), Actions.delay(2f), Actions.run(() -> {
+                ScreenManager.getInstance().playingUI.content.addAction(Actions.sequence(Actions.scaleBy(0.3f, 0.3f, 0.3f),
+                        Actions.scaleBy(-0.3f, -0.3f, 0.3f)));
             }));
 
             float shrink = -0.3f;
             UiFactory
                     .wrap(skeleton).show()
                     .addAction(aaa)
-                    .addAction(a.M(a.F(0.5f, 0.5f, 0.5f, Interpolation.circleOut),
-                            a.f(0.3f),
-                            a.E(shrink, shrink, 0.5f)))
+                    .addAction(Actions.sequence(Actions.scaleBy(0.5f, 0.5f, 0.5f, Interpolation.circleOut),
+                            Actions.delay(0.3f),
+                            Actions.scaleBy(shrink, shrink, 0.5f)))
                     .addAction(ActionHelper.removeWhenDone(skeletonActor.getSkeleton()));
         });
         EventBus.fire(EventBus.event(EventType.BALL_RESCUE_EXPLOSE));
@@ -400,9 +402,9 @@ public class BallEffects {
                 .onStage(stage)
                 .setScale(0);
         image
-                .addAction(a.M(a.I(2f, 2f, 1f, Interpolation.swingOut),
-                        a.I(0f, 0f, 0.5f, Interpolation.swingOut),
-                        a.w()));
+                .addAction(Actions.sequence(Actions.scaleTo(2f, 2f, 1f, Interpolation.swingOut),
+                        Actions.scaleTo(0f, 0f, 0.5f, Interpolation.swingOut),
+                        Actions.removeActor()));
     }
 
     public static void showPointsPopup(int value, Ball aroundBall) {
@@ -413,13 +415,13 @@ public class BallEffects {
                 .onStage(whiteFontGroup)
                 .setColor(aroundBall.tint)
                 .at(aroundBall.getCenter())
-                .addAction(a.M(a.G(0.1f, 0.1f), a.H(1, 1, 0.5f), a.w()));
+                .addAction(Actions.sequence(Actions.scaleTo(0.1f, 0.1f), Actions.scaleTo(1, 1, 0.5f), Actions.removeActor()));
 
     }
 
-    public static void playStarBurst(b_2 toStar) {
+    public static void playStarBurst(Actor toStar) {
         // The particle and the image live in one group so they move, scale and spin together.
-        e_2 group = (e_2) UiFactory
+        Group group = (Group) UiFactory
                 .group()
                 .onStage(stage)
                 .build();
@@ -435,57 +437,57 @@ public class BallEffects {
                 .onStage(group);
 
         Vector2 start = Pools.obtain(Vector2.class).set(0, 0);
-        Vector2 dest = Pools.obtain(Vector2.class).set(toStar.B0(1), toStar.D0(1));
+        Vector2 dest = Pools.obtain(Vector2.class).set(toStar.getX(1), toStar.getY(1));
 
         // Starts at (0, 0) with scale 0; it grows and spins while flying to `toStar`'s position.
         UiFactory
                 .wrap(group)
                 .at(start)
                 .setScale(0)
-                .addAction(a.N(a.f(MathUtils.random(0.5f, 1f)),
+                .addAction(Actions.sequence(Actions.delay(MathUtils.random(0.5f, 1f)),
                         ActionHelper.flyTo(start, dest, MathUtils.random(600, 800)),
-                        a.D(() -> {
+                        Actions.run(() -> {
                             UiFactory
                                     .particle("starRemove.p")
                                     .onStage(stage)
                                     .at(dest);
                             SoundManager.getInstance().starCollectedSound.play();
                         }),
-                        a.w())
+                        Actions.removeActor())
                 )
-                .addAction(a.t(a.I(3.5f, 3.5f, 0.5f, Interpolation.circleOut), a.z(360f, 0.5f)))
-                .addAction(a.K(a.g(0.5f, a.H(0.5f, 0.5f, 1f))));
+                .addAction(Actions.parallel(Actions.scaleTo(3.5f, 3.5f, 0.5f, Interpolation.circleOut), Actions.rotateBy(360f, 0.5f)))
+                .addAction(Actions.sequence(Actions.delay(0.5f, Actions.scaleTo(0.5f, 0.5f, 1f))));
     }
 
     public static void playChangeColorItem(final Runnable finishCallback, Vector2 point) {
         Vector2 center = Pools.obtain(Vector2.class).set(BoardConfig.center);
-        b_2 c = (b_2) UiFactory
+        Actor c = (Actor) UiFactory
                 .image("Changecolor-Idle__00")
                 .setScale(1)
                 .setAlpha(0)
-                .onStage(StageManager.getInstance().getStage().o0())
+                .onStage(StageManager.getInstance().getStage().getRoot())
                 .at(point)
-                .addAction(a.M(ActionHelper.bezierMove(0.8f, Pools.obtain(Vector2.class).set(point), Pools.obtain(Vector2.class).set((point.x + center.x) / 2, point.y + 200), center),
-                        a.D(finishCallback), a.w())).build();
+                .addAction(Actions.sequence(ActionHelper.bezierMove(0.8f, Pools.obtain(Vector2.class).set(point), Pools.obtain(Vector2.class).set((point.x + center.x) / 2, point.y + 200), center),
+                        Actions.run(finishCallback), Actions.removeActor())).build();
         // A one-element array because the lambda can only capture effectively final locals, yet
         // the counter must change.
         int[] cc = {0};
         // The index wraps, so the fifth particle reuses the first color.
-        e.c.a.x.b_2[] colors = {e.c.a.x.b_2.A, e.c.a.x.b_2.t, e.c.a.x.b_2.o, e.c.a.x.b_2.h};
+        Color[] colors = {Color.RED, Color.YELLOW, Color.GREEN, Color.BLUE};
         // cycles through the colors on every emitted light particle
         UiFactory
                 .wrap(c)
                 .addAction(ActionHelper.delayRun(0.1f, () -> {
                     UiFactory
                             .particle("itemLight.p")
-                            .onStage(StageManager.getInstance().getStage().o0())
+                            .onStage(StageManager.getInstance().getStage().getRoot())
                             .centerOn(c)
                             .setColor(colors[cc[0]++ % colors.length])
                             .moveBy(MathUtils.random(-5, 5), MathUtils.random(-5, 5));
                 }));
     }
 
-    public static UiGroup groupFor(p region) {
+    public static UiGroup groupFor(TextureRegion region) {
         return groupCache.groupFor(region);
 
     }

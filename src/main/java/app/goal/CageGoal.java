@@ -1,13 +1,12 @@
 package app.goal;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import app.hex.grid.HexGrid;
 import app.sound.SoundManager;
 import engine.core.ui.UiFactory;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.e_2;
 
 import extend.gameplay.model.BallUtil;
 import extend.gameplay.model.Level;
@@ -90,8 +89,8 @@ public class CageGoal implements Goal, EventListener {
       return instance;
    }
 
-   public static b_2 createPugIcon() {
-      e_2 result = UiFactory.group().build();
+   public static Actor createPugIcon() {
+      Group result = UiFactory.group().build();
       UiFactory.image("Pug_icon_target").parent(result).build();
       return result;
    }
@@ -117,13 +116,13 @@ public class CageGoal implements Goal, EventListener {
 
    // region public
    @Override
-   public b_2 getIcon() {
-      b_2 result = null;
+   public Actor getIcon() {
+      Actor result = null;
       switch (type) {
          case SIT:
             result = UiFactory.group().build();
             UiFactory.image("Chihuahua_icon_target")
-                  .parent((e_2) result)
+                  .parent((Group) result)
                   .scale(1f)
                   .offsetY(-2f)
                   .build();

@@ -1,12 +1,11 @@
 package app.goal;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.game.ScoreManager;
 import app.booster2.endless.EndlessMode;
 import engine.core.ui.UiFactory;
-
-import e.c.a.b0.a.b_2;
 
 /**
  * Score-target goal. count is the live ScoreManager score. A level is won at its score target;
@@ -25,8 +24,8 @@ public class EndlessGoal implements Goal {
 
    // region public
    @Override
-   public b_2 getIcon() {
-      b_2 result = UiFactory.image("icon_endless_target")
+   public Actor getIcon() {
+      Actor result = UiFactory.image("icon_endless_target")
             .scale(0.9f)
             .build();
       return result;

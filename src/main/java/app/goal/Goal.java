@@ -1,12 +1,12 @@
 package app.goal;
 
-import e.c.a.b0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Level objective. Progress is getCount divided by getTotal, and stars are derived from progress.
  */
 public interface Goal {
-  public b_2 getIcon();
+  public Actor getIcon();
 
   public void reset();
 

@@ -1,6 +1,7 @@
 package app.goal;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.game.ball.Ball;
 import app.booster2.BoardConfig;
@@ -10,8 +11,6 @@ import app.hex.grid.Hex;
 import app.hex.grid.HexGrid;
 
 import engine.core.ui.UiFactory;
-
-import e.c.a.b0.a.b_2;
 
 import app.event.Event;
 import app.event.EventBus;
@@ -40,8 +39,8 @@ public class RubyCatGoal implements Goal, EventListener {
 
    // region public
    @Override
-   public b_2 getIcon() {
-      b_2 icon = UiFactory.image("RUBY CAT_")
+   public Actor getIcon() {
+      Actor icon = UiFactory.image("RUBY CAT_")
             .scale(0.5f)
             .build();
       return icon;

@@ -1,12 +1,11 @@
 package app.goal;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.game.ball.Ball;
 import app.hex.grid.Hex;
 import app.hex.grid.HexGrid;
-
-import e.c.a.b0.a.b_2;
 
 import extend.gameplay.model.BallUtil;
 
@@ -26,7 +25,7 @@ public class SpinGoal implements Goal {
 
    // region public
    @Override
-   public b_2 getIcon() {
+   public Actor getIcon() {
       return CageGoal.createPugIcon();
    }
 

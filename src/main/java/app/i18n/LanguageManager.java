@@ -1,12 +1,12 @@
 package app.i18n;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.reflect.ClassReflection;
 import com.badlogic.gdx.utils.reflect.Field;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.k.g_2;
 
 import extend.logic.dto.LanguageDTO;
 import extend.save.user.UserData;
@@ -24,7 +24,7 @@ public class LanguageManager implements EventListener {
 
     public Array<String> languageKeys;
     public ObjectMap<String, ObjectMap<String,String>> translations;
-    public ObjectMap<b_2, LocalizedBinding> bindings; // all items binding
+    public ObjectMap<Actor, LocalizedBinding> bindings; // all items binding
 
     public LanguageManager() {
         load();
@@ -35,12 +35,12 @@ public class LanguageManager implements EventListener {
         return instance;
     }
 
-    public void bindText(b_2 target, String key) {
+    public void bindText(Actor target, String key) {
         BindingApplier applier = pickApplier(target);
         addBinding(target, key, applier);
     }
 
-    public void addBinding(b_2 target, String key, BindingApplier applier) {
+    public void addBinding(Actor target, String key, BindingApplier applier) {
         LocalizedBinding binding = new LocalizedBinding(key, target, applier);
         bindings.put(target, binding);
         binding.apply();
@@ -54,10 +54,10 @@ public class LanguageManager implements EventListener {
 
     public String getLanguage() { return UserData.get().language;}
 
-    public final BindingApplier pickApplier(b_2 target) {
-        if (target instanceof g_2) {
+    public final BindingApplier pickApplier(Actor target) {
+        if (target instanceof Label) {
             return BindingApplier.labelApplier;
-        } else if (target instanceof e.c.a.b0.a.k.d_2) {
+        } else if (target instanceof Image) {
             return BindingApplier.plainApplier;
         }
         return BindingApplier.noopApplier;

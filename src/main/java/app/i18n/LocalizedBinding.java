@@ -1,15 +1,15 @@
 package app.i18n;
 
-import e.c.a.b0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.i18n.applier.BindingApplier;
 
 public class LocalizedBinding {
     public String key;
-    public b_2 target;
+    public Actor target;
     public BindingApplier applier;
 
-    public LocalizedBinding(String key, b_2 target, BindingApplier applier) {
+    public LocalizedBinding(String key, Actor target, BindingApplier applier) {
         this.key = key;
         this.target = target;
         this.applier = applier;

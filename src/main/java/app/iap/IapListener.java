@@ -1,9 +1,8 @@
 package app.iap;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.pay.PurchaseObserver;
 import com.badlogic.gdx.pay.Transaction;
-
-import e.c.a.i_2;
 
 import app.core.util.AppLog;
 import engine.core.util.Toast;
@@ -19,7 +18,7 @@ public class IapListener implements PurchaseObserver {
     public void handlePurchase(Transaction transaction) {
         try {
             AppLog.info("IAP","handlePurchase");
-            i_2.a.n(() -> {
+            Gdx.app.postRunnable(() -> {
                 if (transaction.isPurchased())
                     IapManager.getInstance().handlePurchasedPack(transaction);
             });
@@ -43,7 +42,7 @@ public class IapListener implements PurchaseObserver {
 
         try {
             AppLog.info("IAP","handleRestore");
-            i_2.a.n(() -> {
+            Gdx.app.postRunnable(() -> {
                 for (Transaction t : transactions) {
                     IapManager.getInstance().handlePurchasedPack(t);
                 }
@@ -55,7 +54,7 @@ public class IapListener implements PurchaseObserver {
     @Override
     public void handlePurchaseCanceled() {
         AppLog.info("IAP","handlePurchaseCanceled");
-        i_2.a.n(() -> Toast.show("Purchase not completed"));
+        Gdx.app.postRunnable(() -> Toast.show("Purchase not completed"));
         try {
             IapManager.getInstance().scheduleReset();
         } catch (Exception ignored) {

@@ -1,6 +1,6 @@
 package app.input;
 
-import e.c.a.b0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import engine.core.ui.BaseStage;
 
@@ -16,7 +16,7 @@ public class BackHandlerStage extends BaseStage {
 		if (getStack().size == 0) {
 			return;
 		}
-		b_2 top = (b_2) getStack().peek();
+		Actor top = (Actor) getStack().peek();
 		if (top instanceof BackHandler) {
 			((BackHandler) top).onBack();
 		}

@@ -1,8 +1,7 @@
 package app.item;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.b_2;
 
 import app.game.ball.Ball;
 import app.booster2.BoardConfig;
@@ -20,7 +19,7 @@ public class BombItem extends BaseItem {
     @Override
     public void setupItem(Ball ball) {
         SkeletonActor actor = new SkeletonActor("boom.skel").bindTo(ball).setScale(0.8f).setAnimation(0, "idle", true);
-        b_2 skeletonActor = (b_2) UiFactory.actorOf(actor.finish()).setOffsetY(-30).build();
+        Actor skeletonActor = (Actor) UiFactory.actorOf(actor.finish()).setOffsetY(-30).build();
         ball.data.put("item", skeletonActor);
 
     }

@@ -1,13 +1,12 @@
 package app.item;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.j.a;
-import e.c.a.b0.a.j.h_2;
-import e.c.a.b0.a.j.q;
 
 import app.game.ball.Ball;
 import app.hex.grid.Hex;
@@ -20,7 +19,7 @@ public class BoomerangItem extends BaseItem {
 
     @Override
     public void setupItem(Ball ball) {
-        b_2 skeletonActor = (b_2) UiFactory.createSkeleton("Boomerang_").attachTo(ball).setDuration(0.8f).build();
+        Actor skeletonActor = (Actor) UiFactory.createSkeleton("Boomerang_").attachTo(ball).setDuration(0.8f).build();
         ball.data.put("item", skeletonActor);
     }
 
@@ -30,7 +29,7 @@ public class BoomerangItem extends BaseItem {
         // The boomerang's own tile leaves the grid before it flies.
         HexGrid.removeTileAnimated(pos, false);
 
-        h_2 seq2 = new q();
+        ParallelAction seq2 = new SequenceAction();
         ball.addAction(seq2);
         Array<Hex> find = findTargets(ball.hex);
         // prev holds the previous point of the path so that each leg's angle is measured from
@@ -59,14 +58,14 @@ public class BoomerangItem extends BaseItem {
                 float rest = 360 - vel;
                 vel = -rest;
             }
-            seq2.h(a.B(vel, .05f));
-            seq2.h(a.r(targetPos.x, targetPos.y, Align.center, .05f));
+            seq2.addAction(Actions.rotateTo(vel, .05f));
+            seq2.addAction(Actions.moveToAligned(targetPos.x, targetPos.y, Align.center, .05f));
 
             // Only tiles actually removed are hit. The hit is queued after the step to that tile,
             // so it happens on arrival.
             if (targetBall != null && removed) {
                 Ball finalTargetBall = targetBall;
-                seq2.h(a.D(() -> {
+                seq2.addAction(Actions.run(() -> {
                     finalTargetBall.behavior.hit();
                     finalTargetBall.destroy();
 
@@ -76,7 +75,7 @@ public class BoomerangItem extends BaseItem {
 
         }
         // Queued last, so the boomerang is destroyed only after the whole path.
-        seq2.h(a.D(() -> {
+        seq2.addAction(Actions.run(() -> {
             ball.destroy();
         }));
     }

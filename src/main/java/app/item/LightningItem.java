@@ -1,9 +1,8 @@
 package app.item;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.b_2;
 
 import app.game.ball.Ball;
 import app.booster2.BoardConfig;
@@ -63,7 +62,7 @@ public class LightningItem extends BaseItem {
 
     @Override
     public void setupItem(Ball ball) {
-        b_2 skeletonActor = (b_2) UiFactory.createSkeleton("lightining_").attachTo(ball).setDuration(0.95f).build();
+        Actor skeletonActor = (Actor) UiFactory.createSkeleton("lightining_").attachTo(ball).setDuration(0.95f).build();
         ball.data.put("item", skeletonActor);
     }
 

@@ -1,8 +1,7 @@
 package app.item;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.b_2;
 
 import app.game.ball.Ball;
 import app.booster2.BoardConfig;
@@ -46,7 +45,7 @@ public class RainbowItem extends BaseItem {
 
     @Override
     public void setupItem(Ball ball) {
-        b_2 skeletonActor = (b_2) UiFactory.createSkeleton("item_rainbow").attachTo(ball).setDuration(1f).build();
+        Actor skeletonActor = (Actor) UiFactory.createSkeleton("item_rainbow").attachTo(ball).setDuration(1f).build();
         ball.data.put("item", skeletonActor);
     }
 

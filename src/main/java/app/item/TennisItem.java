@@ -1,11 +1,10 @@
 package app.item;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.j.a;
-import e.c.a.b0.a.j.q;
-import e.c.a.i_2;
 
 import extend.gameplay.model.BallUtil;
 
@@ -62,8 +61,8 @@ public class TennisItem extends BaseItem {
         // The aim vector is relative to the active ball, so its length is irrelevant once
         // normalized.
         Vector2 prev = new Vector2(GameContext.getInstance().board.getActiveBall().getPosition());
-        position = new Vector2(i_2.d.g(), i_2.d.i());
-        StageManager.getInstance().getStage().screenToStage(position);
+        position = new Vector2(Gdx.input.getX(), Gdx.input.getY());
+        StageManager.getInstance().getStage().screenToStageCoordinates(position);
         position.sub(prev);
         return position;
 
@@ -71,7 +70,7 @@ public class TennisItem extends BaseItem {
 
     @Override
     public void activate(Ball ball) {
-        ball.addAction(new q());
+        ball.addAction(new SequenceAction());
         for (Hex hexInTargets : targets) {
             Hex hex = HexGrid.hexAt(hexInTargets.getQ(), hexInTargets.getR());
             if (hex == null) continue;
@@ -96,7 +95,7 @@ public class TennisItem extends BaseItem {
         // first scaling changed its length.
         Vector2 end = new Vector2(pos).add(direction.nor().scl(2000));
         ActorUtil.attachTo(ball, BallEffects.stage);
-        UiFactory.actorOf(ball).addAction(a.L(ActionHelper.flyTo(pos, end, BoardConfig.ballSpeed), a.w()));
+        UiFactory.actorOf(ball).addAction(Actions.sequence(ActionHelper.flyTo(pos, end, BoardConfig.ballSpeed), Actions.removeActor()));
 
         SoundManager.getInstance().ballCountUpdateSound.play();
 
@@ -109,7 +108,7 @@ public class TennisItem extends BaseItem {
         // gives -90. direction must already be set, or this throws.
         float degrees = direction.angleDeg() - 90;
 
-        this.ball.finish().B1().g().i(degrees);
+        this.ball.finish().getSkeleton().getRootBone().setRotation(degrees);
         // setupItem places the sprite 250 units above the ball; once in flight it is centred
         // again.
         this.ball.setOffset(0, 0);

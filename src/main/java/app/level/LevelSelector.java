@@ -35,7 +35,7 @@ public class LevelSelector extends UiGroup {
 
         // act returns false, so this action never completes and the A and D keys are checked again
         // on every act call.
-        a0(new Action() {
+        addAction(new Action() {
             @Override
             public boolean act(float delta) {
                 // 29 and 32 are the key codes of A and D.

@@ -1,10 +1,10 @@
 package app.platform;
 
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.utils.JsonValue;
 
 import app.core.util.AppLog;
-
-import e.c.a.x.k_2;
 
 /**
  * Services the game asks of the platform it runs on: ads, review and store, analytics, remote
@@ -29,7 +29,7 @@ public interface PlatformBridge
     boolean isAdReady();
     boolean isAdShowing();
     void prepare();
-    k_2 loadFromBytes(byte[] bytes, e.c.a.w.a resolver);
+    Pixmap loadFromBytes(byte[] bytes, FileHandle resolver);
     void showInterstitial();
     void requestReview(ReviewGateCallback callback);
 

@@ -1,12 +1,12 @@
 package app.popup;
 
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.i_2;
-import e.c.a.b0.a.j.a;
 
 import app.booster2.endless.EndlessMode;
 import app.sound.SoundManager;
@@ -29,7 +29,7 @@ public class ClaimRewardPopup extends BasePopup {
         super.onShow();
 
         // A fresh gift box skeleton is added on every show.
-        content.E1();
+        content.clearChildren();
 
         final SkeletonActor skeleton = new SkeletonActor("Giftbox.skel")
                 .addTo(this)
@@ -43,7 +43,7 @@ public class ClaimRewardPopup extends BasePopup {
 
         // Rewards are shown 2 seconds later. By then the rewards assignment at the end of this
         // method has already run.
-        a0(a.g(2.0f, a.D(() -> {
+        addAction(Actions.delay(2.0f, Actions.run(() -> {
             onRewardsShown();
         })));
 
@@ -84,7 +84,7 @@ public class ClaimRewardPopup extends BasePopup {
      */
     public void claimRewards(int rate) {
         // One claim per popup: no button takes a touch from here until it hides.
-        content.o1(i_2.disabled);
+        content.setTouchable(Touchable.disabled);
 
         for (LuckySpinRewards.RewardEntry reward : rewards) {
             reward.amount *= rate;
@@ -93,7 +93,7 @@ public class ClaimRewardPopup extends BasePopup {
         RewardGranter.grant(rewards);
 
         // A new game starts one second after granting, and then this popup hides.
-        a0(a.g(1f, a.D(() -> {
+        addAction(Actions.delay(1f, Actions.run(() -> {
             finishClaim();
         })));
     }
@@ -125,7 +125,7 @@ public class ClaimRewardPopup extends BasePopup {
     public final void addRewardItem(LuckySpinRewards.RewardEntry entry, int index) {
 
         // Each reward gets its own half-scale group starting at y 40.
-        final e_2 container = (e_2)
+        final Group container = (Group)
                 UiFactory.group()
                 .parent(this)
                 .scale(0.5f)
@@ -135,13 +135,13 @@ public class ClaimRewardPopup extends BasePopup {
         // The index scales both the 0.3 timing step and the 110 vertical step. For example, the
         // third reward (index 2) uses 0.6 and 220. The amount label appears 0.5 after the sound.
         UiFactory.of(container)
-                .action(a.L(
-                        a.f(index * 0.3f),
-                        a.v(
-                                a.D(() -> SoundManager.get().boosterCollectedSound.play()),
-                                a.H(0.5f, 0.5f, 0.5f),
-                                a.m(0, index * 110, 0.5f, Interpolation.swingOut),
-                                a.g(0.5f, a.D(() -> {
+                .action(Actions.sequence(
+                        Actions.delay(index * 0.3f),
+                        Actions.parallel(
+                                Actions.run(() -> SoundManager.get().boosterCollectedSound.play()),
+                                Actions.scaleTo(0.5f, 0.5f, 0.5f),
+                                Actions.moveBy(0, index * 110, 0.5f, Interpolation.swingOut),
+                                Actions.delay(0.5f, Actions.run(() -> {
                                     showRewardLabel(entry, container);
                                 }))
                         )
@@ -151,10 +151,10 @@ public class ClaimRewardPopup extends BasePopup {
         UiFactory.image("effect")
                 .parent(container)
                 .pos(0, 0)
-                .action(a.j(a.K(a.y(-1f))))
+                .action(Actions.forever(Actions.sequence(Actions.rotateBy(-1f))))
                 .get();
 
-        final b_2 rewardBtn = (b_2) UiFactory.image(entry.getIcon())
+        final Actor rewardBtn = (Actor) UiFactory.image(entry.getIcon())
                 .parent(container)
                 .scale(2)
                 .pos(0, 0)
@@ -188,7 +188,7 @@ public class ClaimRewardPopup extends BasePopup {
                 .get();
     }
 
-    private void showRewardLabel(LuckySpinRewards.RewardEntry itemRw, e_2 container) {
+    private void showRewardLabel(LuckySpinRewards.RewardEntry itemRw, Group container) {
         UiFactory.label("x" + itemRw.getAmount())
                 .align(8)
                 .fontScale(0.9f)
@@ -201,11 +201,11 @@ public class ClaimRewardPopup extends BasePopup {
      * keeps the named slot of the skeleton hidden on every frame
      * */
     public void playAnimationOnce(SkeletonActor skeleton, String name) {
-        skeleton.getActor().a0(
-                new e.c.a.b0.a.a() {
+        skeleton.getActor().addAction(
+                new Action() {
                     @Override
-                    public boolean a(float delta) {
-                        skeleton.getActor().B1().b(name).g(null);
+                    public boolean act(float delta) {
+                        skeleton.getActor().getSkeleton().findSlot(name).setAttachment(null);
                         return false;
                     }
                 }

@@ -1,7 +1,7 @@
 package app.popup;
 
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.k.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.game.ScoreManager;
 import app.booster2.endless.EndlessMode;
@@ -15,7 +15,7 @@ import engine.core.ui.UiFactory;
 
 public class EndPopup extends BasePopup {
 
-    public g_2 scoreLabel;
+    public Label scoreLabel;
 
     /**
      * Hides the popup, resets the game, then shows an interstitial.
@@ -43,7 +43,7 @@ public class EndPopup extends BasePopup {
                 .get();
 
         // The dialog's built-in button is not used. Back and home buttons are added below instead.
-        dialog.button.q1(false);
+        dialog.button.setVisible(false);
 
         UiFactory.of(dialog.board)
                 .drawable("Board_endless")
@@ -55,7 +55,7 @@ public class EndPopup extends BasePopup {
                 .posY(0)
                 .get();
 
-        final b_2 backButton = (b_2) UiFactory.scaleButton("Btn_back")
+        final Actor backButton = (Actor) UiFactory.scaleButton("Btn_back")
                 .parent(this)
                 .pos(0, -50)
                 .onClick(() -> onBackClicked())
@@ -74,7 +74,7 @@ public class EndPopup extends BasePopup {
                 .get();
 
         // The initial text is replaced whenever refreshScoreLabel runs.
-        scoreLabel = (g_2) UiFactory.label("SCORE: 100")
+        scoreLabel = (Label) UiFactory.label("SCORE: 100")
                 .parent(this)
                 .color(ColorUtil.fromHex("3c3c3c"))
                 .pos(0, 70)
@@ -86,7 +86,7 @@ public class EndPopup extends BasePopup {
      */
     public EndPopup refreshScoreLabel() {
         final int score = ScoreManager.instance.score;
-        scoreLabel.M1("SCORE: " + score);
+        scoreLabel.setText("SCORE: " + score);
         return this;
     }
 }

@@ -80,7 +80,7 @@ public class RevivePopup extends BasePopup {
 
         UiFactory.image("icon_ADS")
                 .parent(freeButton)
-                .alignPos(20, freeButton.n0()/2f, 8)
+                .alignPos(20, freeButton.getHeight()/2f, 8)
                 .get();
 
         UiFactory.of(freeButton.label)
@@ -97,7 +97,7 @@ public class RevivePopup extends BasePopup {
                 .onClick(() -> reviveWithCoins(reviveCoins))
                 .get();
 
-        reviveButton.label.O0(20, 0);
+        reviveButton.label.moveBy(20, 0);
 
         // A click on the coin icon reaches the blue button's own handler, so it spends the coins
         // once.

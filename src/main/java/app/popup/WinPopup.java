@@ -1,11 +1,12 @@
 package app.popup;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
-
-import e.c.a.b0.a.a;
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.k.d_2;
-import e.c.a.b0.a.k.g_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.game.ScoreManager;
 import app.sound.SoundManager;
@@ -20,21 +21,21 @@ import engine.core.ui.UiFactory;
 public class WinPopup extends BasePopup {
 
     public SkeletonActor winSkeleton;
-    public g_2 winTitle, scoreLabel, ratioLabel;
-    public b_2 ballImage;
-    public b_2[] stars;
+    public Label winTitle, scoreLabel, ratioLabel;
+    public Actor ballImage;
+    public Actor[] stars;
     public float[] starScales;
 
     /**
      * Fades in and out instead of using the default popup transition.
      */
     @Override
-    public a getShowAction() {
+    public Action getShowAction() {
         return ScreenUtil.fadeIn();
     }
 
     @Override
-    public a getHideAction() {
+    public Action getHideAction() {
         return ScreenUtil.fadeOut();
     }
 
@@ -49,7 +50,7 @@ public class WinPopup extends BasePopup {
 
         UiFactory.image("effect")
                 .parent(this)
-                .action(e.c.a.b0.a.j.a.j(e.c.a.b0.a.j.a.y(1f)))
+                .action(Actions.forever(Actions.rotateBy(1f)))
                 .scale(2)
                 .moveY(-100)
                 .get();
@@ -57,9 +58,9 @@ public class WinPopup extends BasePopup {
         winSkeleton = new SkeletonActor("popup.skel")
                 .addTo(this)
                 .setAnimation(0, "win1", true)
-                .apply(actor -> actor.O0(0, -350));
+                .apply(actor -> actor.moveBy(0, -350));
 
-        winTitle = (g_2) UiFactory.label("WIN")
+        winTitle = (Label) UiFactory.label("WIN")
                 .color(ColorUtil.fromHex("865652"))
                 .parent(this)
                 .pos(0, 480)
@@ -72,21 +73,21 @@ public class WinPopup extends BasePopup {
                 .color(ColorUtil.fromHex("9a2f25"))
                 .get();
 
-        scoreLabel = (g_2) UiFactory.label("10000")
+        scoreLabel = (Label) UiFactory.label("10000")
                 .parent(this)
                 .pos(0, 340)
                 .fontScale(1.0f)
-                .color(e.c.a.x.b_2.a)
+                .color(Color.WHITE)
                 .get();
 
-        ratioLabel = (g_2) UiFactory.label("2/2")
+        ratioLabel = (Label) UiFactory.label("2/2")
                 .parent(this)
                 .visible(false)
                 .pos(0, -100)
                 .fontScale(0.8f)
                 .get();
 
-        ballImage = (b_2) UiFactory.image("ball_blue")
+        ballImage = (Actor) UiFactory.image("ball_blue")
                 .parent(this)
                 .visible(false)
                 .pos(0, -30)
@@ -101,10 +102,10 @@ public class WinPopup extends BasePopup {
         // Kept as a field because updateStars grows each star back to these scales.
         starScales = new float[] { 0.9f, 1.0f, 0.9f };
 
-        stars = new b_2[3];
+        stars = new Actor[3];
 
         for (int i = 0; i < 3; ++i) {
-            final d_2 star = (d_2) UiFactory.image("star_1")
+            final Image star = (Image) UiFactory.image("star_1")
                     .parent(this)
                     .moveY(520)
                     .moveBy(startX[i], startY[i] + 66)
@@ -122,7 +123,7 @@ public class WinPopup extends BasePopup {
      * */
     public WinPopup playWinSequence() {
 
-        winSkeleton.getActor().e0();
+        winSkeleton.getActor().clearActions();
 
         // A new random win animation is picked on every call.
         winSkeleton.setAnimation(0,
@@ -131,14 +132,14 @@ public class WinPopup extends BasePopup {
         // This always shows all three stars.
         updateStars(3);
 
-        scoreLabel.M1("" + ScoreManager.instance.score);
+        scoreLabel.setText("" + ScoreManager.instance.score);
 
         // After 3 seconds a new ClaimRewardPopup instance is created and shown, so each call opens
         // another one.
-        winSkeleton.getActor().a0(
-                e.c.a.b0.a.j.a.g(
+        winSkeleton.getActor().addAction(
+                Actions.delay(
                         3.0f,
-                        e.c.a.b0.a.j.a.D(() -> new ClaimRewardPopup().show())
+                        Actions.run(() -> new ClaimRewardPopup().show())
                 )
         );
 
@@ -154,7 +155,7 @@ public class WinPopup extends BasePopup {
         // less none appear; above 3, all three do. For example, nstar 2 pops star 0 and then star
         // 1, one second apart, and star 2 stays hidden.
         for (int i = 0; i < stars.length; ++i) {
-            final b_2 star = stars[i];
+            final Actor star = stars[i];
 
             UiFactory.of(star).scale(0);
 
@@ -164,10 +165,10 @@ public class WinPopup extends BasePopup {
                 // A final copy of i for the lambda. starSounds needs an entry for each star shown.
                 final int index = i;
 
-                starWrapper.action(e.c.a.b0.a.j.a.M(
-                        e.c.a.b0.a.j.a.f(i * 1f),
-                        e.c.a.b0.a.j.a.D(() -> SoundManager.get().starSounds[index].play()),
-                        e.c.a.b0.a.j.a.I(starScales[i], starScales[i], 0.5f, Interpolation.circleOut)
+                starWrapper.action(Actions.sequence(
+                        Actions.delay(i * 1f),
+                        Actions.run(() -> SoundManager.get().starSounds[index].play()),
+                        Actions.scaleTo(starScales[i], starScales[i], 0.5f, Interpolation.circleOut)
                 ));
             }
         }

@@ -1,8 +1,10 @@
 package app.screen;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.b_2;
 
 import extend.logic.dto.DailyRewardDTO;
 
@@ -24,14 +26,14 @@ public class DailyRewardPopup extends BasePopup {
     @Override
     public void buildUi() {
         super.buildUi();
-        this.content.f1(0, -60);
+        this.content.setPosition(0, -60);
 
         UiFactory.image("Board_daily reward").parent(this).scale(1.0f).pos(5, 140).build();
         // popup title
         UiFactory.image("Popup_tilte_big").parent(this).pos(0, 450).build();
         UiFactory.fontLabel("DAILY REWARD", Fonts.titleFont).parent(this).pos(0, 440).fontScale(0.7f).build();
 
-        final e.c.a.b0.a.e_2 g = (e.c.a.b0.a.e_2) UiFactory.group().parent(this).build();
+        final Group g = (Group) UiFactory.group().parent(this).build();
         this.dailyRewards = new Array<>();
         // Seven slots in three columns: x is -173, 3 or 179, and y is 240, 60 or -120. The seventh
         // slot (i == 6) is recentred at x 0.
@@ -59,7 +61,7 @@ public class DailyRewardPopup extends BasePopup {
                 .build();
         UiFactory.wrap(collectButton.label).font(Fonts.buttonFont);
 
-        ScreenUtil.bindButtons(this, dailyRewards.toArray(b_2.class));
+        ScreenUtil.bindButtons(this, dailyRewards.toArray(Actor.class));
     }
 
     @Override
@@ -69,7 +71,7 @@ public class DailyRewardPopup extends BasePopup {
     }
 
     public final void updateDays() {
-        collectButton.q1(DailyRewardProgress.instance.isCollectable());
+        collectButton.setVisible(DailyRewardProgress.instance.isCollectable());
         boolean collectable = canCollect();
         // Treated as the slot index of the next day. For example, a count of 2 darkens and ticks
         // days 1 and 2 and highlights day 3 when collectable.
@@ -80,7 +82,7 @@ public class DailyRewardPopup extends BasePopup {
             DailyRewardItem item = dailyRewards.get(i);
             item.reset();
             item.setClaimedState(i < lastClaimedDayIndex);
-            item.f0();
+            item.clearListeners();
             if (collectable && !hasMarkedNextReward && i == lastClaimedDayIndex) {
                 // markClaimed here highlights the next day to collect, not one already claimed. At
                 // most one slot is marked.
@@ -123,7 +125,7 @@ public class DailyRewardPopup extends BasePopup {
 
     public static class LastDayRewardItem extends DailyRewardItem {
         public LastDayRewardItem() {
-            this.E1();
+            this.clearChildren();
             UiFactory.image("popup_day_2").parent(this).build();
         }
 
@@ -132,8 +134,8 @@ public class DailyRewardPopup extends BasePopup {
             final Array<LuckySpinRewards.RewardEntry> rewards = LuckySpinRewards.getRewards(dailyReward.reward);
             for (int i = 0; i < rewards.size; i++) {
                 LuckySpinRewards.RewardEntry entry = rewards.get(i);
-                b_2 image = (b_2) UiFactory.image(entry.type == LuckySpinRewards.RewardEntry.RewardType.COIN ? "COIN_ICON" : entry.iconName()).parent(this).scale(0.8f).pos(-130f + 130f * i, 10f).build();
-                UiFactory.fontLabel("x" + entry.amount, Fonts.strokeFont).parent(this).centerOn(image).color(e.c.a.x.b_2.t).shiftY(-35f).fontScale(0.8f).build();
+                Actor image = (Actor) UiFactory.image(entry.type == LuckySpinRewards.RewardEntry.RewardType.COIN ? "COIN_ICON" : entry.iconName()).parent(this).scale(0.8f).pos(-130f + 130f * i, 10f).build();
+                UiFactory.fontLabel("x" + entry.amount, Fonts.strokeFont).parent(this).centerOn(image).color(Color.YELLOW).shiftY(-35f).fontScale(0.8f).build();
             }
             return this;
         }
@@ -141,21 +143,21 @@ public class DailyRewardPopup extends BasePopup {
         @Override
         public DailyRewardItem buildDayLabel() {
             super.buildDayLabel();
-            this.darkOverlay.S0();
-            this.tickIcon.O0(0f, -20f);
+            this.darkOverlay.remove();
+            this.tickIcon.moveBy(0f, -20f);
             return this;
         }
     }
 
     public static class DailyRewardItem extends UiGroup {
-        public b_2 greenPopup;
-        public b_2 darkOverlay;
-        public b_2 tickIcon;
+        public Actor greenPopup;
+        public Actor darkOverlay;
+        public Actor tickIcon;
         public DailyRewardDTO dailyReward;
 
         public DailyRewardItem() {
             UiFactory.image("popup_day").parent(this).build();
-            this.greenPopup = (b_2) UiFactory.image("popup_day_green").parent(this).build();
+            this.greenPopup = (Actor) UiFactory.image("popup_day_green").parent(this).build();
         }
 
         public DailyRewardItem setReward(DailyRewardDTO dto) {
@@ -164,13 +166,13 @@ public class DailyRewardPopup extends BasePopup {
         }
 
         public void markClaimed() {
-            this.f0();
-            this.greenPopup.q1(true);
+            this.clearListeners();
+            this.greenPopup.setVisible(true);
         }
 
         public DailyRewardItem buildRewards() {
             // The icon comes from the day id, so day 3 uses "coin_3".
-            b_2 image = (b_2) UiFactory.image("coin_" + dailyReward.id).parent(this).scale(0.4f).pos(0f, 0).build();
+            Actor image = (Actor) UiFactory.image("coin_" + dailyReward.id).parent(this).scale(0.4f).pos(0f, 0).build();
             final Array<LuckySpinRewards.RewardEntry> rewards = LuckySpinRewards.getRewards(dailyReward.reward);
             String text = "";
             for (int i = 0; i < rewards.size; i++) {
@@ -178,16 +180,16 @@ public class DailyRewardPopup extends BasePopup {
                 // Two entries of 100 and 2 give "x100 x2 ", with a trailing space.
                 text += "x" + entry.amount + " ";
             }
-            UiFactory.fontLabel(text, Fonts.strokeFont).parent(this).centerOn(image).shiftY(-40f).fontScale(0.7f).color(e.c.a.x.b_2.t).build();
+            UiFactory.fontLabel(text, Fonts.strokeFont).parent(this).centerOn(image).shiftY(-40f).fontScale(0.7f).color(Color.YELLOW).build();
             return this;
         }
 
         public DailyRewardItem buildDayLabel() {
-            final e.c.a.b0.a.k.g_2 day = (e.c.a.b0.a.k.g_2) UiFactory.label("DAY " + dailyReward.id).parent(this).color(ColorUtil.fromHex("63230e")).fontScale(0.7f).pos(0f, 55f).build();
-            day.v1(1);
+            final Label day = (Label) UiFactory.label("DAY " + dailyReward.id).parent(this).color(ColorUtil.fromHex("63230e")).fontScale(0.7f).pos(0f, 55f).build();
+            day.setZIndex(1);
             // dark
-            this.darkOverlay = (b_2) UiFactory.image("popuop_day_dark").parent(this).build();
-            this.tickIcon = (b_2) UiFactory.image("tick").parent(this).pos(0f, 0f).build();
+            this.darkOverlay = (Actor) UiFactory.image("popuop_day_dark").parent(this).build();
+            this.tickIcon = (Actor) UiFactory.image("tick").parent(this).pos(0f, 0f).build();
             return this;
         }
 
@@ -196,15 +198,15 @@ public class DailyRewardPopup extends BasePopup {
             // Passing false changes nothing. updateDays calls reset first so earlier state is
             // cleared.
             if (isClaimed) {
-                this.darkOverlay.q1(true);
-                this.tickIcon.q1(true);
+                this.darkOverlay.setVisible(true);
+                this.tickIcon.setVisible(true);
             }
         }
 
         public void reset() {
-            this.greenPopup.q1(false);
-            this.tickIcon.q1(false);
-            this.darkOverlay.q1(false);
+            this.greenPopup.setVisible(false);
+            this.tickIcon.setVisible(false);
+            this.darkOverlay.setVisible(false);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.screen;
 
-import e.c.a.b0.a.a;
-import e.c.a.b0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.input.BackHandler;
 import app.navigation.Analytics;
@@ -24,16 +24,16 @@ import app.screen.widget.PopupDialog;
  */
 public class ExtraMovesScreen extends BasePopup implements BackHandler {
 
-    public b_2 coinButton;
+    public Actor coinButton;
     public int coinCost;
 
     @Override
-    public a getShowAction() {
+    public Action getShowAction() {
         return ScreenUtil.dialogShow();
     }
 
     @Override
-    public a getHideAction() {
+    public Action getHideAction() {
         return ScreenUtil.dialogHide();
     }
 
@@ -44,7 +44,7 @@ public class ExtraMovesScreen extends BasePopup implements BackHandler {
         // of just hiding.
 
         PopupDialog dialog = UiFactory.of(PopupDialog.create().addLabel("OUT OF BUBBLE!")).addTo(this).get();
-        dialog.label.I1(0.5f);
+        dialog.label.setFontScale(0.5f);
         UiFactory.of(dialog.board).ninePatch("Board_MEDIUM").moveY(-70);
         // Closing ends the level rather than only dismissing the popup.
         UiFactory.of(dialog.closeButton).onClick(this::onOutOfBubble);
@@ -56,7 +56,7 @@ public class ExtraMovesScreen extends BasePopup implements BackHandler {
         // Free option — xem ad reward
         UiButton freeButton = (UiButton) UiFactory.textButton("btn_blue", "FREE", Fonts.buttonFont)
                 .addTo(this).name("btnFree").scale(0.8f).centerAt(0, -130).onClick(this::showAd).get();
-        freeButton.label.O0(20, 0);
+        freeButton.label.moveBy(20, 0);
         UiFactory.image("icon_ADS").addTo(freeButton).position(-55, 0).get();
         UiFactory.of(freeButton.label).moveX(10).fontScale(0.8f);
 

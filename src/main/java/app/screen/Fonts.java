@@ -1,18 +1,18 @@
 package app.screen;
 
-import e.c.a.x.s.c_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import asset.AssetManager;
 
 public class Fonts {
     // fonts
-    public static c_2 whiteFont;
-    public static c_2 strokeFont;
-    public static c_2 titleFont;
-    public static c_2 buttonFont;
+    public static BitmapFont whiteFont;
+    public static BitmapFont strokeFont;
+    public static BitmapFont titleFont;
+    public static BitmapFont buttonFont;
     // Names the popups read; the same fonts as above.
-    public static c_2 button;
-    public static c_2 title;
+    public static BitmapFont button;
+    public static BitmapFont title;
 
     /**
      * Must run before any popup's buildUi, because those read these fields when building labels

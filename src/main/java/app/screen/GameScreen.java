@@ -1,12 +1,13 @@
 package app.screen;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
-
-import e.c.a.b0.a.a;
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.k.d_2;
-import e.c.a.b0.a.k.g_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.brarato.BallEffects;
 import app.booster2.BoosterPanel;
@@ -34,35 +35,35 @@ import app.util.UiUtil;
  * refreshed by LEVEL_START, END_TURN and SCORE_UPDATED events.
  */
 public class GameScreen extends BaseScreen implements EventListener, BackHandler {
-    public g_2 totalScoreLabel;
-    public g_2 scoreLabel;
-    public b_2 topScore;
-    public d_2 topScoreBar;
-    public d_2[] skullIcons;
-    public d_2[] skullBases;
+    public Label totalScoreLabel;
+    public Label scoreLabel;
+    public Actor topScore;
+    public Image topScoreBar;
+    public Image[] skullIcons;
+    public Image[] skullBases;
     /**
      * Last value passed to setProgress. The next bar tween starts from it.
      */
     public float progress = 0f;
-    public g_2 progressLabel;
-    public e_2 panel;
-    public b_2 ballIcon;
-    public d_2 targetBar;
+    public Label progressLabel;
+    public Group panel;
+    public Actor ballIcon;
+    public Image targetBar;
 
     /**
      * Tween callback, applied to the score bar once per interpolated value.
      */
     private void updateProgress(Float value) {
-        ColorUtil.applyValue(topScoreBar, value, topScore.z0());
+        ColorUtil.applyValue(topScoreBar, value, topScore.getWidth());
     }
 
     @Override
-    public a getShowAction() {
-        a slideBar = e.c.a.b0.a.j.a.q(0.0F, 300.0F, 1);
+    public Action getShowAction() {
+        Action slideBar = Actions.moveToAligned(0.0F, 300.0F, 1);
         // The wait before the panel appears is 0.5 in normal mode and 2.5 in any other mode.
-        a delay = e.c.a.b0.a.j.a.f(GameController.getInstance().isNormalMode() ? 0.5f : 2.5f);
-        a showPanel = e.c.a.b0.a.j.a.s(0.0F, 0.0F, 1, 1f, Interpolation.swingOut);
-        return e.c.a.b0.a.j.a.M(slideBar, delay, showPanel);
+        Action delay = Actions.delay(GameController.getInstance().isNormalMode() ? 0.5f : 2.5f);
+        Action showPanel = Actions.moveToAligned(0.0F, 0.0F, 1, 1f, Interpolation.swingOut);
+        return Actions.sequence(slideBar, delay, showPanel);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
                 });
 
         // Hidden anchor for the top bar layout
-        b_2 topscore1B = UiFactory.image("topbar_score_1")
+        Actor topscore1B = UiFactory.image("topbar_score_1")
                 .parent(this)
                 .setVisible(false)
                 .setTouchable(false)
@@ -104,7 +105,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
                 .build();
 
         // Title image
-        b_2 titleImg = UiFactory.image("tilte_popup")
+        Actor titleImg = UiFactory.image("tilte_popup")
                 .parent(panel)
                 .below(topscore1B)
                 .offset(-51,-60)
@@ -126,14 +127,14 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
                 .build();
 
         // Skull icons
-        skullIcons = new d_2[3];
+        skullIcons = new Image[3];
         // Both arrays hold three entries. setProgress walks skullIcons.length, so any star count
         // of 3 or more fills every skull.
-        skullBases = new d_2[3];
+        skullBases = new Image[3];
         // Each slot is a base image, a fill icon below it and a "topbar_score_3" image 45 lower. i
         // * 65 spaces the slots 0, 65 and 130 apart.
         for (int i = 0; i < 3; i++) {
-            d_2 skullB = UiFactory.image("skull_2")
+            Image skullB = UiFactory.image("skull_2")
                     .parent(panel)
                     .setTouchable(false)
                     .below(topScore)
@@ -141,7 +142,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
                     .build();
             skullBases[i] = skullB;
 
-            d_2 skullIcon = UiFactory.image("skull_1")
+            Image skullIcon = UiFactory.image("skull_1")
                     .parent(panel)
                     .setTouchable(false)
                     .below(skullB)
@@ -221,7 +222,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
                 break;
             case SCORE_UPDATED:
                 // Shows ScoreManager's score as it is when the event arrives.
-                totalScoreLabel.N1(ScoreManager.instance.score);
+                totalScoreLabel.setText(ScoreManager.instance.score);
                 break;
         }
     }
@@ -235,7 +236,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         UiFactory.wrap(targetBar).setRegion("endless_target_bar_red");
 
         // Update skull icons
-        for (d_2 skull : skullBases) {
+        for (Image skull : skullBases) {
             UiFactory.wrap(skull).setRegion("endless_skull_2");
         }
 
@@ -246,11 +247,11 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         }
 
         // Update energy bar and score label colors
-        g_2 label = totalScoreLabel;
+        Label label = totalScoreLabel;
         UiFactory.wrap(GameContext.getInstance().energyBar.energyIcon).setRegion("endless_energy_1");
-        label.o(e.c.a.x.b_2.a);
+        label.setColor(Color.WHITE);
         // Copies the total label's colour after it is set, so both labels always match.
-        scoreLabel.o(label.U());
+        scoreLabel.setColor(label.getColor());
     }
 
     public void onLevelLoaded() {
@@ -266,7 +267,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         UiFactory.wrap(targetBar).setRegion("target_bar");
 
         // Update skull icons
-        for (d_2 skull : skullBases) {
+        for (Image skull : skullBases) {
             UiFactory.wrap(skull).setRegion("skull_2");
         }
 
@@ -276,10 +277,10 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         }
 
         // Update energy bar and score label colors
-        g_2 label = totalScoreLabel;
+        Label label = totalScoreLabel;
         UiFactory.wrap(GameContext.getInstance().energyBar.energyIcon).setRegion("energy_1");
-        label.o(ColorUtil.parseColor("63230e"));
-        scoreLabel.o(label.U());
+        label.setColor(ColorUtil.parseColor("63230e"));
+        scoreLabel.setColor(label.getColor());
     }
 
     /**
@@ -302,14 +303,14 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         progress = value;
 
         for (int i = 0; i < skullIcons.length; i++) {
-            b_2 icon = skullIcons[i];
-            boolean wasFilled = skullIcons[i].J0();
+            Actor icon = skullIcons[i];
+            boolean wasFilled = skullIcons[i].isVisible();
             // Skull i, counted from 0, is filled when i + 1 <= star. Star 2 fills the first two
             // and star 0 fills none. Only skulls whose state changes are touched, and the burst
             // plays only on newly filled ones.
             boolean shouldBeFilled = i + 1 <= star;
             if (wasFilled != shouldBeFilled) {
-                icon.q1(shouldBeFilled);
+                icon.setVisible(shouldBeFilled);
                 if (shouldBeFilled) {
                     BallEffects.playStarBurst(icon);
                 }
@@ -318,14 +319,14 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
     }
 
     public void replaceBall() {
-        b_2 _icon = UiFactory.wrap(GameController.getInstance().rules.getIcon())
+        Actor _icon = UiFactory.wrap(GameController.getInstance().rules.getIcon())
                 .parent(this)
                 .setTouchable(false)
                 .below(ballIcon)
                 .build();
         // The old icon is removed and the reference swapped only when a previous icon exists.
         if (ballIcon != null) {
-            ballIcon.S0();
+            ballIcon.remove();
             ballIcon = _icon;
         }
     }
@@ -334,7 +335,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         Goal rules = GameController.getInstance().rules;
         // A count of 3 with a total of 10 reads "3/10", each number passed through
         // NumberFormatter.
-        progressLabel.M1(NumberFormatter.format(rules.getCount()) + "/" + NumberFormatter.format(rules.getTotal()));
+        progressLabel.setText(NumberFormatter.format(rules.getCount()) + "/" + NumberFormatter.format(rules.getTotal()));
     }
 
     /**

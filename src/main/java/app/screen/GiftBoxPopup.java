@@ -2,9 +2,10 @@ package app.screen;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
-
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.j.a;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import extend.logic.dto.ItemDTO;
 import extend.save.user.UserData;
@@ -22,7 +23,7 @@ import engine.core.ui.UiFactory;
  * Opens a gift box, rolls one reward and offers CLAIM, or CLAIM x2 after a rewarded ad.
  */
 public class GiftBoxPopup extends BasePopup {
-    public e.c.a.b0.a.e_2 giftBoxActor;
+    public Group giftBoxActor;
     public LuckySpinRewards.RewardEntry reward;
 
     @Override
@@ -34,15 +35,15 @@ public class GiftBoxPopup extends BasePopup {
     public void onShow() {
         super.onShow();
         // Content is built in onShow, not buildUi, so each showing creates a new gift box.
-        this.content.E1();
+        this.content.clearChildren();
         SkeletonActor giftBox = new SkeletonActor("Giftbox.skel").addTo(this).scale(1.5f).position(0, -150).setAnimation(0, "idle", true);
         // The queue runs idle, then open once, then open_idle looping, with a delay of 1.0 before
         // each queued animation.
         giftBox.addAnimation(0, "open", false,  1.0F);
         giftBox.addAnimation(0, "open_idle", true, 1.0F);
-        this.giftBoxActor = (e_2) UiFactory.group().parent(this).build();
+        this.giftBoxActor = (Group) UiFactory.group().parent(this).build();
 
-        a0(a.g(2f, a.D(this::refreshRewards)));
+        addAction(Actions.delay(2f, Actions.run(this::refreshRewards)));
         setSkeletonAttachment(giftBox, "AD card");
         setSkeletonAttachment(giftBox, "light");
     }
@@ -52,29 +53,29 @@ public class GiftBoxPopup extends BasePopup {
     }
 
     public final void buildRewardUi() {
-        this.giftBoxActor.E1();
+        this.giftBoxActor.clearChildren();
         // A new reward is rolled every time this runs.
         reward = LuckySpinRewards.rollReward(pickRewardId());
 
-        final e.c.a.b0.a.e_2 root = (e.c.a.b0.a.e_2) UiFactory.group().parent(giftBoxActor).scale(0.3f).pos(0f, 50f).build();
+        final Group root = (Group) UiFactory.group().parent(giftBoxActor).scale(0.3f).pos(0f, 50f).build();
         UiFactory.wrap(root).action(
-                a.K(
-                        a.u(
-                                a.H(1.0f, 1.0f, 0.5f),
-                                a.m(0.0f, 100, 0.5f, Interpolation.swingOut),
-                                a.g(0.5f,
-                                        a.D(() -> this.addRewardLabel(root))
+                Actions.sequence(
+                        Actions.parallel(
+                                Actions.scaleTo(1.0f, 1.0f, 0.5f),
+                                Actions.moveBy(0.0f, 100, 0.5f, Interpolation.swingOut),
+                                Actions.delay(0.5f,
+                                        Actions.run(() -> this.addRewardLabel(root))
                                 )
                         )
                 )
         ).build();
         UiFactory.image("effect").parent(root).pos(0f, 0f).action(
-                a.j(
-                        a.K(a.y(-1f))
+                Actions.forever(
+                        Actions.sequence(Actions.rotateBy(-1f))
                 )
         ).build();
         // reward
-        e.c.a.b0.a.b_2 rewardIcon = (e.c.a.b0.a.b_2) UiFactory.image(reward.iconName())
+        Actor rewardIcon = (Actor) UiFactory.image(reward.iconName())
                 .parent(root)
                 .scale(2f)
                 .pos(0f, 0f)
@@ -90,7 +91,7 @@ public class GiftBoxPopup extends BasePopup {
         UiFactory.image("icon_ADS").parent(btnClaimX2).offsetFromCenter(-55f, 3f).scale(1f).build();
     }
 
-    private void addRewardLabel(e.c.a.b0.a.e_2 root) {
+    private void addRewardLabel(Group root) {
         UiFactory.label("x" + reward.amountText()).textAlign(8).fontScale(1.5F).parent(this).alignTo(root, 4, 2).moveBy(210f, 20f).build();
     }
 
@@ -146,10 +147,10 @@ public class GiftBoxPopup extends BasePopup {
     // clears the attachment of the given slot once the skeleton is updated
     public void setSkeletonAttachment(SkeletonActor skeletonActor,
                                       final String slot) {
-        skeletonActor.getActor().a0(new e.c.a.b0.a.a() {
+        skeletonActor.getActor().addAction(new Action() {
             @Override
-            public boolean a(float delta) {
-                skeletonActor.getActor().B1().b(slot).g(null);
+            public boolean act(float delta) {
+                skeletonActor.getActor().getSkeleton().findSlot(slot).setAttachment(null);
                 return false;
             }
         });

@@ -1,12 +1,12 @@
 package app.screen;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.pay.Information;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.a;
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.k.g_2;
 
 import extend.logic.dto.IAPDTO;
 
@@ -29,15 +29,15 @@ public class IapPopup extends BasePopup {
     public IAPDTO pack;
     
     public UiButton buyButton;
-    public g_2 titleLabel;
+    public Label titleLabel;
 
     @Override
-    public a getHideAction() {
+    public Action getHideAction() {
         return ScreenUtil.topLayer();
     }
 
     @Override
-    public a getShowAction() {
+    public Action getShowAction() {
         return ScreenUtil.bottomLayer();
     }
 
@@ -62,8 +62,8 @@ public class IapPopup extends BasePopup {
 
         // Update pack title and price
         String title = LanguageManager.getInstance().translate("PACK") + " " + pack.id;
-        titleLabel.M1(title);
-        buyButton.label.M1(price);
+        titleLabel.setText(title);
+        buyButton.label.setText(price);
 
         // Fit to screen
         ScreenUtil.fitToScreen(this);
@@ -86,31 +86,31 @@ public class IapPopup extends BasePopup {
                 .parent(this)
                 .position(0, 240);
         // Create title
-        titleLabel = (g_2)UiFactory.labelWithFont("BALO", Fonts.titleFont)
+        titleLabel = (Label)UiFactory.labelWithFont("BALO", Fonts.titleFont)
                 .parent(this)
                 .position(0, 245)
                 .build();
 
         // Create close button
-        b_2 closeButton = UiFactory.iconButton("Btn_X")
+        Actor closeButton = UiFactory.iconButton("Btn_X")
                 .parent(this)
                 .position(260, 200)
                 .onClick(this::close)
                 .build();
         
         // Create voucher section
-        e_2 voucherGroup = UiFactory.group()
+        Group voucherGroup = UiFactory.group()
                 .parent(this)
                 .position(-210, 150)
                 .build();
 
         // Voucher icon
-        b_2 voucherIcon = UiFactory.image("voucher_icon")
+        Actor voucherIcon = UiFactory.image("voucher_icon")
                 .parent(voucherGroup)
                 .build();
 
         // Bonus label group
-        e_2 coinsGroup = UiFactory.group()
+        Group coinsGroup = UiFactory.group()
             .parent(voucherGroup)
             .position(0, 0)
             .setRadius(25)
@@ -155,7 +155,7 @@ public class IapPopup extends BasePopup {
             // 500 it shows 500 and 400.
             if (reward.type == RewardEntry.RewardType.COIN) {
                 // Coin icon
-                b_2 priceLabel = UiFactory.image("coin_2")
+                Actor priceLabel = UiFactory.image("coin_2")
                         .parent(this)
                         .position(-110, 80)
                         .scale(0.8f)
@@ -168,7 +168,7 @@ public class IapPopup extends BasePopup {
                         .fontScale(1f)
                         .build();
                 // Amount minus 100, underlined
-                b_2 priceOrigin = (b_2) UiFactory.labelWithFont("" + (reward.amount - 100), Fonts.strokeFont)
+                Actor priceOrigin = (Actor) UiFactory.labelWithFont("" + (reward.amount - 100), Fonts.strokeFont)
                         .parent(this)
                         .below(priceLabel)
                         .fontScale(1f)
@@ -180,7 +180,7 @@ public class IapPopup extends BasePopup {
                 UiFactory.image("underscore")
                         .parent(this)
                         .setSize(100,6)
-                        .color(e.c.a.x.b_2.A)
+                        .color(Color.RED)
                         .below(priceOrigin)
                         .build();
             } else {
@@ -188,7 +188,7 @@ public class IapPopup extends BasePopup {
                 // 2, 3 give offsets (0, 0), (90, 0) and (0, -90). A non-coin entry at position 0
                 // gets index -1, which Java maps to offset (-90, 0).
                 int index = i - 1;
-                b_2 itemIcon = UiFactory.image(reward.iconName())
+                Actor itemIcon = UiFactory.image(reward.iconName())
                         .parent(this)
                         .scale(1)
                         .position(60, 120)

@@ -1,6 +1,7 @@
 package app.screen;
 
-import e.c.a.b0.a.a;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import extend.logic.dto.ItemDTO;
 
@@ -24,7 +25,7 @@ public class ItemBuyPopup extends BasePopup {
     public PopupDialog itemTypeLabel;
     public UiButton buyButton;
     public int price;
-    public e.c.a.b0.a.e_2 effectActor;
+    public Group effectActor;
     public Runnable closeCallback;
     public Runnable hideCallback;
 
@@ -48,7 +49,7 @@ public class ItemBuyPopup extends BasePopup {
         buyButton = (UiButton) UiFactory.textButton("btn_blue", price + "", Fonts.buttonFont).parent(this).name("btnBuy").scale(0.8F).pos(0.0F, -170.0F).onClick(this::onBuyClicked).build();
         UiFactory.image("COIN_ICON").parent(buyButton).offsetFromCenter(-60.0F, 0.0F).build();
         UiFactory.wrap(buyButton.label).shiftX(10.0F);
-        effectActor = (e.c.a.b0.a.e_2) UiFactory.group().parent(this).build();
+        effectActor = (Group) UiFactory.group().parent(this).build();
         // Must run after buyButton, itemTypeLabel and effectActor are built, because setItem
         // writes to all three.
         setItem(ItemDTO.getDtoById(1));
@@ -58,9 +59,9 @@ public class ItemBuyPopup extends BasePopup {
 
     public ItemBuyPopup setItem(ItemDTO dto) {
         price = dto.price;
-        buyButton.label.M1("" + price);
-        itemTypeLabel.label.M1(dto.itemType.toString());
-        effectActor.d0();
+        buyButton.label.setText("" + price);
+        itemTypeLabel.label.setText(dto.itemType.toString());
+        effectActor.clear();
         UiFactory.image(dto.texture_reward).parent(effectActor).scale(1f).pos(0f, 90f).build();
         UiFactory.label(dto.tutorial)
                 .parent(effectActor)
@@ -76,12 +77,12 @@ public class ItemBuyPopup extends BasePopup {
     }
 
     @Override
-    public a getShowAction() {
+    public Action getShowAction() {
         return ScreenUtil.popInAction();
     }
 
     @Override
-    public a getHideAction() {
+    public Action getHideAction() {
         return ScreenUtil.popOutAction();
     }
 

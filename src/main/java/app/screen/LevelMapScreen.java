@@ -1,16 +1,19 @@
 package app.screen;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.f_2;
-import e.c.a.b0.a.j.a;
-import e.c.a.b0.a.j.h_2;
-import e.c.a.b0.a.k.d_2;
-import e.c.a.b0.a.k.g_2;
-import e.c.a.b0.a.k.k_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import extend.logic.dto.SeasonDTO;
 import extend.save.user.UserData;
@@ -42,28 +45,28 @@ import engine.core.util.ColorUtil;
 
 public class LevelMapScreen extends BaseScreen implements BackHandler, EventListener {
 
-	public e_2 seasonButton;
+	public Group seasonButton;
 
-	public e_2 leftPanel;
+	public Group leftPanel;
 
-	public e_2 rightPanel;
+	public Group rightPanel;
 
-	public e_2 topPanel;
+	public Group topPanel;
 
-	public e_2 bottomPanel;
+	public Group bottomPanel;
 
-	public k_2 mapScroll;
-	public e_2 mapContent;
-	public b_2 settingButton;
-	public d_2 energyIconA;
+	public ScrollPane mapScroll;
+	public Group mapContent;
+	public Actor settingButton;
+	public Image energyIconA;
 
-	public d_2 energyIconB;
+	public Image energyIconB;
 
-	public g_2 seasonTitle;
+	public Label seasonTitle;
 
-	public g_2 seasonIdLabel;
+	public Label seasonIdLabel;
 
-	public g_2 seasonProgressLabel;
+	public Label seasonProgressLabel;
 
 	public boolean introPlayed;
 	public boolean isDragging = false;
@@ -78,17 +81,17 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 	public float slideDuration = 0.3f;
 
 	public void resetPanels() {
-		UiFactory.of(leftPanel).clearActions().action(a.o(0, 0, slideDuration));
-		UiFactory.of(rightPanel).clearActions().action(a.o(0, 0, slideDuration));
-		UiFactory.of(topPanel).clearActions().action(a.o(0, 0, slideDuration));
-		UiFactory.of(bottomPanel).clearActions().action(a.o(0, 0, slideDuration));
+		UiFactory.of(leftPanel).clearActions().action(Actions.moveTo(0, 0, slideDuration));
+		UiFactory.of(rightPanel).clearActions().action(Actions.moveTo(0, 0, slideDuration));
+		UiFactory.of(topPanel).clearActions().action(Actions.moveTo(0, 0, slideDuration));
+		UiFactory.of(bottomPanel).clearActions().action(Actions.moveTo(0, 0, slideDuration));
 	}
 
 	public void slidePanelsOut() {
-		UiFactory.of(leftPanel).clearActions().action(a.o(-slideDistance, 0, slideDuration));
-		UiFactory.of(rightPanel).clearActions().action(a.o(slideDistance, 0, slideDuration));
-		UiFactory.of(bottomPanel).clearActions().action(a.o(0, -slideDistance, slideDuration));
-		UiFactory.of(topPanel).clearActions().action(a.o(0, slideDistance, slideDuration));
+		UiFactory.of(leftPanel).clearActions().action(Actions.moveTo(-slideDistance, 0, slideDuration));
+		UiFactory.of(rightPanel).clearActions().action(Actions.moveTo(slideDistance, 0, slideDuration));
+		UiFactory.of(bottomPanel).clearActions().action(Actions.moveTo(0, -slideDistance, slideDuration));
+		UiFactory.of(topPanel).clearActions().action(Actions.moveTo(0, slideDistance, slideDuration));
 	}
 
 	/**
@@ -98,12 +101,12 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 	 */
 	public final void scrollToLevel(int lvl) {
 		lvl = MathUtils.clamp(lvl, 1, BoardConfig.levelCount);
-		mapScroll.W1();
-		Vector2 v = mapContent.M1().get(lvl - 1).K0(mapContent, new Vector2());
+		mapScroll.layout();
+		Vector2 v = mapContent.getChildren().get(lvl - 1).localToAscendantCoordinates(mapContent, new Vector2());
 		// The scroll target is derived from the button's y inside mapContent, offset by a fixed
 		// 500.
-		mapScroll.s2(mapScroll.e2().n0() - v.y - 500);
-		mapScroll.w2();
+		mapScroll.setScrollY(mapScroll.getActor().getHeight() - v.y - 500);
+		mapScroll.updateVisualScroll();
 	}
 
 	public boolean showUnlockPopup = false;
@@ -120,8 +123,8 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 	 * Each badge is found by the child name "notify", which is set in createEventButton and
 	 * buildSeasonPanel. Renaming that child breaks this lookup.
 	 */
-	public void setNotifyVisible(e_2 btn, boolean visible) {
-		btn.K1("notify").q1(visible);
+	public void setNotifyVisible(Group btn, boolean visible) {
+		btn.findActor("notify").setVisible(visible);
 	}
 
 	@Override
@@ -134,11 +137,11 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 		buildMap();
 
-		b_2 bar = (b_2) UiFactory.image("bar_footer")
+		Actor bar = (Actor) UiFactory.image("bar_footer")
 						   .addTo(this)
 						   .fitWidth().get();
 
-		UiFactory.of(bar).size(bar.z0(), bar.n0()).alignParent(4, 4);
+		UiFactory.of(bar).size(bar.getWidth(), bar.getHeight()).alignParent(4, 4);
 
 		buildControls();
 
@@ -151,11 +154,11 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 		// Every level button is updated before scrolling, so the stars and lock states are
 		// current.
-		int n = mapContent.M1().size;
+		int n = mapContent.getChildren().size;
 		int curLevel = UserData.get().curLevel;
 
 		for (int i = 0; i < n; i++) {
-			LevelButton lvlBtn = (LevelButton) mapContent.L1(i);
+			LevelButton lvlBtn = (LevelButton) mapContent.getChild(i);
 			lvlBtn.updateState();
 		}
 
@@ -183,7 +186,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		int idx = UserData.get().curLevel - 1;
 		if (RewardGranter.isComingSoon(idx)) return;
 
-		((LevelButton) mapContent.L1(idx - 1)).playUnlock();
+		((LevelButton) mapContent.getChild(idx - 1)).playUnlock();
 	}
 
 	public void showSpecialPopup() {
@@ -220,31 +223,31 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		String label = LanguageManager.getInstance().translate("LUCKY_SPIN");
 		// While lucky spin is locked, the label reads "LV." followed by
 		// BoardConfig.luckySpinLevel. Once it is unlocked, the translated text is used instead.
-		UiFactory.of(luckySpinButton.K1("label")).text(!spinUnlocked ? "LV." + BoardConfig.luckySpinLevel : label);
+		UiFactory.of(luckySpinButton.findActor("label")).text(!spinUnlocked ? "LV." + BoardConfig.luckySpinLevel : label);
 
 		boolean seasonUnlocked = RewardGranter.isSeasonUnlocked();
 		// The locked and unlocked children are switched as a pair, so exactly one of "lock" and
 		// "unlock" is visible.
 		UiFactory.of(seasonButton).touchable(seasonUnlocked);
-		UiFactory.of(seasonButton.K1("lock")).visible(!seasonUnlocked);
-		UiFactory.of(seasonButton.K1("unlock")).visible(seasonUnlocked);
+		UiFactory.of(seasonButton.findActor("lock")).visible(!seasonUnlocked);
+		UiFactory.of(seasonButton.findActor("unlock")).visible(seasonUnlocked);
 	}
 
-	public e_2 luckySpinButton;
+	public Group luckySpinButton;
 
-	public e_2 skinButton;
+	public Group skinButton;
 
 	public final void updateSeasonInfo() {
 		SeasonDTO season = SeasonPopup.findCurrentSeason();
 		ActorUtil.setProgress(energyIconB,
 								SeasonPopup.getProgress(season),
-								energyIconA.z0());
+								energyIconA.getWidth());
 
 		// The title is the uppercased translation of SEASON plus the season count.
 		// LANGUAGE_CHANGED reaches this method through refreshSeason.
-		seasonTitle.M1(LanguageManager.getInstance().translate("SEASON").toUpperCase() + " " + UserData.get().seasonGift.seasonCount);
-		seasonIdLabel.N1(season.id);
-		seasonProgressLabel.M1(SeasonPopup.formatProgress(season));
+		seasonTitle.setText(LanguageManager.getInstance().translate("SEASON").toUpperCase() + " " + UserData.get().seasonGift.seasonCount);
+		seasonIdLabel.setText(season.id);
+		seasonProgressLabel.setText(SeasonPopup.formatProgress(season));
 
 		refreshBadges();
 		refreshLockStates();
@@ -253,7 +256,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 	}
 
 	public final void buildMap() {
-		mapScroll = (k_2) UiFactory.scrollPane().addTo(this)
+		mapScroll = (ScrollPane) UiFactory.scrollPane().addTo(this)
 									   .fillParent().debug(false).pos(0, 0).get();
 
 		final float rowHeight = 350.5f;
@@ -271,11 +274,11 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		// This is the number of curve rows needed. For 100 levels it is 100 / 6 + 1 = 17.
 		int loopCnt = BoardConfig.levelCount / localCurve.length + 1;
 		// The scroll pane holds one root: the road pieces below, the level buttons on top
-		e_2 mapRoot = (e_2) UiFactory.group().get();
-		e_2 mapRoad = (e_2) UiFactory.group().addTo(mapRoot).get();
-		mapContent = (e_2) UiFactory.group().addTo(mapRoot).get();
+		Group mapRoot = (Group) UiFactory.group().get();
+		Group mapRoad = (Group) UiFactory.group().addTo(mapRoot).get();
+		mapContent = (Group) UiFactory.group().addTo(mapRoot).get();
 
-		mapScroll.o2(mapRoot);
+		mapScroll.setActor(mapRoot);
 
 		UiFactory.image("map_doan dau").addTo(mapRoad).posAligned(78, 336.5f, 12);
 
@@ -300,7 +303,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		// The count is checked only before each row, and a row always adds all six buttons. For
 		// 100 levels this gives 2 + 16 rows = 98 buttons; since 98 is below 99, one more row
 		// follows, ending at 104.
-		for (int i = 0; i < loopCnt && mapContent.M1().size < BoardConfig.levelCount - 1; i++) {
+		for (int i = 0; i < loopCnt && mapContent.getChildren().size < BoardConfig.levelCount - 1; i++) {
 			float ofs = i * rowHeight;
 			for (int j = 0; j < localCurve.length; j++) {
 				float[] lvlPos = localCurve[j];
@@ -308,22 +311,22 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 			}
 		}
 
-		float lastLvlY = mapContent.M1().peek().C0();
+		float lastLvlY = mapContent.getChildren().peek().getY();
 
-		float firstLvlY = mapContent.L1(0).C0();
+		float firstLvlY = mapContent.getChild(0).getY();
 		// The height runs from the first to the last button plus 800. The same value goes to the
 		// root, road and button groups.
 		float lenMap = lastLvlY - firstLvlY + 800;
 
-		mapRoot.b1(lenMap);
-		mapRoad.b1(lenMap);
-		mapContent.b1(lenMap);
+		mapRoot.setHeight(lenMap);
+		mapRoad.setHeight(lenMap);
+		mapContent.setHeight(lenMap);
 	}
 
-	public void addMapLevel(e_2 map, float x, float y) {
+	public void addMapLevel(Group map, float x, float y) {
 		// Button numbers follow insertion order starting at 1, so the order of the addMapLevel
 		// calls sets each level's number.
-		UiFactory.of(new LevelButton(map.M1().size + 1))
+		UiFactory.of(new LevelButton(map.getChildren().size + 1))
 				.addTo(map)
 				.pos(x, y)
 				.get();
@@ -335,12 +338,12 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 				 .fitWidth().alignParent(2, 2)
 				 .get();
 
-		leftPanel = (e_2) UiFactory.group().addTo(this).get();
-		rightPanel = (e_2) UiFactory.group().addTo(this).get();
-		topPanel = (e_2) UiFactory.group().addTo(this).get();
-		bottomPanel = (e_2) UiFactory.group().addTo(this).get();
+		leftPanel = (Group) UiFactory.group().addTo(this).get();
+		rightPanel = (Group) UiFactory.group().addTo(this).get();
+		topPanel = (Group) UiFactory.group().addTo(this).get();
+		bottomPanel = (Group) UiFactory.group().addTo(this).get();
 
-		settingButton = (b_2) UiFactory.button("Btn_setting")
+		settingButton = (Actor) UiFactory.button("Btn_setting")
 										 .addTo(leftPanel)
 										 .alignParent(10, 10)
 										 .moveBy(40, -30)
@@ -358,7 +361,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 				 })
 				 .get();
 
-		seasonButton = (e_2) UiFactory.of(buildSeasonPanel())
+		seasonButton = (Group) UiFactory.of(buildSeasonPanel())
 								.addTo(topPanel)
 								.pos(0, 450)
 								.align(2)
@@ -369,8 +372,8 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 								})
 								.get();
 
-		e_2 event;
-		e_2 shopButton = (e_2) UiFactory
+		Group event;
+		Group shopButton = (Group) UiFactory
 				.of(createEventButton("shop_icon.skel", "SHOP", "btnShop"))
 				.addTo(bottomPanel)
 				.pos(-270, -440)
@@ -386,7 +389,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 		setNotifyVisible(shopButton, false);
 
-		luckySpinButton = (e_2) UiFactory
+		luckySpinButton = (Group) UiFactory
 				.of(createEventButton("lucky spon icon.skel", "LUCKY_SPIN", "btnLuckySpin"))
 				.addTo(bottomPanel)
 				.centerOn(shopButton).moveX(180)
@@ -396,7 +399,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 				})
 				.get();
 
-		event = (e_2) UiFactory
+		event = (Group) UiFactory
 				.of(createEventButton("gift_icon.skel", "ONLY_ONE_MAP", "btnSale"))
 				.addTo(bottomPanel)
 				.alignWith(luckySpinButton)
@@ -411,7 +414,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 		setNotifyVisible(event, false);
 
-		event = (e_2) UiFactory
+		event = (Group) UiFactory
 				.of(createEventButton("skin_icon.skel", "SKIN", "btnSkin"))
 				.addTo(bottomPanel)
 				.alignWith(shopButton)
@@ -430,19 +433,19 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		this.setNotifyVisible(this.skinButton, false);
 
 		// Slides the panels out of the way while the map is dragged and back when the touch ends
-        UiFactory.of(new b_2.Impl()).addTo(this).action(new e.c.a.b0.a.a() {
+        UiFactory.of(new Actor()).addTo(this).action(new Action() {
 		    public boolean panelsSlid = false; 
 
 		    @Override
-		    public boolean a(float delta) {
+		    public boolean act(float delta) {
 		        // panelsSlid makes each slide-out and reset happen once per drag rather than on
 		        // every call.
 		        if (isDragging && !panelsSlid) {
-		            if (e.c.a.i_2.d.e() && e.c.a.i_2.d.f() != 0) {
+		            if (Gdx.input.isTouched() && Gdx.input.getDeltaY() != 0) {
 		                slidePanelsOut();
 		                panelsSlid = true;
 		            }
-		        } else if (panelsSlid && !e.c.a.i_2.d.e()) {
+		        } else if (panelsSlid && !Gdx.input.isTouched()) {
 		            resetPanels();
 		            panelsSlid = false;
 		        }
@@ -452,16 +455,16 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 		// isDragging is set and cleared by these two overrides and is read by the action added
 		// above.
-		c0(new e.c.a.b0.a.l.d_2() {
+		addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 isDragging = true;
-                return super.i(event, x, y, pointer, button);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
-                super.k(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
                 isDragging = false;
             }
         });
@@ -493,14 +496,14 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		if (introPlayed) return;
 
 		if (DailyRewardProgress.instance.isAvailable()) {
-			a0(a.g(1, a.D(() -> ScreenManager.getInstance().dailyGiftUI.show())));
+			addAction(Actions.delay(1, Actions.run(() -> ScreenManager.getInstance().dailyGiftUI.show())));
 		}
 
 		introPlayed = true;
 	}
 
-	public final e_2 createEventButton(String spine, String lbl, String name) {
-		e_2 event = (e_2) UiFactory
+	public final Group createEventButton(String spine, String lbl, String name) {
+		Group event = (Group) UiFactory
 				.group()
 				.tag(name)
 				.get();
@@ -518,7 +521,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 				 .debug(false)
 				 .fitScale(0.7f)
 				 .pos(0, -57)
-				 .localize(msg, (msg2, obj) -> ((g_2) obj).M1(msg2.toUpperCase()))
+				 .localize(msg, (msg2, obj) -> ((Label) obj).setText(msg2.toUpperCase()))
 				 .get();
 		UiFactory.image("!_icon")
 				 .name("notify")
@@ -526,7 +529,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 				 .pos(-50, 45)
 				 .get();
 
-		UiFactory.of(new b_2.Impl())
+		UiFactory.of(new Actor())
 				 .size(100, 140)
 				 .addTo(event)
 				 .pos(0, 0).debug(false).get();
@@ -534,21 +537,21 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		return event;
 	}
 
-	public e_2 buildSeasonPanel() {
-		e_2 button;
+	public Group buildSeasonPanel() {
+		Group button;
 
-		button = (e_2) UiFactory.group().get();
+		button = (Group) UiFactory.group().get();
 		UiFactory.image("bar_season").addTo(button).get();
 
-		e_2 lockedContainer;
-		lockedContainer = (e_2) UiFactory
+		Group lockedContainer;
+		lockedContainer = (Group) UiFactory
 				.group()
 				.addTo(button)
 				.name("lock")
 				.get();
 
-		g_2 seasonBell;
-		seasonBell = (g_2) UiFactory
+		Label seasonBell;
+		seasonBell = (Label) UiFactory
 				.fontLabel("", Fonts.strokeFont)
 				.addTo(lockedContainer)
 				.fontScale(0.5f)
@@ -559,30 +562,30 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		// BoardConfig.seasonLevel after the translation.
 		LanguageManager.getInstance().addBinding(seasonBell, "UNLOCK",
 												 (key, obj) -> {
-													 g_2 label = seasonBell;
-													 label.M1(LanguageManager.getInstance().translate("UNLOCK") +
+													 Label label = seasonBell;
+													 label.setText(LanguageManager.getInstance().translate("UNLOCK") +
 															 " " +
 															 BoardConfig.seasonLevel);
 												 });
 
-		e_2 unlockedContainer;
-		unlockedContainer = (e_2) UiFactory
+		Group unlockedContainer;
+		unlockedContainer = (Group) UiFactory
 				.group()
 				.addTo(button)
 				.name("unlock")
 				.get();
 
-		energyIconA = (d_2) UiFactory.image("energy_map_1")
+		energyIconA = (Image) UiFactory.image("energy_map_1")
 									   .addTo(unlockedContainer)
 									   .pos(0, -30)
 									   .get();
 
-		energyIconB = (d_2) UiFactory.image("energy_map_2")
+		energyIconB = (Image) UiFactory.image("energy_map_2")
 									   .addTo(unlockedContainer)
 									   .centerOn(energyIconA)
 									   .get();
 
-		seasonProgressLabel = (g_2) UiFactory
+		seasonProgressLabel = (Label) UiFactory
 				.fontLabel("1/1", Fonts.strokeFont)
 				.addTo(unlockedContainer)
 				.centerOn(energyIconA)
@@ -590,7 +593,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 				.fontScale(0.5f)
 				.get();
 
-		seasonTitle = (g_2) UiFactory
+		seasonTitle = (Label) UiFactory
 				.fontLabel("Season 45", Fonts.strokeFont)
 				.addTo(unlockedContainer)
 				.size(100, 30)
@@ -605,14 +608,14 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 				 .moveX(+20f)
 				 .get();
 
-		b_2 seasonIcon = (b_2) UiFactory
+		Actor seasonIcon = (Actor) UiFactory
 				.button("season_icon")
 				.addTo(unlockedContainer)
 				.anchorTo(energyIconA, 16, 1)
 				.onClick(() -> { })
 				.get();
 
-		seasonIdLabel = (g_2) UiFactory
+		seasonIdLabel = (Label) UiFactory
 				.fontLabel("1", Fonts.strokeFont)
 				.addTo(unlockedContainer)
 				.centerOn(seasonIcon)
@@ -632,21 +635,21 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 	public class LevelButton extends UiGroup {
 
-		public e_2 starsGroup;
-		public b_2 levelButton;
-		public g_2 levelLabel;
-		public b_2 lockIcon;
+		public Group starsGroup;
+		public Actor levelButton;
+		public Label levelLabel;
+		public Actor lockIcon;
 		public int level;
 
 		public LevelButton(int lvlIdx) {
-			levelButton = (b_2) UiFactory
+			levelButton = (Actor) UiFactory
 					.image("btn_level 3")
 					.addTo(this)
 					.get();
 
 			UiFactory.of(this).sizeOf(levelButton).get();
 
-			starsGroup = (e_2) UiFactory
+			starsGroup = (Group) UiFactory
 					.group()
 					.addTo(this)
 					.get();
@@ -662,7 +665,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 			}
 
 			// The number stays hidden until updateState finds the level unlocked.
-			levelLabel = (g_2) UiFactory
+			levelLabel = (Label) UiFactory
 					.label("1")
 					.addTo(this)
 					.size(50, 50)
@@ -673,7 +676,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 					.visible(false)
 					.get();
 
-			lockIcon = (b_2) UiFactory
+			lockIcon = (Actor) UiFactory
 					.image("lock_icon")
 					.addTo(this)
 					.posInParent(0, 0, 1)
@@ -688,7 +691,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		}
 
 		private void markStar(int starIdx) {
-			UiFactory.of(starsGroup.L1(starIdx)).drawable("star");
+			UiFactory.of(starsGroup.getChild(starIdx)).drawable("star");
 		}
 
 		private void playStarsAnimation() {
@@ -696,18 +699,18 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 			// Only earned stars fly, one per slot. Star kI plays sfx_star_map_(kI + 1) and then
 			// turns slot kI into "star". The stars start at x = -100, -40 and 20.
 			for (int i = 0; i < starCnt; i++) {
-				Vector2 pos = ActorUtil.stagePosition(starsGroup.L1(i));
+				Vector2 pos = ActorUtil.stagePosition(starsGroup.getChild(i));
 				final int kI = i;
-				h_2 flyStar = a.P(
-						a.f(0.3f * i),
-						a.h(0.1f),
-						a.t(a.z(30, 0.3f), a.H(2, 2, 0.3f)),
-						a.f(0.3f),
-						a.r(pos.x, pos.y, 1, 0.5f),
-						a.D(() -> Sfx.play("sfx_star_map_" + (kI + 1))),
-						a.H(0.5f, 0.5f, 0.5f),
-						a.D(() -> markStar(kI)));
-				flyStar.h(a.w());
+				ParallelAction flyStar = Actions.sequence(
+						Actions.delay(0.3f * i),
+						Actions.fadeIn(0.1f),
+						Actions.parallel(Actions.rotateBy(30, 0.3f), Actions.scaleTo(2, 2, 0.3f)),
+						Actions.delay(0.3f),
+						Actions.moveToAligned(pos.x, pos.y, 1, 0.5f),
+						Actions.run(() -> Sfx.play("sfx_star_map_" + (kI + 1))),
+						Actions.scaleTo(0.5f, 0.5f, 0.5f),
+						Actions.run(() -> markStar(kI)));
+				flyStar.addAction(Actions.removeActor());
 				UiFactory.image("star").addTo(LevelMapScreen.this)
 						 .pos(i * 60 - 100, 0)
 						 .scaleXY(1, 1)
@@ -718,9 +721,9 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		}
 
 		private void enterLevel() {
-			// This restores the i_2.enabled state that playUnlock set to disabled. It runs as the
+			// This restores the Touchable.enabled state that playUnlock set to disabled. It runs as the
 			// last step of the unlock sequence.
-			LevelMapScreen.this.o1(e.c.a.b0.a.i_2.enabled);
+			LevelMapScreen.this.setTouchable(Touchable.enabled);
 
 			// Special levels (1, 11, 21, ...) show the collect-reward popup instead of opening
 			// curLevel.
@@ -734,7 +737,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 		public LevelButton setLevel(int lvl) {
 			level = lvl;
-			levelLabel.M1(lvl + "");
+			levelLabel.setText(lvl + "");
 
 			UiFactory.of(this).pack();
 			return this;
@@ -743,16 +746,16 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		public void playUnlock() {
 			// All slots are reset to the empty star first, so the fly-in animation fills them one
 			// by one.
-			for (b_2 it : starsGroup.M1()) UiFactory.of(it).visible(true).drawable("star_2");
-			LevelMapScreen.this.o1(e.c.a.b0.a.i_2.disabled);
+			for (Actor it : starsGroup.getChildren()) UiFactory.of(it).visible(true).drawable("star_2");
+			LevelMapScreen.this.setTouchable(Touchable.disabled);
 
-			h_2 seq = a.J();
-			seq.h(a.f(0.5f));
-			seq.h(a.D(() -> Sfx.play("unlock_new_level_map")));
-			seq.h(a.D(() -> playStarsAnimation()));
-			seq.h(a.g(2.5f, a.D(() -> enterLevel())));
+			ParallelAction seq = Actions.sequence();
+			seq.addAction(Actions.delay(0.5f));
+			seq.addAction(Actions.run(() -> Sfx.play("unlock_new_level_map")));
+			seq.addAction(Actions.run(() -> playStarsAnimation()));
+			seq.addAction(Actions.delay(2.5f, Actions.run(() -> enterLevel())));
 
-			a0(seq);
+			addAction(seq);
 		}
 
 		public void updateState() {
@@ -775,8 +778,8 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 			if (RewardGranter.isUnlocked(level)) {
 				updateStars();
 			}
-			lockIcon.q1(!lvlUnlocked);
-			levelLabel.q1(lvlUnlocked);
+			lockIcon.setVisible(!lvlUnlocked);
+			levelLabel.setVisible(lvlUnlocked);
 		}
 
 		public void updateStars() {
@@ -785,7 +788,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 				// With 2 stars, slots 0 and 1 get "star" and slot 2 gets "star_2". Any count of 3
 				// or more fills all three slots.
 				boolean hasStar = i + 1 <= starCount;
-				UiFactory.of(starsGroup.L1(i))
+				UiFactory.of(starsGroup.getChild(i))
 						 .visible(true)
 						 .drawable(hasStar ? "star" : "star_2");
 			}

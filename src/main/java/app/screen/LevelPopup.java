@@ -1,7 +1,7 @@
 package app.screen;
 
-import e.c.a.b0.a.a;
-import e.c.a.b0.a.k.g_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.i18n.LanguageManager;
 import app.screen.widget.PopupDialog;
@@ -16,7 +16,7 @@ import engine.core.util.ColorUtil;
  * popup.
  */
 public class LevelPopup extends BasePopup {
-    public g_2 levelLabel;
+    public Label levelLabel;
 
     @Override
     public void buildUi() {
@@ -28,24 +28,24 @@ public class LevelPopup extends BasePopup {
         this.levelLabel = popupDialog.label;
         UiFactory.button("Btn_tick").parent(this).pos(0, -370).onClick(this::closePopup);
         UiFactory.keyLabel("COMING_SOON").color(ColorUtil.fromHex("63230e")).size(400, 300).pos(0, 0).wrapText(true).fontScale(0.8f).parent(this);
-        this.content.f1(0f, 0f);
+        this.content.setPosition(0f, 0f);
         ScreenUtil.centerPopup(this);
     }
 
     public LevelPopup setLevel(int level) {
         // For level 12 this shows the translated "LEVEL" text, a space and "12". It replaces the
         // "LEVEL 1" set in buildUi.
-        this.levelLabel.M1(LanguageManager.getInstance().translate("LEVEL") + " " + level);
+        this.levelLabel.setText(LanguageManager.getInstance().translate("LEVEL") + " " + level);
         return this;
     }
 
     @Override
-    public a getShowAction() {
+    public Action getShowAction() {
         return ScreenUtil.popInAction();
     }
 
     @Override
-    public a getHideAction() {
+    public Action getHideAction() {
         return ScreenUtil.popOutAction();
     }
 

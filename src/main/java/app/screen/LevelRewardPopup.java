@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -130,7 +131,7 @@ public class LevelRewardPopup extends BasePopup implements EventListener, BackHa
         giftSkeleton = new SkeletonActor("Giftbox.skel")
                 .parent(anchorGroup)
                 .scale(1.0f)
-                .configure(actor -> actor.O0(0, -50));
+                .configure(actor -> actor.moveBy(0, -50));
 
         UiFactory.wrap(new Actor())
                 .name("btnBoosterGift")
@@ -139,7 +140,7 @@ public class LevelRewardPopup extends BasePopup implements EventListener, BackHa
                 .grid(giftSkeleton.getActor(), 4, 4)
                 .onClick(this::onGiftClick);
 
-        this.content.f1(0, 0);
+        this.content.setPosition(0, 0);
 
         // Subscribing here means a popup receives ON_BOOSTER only once its buildUI has run.
         EventBus.subscribe(this, EventType.ON_BOOSTER);
@@ -161,7 +162,7 @@ public class LevelRewardPopup extends BasePopup implements EventListener, BackHa
     public LevelRewardPopup playOpenAnimation() {
         busy = true;
         giftSkeleton.setAnimation(0, "open", false);
-        a0(Actions.g(1.5f, Actions.D(this::onOpenAnimDone)));
+        addAction(Actions.delay(1.5f, Actions.run(this::onOpenAnimDone)));
         return this;
     }
 
@@ -200,9 +201,9 @@ public class LevelRewardPopup extends BasePopup implements EventListener, BackHa
                 .parent(this)
                 .position(0, -100)
                 .scale(0.3f)
-                .action(Actions.t(
-                        Actions.m(0, 180, 1, Interpolation.swingOut),
-                        Actions.I(1.2f, 1.2f, 1, Interpolation.swingOut)
+                .action(Actions.parallel(
+                        Actions.moveBy(0, 180, 1, Interpolation.swingOut),
+                        Actions.scaleTo(1.2f, 1.2f, 1, Interpolation.swingOut)
                 ))
                 .build();
     }

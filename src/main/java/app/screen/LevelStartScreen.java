@@ -1,8 +1,10 @@
 package app.screen;
 
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.j.a;
-import e.c.a.b0.a.k.g_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.event.EventType;
 import app.event.EventListener;
@@ -24,16 +26,16 @@ import app.event.Event;
  */
 public class LevelStartScreen extends BasePopup implements EventListener {
 
-    public b_2 levelIcon;
-    public g_2 levelNumber;
+    public Actor levelIcon;
+    public Label levelNumber;
 
     @Override
-    public e.c.a.b0.a.a getShowAction() {
+    public Action getShowAction() {
         return ScreenUtil.defaultShow();
     }
 
     @Override
-    public e.c.a.b0.a.a getHideAction() {
+    public Action getHideAction() {
         return ScreenUtil.defaultHide();
     }
 
@@ -80,13 +82,13 @@ public class LevelStartScreen extends BasePopup implements EventListener {
     private void playIntro() {
         SoundManager.getInstance().popupLevelTargetSound.play();
         showReward(GameController.getInstance().rules);
-        a0(a.g(1, a.D(this::startLevel)));
+        addAction(Actions.delay(1, Actions.run(this::startLevel)));
 
         UiFactory.of(levelIcon).clearActions()
                 .origin(1)
-                .action(a.L(a.f(0.5f),
-                        a.t(a.L(a.E(0.2f, 0.2f, 0.2f), a.E(-0.2f, -0.2f, 0.2f)),
-                                a.L(a.z(20, 0.2f), a.z(-20, 0.2f)))));
+                .action(Actions.sequence(Actions.delay(0.5f),
+                        Actions.parallel(Actions.sequence(Actions.scaleBy(0.2f, 0.2f, 0.2f), Actions.scaleBy(-0.2f, -0.2f, 0.2f)),
+                                Actions.sequence(Actions.rotateBy(20, 0.2f), Actions.rotateBy(-20, 0.2f)))));
     }
 
     private void startLevel() {
@@ -100,15 +102,15 @@ public class LevelStartScreen extends BasePopup implements EventListener {
             return;
         }
         // The number shows the goal total, e.g. total 30 shows "x30".
-        levelNumber.M1("x" + rule.getTotal());
+        levelNumber.setText("x" + rule.getTotal());
         // The previous icon is removed before a new one is added, so repeated intros do not stack
         // icons. levelIcon is null until the first call.
         if (levelIcon != null) {
-            levelIcon.S0();
+            levelIcon.remove();
         }
-        e.c.a.b0.a.e_2 group = UiFactory.group().addTo(this).transform(true).centerAt(-50, 0).get();
+        Group group = UiFactory.group().addTo(this).transform(true).centerAt(-50, 0).get();
         levelIcon = UiFactory.of(rule.getIcon()).addTo(group).moveBy(20, -10).get();
-        levelNumber.z1();
+        levelNumber.toFront();
         show();
     }
 }

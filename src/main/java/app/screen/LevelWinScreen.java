@@ -1,12 +1,13 @@
 package app.screen;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.i_2;
-import e.c.a.b0.a.j.a;
-import e.c.a.b0.a.k.d_2;
-import e.c.a.b0.a.k.g_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import extend.save.user.UserData;
 
@@ -34,25 +35,25 @@ import app.i18n.LanguageManager;
 public class LevelWinScreen extends BasePopup implements BackHandler {
 
     public SkeletonActor winAnimation;
-    public b_2[] stars;
-    public g_2 scoreLabel, levelLabel;
-    public b_2 levelBall;
-    public g_2 progressLabel;
-    public b_2 playButton;
+    public Actor[] stars;
+    public Label scoreLabel, levelLabel;
+    public Actor levelBall;
+    public Label progressLabel;
+    public Actor playButton;
     public float[] starScales;
 
     // Thanh energy: khung nền + lớp đầy, icon gift, nhãn tiến độ
-    public d_2 energyBarBack, energyBarFront;
-    public g_2 energyLabel;
-    public b_2 giftItem;
+    public Image energyBarBack, energyBarFront;
+    public Label energyLabel;
+    public Actor giftItem;
 
     @Override
-    public e.c.a.b0.a.a getShowAction() {
+    public Action getShowAction() {
         return ScreenUtil.defaultShow();
     }
 
     @Override
-    public e.c.a.b0.a.a getHideAction() {
+    public Action getHideAction() {
         return ScreenUtil.defaultHide();
     }
 
@@ -63,19 +64,19 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
         UiFactory.image("Backround_1").fillParent().addTo(this).get();
 
         // Effect phía sau popup
-        UiFactory.image("effect").addTo(this).action(a.j(a.y(1))).scale(2).moveY(-100).get();
+        UiFactory.image("effect").addTo(this).action(Actions.forever(Actions.rotateBy(1))).scale(2).moveY(-100).get();
 
         // Skeleton "popup", chạy "win1" lặp
         winAnimation = new SkeletonActor("popup.skel").attachTo(this)
                 .setAnimation(0, "win1", true)
-                .configure(t -> t.O0(0, -350));
+                .configure(t -> t.moveBy(0, -350));
 
         // Level label
         levelLabel = UiFactory.label("LEVEL 1").color(ColorUtil.fromHex("865652")).addTo(this)
                 .centerAt(0, 480).get();
         // Score label
         UiFactory.label("SCORE").addTo(this).centerAt(0, 380).fontScale(0.6f).color(ColorUtil.fromHex("9a2f25")).get();
-        scoreLabel = UiFactory.label("10000").addTo(this).centerAt(0, 340).fontScale(1).color(e.c.a.x.b_2.a).get();
+        scoreLabel = UiFactory.label("10000").addTo(this).centerAt(0, 340).fontScale(1).color(Color.WHITE).get();
 
         progressLabel = UiFactory.label("2/2").addTo(this).visible(false).centerAt(0, -100).fontScale(0.8f).get();
         levelBall = UiFactory.image("ball_blue").addTo(this).visible(false).centerAt(0, -30).get();
@@ -86,11 +87,11 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
         float[] starRot = {15, 0, -15};
         // These scales are kept because animateStars tweens each star back to its own scale.
         starScales = new float[]{0.9f, 1.0f, 0.9f};
-        stars = new b_2[3];
+        stars = new Actor[3];
         for (int i = 0; i < 3; i++) {
             // e.g. the middle star ends 520 - 17 + 66 = 569 up and the side stars 546, so the
             // middle one sits higher.
-            b_2 s = UiFactory.image("star_1").addTo(this)
+            Actor s = UiFactory.image("star_1").addTo(this)
                     .moveY(520)
                     .moveBy(starX[i], starY[i] + 66)
                     .rotation(starRot[i])
@@ -99,7 +100,7 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
             stars[i] = s;
         }
 
-        playButton = (b_2) UiFactory.imageButton("Play _btn").addTo(this)
+        playButton = (Actor) UiFactory.imageButton("Play _btn").addTo(this)
                 .centerAt(0, -480)
                 .pivot(4).onClick(() -> {
                     UiUtil.showInterstitial();
@@ -108,13 +109,13 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
                 .get();
 
         // Thanh energy
-        energyBarBack = (d_2) UiFactory.image("energy_win_2").addTo(this)
+        energyBarBack = (Image) UiFactory.image("energy_win_2").addTo(this)
                 .centerAt(0, -400).pivot(4).get();
-        energyBarFront = (d_2) UiFactory.image("energy_win_1").addTo(this)
+        energyBarFront = (Image) UiFactory.image("energy_win_1").addTo(this)
                 .centerOn(energyBarBack).moveY(6).get();
-        giftItem = (b_2) UiFactory.image("Gift_item_").addTo(this)
+        giftItem = (Actor) UiFactory.image("Gift_item_").addTo(this)
                 .alignTo(energyBarBack, 16, 1).moveBy(0, 10).get();
-        energyLabel = (g_2) UiFactory.styledLabel("1/1", Fonts.strokeFont).addTo(this)
+        energyLabel = (Label) UiFactory.styledLabel("1/1", Fonts.strokeFont).addTo(this)
                 .centerOn(energyBarBack).moveY(5).fontScale(0.5f).get();
     }
 
@@ -128,21 +129,21 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
         }
 
         String levelText = LanguageManager.getInstance().translate("LEVEL") + " " + GameController.getInstance().level.levelId;
-        levelLabel.M1(levelText);
+        levelLabel.setText(levelText);
         Goal rule = GameController.getInstance().rules;
-        scoreLabel.M1("" + ScoreManager.instance.score);
-        progressLabel.M1(rule.getTotal() + "/" + rule.getTotal());
-        b_2 newBall = rule.getIcon();
+        scoreLabel.setText("" + ScoreManager.instance.score);
+        progressLabel.setText(rule.getTotal() + "/" + rule.getTotal());
+        Actor newBall = rule.getIcon();
         if (levelBall != null) {
             UiFactory.of(newBall).addTo(this).centerOn(levelBall).scaleBy(0.2f);
             // The index is read before the old ball is removed, and the new icon takes it over.
-            int index = levelBall.E0();
-            levelBall.S0();
+            int index = levelBall.getZIndex();
+            levelBall.remove();
             levelBall = newBall;
-            newBall.v1(index);
+            newBall.setZIndex(index);
         }
-        progressLabel.q1(false);
-        levelBall.q1(false);
+        progressLabel.setVisible(false);
+        levelBall.setVisible(false);
 
         float oldPercent = getProgress();
         // Thanh bắt đầu thấp hơn một nấc (1/8) để animate lên tiến độ hiện tại
@@ -153,23 +154,23 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
 
         // e.g. chest progress 3 gives oldPercent 0.375 and doneLevel 0.25, shown as "2/8".
         int roundPercent = (int) (8 * doneLevel);
-        energyLabel.M1(roundPercent + "/8");
-        ActorUtil.setProgress(energyBarFront, doneLevel, energyBarBack.z0());
+        energyLabel.setText(roundPercent + "/8");
+        ActorUtil.setProgress(energyBarFront, doneLevel, energyBarBack.getWidth());
         // A new chest appears only at 8/8.
         boolean newChest = oldPercent == 1;
 
         // Animation thanh energy + tween mở rương
         if (oldPercent > doneLevel) {
             UiFactory.of(energyBarFront)
-                    .action(a.N(a.D(() -> disableInput(newChest)),
-                            a.f(3),
+                    .action(Actions.sequence(Actions.run(() -> disableInput(newChest)),
+                            Actions.delay(3),
                             ActionHelper.tween(doneLevel, oldPercent, 1, this::setEnergyBar),
-                            a.D(() -> playGiftAnimation(newChest))));
+                            Actions.run(() -> playGiftAnimation(newChest))));
 
             // Khi đủ rương: khoá interact trong lúc animate, mở lại sau khi rung gift
         }
         // Chạy ngẫu nhiên một animation win
-        winAnimation.getSkeleton().e0();
+        winAnimation.getSkeleton().clearActions();
         winAnimation.setAnimation(0, RandomUtil.pick(new String[]{"win1", "win2", "win3"}), true);
         return this;
     }
@@ -181,16 +182,16 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
      */
     public void animateStars(int count) {
         for (int i = 0; i < stars.length; i++) {
-            b_2 star = stars[i];
+            Actor star = stars[i];
             UiFactory.of(star).scale(0);
             // Stars past count stay at scale 0.
             if (i + 1 > count) continue;
             final int starIndex = i;
             UiFactory.of(star).clearActions()
-                    .action(a.M(
-                            a.f(i * 1.0f),
-                            a.D(() -> SoundManager.getInstance().starSounds[starIndex].play()),
-                            a.I(starScales[i], starScales[i], 0.5f, Interpolation.circleOut)));
+                    .action(Actions.sequence(
+                            Actions.delay(i * 1.0f),
+                            Actions.run(() -> SoundManager.getInstance().starSounds[starIndex].play()),
+                            Actions.scaleTo(starScales[i], starScales[i], 0.5f, Interpolation.circleOut)));
         }
     }
 
@@ -198,22 +199,22 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
         if (done) {
             // Input is disabled only when a chest is due. enableInput restores it after the gift
             // shake.
-            o1(i_2.disabled);
+            setTouchable(Touchable.disabled);
         }
     }
 
     private void setEnergyBar(Float f) {
-        ActorUtil.setProgress(energyBarFront, f, energyBarBack.z0());
+        ActorUtil.setProgress(energyBarFront, f, energyBarBack.getWidth());
     }
 
     private void playGiftAnimation(boolean done) {
         // After the tween, the label shows the final progress.
-        energyLabel.M1(getChestProgress() + "/8");
+        energyLabel.setText(getChestProgress() + "/8");
         if (done) {
 
             // Rung gift rồi nhận rương
             UiFactory.of(giftItem).clearActions()
-                    .action(a.M(a.x(2, a.L(a.z(-20, 0.1f), a.z(20, 0.1f))), a.D(this::onGiftAnimationDone), a.D(this::enableInput)));
+                    .action(Actions.sequence(Actions.repeat(2, Actions.sequence(Actions.rotateBy(-20, 0.1f), Actions.rotateBy(20, 0.1f))), Actions.run(this::onGiftAnimationDone), Actions.run(this::enableInput)));
         }
     }
 
@@ -222,7 +223,7 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
     }
 
     private void enableInput() {
-        o1(i_2.enabled);
+        setTouchable(Touchable.enabled);
     }
 
     public void collectChest() {

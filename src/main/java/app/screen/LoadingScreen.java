@@ -1,6 +1,7 @@
 package app.screen;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -20,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class LoadingScreen extends BaseScreen {
 
     public LoadingScreen() {
-        super(StageManager.getInstance().getStage().o0());
+        super(StageManager.getInstance().getStage().getRoot());
     }
 
     public static void animateLoading(Label label) {
@@ -50,13 +51,13 @@ public class LoadingScreen extends BaseScreen {
      */
     @Override
     public Action getShowAction() {
-        return Actions.D(() -> {
+        return Actions.run(() -> {
         });
     }
 
     @Override
     public Action getHideAction() {
-        return Actions.D(() -> {
+        return Actions.run(() -> {
         });
     }
 
@@ -78,14 +79,14 @@ public class LoadingScreen extends BaseScreen {
         // Remove the splash after half a second on screen.
         UiFactory.wrap(this.content)
                 .fill()
-                .action(Actions.L(
-                        Actions.f(0.5f),
-                        Actions.D(this::onLoadFinished)
+                .action(Actions.sequence(
+                        Actions.delay(0.5f),
+                        Actions.run(this::onLoadFinished)
                 ));
     }
 
     private void onLoadFinished() {
-        S0();
+        remove();
     }
 
 }

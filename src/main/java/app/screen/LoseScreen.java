@@ -3,6 +3,7 @@ package app.screen;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -75,7 +76,7 @@ public class LoseScreen extends BasePopup implements BackHandler {
                 .parent(this)
                 .setAnimation(0, "lose1", true)
                 .scale(1.0f)
-                .configure(actor -> actor.O0(0, -400));
+                .configure(actor -> actor.moveBy(0, -400));
 
         levelLabel = (Label) UiFactory.label("LEVEL")
                 .parent(this)
@@ -125,8 +126,8 @@ public class LoseScreen extends BasePopup implements BackHandler {
         scoreLabel.setText("" + ScoreManager.instance.score);
 
         Goal rules = GameController.getInstance().rules;
-        loseSkeleton.getActor().A1().o().b(0.5f);
-        loseSkeleton.getActor().e0();
+        loseSkeleton.getActor().getAnimationState().getData().setDefaultMix(0.5f);
+        loseSkeleton.getActor().clearActions();
 
         // MathUtils.random(0, 2) includes both ends, so each of the three cases can be picked.
         switch (MathUtils.random(0, 2)) {
@@ -141,10 +142,10 @@ public class LoseScreen extends BasePopup implements BackHandler {
             case 2: {
                 // lose3 is set first. lose4 is set by the last step of the same sequence, after
                 // the middle step that takes 3.
-                loseSkeleton.getActor().a0(Actions.M(
-                        Actions.D(this::playLose3),
-                        Actions.f(3),
-                        Actions.D(this::playLose4)
+                loseSkeleton.getActor().addAction(Actions.sequence(
+                        Actions.run(this::playLose3),
+                        Actions.delay(3),
+                        Actions.run(this::playLose4)
                 ));
                 break;
             }

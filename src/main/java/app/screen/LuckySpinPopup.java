@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -73,7 +74,7 @@ public class LuckySpinPopup extends BasePopup {
     @Override
     public void buildUi() {
         super.buildUi();
-        this.content.t1(100);
+        this.content.setY(100);
         spinTimer = SpinWheelConfig.control;
 
         Group mainGroup = (Group) UiFactory.group()
@@ -150,14 +151,14 @@ public class LuckySpinPopup extends BasePopup {
         }
 
         // Blink the lights every half second.
-        content.a0(Actions.j(Actions.L(
-                Actions.D(() -> {
+        content.addAction(Actions.forever(Actions.sequence(
+                Actions.run(() -> {
                     // The next line reads group_LightsOn after this line has changed it, so keep
                     // the two in this order.
                     group_LightsOn.setVisible(!group_LightsOn.isVisible());
                     group_LightsOff.setVisible(!group_LightsOn.isVisible());
                 }),
-                Actions.f(0.5f)
+                Actions.delay(0.5f)
         )));
 
         // Reward icon and amount of each sector, rotated by the angle for its
@@ -247,9 +248,9 @@ public class LuckySpinPopup extends BasePopup {
         } catch (Exception ignored) {
         }
         spinButtonLabel.clearActions();
-        spinButtonLabel.addAction(Actions.B(0, 0.2f));
+        spinButtonLabel.addAction(Actions.rotateTo(0, 0.2f));
         // Re-enables the input that startSpin disabled.
-        this.content.o1(Touchable.enabled);
+        this.content.setTouchable(Touchable.enabled);
         int sectorIndex = sectorAt(wheelGroup.getRotation());
         // Adding 1 turns the zero-based sector into the 1-based DTO id.
         LuckySpinRewardDTO land = LuckySpinRewardDTO.getDtoById(sectorIndex + 1);
@@ -279,9 +280,9 @@ public class LuckySpinPopup extends BasePopup {
         if (canSpin) {
             spinHint.setText(LanguageManager.getInstance().translate("SPIN_FOR_REWARD"));
             UiFactory.wrap(spinButton).action(
-                    Actions.j(Actions.L(
-                            Actions.H(1, 1, 0.3f),
-                            Actions.H(1.05f, 1.05f, 0.3f)
+                    Actions.forever(Actions.sequence(
+                            Actions.scaleTo(1, 1, 0.3f),
+                            Actions.scaleTo(1.05f, 1.05f, 0.3f)
 
                     )));
         } else {
@@ -312,15 +313,15 @@ public class LuckySpinPopup extends BasePopup {
 
     /** Hides the spin button and starts the wheel and spin animations. */
     public void startSpin() {
-        spinButton.q1(false);
+        spinButton.setVisible(false);
         // Input stays disabled until finishSpin re-enables it.
-        this.content.o1(Touchable.disabled);
+        this.content.setTouchable(Touchable.disabled);
 
         // 5 to 10 full turns plus 0 to 10 steps of 36°, i.e. 1800° to 3960°. For example, 7 and 3
         // give 2628, and randomStep / 720f gives 3.65.
         float randomStep = 360 * MathUtils.random(5, 10) + 36 * MathUtils.random(0, 10);
 
-        wheelGroup.addAction(Actions.L(Actions.A(randomStep, randomStep / 720f, Interpolation.circleOut), Actions.D(this::onSpinFinished)));
+        wheelGroup.addAction(Actions.sequence(Actions.rotateBy(randomStep, randomStep / 720f, Interpolation.circleOut), Actions.run(this::onSpinFinished)));
 
         // Sound failures are swallowed so the spin still runs.
         try {
@@ -331,7 +332,7 @@ public class LuckySpinPopup extends BasePopup {
 
         spinButtonLabel.clearActions();
 
-        spinButtonLabel.addAction(Actions.g(0.2f, Actions.j(Actions.L(Actions.z(-20, 0.1f), Actions.z(20, 0.1f)))));
+        spinButtonLabel.addAction(Actions.delay(0.2f, Actions.forever(Actions.sequence(Actions.rotateBy(-20, 0.1f), Actions.rotateBy(20, 0.1f)))));
 
 
     }

@@ -1,8 +1,9 @@
 package app.screen;
 
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.j.a;
-import e.c.a.b0.a.k.d_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import extend.save.GameSetting;
 import extend.save.user.UserData;
@@ -26,21 +27,21 @@ public class MenuScreen extends BaseScreen implements EventListener, BackHandler
 
 	public UiButton levelButton;
 
-	public b_2 playButton;
+	public Actor playButton;
 
-	public d_2 musicButton;
+	public Image musicButton;
 
-	public d_2 soundButton;
+	public Image soundButton;
 
 	public SkeletonActor logoSkeleton;
 
 	@Override
-	public e.c.a.b0.a.a getShowAction() {
+	public Action getShowAction() {
 		return ScreenUtil.showTransition();
 	}
 
 	@Override
-	public e.c.a.b0.a.a getHideAction() {
+	public Action getHideAction() {
 		return ScreenUtil.hideTransition();
 	}
 
@@ -56,11 +57,11 @@ public class MenuScreen extends BaseScreen implements EventListener, BackHandler
 	}
 
 	private void showLogo() {
-		logoSkeleton.getActor().B1().g().j(1);
+		logoSkeleton.getActor().getSkeleton().getRootBone().setScale(1);
 	}
 
 	private void hideLogo() {
-		logoSkeleton.getActor().B1().g().j(0);
+		logoSkeleton.getActor().getSkeleton().getRootBone().setScale(0);
 	}
 
 	private void playLogoAppear() {
@@ -81,7 +82,7 @@ public class MenuScreen extends BaseScreen implements EventListener, BackHandler
 				.pos(0, 140)
 				.scale(1);
 
-		playButton = (b_2) UiFactory
+		playButton = (Actor) UiFactory
 				.button("Btn_play")
 				.addTo(this)
 				.pos(0, -50)
@@ -123,13 +124,13 @@ public class MenuScreen extends BaseScreen implements EventListener, BackHandler
 				.pos(0, y)
 				.onClick(() -> ScreenManager.getInstance().ratingUI.show());
 
-		musicButton = (d_2) UiFactory
+		musicButton = (Image) UiFactory
 				.button("icon_sound_on")
 				.addTo(this).pos(-160, y)
 				.onClick(() -> GameSetting.get().changeMusic())
 				.get();
 
-		soundButton = (d_2) UiFactory
+		soundButton = (Image) UiFactory
 				.button("icon_sound_on")
 				.addTo(this)
 				.pos(+160, y)
@@ -137,10 +138,10 @@ public class MenuScreen extends BaseScreen implements EventListener, BackHandler
 				.get();
 
 		UiFactory.of(playButton).action(
-				a.j(
-						a.L(
-								a.H(1.1f, 1.1f, 1),
-								a.H(1, 1, 1))));
+				Actions.forever(
+						Actions.sequence(
+								Actions.scaleTo(1.1f, 1.1f, 1),
+								Actions.scaleTo(1, 1, 1))));
 
 		EventBus.register(this, EventType.SETTING_CHANGED);
 	}
@@ -149,7 +150,7 @@ public class MenuScreen extends BaseScreen implements EventListener, BackHandler
 	public void refresh() {
 		// The label shows maxLevel, which is also the level that opens when this button is
 		// clicked.
-		levelButton.label.M1(LanguageManager.getInstance().translate("LEVEL") + " " + UserData.get().maxLevel);
+		levelButton.label.setText(LanguageManager.getInstance().translate("LEVEL") + " " + UserData.get().maxLevel);
 	}
 
 	@Override
@@ -180,11 +181,11 @@ public class MenuScreen extends BaseScreen implements EventListener, BackHandler
 	public void playLogoIntro() {
 		// The logo goes through hideLogo, then the "appear" animation, then showLogo, in that
 		// order.
-		logoSkeleton.getActor().a0(a.O(
-				a.D(() -> hideLogo()),
-				a.f(0.5f),
-				a.D(() -> playLogoAppear()),
-				a.f(0.05f),
-				a.D(() -> showLogo())));
+		logoSkeleton.getActor().addAction(Actions.sequence(
+				Actions.run(() -> hideLogo()),
+				Actions.delay(0.5f),
+				Actions.run(() -> playLogoAppear()),
+				Actions.delay(0.05f),
+				Actions.run(() -> showLogo())));
 	}
 }

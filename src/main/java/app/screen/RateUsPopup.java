@@ -1,7 +1,7 @@
 package app.screen;
 
-import e.c.a.b0.a.a;
-import e.c.a.b0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.GameApp;
 import app.screen.widget.PopupFactory;
@@ -16,12 +16,12 @@ import app.util.ScreenUtil;
  */
 public class RateUsPopup extends BasePopup {
     @Override
-    public a getHideAction() {
+    public Action getHideAction() {
         return ScreenUtil.topLayer();
     }
 
     @Override
-    public a getShowAction() {
+    public Action getShowAction() {
         return ScreenUtil.bottomLayer();
     }
 
@@ -40,14 +40,14 @@ public class RateUsPopup extends BasePopup {
                 .position(0, 100);
 
         // Create close button
-        b_2 closeButton = UiFactory.iconButton("Btn_X")
+        Actor closeButton = UiFactory.iconButton("Btn_X")
                 .parent(this)
                 .position(270, 80)
                 .onClick(this::close)
                 .build();
 
         // Create rating text
-        b_2 ratingText = UiFactory.label("IF YOU ENJOY OUR GAME, PLEASE RATE US!")
+        Actor ratingText = UiFactory.label("IF YOU ENJOY OUR GAME, PLEASE RATE US!")
                 .parent(this)
                 .color(ColorUtil.parseColor("63230e"))
                 .setSize(390, 100)
@@ -59,7 +59,7 @@ public class RateUsPopup extends BasePopup {
                 .build();
 
         // Create rate button
-        b_2 rateButton = UiFactory.textButton("btn_blue", "RATE", Fonts.buttonFont)
+        Actor rateButton = UiFactory.textButton("btn_blue", "RATE", Fonts.buttonFont)
                 .parent(this)
                 .setName("btnRate")
                 .position(0, -140)
@@ -67,7 +67,7 @@ public class RateUsPopup extends BasePopup {
                 .build();
 
         // Create later button
-        b_2 laterButton = UiFactory.textButton("Btn_green", "LATER", Fonts.buttonFont)
+        Actor laterButton = UiFactory.textButton("Btn_green", "LATER", Fonts.buttonFont)
                 .parent(this)
                 .setName("btnLater")
                 .position(0, -240)

@@ -22,7 +22,7 @@ public class RewardPopup extends BasePopup {
      * on the result.
      */
     public RewardPopup showReward(String texture, int amount, Runnable onDone) {
-        this.content.E1();
+        this.content.clearChildren();
 
         UiFactory.image("poptop reward")
                 .parent(this)

@@ -1,16 +1,15 @@
 package app.screen;
 
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.a;
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.k.d_2;
-import e.c.a.b0.a.k.g_2;
-import e.c.a.b0.a.k.k_2;
-import e.c.a.x.s.f_2;
-import e.c.a.x.s.p;
 
 import extend.logic.dto.SeasonDTO;
 import extend.save.user.UserData;
@@ -65,29 +64,29 @@ public class SeasonPopup extends BasePopup {
 
     // ================== UI ==================
 
-    public g_2 titleLabel;          // "SEASON X"
-    public g_2 progressLabel;       // "collect/target"
-    public b_2 energyBar;      // background progress
-    public d_2 progressBar;   // filled progress
+    public Label titleLabel;          // "SEASON X"
+    public Label progressLabel;       // "collect/target"
+    public Actor energyBar;      // background progress
+    public Image progressBar;   // filled progress
 
-    public Array<b_2> milestones;
-    public g_2 seasonNumberLabel;
+    public Array<Actor> milestones;
+    public Label seasonNumberLabel;
 
-    public d_2 milestoneEnd;
-    public p milestoneTexture;
-    public b_2 milestoneStart;
+    public Image milestoneEnd;
+    public TextureRegion milestoneTexture;
+    public Actor milestoneStart;
 
     public Array<SeasonRewardItem> rewardItems;
 
-    public b_2 collectAllButton;
+    public Actor collectAllButton;
 
     // ================== ACTION ==================
 
     @Override
-    public a getShowAction() { return ScreenUtil.popupShowAction(); }
+    public Action getShowAction() { return ScreenUtil.popupShowAction(); }
 
     @Override
-    public a getHideAction() { return ScreenUtil.popupHideAction(); }
+    public Action getHideAction() { return ScreenUtil.popupHideAction(); }
 
     // ================== BUILD UI ==================
 
@@ -114,34 +113,34 @@ public class SeasonPopup extends BasePopup {
         UiFactory.image("Ballseason_icon").addTo(this).alignTo(energyBar,8,1).get();
 
         // === NUMBER CURRENT SEASON ===
-        e_2 number = UiFactory.of(makeCountBadge("4")).addTo(this).alignTo(energyBar,16, 1).get();
+        Group number = UiFactory.of(makeCountBadge("4")).addTo(this).alignTo(energyBar,16, 1).get();
         // This cast relies on makeCountBadge adding its label after the icon.
-        seasonNumberLabel = (g_2) number.L1(1);
+        seasonNumberLabel = (Label) number.getChild(1);
 
         // ================= ENERGY VERTICAL =================
-        k_2 scroll = UiFactory.scrollPane().addTo(this).size(500,460).alignAt(0,110,2).debug(false).get();
-        e_2 content = UiFactory.group().get();
+        ScrollPane scroll = UiFactory.scrollPane().addTo(this).size(500,460).alignAt(0,110,2).debug(false).get();
+        Group content = UiFactory.group().get();
         // Each season row is 130 tall, so 10 seasons need 1300. Badges and reward items step by
         // the same 130 so they line up.
-        content.m1(scroll.z0(), SeasonDTO.map.size*130);
+        content.setSize(scroll.getWidth(), SeasonDTO.map.size*130);
 
-        UiFactory.of(milestoneStart = (b_2) UiFactory.ninePatch(new f_2(AssetManager.findRegion("energy_doc_1"),10,10,30,30)).addTo(content).get()).size(milestoneStart.z0(),content.n0()-100).alignAt(30,content.n0()-50,10).get();
+        UiFactory.of(milestoneStart = (Actor) UiFactory.ninePatch(new NinePatch(AssetManager.findRegion("energy_doc_1"),10,10,30,30)).addTo(content).get()).size(milestoneStart.getWidth(),content.getHeight()-100).alignAt(30,content.getHeight()-50,10).get();
 
         milestoneTexture = AssetManager.findRegion("energy_doc_2");
-        milestoneEnd = UiFactory.ninePatch(new f_2(AssetManager.findRegion("energy_doc_2"),10,10,30,30)).addTo(content).size(milestoneStart.z0(),milestoneStart.n0()).centerOn(milestoneStart).origin(2).get();
+        milestoneEnd = UiFactory.ninePatch(new NinePatch(AssetManager.findRegion("energy_doc_2"),10,10,30,30)).addTo(content).size(milestoneStart.getWidth(),milestoneStart.getHeight()).centerOn(milestoneStart).origin(2).get();
 
         milestones = new Array<>();
 
         // Badges are counted from SeasonDTO.map while reward items come from seasonDTOArray. Rows
         // and milestone indexes only match if both hold the same number of seasons.
         for (int i = 0; i < SeasonDTO.map.size; i++) {
-            b_2 m = UiFactory.of(makeCountBadge((i+1)+"")).addTo(content).alignTo(milestoneStart,2,1).moveY(-i*130).get();
+            Actor m = UiFactory.of(makeCountBadge((i+1)+"")).addTo(content).alignTo(milestoneStart,2,1).moveY(-i*130).get();
             milestones.add(m);
 
         }
 
-        scroll.u2(true,false);
-        scroll.o2(content);
+        scroll.setScrollingDisabled(true,false);
+        scroll.setActor(content);
 
         // ================= REWARD ITEMS =================
         rewardItems = new Array<>();
@@ -149,10 +148,10 @@ public class SeasonPopup extends BasePopup {
         for (SeasonDTO s : SeasonDTO.seasonDTOArray) {
             SeasonRewardItem item = new SeasonRewardItem(s);
             rewardItems.add(item);
-            content.A1(item);
+            content.addActor(item);
             // Item i sits 50 below the top of the content, plus 130 per row, on the same rows as
             // the badges.
-            item.g1(content.z0()/2f + 50, content.n0() -   50f - i * 130, 1);
+            item.setPosition(content.getWidth()/2f + 50, content.getHeight() -   50f - i * 130, 1);
             ++i;
         }
 
@@ -227,13 +226,13 @@ public class SeasonPopup extends BasePopup {
      * findCurrentSeason's clamp keeps that index in range.
      */
     public float getRewardProgress(SeasonDTO current) {
-        float previousMillstone = milestones.get(current.id - 1).D0(1);
-        float start = milestoneStart.D0(2);
+        float previousMillstone = milestones.get(current.id - 1).getY(1);
+        float start = milestoneStart.getY(2);
 
-        // The distance from the start bar to the current badge, relative to the bar's n0(), gives
+        // The distance from the start bar to the current badge, relative to the bar's getHeight(), gives
         // the fill ratio. The last season is forced to 1 so the bar fills completely there.
         float delta = previousMillstone - start;
-        float percent = Math.abs(delta) / Math.abs(milestoneStart.n0());
+        float percent = Math.abs(delta) / Math.abs(milestoneStart.getHeight());
 
         return MathUtils.clamp(current.id == SeasonDTO.seasonDTOArray.size? 1f: percent, 0, 1f);
     }
@@ -253,9 +252,9 @@ public class SeasonPopup extends BasePopup {
 
     // ================== REFRESH UI ==================
 
-    public b_2 makeCountBadge(String text) {
-        e_2 box = UiFactory.group().get();
-        b_2 icon = UiFactory.image("season_icon").addTo(box).get();
+    public Actor makeCountBadge(String text) {
+        Group box = UiFactory.group().get();
+        Actor icon = UiFactory.image("season_icon").addTo(box).get();
 
         UiFactory.label("" + text, Fonts.strokeFont).addTo(box).moveY(3).fontScale(0.5f).get();
 
@@ -265,25 +264,25 @@ public class SeasonPopup extends BasePopup {
     public void refresh() {
 
         // Title
-        titleLabel.M1(LanguageManager.getInstance().translate("SEASON") + " " + UserData.get().seasonGift.seasonCount);
+        titleLabel.setText(LanguageManager.getInstance().translate("SEASON") + " " + UserData.get().seasonGift.seasonCount);
 
         SeasonDTO season = findCurrentSeason();
 
-        ActorUtil.setProgress(progressBar, getProgress(season), energyBar.z0());
+        ActorUtil.setProgress(progressBar, getProgress(season), energyBar.getWidth());
 
         float p2 = getRewardProgress(season);
-        milestoneEnd.l1(p2);
+        milestoneEnd.setScaleY(p2);
 
-        seasonNumberLabel.M1(season.id+"");
+        seasonNumberLabel.setText(season.id+"");
 
-        progressLabel.M1(formatProgress(season));
+        progressLabel.setText(formatProgress(season));
 
         // Reward items
         for (SeasonRewardItem item : rewardItems)
             item.updateState();
 
         // Collect all button
-        collectAllButton.q1(hasCollectableReward());
+        collectAllButton.setVisible(hasCollectableReward());
 
 
     }
@@ -307,9 +306,9 @@ public class SeasonPopup extends BasePopup {
         public SeasonDTO season;
         public Array<LuckySpinRewards.RewardEntry> rewards;
 
-        public b_2 tickIcon;
-        public b_2 lockIcon;
-        public b_2 collectButton;
+        public Actor tickIcon;
+        public Actor lockIcon;
+        public Actor collectButton;
 
         public SeasonRewardItem(SeasonDTO season) {
             super();
@@ -317,8 +316,8 @@ public class SeasonPopup extends BasePopup {
             this.rewards = LuckySpinRewards.parse(season.reward);
 
             // background
-            b_2 bg = UiFactory.image("season popup").addTo(this).get();
-            UiFactory.of(this).size(bg.z0(), bg.n0());
+            Actor bg = UiFactory.image("season popup").addTo(this).get();
+            UiFactory.of(this).size(bg.getWidth(), bg.getHeight());
             UiFactory.of(bg).moveTo(0,0).get();
 
             // With more than one reward, icons shrink by 0.3 and amounts use a smaller font so
@@ -330,13 +329,13 @@ public class SeasonPopup extends BasePopup {
             // create reward icons
             for (LuckySpinRewards.RewardEntry r : rewards) {
                 // Each further reward icon is shifted 70 to the right.
-                b_2 icon = UiFactory.image(r.getIconName()).addTo(this).alignAt(80,20,20).moveX(index * 70).scale(1).origin(20).debug(false).get();
+                Actor icon = UiFactory.image(r.getIconName()).addTo(this).alignAt(80,20,20).moveX(index * 70).scale(1).origin(20).debug(false).get();
 
                 // Non-coin icons are drawn at 0.8 scale. Coins keep full size.
                 if (r.type != LuckySpinRewards.RewardEntry.RewardType.COIN)
-                    icon.i1(0.8f);
+                    icon.setScale(0.8f);
 
-                g_2 amountText = UiFactory.label("x" + r.amount, Fonts.strokeFont).addTo(this).alignTo(icon, 20, 12).align(8).fontScale(0.8f).moveBy(20,-10).get();
+                Label amountText = UiFactory.label("x" + r.amount, Fonts.strokeFont).addTo(this).alignTo(icon, 20, 12).align(8).fontScale(0.8f).moveBy(20,-10).get();
 
                 if (n != 0) {
                     UiFactory.of(icon).scaleBy(-0.3f).moveBy(-20,0);
@@ -351,7 +350,7 @@ public class SeasonPopup extends BasePopup {
                     .addTo(this)
                     .name("btnCollect")
                     .scale(0.7f)
-                    .centerAt(280, n0() / 2)
+                    .centerAt(280, getHeight() / 2)
                     .onClick(this::onCollectClicked)
                     .get();
 
@@ -395,18 +394,18 @@ public class SeasonPopup extends BasePopup {
             boolean custom = UserData.get().seasonGift.rewardCollected.contains(season.id);
             boolean enough = UserData.get().seasonGift.ballCollected >= season.ballTarget;
 
-            lockIcon.q1(false);
-            tickIcon.q1(false);
-            collectButton.q1(false);
+            lockIcon.setVisible(false);
+            tickIcon.setVisible(false);
+            collectButton.setVisible(false);
 
             // Not enough balls is checked first, so a season below its target always shows the
             // lock, even if its id was recorded as collected.
             if (!enough)
-                lockIcon.q1(true);
+                lockIcon.setVisible(true);
             else if (custom)
-                tickIcon.q1(true);
+                tickIcon.setVisible(true);
             else
-                collectButton.q1(true);
+                collectButton.setVisible(true);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.screen;
 
-import e.c.a.b0.a.a;
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.k.d_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import extend.save.GameSetting;
 
@@ -25,17 +25,17 @@ import app.util.ScreenUtil;
  * SETTING_CHANGED so the music and sound icons follow the stored flags.
  */
 public class SettingsPopup extends BasePopup implements EventListener, BackHandler {
-    public b_2 closeButton;
-    public d_2 soundIcon;
-    public d_2 musicIcon;
+    public Actor closeButton;
+    public Image soundIcon;
+    public Image musicIcon;
 
     @Override
-    public a getHideAction() {
+    public Action getHideAction() {
         return ScreenUtil.topLayer();
     }
 
     @Override
-    public a getShowAction() {
+    public Action getShowAction() {
         return ScreenUtil.bottomLayer();
     }
 
@@ -53,13 +53,13 @@ public class SettingsPopup extends BasePopup implements EventListener, BackHandl
                 .parent(this)
                 .build();
 
-        b_2 backButton = UiFactory.button("Btn_back")
+        Actor backButton = UiFactory.button("Btn_back")
                 .parent(this)
                 .position(0, 70)
                 .onClick(() -> this.resumeOrExit())
                 .build();
 
-        b_2 homeButton =        UiFactory.button("Btn_home")
+        Actor homeButton =        UiFactory.button("Btn_home")
                 .parent(this)
                 .position(0, -30)
                 .onClick(() -> { close(); ScreenManager.getInstance().showLevelUI(false,null); })

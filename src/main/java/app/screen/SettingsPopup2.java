@@ -1,13 +1,13 @@
 package app.screen;
 
 import com.badlogic.gdx.math.Interpolation;
-
-import e.c.a.b0.a.a;
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.k.d_2;
-import e.c.a.b0.a.k.k_2;
-import e.c.a.b0.a.k.p;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import extend.save.GameSetting;
 
@@ -27,21 +27,21 @@ import app.i18n.LanguageManager;
 
 public class SettingsPopup2 extends BasePopup implements EventListener, BackHandler {
 
-    public b_2 homeButton;
-    public b_2 settingsContent;   // group nội dung chính (LANG + bảng ngôn ngữ)
-    public e_2 languageTable;    // table danh sách ngôn ngữ
+    public Actor homeButton;
+    public Actor settingsContent;   // group nội dung chính (LANG + bảng ngôn ngữ)
+    public Group languageTable;    // table danh sách ngôn ngữ
 
-    public d_2 musicToggle;      // toggle nhạc
-    public d_2 soundToggle;      // toggle âm thanh
+    public Image musicToggle;      // toggle nhạc
+    public Image soundToggle;      // toggle âm thanh
 
     @Override
-    public a getShowAction() {
+    public Action getShowAction() {
         // Hiệu ứng mở popup
         return ScreenUtil.popupShowAction();
     }
 
     @Override
-    public a getHideAction() {
+    public Action getHideAction() {
         // Hiệu ứng đóng popup
         return ScreenUtil.popupHideAction();
     }
@@ -66,7 +66,7 @@ public class SettingsPopup2 extends BasePopup implements EventListener, BackHand
                 .fontScale(1);
 
         // ===== CLOSE BUTTON =====
-        b_2 close = UiFactory.imageButton("Btn_X")
+        Actor close = UiFactory.imageButton("Btn_X")
                 .addTo(this)
                 .centerAt(270, 140)
                 .onClick(this::close)
@@ -154,7 +154,7 @@ public class SettingsPopup2 extends BasePopup implements EventListener, BackHand
     public void buildLanguageList() {
 
         // ===== CONTAINER =====
-        e_2 settingsContent = UiFactory.group()
+        Group settingsContent = UiFactory.group()
                 .addTo(this)
                 .centerAt(0, 60)
                 .get();
@@ -187,41 +187,41 @@ public class SettingsPopup2 extends BasePopup implements EventListener, BackHand
                 .get();
 
         // Nền danh sách
-        b_2 tableBg = UiFactory.image("language_popup")
+        Actor tableBg = UiFactory.image("language_popup")
                 .addTo(languageTable)
                 .moveTo(0, 15)
                 .get();
 
         // =====SCROLL=====
-        k_2 scroll = UiFactory.scrollPane()
+        ScrollPane scroll = UiFactory.scrollPane()
                 .addTo(languageTable)
                 .debug(false)
                 .size(
-                        tableBg.z0(),
-                        tableBg.n0() - 10
+                        tableBg.getWidth(),
+                        tableBg.getHeight() - 10
                 )
                 .alignTo(tableBg, 2, 2)
                 .moveY(-5)
                 .get();
 
         // ===== GROUP BUTTON =====
-        p group = UiFactory.table()
+        Table group = UiFactory.table()
                 .origin(2)
                 .get();
 
-        scroll.o2(group);
+        scroll.setActor(group);
 
-        languageTable.q1(false);
+        languageTable.setVisible(false);
 
-        group.l2(30).k2(30);
+        group.padTop(30).padBottom(30);
 
         // ===== SINH DANH SÁCH NGÔN NGỮ =====
         for (String key : LanguageManager.getInstance().loadLanguageKeys()) {
 
-            e_2 row = UiFactory.group().get();
+            Group row = UiFactory.group().get();
 
             // Button bao toàn row (dùng để click)
-            UiFactory.of(new b_2.Impl())
+            UiFactory.of(new Actor())
                     .addTo(row)
                     .size(260, 50)
                     .centerAt(0, 0)
@@ -240,9 +240,9 @@ public class SettingsPopup2 extends BasePopup implements EventListener, BackHand
                     .get();
 
             // Add vào group button
-            group.X1(row)
-                    .i(60)
-                    .f();
+            group.add(row)
+                    .size(60)
+                    .row();
         }
 
         // ===== NÚT MŨI TAM GIÁC (toggle LANG) =====
@@ -257,9 +257,9 @@ public class SettingsPopup2 extends BasePopup implements EventListener, BackHand
      * Toggle hiện / ẩn bảng ngôn ngữ
      */
     private void toggleLanguagePanel() {
-        // The toggle reads the table's current J0() state, so a close that is still animating
+        // The toggle reads the table's current isVisible() state, so a close that is still animating
         // counts by that state, not by the scale.
-        setLanguageVisible(!languageTable.J0());
+        setLanguageVisible(!languageTable.isVisible());
     }
 
     /**
@@ -267,7 +267,7 @@ public class SettingsPopup2 extends BasePopup implements EventListener, BackHand
      */
     public void setLanguageVisible(boolean visible) {
         if (visible) {
-            languageTable.q1(true);
+            languageTable.setVisible(true);
 
             // clearActions drops any running open or close animation, so quick repeated taps
             // restart from a fixed scale instead of stacking.
@@ -275,7 +275,7 @@ public class SettingsPopup2 extends BasePopup implements EventListener, BackHand
                     .clearActions()
                     .scaleXY(1, 0)
                     .action(
-                            e.c.a.b0.a.j.a.I(
+                            Actions.scaleTo(
                                     1,
                                     1,
                                     0.3f,
@@ -289,14 +289,14 @@ public class SettingsPopup2 extends BasePopup implements EventListener, BackHand
                     .clearActions()
                     .scaleXY(1, 1)
                     .action(
-                            e.c.a.b0.a.j.a.L(
-                                    e.c.a.b0.a.j.a.I(
+                            Actions.sequence(
+                                    Actions.scaleTo(
                                             1,
                                             0,
                                             0.3f,
                                             Interpolation.pow2Out
                                     ),
-                                    e.c.a.b0.a.j.a.Q(false)
+                                    Actions.visible(false)
                             )
                     );
         }

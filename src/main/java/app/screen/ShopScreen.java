@@ -3,12 +3,11 @@ package app.screen;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.pay.Information;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.k.g_2;
-import e.c.a.b0.a.k.k_2;
-import e.c.a.b0.a.k.p;
 
 import extend.logic.dto.IAPDTO;
 import extend.save.user.UserData;
@@ -31,12 +30,12 @@ import engine.core.util.ColorUtil;
  */
 public class ShopScreen extends BasePopup {
 
-    public p packPage, coinPage;
-    public k_2 scrollPane;
-    public b_2 leftButton, rightButton;
-    public b_2 bonusItem;
+    public Table packPage, coinPage;
+    public ScrollPane scrollPane;
+    public Actor leftButton, rightButton;
+    public Actor bonusItem;
     public Array<ShopItem> items;
-    public g_2 packTab, coinTab;
+    public Label packTab, coinTab;
 
     private void showPacks() {
         switchPage(true);
@@ -73,11 +72,11 @@ public class ShopScreen extends BasePopup {
         UiFactory.image("header_shop").addTo(this).fillWidth().align(2, 2).get();
         UiFactory.of(PopupFactory.buildCoinBar()).addTo(this).align(10, 2).moveBy(110, -155).scale(0.8f).get();
 
-        b_2 topBar = UiFactory.image("Popup_tilte_small").addTo(this).align(2, 2).moveBy(0, -75).get();
+        Actor topBar = UiFactory.image("Popup_tilte_small").addTo(this).align(2, 2).moveBy(0, -75).get();
         UiFactory.styledLabel("SHOP", Fonts.titleFont).addTo(this).centerOn(topBar).get();
-        UiFactory.button("Btn_X").addTo(this).align(18, 18).align(18, 1).y(topBar.D0(1)).moveX(-80).scale(1).onClick(this::hide).get();
+        UiFactory.button("Btn_X").addTo(this).align(18, 18).align(18, 1).y(topBar.getY(1)).moveX(-80).scale(1).onClick(this::hide).get();
 
-        b_2 tabBar = UiFactory.image("bar_shop").addTo(this).align(2, 2).moveBy(0, -250).get();
+        Actor tabBar = UiFactory.image("bar_shop").addTo(this).align(2, 2).moveBy(0, -250).get();
         leftButton = UiFactory.image("btn_left").addTo(this).alignTo(tabBar, 8, 8).moveBy(20, 3).onClick(this::showPacks).get();
         rightButton = UiFactory.image("btn_right").addTo(this).rightOf(leftButton).moveBy(5, 0).onClick(this::showCoins).get();
         packTab = UiFactory.textLabel("PACK").addTo(this).centerOn(leftButton).enabled(false).fontScale(0.6f).moveX(0).get();
@@ -85,13 +84,13 @@ public class ShopScreen extends BasePopup {
 
         scrollPane = UiFactory.scrollPane().addTo(this).touchable(false).size(710, 830).place(0, 240, 2).get();
         packPage = UiFactory.table().get();
-        packPage.l2(20);
+        packPage.padTop(20);
         coinPage = UiFactory.table().get();
-        coinPage.l2(20);
+        coinPage.padTop(20);
         // The coin page is only the first content; build() calls switchPage(true) right after
         // buildUi, so the PACK page is what shows first.
-        scrollPane.o2(coinPage);
-        scrollPane.u2(true, false);
+        scrollPane.setActor(coinPage);
+        scrollPane.setScrollingDisabled(true, false);
 
         Array<IAPDTO> ds = IAPDTO.getArrayIAPDTO();
         items = new Array<>();
@@ -99,7 +98,7 @@ public class ShopScreen extends BasePopup {
         for (int i = 0, n = ds.size; i < n; i++) {
             IAPDTO d = ds.get(i);
             ShopItem item;
-            p parent;
+            Table parent;
             // Gói có hơn 2 phần thưởng vào tab PACK, còn lại vào tab COIN
             if (LuckySpinRewards.parse(d.reward).size > 2) {
                 item = new PackItem();
@@ -114,7 +113,7 @@ public class ShopScreen extends BasePopup {
                 parent = coinPage;
             }
             item.bind(d);
-            parent.X1(item).d(10).f();
+            parent.add(item).pad(10).row();
             items.add(item);
         }
 
@@ -123,20 +122,20 @@ public class ShopScreen extends BasePopup {
 
     /** {@code fromPacks=true} → tab PACK; ngược lại tab COIN. */
     public void switchPage(boolean fromPacks) {
-        scrollPane.o2(fromPacks ? packPage : coinPage);
+        scrollPane.setActor(fromPacks ? packPage : coinPage);
         // Only the selected tab's button image is visible. Alpha 0 hides the other one but leaves
         // it in place.
         UiFactory.of(leftButton).alpha(fromPacks ? 1 : 0);
         UiFactory.of(rightButton).alpha(fromPacks ? 0 : 1);
         // The selected tab gets the button font and the other tab the title font. The text is set
         // again, uppercased, from the label itself, so the wording does not change.
-        UiFactory.of(packTab).font(fromPacks ? Fonts.buttonFont : Fonts.titleFont).text(packTab.E1().toString().toUpperCase());
-        UiFactory.of(coinTab).font(fromPacks ? Fonts.titleFont : Fonts.buttonFont).text(coinTab.E1().toString().toUpperCase());
+        UiFactory.of(packTab).font(fromPacks ? Fonts.buttonFont : Fonts.titleFont).text(packTab.getText().toString().toUpperCase());
+        UiFactory.of(coinTab).font(fromPacks ? Fonts.titleFont : Fonts.buttonFont).text(coinTab.getText().toString().toUpperCase());
     }
 
     public void hideAdsIfPurchased() {
         if (UserData.get().noAds) {
-            bonusItem.S0();
+            bonusItem.remove();
         }
     }
 
@@ -149,7 +148,7 @@ public class ShopScreen extends BasePopup {
         public IAPDTO product;
         public UiButton buyButton;
 
-        public b_2 createBuyButton() {
+        public Actor createBuyButton() {
             // The button reads LOADING until refreshState receives a ready state.
             buyButton = UiFactory.textButton("Btn_green", "LOADING", Fonts.buttonFont).addTo(this).name("btnBuy").scale(1).onClick(this::onBuyClicked).get();
             return buyButton;
@@ -178,7 +177,7 @@ public class ShopScreen extends BasePopup {
             // A ready state gets the label IapManager builds from that state. Any other state
             // shows LOADING and disables the button.
             String label = isReady(state) ? IapManager.getInstance().buildProductId(state) : "LOADING";
-            buyButton.label.M1(label);
+            buyButton.label.setText(label);
             UiFactory.of(buyButton).enabled(ready);
         }
     }
@@ -189,10 +188,10 @@ public class ShopScreen extends BasePopup {
     public class CoinItem extends ShopItem {
 
         public CoinItem() {
-            b_2 title = UiFactory.image("tilte_coin_shop").addTo(this).get();
+            Actor title = UiFactory.image("tilte_coin_shop").addTo(this).get();
             // The row takes its size from the title image here, before bind, because bind
             // positions the icon, label and button from this size.
-            UiFactory.of(this).size(title.z0(), title.n0());
+            UiFactory.of(this).size(title.getWidth(), title.getHeight());
             UiFactory.of(title).position(0, 0);
         }
 
@@ -207,15 +206,15 @@ public class ShopScreen extends BasePopup {
                 // gives "coin_0".
                 iconName = "coin_" + (product.id - 8);
             }
-            b_2 icon = UiFactory.image(iconName).addTo(this).place(20, n0() / 2, 8).scale(0.8f).get();
+            Actor icon = UiFactory.image(iconName).addTo(this).place(20, getHeight() / 2, 8).scale(0.8f).get();
 
-            // e.g. if icon.B0(16) is 120, the label width is 500 - 120 - 100 = 280.
-            float labelW = 500 - icon.B0(16) - 100;
-            UiFactory.label(first.getLabel()).addTo(this).color(ColorUtil.fromHex("63230e")).size(labelW, 50).place(icon.B0(16) + 10, n0() / 2, 8).fitScale(1).touchable(false).labelAlign(1).get();
+            // e.g. if icon.getX(16) is 120, the label width is 500 - 120 - 100 = 280.
+            float labelW = 500 - icon.getX(16) - 100;
+            UiFactory.label(first.getLabel()).addTo(this).color(ColorUtil.fromHex("63230e")).size(labelW, 50).place(icon.getX(16) + 10, getHeight() / 2, 8).fitScale(1).touchable(false).labelAlign(1).get();
 
-            b_2 buy = createBuyButton();
+            Actor buy = createBuyButton();
             // The buy button is centred 120 in from the row's right side.
-            UiFactory.of(buy).centerAt(z0() - 120, n0() / 2);
+            UiFactory.of(buy).centerAt(getWidth() - 120, getHeight() / 2);
             // The row for product id 8 is the one hideAdsIfPurchased acts on. If several rows had
             // id 8, the last one bound would win.
             if (product.id == 8) {
@@ -234,12 +233,12 @@ public class ShopScreen extends BasePopup {
          * Field initializers run before the constructor body, so background already exists when
          * the constructor sizes the row.
          */
-        public b_2 background = UiFactory.image("popup_shop_pack").addTo(this).get();
-        public b_2 highlight = UiFactory.image("pack_blue").addTo(this).place(0, 270, 8).get();
-        public g_2 packLabel;
+        public Actor background = UiFactory.image("popup_shop_pack").addTo(this).get();
+        public Actor highlight = UiFactory.image("pack_blue").addTo(this).place(0, 270, 8).get();
+        public Label packLabel;
 
         public PackItem() {
-            UiFactory.of(this).size(background.z0(), background.n0()).touchable(false).get();
+            UiFactory.of(this).size(background.getWidth(), background.getHeight()).touchable(false).get();
             UiFactory.of(background).position(0, 0);
         }
 
@@ -250,7 +249,7 @@ public class ShopScreen extends BasePopup {
 
             // This label sits 25 above the row's top. refreshState later replaces its text with
             // the translated "PACK N".
-            packLabel = UiFactory.styledLabel("Gói " + product.id, Fonts.strokeFont).addTo(this).labelAlign(8).fontScale(0.6f).place(60, n0() + 25, 10).get();
+            packLabel = UiFactory.styledLabel("Gói " + product.id, Fonts.strokeFont).addTo(this).labelAlign(8).fontScale(0.6f).place(60, getHeight() + 25, 10).get();
 
             Vector2 pos = new Vector2();
             for (int i = 0, n = rewards.size; i < n; i++) {
@@ -267,7 +266,7 @@ public class ShopScreen extends BasePopup {
                 // A reward with amount 0 or less keeps its slot but draws nothing, so later
                 // rewards do not move.
                 if (r.amount > 0) {
-                    b_2 icon = UiFactory.image(r.getIcon()).addTo(this).scale(0.7f).placeAt(pos).get();
+                    Actor icon = UiFactory.image(r.getIcon()).addTo(this).scale(0.7f).placeAt(pos).get();
                     UiFactory.styledLabel("x" + r.amount, Fonts.strokeFont).addTo(this).labelAlign(8).fontScale(0.7f).alignTo(icon, 16, 8).moveBy(-10, -10).get();
                 }
             }
@@ -276,7 +275,7 @@ public class ShopScreen extends BasePopup {
             int gfxId = MathUtils.clamp(product.id, 1, 6);
             UiFactory.image("Itemshop_" + gfxId).addTo(this).scale(0.8f).anchor(200, -50, 4).get();
 
-            b_2 buy = createBuyButton();
+            Actor buy = createBuyButton();
             UiFactory.of(buy).position(210, -85);
             return this;
         }
@@ -289,7 +288,7 @@ public class ShopScreen extends BasePopup {
             // shop opens.
             String prefix = LanguageManager.getInstance().translate("PACK");
             String label = prefix + " " + product.id;
-            packLabel.M1(label);
+            packLabel.setText(label);
         }
 
         /** Bundle thứ 0 được highlight màu cam. */

@@ -1,11 +1,14 @@
 package app.screen;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.k.g_2;
-import e.c.a.b0.a.k.k_2;
-import e.c.a.b0.a.k.p;
 import com.esotericsoftware.spine.Skin;
 
 import extend.logic.dto.SkinDTO;
@@ -32,11 +35,11 @@ import engine.core.util.ColorUtil;
 public class SkinShopPopup
         extends BasePopup
         implements BackHandler {
-    public b_2 skinTab;
-    public b_2 ownedTab;
-    public g_2 skinLabel;
-    public g_2 ownedLabel;
-    public b_2 closeButton;
+    public Actor skinTab;
+    public Actor ownedTab;
+    public Label skinLabel;
+    public Label ownedLabel;
+    public Actor closeButton;
     public SpineAsset skeletonData;
     public OwnedSkinList ownedList;
     public UnownedSkinList skinList;
@@ -68,15 +71,15 @@ public class SkinShopPopup
     public void buildUi() {
         super.buildUi();
         UiFactory.image("header_shop").parent(this).pos(0f, 550f).align(2).build();
-        this.closeButton = (b_2) UiFactory.button("Btn_X").parent(this).pos(280.0f, 520.0f).align(2).onClick(this::hide).build();
+        this.closeButton = (Actor) UiFactory.button("Btn_X").parent(this).pos(280.0f, 520.0f).align(2).onClick(this::hide).build();
         UiFactory.wrap(PopupFactory.buildCoinBar()).parent(this).pos(-240f, 520f).align(2).build();
-        b_2 popupTitle = (b_2) UiFactory.image("Popup_tilte_medium").parent(this).pos(30f, 510f).align(2).build();
+        Actor popupTitle = (Actor) UiFactory.image("Popup_tilte_medium").parent(this).pos(30f, 510f).align(2).build();
         UiFactory.fontLabel("SKIN", Fonts.titleFont).parent(this).centerOn(popupTitle).build();
-        b_2 shopBar = (b_2) UiFactory.image("bar_shop").parent(this).centerOn(popupTitle).alignEdge(0f, 1).moveBy(0f, -170f).build();
-        this.skinTab = (b_2) UiFactory.image("btn_left").parent(this).alignTo(shopBar, 8, 8).moveBy(20f, 4f).onClick(this::onSkinTabClicked).build();
-        this.ownedTab = (b_2) UiFactory.image("btn_right").parent(this).rightOf(this.skinTab).moveBy(6f, -2f).onClick(this::onOwnedTabClicked).build();
-        this.skinLabel = (g_2) UiFactory.label("SKIN").parent(this).centerOn(this.skinTab).touchable(false).fontScale(0.4F).shiftX(0f).build();
-        this.ownedLabel = (g_2) UiFactory.label("OWNED").parent(this).centerOn(this.ownedTab).touchable(false).fontScale(0.4F).shiftX(0f).build();
+        Actor shopBar = (Actor) UiFactory.image("bar_shop").parent(this).centerOn(popupTitle).alignEdge(0f, 1).moveBy(0f, -170f).build();
+        this.skinTab = (Actor) UiFactory.image("btn_left").parent(this).alignTo(shopBar, 8, 8).moveBy(20f, 4f).onClick(this::onSkinTabClicked).build();
+        this.ownedTab = (Actor) UiFactory.image("btn_right").parent(this).rightOf(this.skinTab).moveBy(6f, -2f).onClick(this::onOwnedTabClicked).build();
+        this.skinLabel = (Label) UiFactory.label("SKIN").parent(this).centerOn(this.skinTab).touchable(false).fontScale(0.4F).shiftX(0f).build();
+        this.ownedLabel = (Label) UiFactory.label("OWNED").parent(this).centerOn(this.ownedTab).touchable(false).fontScale(0.4F).shiftX(0f).build();
         // Must load before skinList is built. The UnownedSkinList constructor already reads
         // skeletonData.data.
         this.skeletonData = AssetManager.getSpine("Shiba.skel");
@@ -113,9 +116,9 @@ public class SkinShopPopup
         this.refreshLists();
     }
 
-    public void setTabActive(b_2 tab, boolean active) {
+    public void setTabActive(Actor tab, boolean active) {
         // Writes 1 for the active tab and 0 for the inactive one.
-        tab.U().a = active ? 1 : 0;
+        tab.getColor().a = active ? 1 : 0;
     }
 
     /**
@@ -123,26 +126,26 @@ public class SkinShopPopup
      * brown. Change both together.
      */
     public void showOwnedTab() {
-        this.skinList.q1(false);
-        this.ownedList.q1(true);
+        this.skinList.setVisible(false);
+        this.ownedList.setVisible(true);
         this.setTabActive(this.skinTab, false);
         this.setTabActive(this.ownedTab, true);
         UiFactory.wrap(this.ownedLabel)
                 .font(Fonts.strokeFont)
-                .color(e.c.a.x.b_2.a);
+                .color(Color.WHITE);
         UiFactory.wrap(this.skinLabel)
                 .font(Fonts.whiteFont)
                 .color(ColorUtil.fromHex("63230e"));
     }
 
     public void showSkinTab() {
-        this.skinList.q1(true);
-        this.ownedList.q1(false);
+        this.skinList.setVisible(true);
+        this.ownedList.setVisible(false);
         this.setTabActive(this.skinTab, true);
         this.setTabActive(this.ownedTab, false);
         UiFactory.wrap(this.skinLabel)
                 .font(Fonts.strokeFont)
-                .color(e.c.a.x.b_2.a);
+                .color(Color.WHITE);
         UiFactory.wrap(this.ownedLabel)
                 .font(Fonts.whiteFont)
                 .color(ColorUtil.fromHex("63230e"));
@@ -156,18 +159,18 @@ public class SkinShopPopup
     }
 
     public class UnownedSkinList extends UiGroup {
-        public p skinGrid;
+        public Table skinGrid;
 
         public UnownedSkinList() {
-            k_2 scrollPane = (k_2) UiFactory.scrollPane().parent(this).size(650f, 830f).posAlign(0f, 250f, 2).clip(false).build();
-            this.skinGrid = (p) UiFactory.table().build();
-            scrollPane.u2(true, false);
-            scrollPane.o2(this.skinGrid);
+            ScrollPane scrollPane = (ScrollPane) UiFactory.scrollPane().parent(this).size(650f, 830f).posAlign(0f, 250f, 2).clip(false).build();
+            this.skinGrid = (Table) UiFactory.table().build();
+            scrollPane.setScrollingDisabled(true, false);
+            scrollPane.setActor(this.skinGrid);
             this.populateUnowned();
         }
 
         public void populateUnowned() {
-            this.skinGrid.E1();
+            this.skinGrid.clearChildren();
             // A skin's index in the skeleton's skin list is used as its id. It is checked against
             // owned ids and passed to SkinDTO.getDtoById, so the list order must match the SkinDTO
             // ids.
@@ -179,32 +182,32 @@ public class SkinShopPopup
                 UnownedSkinItem item = new UnownedSkinItem(i);
                 // The grid's cell count gives the row break. It comes after the 3rd, 6th and 9th
                 // cells.
-                this.skinGrid.X1(item).d(0f);
+                this.skinGrid.add(item).pad(0f);
                 // three items per row
-                if (this.skinGrid.M1().size % 3 != 0) continue;
-                this.skinGrid.m2();
+                if (this.skinGrid.getChildren().size % 3 != 0) continue;
+                this.skinGrid.row();
             }
         }
     }
 
     public class OwnedSkinList extends UiGroup {
-        public p skinGrid;
+        public Table skinGrid;
 
         public OwnedSkinList() {
-            k_2 scrollPane = (k_2) UiFactory.scrollPane().parent(this).size(650f, 830f).posAlign(0f, 250f, 2).clip(false).build();
-            scrollPane.o2(this.skinGrid = (p) UiFactory.table().build());
-            scrollPane.u2(true, false);
+            ScrollPane scrollPane = (ScrollPane) UiFactory.scrollPane().parent(this).size(650f, 830f).posAlign(0f, 250f, 2).clip(false).build();
+            scrollPane.setActor(this.skinGrid = (Table) UiFactory.table().build());
+            scrollPane.setScrollingDisabled(true, false);
             this.populateOwned();
         }
 
         public void populateOwned() {
-            this.skinGrid.E1();
+            this.skinGrid.clearChildren();
             // Owned skins are listed in the order they are stored, not sorted by id.
             for (int skinId : UserData.get().skinData.onwedSkinId) {
                 OwnedSkinItem item = new OwnedSkinItem(skinId);
-                this.skinGrid.X1(item).d(0f);
-                if (this.skinGrid.M1().size % 3 == 0) {
-                    this.skinGrid.m2();
+                this.skinGrid.add(item).pad(0f);
+                if (this.skinGrid.getChildren().size % 3 == 0) {
+                    this.skinGrid.row();
                 }
                 // Only the item whose id equals choosingSkinId shows USING. If none matches, every
                 // item shows USE.
@@ -215,61 +218,61 @@ public class SkinShopPopup
 
     public class OwnedSkinItem
             extends UiGroup {
-        public e.c.a.b0.a.k.d_2 background = (e.c.a.b0.a.k.d_2) UiFactory.image("ui_skin").parent(this).build();
-        public b_2 usingButton;
-        public b_2 useButton;
+        public Image background = (Image) UiFactory.image("ui_skin").parent(this).build();
+        public Actor usingButton;
+        public Actor useButton;
 
         public OwnedSkinItem(int skinId) {
             // The item is sized from its background before any child is placed, because the later
             // positions are computed from the item's own size.
-            UiFactory.wrap(this).size(this.background.z0(), this.background.n0());
-            this.background.f1(0f, 0f);
+            UiFactory.wrap(this).size(this.background.getWidth(), this.background.getHeight());
+            this.background.setPosition(0f, 0f);
             SkinDTO dto = SkinDTO.getDtoById(skinId);
             Skin skin = dto.skin;
-            UiFactory.fontLabel(dto.rename.toUpperCase(), Fonts.strokeFont).parent(this).size(180f, 40f).clip(false).pos(this.z0() / 2.0f, this.n0() - 38.0f).fitScale(0.7f).build();
+            UiFactory.fontLabel(dto.rename.toUpperCase(), Fonts.strokeFont).parent(this).size(180f, 40f).clip(false).pos(this.getWidth() / 2.0f, this.getHeight() - 38.0f).fitScale(0.7f).build();
             SkeletonActor skeletonActor = new SkeletonActor("Shiba.skel");
             skeletonActor.addTo(this)
                     .skin(skin.getName())
                     .setupPose()
-                    .position(this.z0() / 2f, 130f)
+                    .position(this.getWidth() / 2f, 130f)
                     .scale(0.45f)
                     .setAnimation(0, "idle", true);
-            this.usingButton = (b_2) UiFactory.textButton("btn_blue", "USING", Fonts.buttonFont).parent(this).scale(0.5f).posAlign(this.z0() / 2.0f, 15f, 4).build();
+            this.usingButton = (Actor) UiFactory.textButton("btn_blue", "USING", Fonts.buttonFont).parent(this).scale(0.5f).posAlign(this.getWidth() / 2.0f, 15f, 4).build();
             // Centred on usingButton at the same scale, so the two buttons sit in the same spot.
-            this.useButton = (b_2) UiFactory.textButton("Btn_green", "USE", Fonts.buttonFont)
+            this.useButton = (Actor) UiFactory.textButton("Btn_green", "USE", Fonts.buttonFont)
                     .parent(this)
                     .centerOn(usingButton)
-                    .scale(usingButton.u0())
+                    .scale(usingButton.getScaleX())
                     .onClick(() -> onUseClicked(skinId))
                     .build();
         }
 
         public void setSelected(boolean selected) {
             // The two buttons always get opposite flags.
-            this.usingButton.q1(selected);
-            this.useButton.q1(!selected);
+            this.usingButton.setVisible(selected);
+            this.useButton.setVisible(!selected);
         }
     }
 
     public class UnownedSkinItem
             extends UiGroup {
-        public e.c.a.b0.a.k.d_2 background = (e.c.a.b0.a.k.d_2) UiFactory.image("ui_skin").parent(this).build();
+        public Image background = (Image) UiFactory.image("ui_skin").parent(this).build();
 
         public UnownedSkinItem(int skinId) {
-            UiFactory.wrap(this).size(this.background.z0(), this.background.n0());
-            this.background.f1(0f, 0f);
+            UiFactory.wrap(this).size(this.background.getWidth(), this.background.getHeight());
+            this.background.setPosition(0f, 0f);
             SkinDTO dto = SkinDTO.getDtoById(skinId);
             Skin skin = dto.skin;
-            UiFactory.fontLabel(dto.rename.toUpperCase(), Fonts.strokeFont).parent(this).size(180f, 40f).clip(false).pos(this.z0() / 2.0f, this.n0() - 38.0f).fitScale(0.7f).build();
+            UiFactory.fontLabel(dto.rename.toUpperCase(), Fonts.strokeFont).parent(this).size(180f, 40f).clip(false).pos(this.getWidth() / 2.0f, this.getHeight() - 38.0f).fitScale(0.7f).build();
             SkeletonActor skeletonActor = new SkeletonActor("Shiba.skel");
             skeletonActor.addTo(this)
                     .skin(skin.getName())
                     .setupPose()
-                    .position(this.z0() / 2f, 130f)
+                    .position(this.getWidth() / 2f, 130f)
                     .scale(0.45f)
                     .setAnimation(0, "idle", true);
             // GET SKIN unlocks only through a rewarded ad. This list has no coin path.
-            e.c.a.b0.a.e_2 goldButton = (e.c.a.b0.a.e_2) UiFactory.group().parent(this).scale(0.65f).pos(this.z0() / 2.0f, 60f).clickEffect().onClick(() -> onBuyClicked(skinId)).build();
+            Group goldButton = (Group) UiFactory.group().parent(this).scale(0.65f).pos(this.getWidth() / 2.0f, 60f).clickEffect().onClick(() -> onBuyClicked(skinId)).build();
             UiFactory.image("Btn_green").parent(goldButton).build();
             UiFactory.fontLabel("GET SKIN", Fonts.buttonFont).parent(goldButton).fontScale(0.5f).shiftX(23f).build();
             UiFactory.image("icon_ADS").parent(goldButton).pos(-60f, 5f).build();

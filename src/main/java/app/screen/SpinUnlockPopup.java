@@ -1,6 +1,6 @@
 package app.screen;
 
-import e.c.a.b0.a.k.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.screen.widget.PopupFactory;
 import app.util.ScreenUtil;
@@ -14,7 +14,7 @@ import engine.core.util.ColorUtil;
  * runs an optional callback on hide.
  */
 public class SpinUnlockPopup extends BasePopup {
-    public g_2 messageLabel;
+    public Label messageLabel;
     public Runnable closeCallback;
 
     @Override
@@ -30,7 +30,7 @@ public class SpinUnlockPopup extends BasePopup {
                 .parent(this)
                 .pos(0, -440)
                 .onClick(this::closePopup);
-        this.messageLabel = (g_2) UiFactory.label("YOU UNLOCK LUCKY SPIN!")
+        this.messageLabel = (Label) UiFactory.label("YOU UNLOCK LUCKY SPIN!")
                 .color(ColorUtil.fromHex("63230e"))
                 .clip(false)
                 .size(350, 300)
@@ -43,7 +43,7 @@ public class SpinUnlockPopup extends BasePopup {
     }
 
     public SpinUnlockPopup setMessage(String message) {
-        this.messageLabel.M1(message);
+        this.messageLabel.setText(message);
         return this;
     }
 

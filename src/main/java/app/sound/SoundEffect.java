@@ -1,6 +1,6 @@
 package app.sound;
 
-import e.c.a.u.b_2;
+import com.badlogic.gdx.audio.Sound;
 
 import asset.AssetManager;
 
@@ -9,7 +9,7 @@ import asset.AssetManager;
  * suppression apply.
  */
 public class SoundEffect {
-   public b_2 sound;
+   public Sound sound;
 
    // region ctr
    public SoundEffect(String name) {

@@ -1,9 +1,8 @@
 package app.sound;
 
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.ObjectSet;
-
-import e.c.a.u.a;
-import e.c.a.u.b_2;
 
 import extend.save.GameSetting;
 
@@ -23,8 +22,8 @@ import screen.StageManager;
 public class SoundManager implements EventListener {
    public static SoundManager instance;
 
-   public a currentMusic;
-   public ObjectSet<b_2> playingSounds;
+   public Music currentMusic;
+   public ObjectSet<Sound> playingSounds;
 
    public SoundEffect buttonClickSound;
    public SoundEffect popupOpenSound;
@@ -69,14 +68,14 @@ public class SoundManager implements EventListener {
    public SoundEffect ballDropSound;
    public SoundEffect[] starSounds;
 
-   public a bg1Music;
-   public a bg2Music;
-   public a bg3Music;
-   public a bg4Music;
+   public Music bg1Music;
+   public Music bg2Music;
+   public Music bg3Music;
+   public Music bg4Music;
 
-   public a menu1Music;
-   public a menu2Music;
-   public a[] bgMusics;
+   public Music menu1Music;
+   public Music menu2Music;
+   public Music[] bgMusics;
 
    /**
     * Applied only when music is loaded, so changing it later leaves loaded music unchanged.
@@ -99,18 +98,18 @@ public class SoundManager implements EventListener {
       instance.loadAll();
    }
 
-   public a loadMusic(String name) {
-      a music = AssetManager.getMusic(name);
+   public Music loadMusic(String name) {
+      Music music = AssetManager.getMusic(name);
       music.setVolume(volume);
-      music.k(true);
+      music.setLooping(true);
       return music;
    }
 
-   private void removeSound(b_2 sound) {
+   private void removeSound(Sound sound) {
       playingSounds.remove(sound);
    }
 
-   private void scheduleRemoval(b_2 sound) {
+   private void scheduleRemoval(Sound sound) {
       StageManager.getInstance()
             .runAfterDelay(0.05f, () -> removeSound(sound));
    }
@@ -124,7 +123,7 @@ public class SoundManager implements EventListener {
       bg3Music = loadMusic("bg_3");
       bg4Music = loadMusic("bg_4");
 
-      bgMusics = new a[] {
+      bgMusics = new Music[] {
             bg1Music, //
             bg2Music, //
             bg3Music, //
@@ -206,7 +205,7 @@ public class SoundManager implements EventListener {
       }
    }
 
-   public void playMusic(a music) {
+   public void playMusic(Music music) {
       // Asking for the track that is already current does not restart it.
       if (currentMusic == music) {
          return;
@@ -215,7 +214,7 @@ public class SoundManager implements EventListener {
       // Set even when music is disabled, so a later refreshMusic with music enabled will play it.
       currentMusic = music;
       if (GameSetting.get().isMusic) {
-         currentMusic.k(true);
+         currentMusic.setLooping(true);
          currentMusic.play();
       }
    }
@@ -233,7 +232,7 @@ public class SoundManager implements EventListener {
     * A sound already in playingSounds is ignored, which prevents the same sound from stacking
     * within one removal window.
     */
-   public void playSound(b_2 sound) {
+   public void playSound(Sound sound) {
       if (!GameSetting.get().isSound) {
          return;
       }

@@ -1,13 +1,12 @@
 package app.util;
 
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-
-import e.c.a.b0.a.a;
 
 import app.sound.SoundEffect;
 import app.sound.SoundManager;
@@ -18,71 +17,71 @@ import engine.core.ui.UiNode;
 public class ScreenUtil {
 
     /** A popup grows into place from 70 % while fading in. */
-    public static a popupIn() {
-        return new a.W(Actions.sequence(
+    public static Action popupIn() {
+        return Actions.sequence(
                 Actions.parallel(Actions.scaleTo(0.7f, 0.7f), Actions.alpha(0)),
-                Actions.parallel(Actions.scaleTo(1, 1, 0.3f, Interpolation.swingOut), Actions.fadeIn(0.2f))));
+                Actions.parallel(Actions.scaleTo(1, 1, 0.3f, Interpolation.swingOut), Actions.fadeIn(0.2f)));
     }
 
     /** A popup shrinks to 70 % while fading out. */
-    public static a popupOut() {
-        return new a.W(Actions.parallel(Actions.scaleTo(0.7f, 0.7f, 0.2f, Interpolation.swingIn), Actions.fadeOut(0.2f)));
+    public static Action popupOut() {
+        return Actions.parallel(Actions.scaleTo(0.7f, 0.7f, 0.2f, Interpolation.swingIn), Actions.fadeOut(0.2f));
     }
 
-    public static a popInAction() {
+    public static Action popInAction() {
         return popupIn();
     }
 
-    public static a popOutAction() {
+    public static Action popOutAction() {
         return popupOut();
     }
 
-    public static a popupShowAction() {
+    public static Action popupShowAction() {
         return popupIn();
     }
 
-    public static a popupHideAction() {
+    public static Action popupHideAction() {
         return popupOut();
     }
 
-    public static a dialogShow() {
+    public static Action dialogShow() {
         return popupIn();
     }
 
-    public static a dialogHide() {
+    public static Action dialogHide() {
         return popupOut();
     }
 
-    public static a defaultShow() {
+    public static Action defaultShow() {
         return popupIn();
     }
 
-    public static a defaultHide() {
+    public static Action defaultHide() {
         return popupOut();
     }
 
-    public static a bottomLayer() {
+    public static Action bottomLayer() {
         return popupIn();
     }
 
-    public static a topLayer() {
+    public static Action topLayer() {
         return popupOut();
     }
 
-    public static a fadeIn() {
-        return new a.W(Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.3f)));
+    public static Action fadeIn() {
+        return Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.3f));
     }
 
-    public static a fadeOut() {
-        return new a.W(Actions.fadeOut(0.3f));
+    public static Action fadeOut() {
+        return Actions.fadeOut(0.3f);
     }
 
     /** A full screen fades in and out. */
-    public static a showTransition() {
+    public static Action showTransition() {
         return fadeIn();
     }
 
-    public static a hideTransition() {
+    public static Action hideTransition() {
         return fadeOut();
     }
 

@@ -20,17 +20,17 @@ import asset.AssetManager;
 public class SkeletonActor {
     private static final SkeletonRenderer renderer = new SkeletonRenderer();
 
-    private final e.f.a.z.a actor;
+    private final com.esotericsoftware.spine.utils.SkeletonActor actor;
     private Group boundTo;
     private float offsetX, offsetY;
 
     public SkeletonActor(String skelAsset) {
         SkeletonData data = AssetManager.getSpine(skelAsset).data;
-        actor = new e.f.a.z.a(renderer, new Skeleton(data), new AnimationState(new AnimationStateData(data)));
+        actor = new com.esotericsoftware.spine.utils.SkeletonActor(renderer, new Skeleton(data), new AnimationState(new AnimationStateData(data)));
     }
 
     /** Drives a Spine actor that already exists. */
-    public SkeletonActor(e.f.a.z.a existing) {
+    public SkeletonActor(com.esotericsoftware.spine.utils.SkeletonActor existing) {
         actor = existing;
     }
 
@@ -88,12 +88,12 @@ public class SkeletonActor {
         return setScale(scale);
     }
 
-    public SkeletonActor configure(Consumer<e.f.a.z.a> action) {
+    public SkeletonActor configure(Consumer<com.esotericsoftware.spine.utils.SkeletonActor> action) {
         action.accept(actor);
         return this;
     }
 
-    public SkeletonActor apply(Consumer<e.f.a.z.a> action) {
+    public SkeletonActor apply(Consumer<com.esotericsoftware.spine.utils.SkeletonActor> action) {
         return configure(action);
     }
     // endregion
@@ -137,19 +137,19 @@ public class SkeletonActor {
     // endregion
 
     // region the Spine actor
-    public e.f.a.z.a getActor() {
+    public com.esotericsoftware.spine.utils.SkeletonActor getActor() {
         return actor;
     }
 
-    public e.f.a.z.a getSkeleton() {
+    public com.esotericsoftware.spine.utils.SkeletonActor getSkeleton() {
         return actor;
     }
 
-    public e.f.a.z.a finish() {
+    public com.esotericsoftware.spine.utils.SkeletonActor finish() {
         return actor;
     }
 
-    public e.f.a.z.a build() {
+    public com.esotericsoftware.spine.utils.SkeletonActor build() {
         return actor;
     }
     // endregion

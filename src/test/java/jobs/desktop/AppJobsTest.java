@@ -88,7 +88,7 @@ public class AppJobsTest {
             if (m.getName().equals("play") || m.getName().equals("pause") || m.getName().equals("stop")) playing[0] = m.getName().equals("play");
             return m.getReturnType() == boolean.class ? playing[0] : m.getReturnType() == float.class ? 0f : null;
         });
-        run(() -> SoundManager.getInstance().playMusic(new e.c.a.u.a(track)));
+        run(() -> SoundManager.getInstance().playMusic(track));
         assertTrue(playing[0]);
         ScreenManager sm = ScreenManager.getInstance();
         tap(sm.menuUI.musicButton);
@@ -211,7 +211,7 @@ public class AppJobsTest {
         waitUntil(10, () -> sm.watchAdResumeUI.getStage() != null);
         tap(sm.watchAdResumeUI.findActor("btnFree"));
         waitUntil(5, () -> log().contains("\"result\":false"));
-        tap(call(() -> (Actor) find(sm.watchAdResumeUI, PopupDialog.class).closeButton));
+        tap(call(() -> find(sm.watchAdResumeUI, PopupDialog.class).closeButton));
         waitUntil(5, () -> log().contains("event level_failed_1"));
         String log = call(AppJobsTest::log);
         for (String line : new String[] {"event level_start {\"level\":1,", "user property last_level=1", "event level_start_1",

@@ -18,6 +18,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
 
 import app.booster2.BoardConfig;
@@ -33,7 +34,6 @@ import app.hex.grid.HexGrid;
 import app.item.ItemType;
 import app.item.LightningItem;
 import app.navigation.ScreenManager;
-import e.c.a.b0.a.i_2;
 import extend.save.user.UserData;
 import screen.StageManager;
 
@@ -160,11 +160,11 @@ public class BoosterTest {
     public void energyBarChargesAndFires() throws Exception {
         playLevel(10, 16);
         for (int i = 1; i < BoardConfig.maxCharge; i++) GameHarness.run(() -> EventBus.post(EventType.END_TURN));
-        assertFalse(GameHarness.call(() -> shooter().powerMeter.isCharged() || shooter().powerMeter.useButton.x0() == i_2.enabled));
+        assertFalse(GameHarness.call(() -> shooter().powerMeter.isCharged() || shooter().powerMeter.useButton.getTouchable() == Touchable.enabled));
         GameHarness.run(() -> EventBus.post(EventType.END_TURN));
         GameHarness.run(() -> EventBus.post(EventType.END_TURN));
         assertEquals(BoardConfig.maxCharge, (int) GameHarness.call(() -> shooter().powerMeter.chargeCount));
-        assertSame(i_2.enabled, GameHarness.call(() -> shooter().powerMeter.useButton.x0()));
+        assertSame(Touchable.enabled, GameHarness.call(() -> shooter().powerMeter.useButton.getTouchable()));
         // just after a shot lands, until the next ball has come up, a touch on the bar or a slot does nothing
         shoot(-100, 400);
         GameHarness.waitUntil(5, () -> GameController.getInstance().shootingBall == null && !shooter().hasBall());

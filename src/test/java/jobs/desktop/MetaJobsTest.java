@@ -93,7 +93,7 @@ public class MetaJobsTest {
         pickLanguage("FRANÇAIS");
         assertEquals("fr", saved().language);
         run(() -> {
-            assertNotNull(label((Actor) sm.settingUI.settingsContent, "FRANÇAIS"));
+            assertNotNull(label(sm.settingUI.settingsContent, "FRANÇAIS"));
             assertNotNull(label(sm.mapUI, "BOUTIQUE"));
         });
         pickLanguage("ENGLISH");
@@ -236,7 +236,7 @@ public class MetaJobsTest {
         tap(call(() -> sm.seasonUI.rewardItems.get(0).collectButton));
         run(() -> {
             assertEquals(1100, UserData.get().money);
-            assertFalse(((Actor) sm.seasonUI.rewardItems.get(0).collectButton).isVisible());
+            assertFalse(sm.seasonUI.rewardItems.get(0).collectButton.isVisible());
         });
         tap(sm.seasonUI.collectAllButton);
         run(() -> {

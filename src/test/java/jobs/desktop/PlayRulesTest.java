@@ -10,6 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.booster2.MovingActor;
 import app.event.EventBus;
@@ -24,7 +25,6 @@ import app.hex.grid.Hex;
 import app.hex.grid.HexGrid;
 import app.hex.grid.MapHexStorage;
 import app.navigation.ScreenManager;
-import e.c.a.b0.a.b_2;
 import extend.gameplay.model.Level;
 import extend.save.user.UserData;
 
@@ -93,7 +93,7 @@ public class PlayRulesTest {
             assertEquals(tiles - 5, HexGrid.countTiles());
             assertEquals(0, game.aimHelper.countDetached());
             // a falling ball past the side turns inward and stays on its way in, step by small step
-            b_2.Impl ball = new b_2.Impl();
+            Actor ball = new Actor();
             MovingActor fall = new MovingActor();
             fall.gravity = 0;
             ball.setX(361);

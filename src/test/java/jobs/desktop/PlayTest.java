@@ -221,9 +221,9 @@ public class PlayTest {
             assertTrue(showsRegion(button(2).starsGroup.getChild(1), "star"));
             assertTrue(showsRegion(button(2).starsGroup.getChild(2), "star_2"));
             assertTrue(showsRegion(button(3).levelButton, "btn_level 1"));
-            assertFalse(button(3).lockIcon.J0());
+            assertFalse(button(3).lockIcon.isVisible());
             assertTrue(showsRegion(button(4).levelButton, "btn_level 3"));
-            assertTrue(button(4).lockIcon.J0());
+            assertTrue(button(4).lockIcon.isVisible());
             // scrolled to the current level: its button is on screen
             float y = button(3).localToStageCoordinates(new Vector2()).y;
             assertTrue("level 3 at " + y, Math.abs(y) < 600);
@@ -335,7 +335,7 @@ public class PlayTest {
                 && screens().winUI.levelLabel.getText().toString().endsWith(" 6"));
         GameHarness.idle(3);
         GameHarness.run(() -> {
-            assertTrue(((Actor) screens().winUI.stars[2]).getScaleX() > 0.5f);
+            assertTrue(screens().winUI.stars[2].getScaleX() > 0.5f);
             assertEquals("" + ScoreManager.instance.score, screens().winUI.scoreLabel.getText().toString());
             assertEquals(7, UserData.get().maxLevel);
             assertEquals(7, UserData.get().curLevel);
@@ -348,7 +348,7 @@ public class PlayTest {
         GameHarness.run(() -> {
             assertTrue(showsRegion(button(6).levelButton, "btn_level 2"));
             assertTrue(showsRegion(button(7).levelButton, "btn_level 1"));
-            assertFalse(button(7).lockIcon.J0());
+            assertFalse(button(7).lockIcon.isVisible());
         });
         // the unlock plays the stars onto level 6, then opens level 7's popup
         GameHarness.waitUntil(8, () -> screens().levelUI.getStage() != null && screens().levelUI.levelNumber == 7);

@@ -21,7 +21,7 @@ public class StartTest {
     @Test
     public void loadingShowsTheMenu() throws Exception {
         assertEquals("MenuUI", GameHarness.call(() -> ScreenManager.getInstance().currentScreenName));
-        assertTrue(GameHarness.call(() -> StageManager.getInstance().mainLayer.M1().contains(ScreenManager.getInstance().menuUI, true)));
+        assertTrue(GameHarness.call(() -> StageManager.getInstance().mainLayer.getChildren().contains(ScreenManager.getInstance().menuUI, true)));
         assertNotNull(GameHarness.call(() -> AssetManager.getSound("ui_button_click")));
     }
 }

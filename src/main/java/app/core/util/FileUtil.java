@@ -1,11 +1,10 @@
 package app.core.util;
 
 import com.badlogic.gdx.Gdx;
-
-import e.c.a.w.a;
+import com.badlogic.gdx.files.FileHandle;
 
 public class FileUtil {
-    public static a internalFile(String path) {
-        return new a(Gdx.files.internal(path));
+    public static FileHandle internalFile(String path) {
+        return Gdx.files.internal(path);
     }
 }

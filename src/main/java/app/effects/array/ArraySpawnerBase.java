@@ -1,8 +1,7 @@
 package app.effects.array;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.i_2;
 
 import app.game.ball.Ball;
 import app.game.ball.behavior.action.SpawnAction;
@@ -40,7 +39,7 @@ public class ArraySpawnerBase extends BaseAction implements FinishListener {
 		}
 		busy = true;
 		// further callbacks are ignored until the posted runnable clears the flag
-		i_2.a.n(() -> resetBusy());
+		Gdx.app.postRunnable(() -> resetBusy());
 				
 		// count starts at 1, so the first accepted callback animates and later ones remove the
 		// owner's tile.

@@ -1,6 +1,6 @@
 package app.effects.array;
 
-import e.c.a.b0.a.k.d_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.game.ball.Ball;
 
@@ -8,11 +8,11 @@ import engine.core.ui.UiFactory;
 import app.hex.grid.HexGrid;
 
 public class BigArraySpawner extends ArraySpawnerBase {
-	public d_2 bigSprite;
+	public Image bigSprite;
 
 	@Override
 	public void init() {
-		bigSprite = (d_2) UiFactory.create("array_big1")
+		bigSprite = (Image) UiFactory.create("array_big1")
 				.attachTo(ball)
 				.setScale(0.70f)
 				.setVisible(false)

@@ -1,8 +1,7 @@
 package app.effects.array;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.k.d_2;
 
 import app.game.ball.Ball;
 
@@ -15,11 +14,11 @@ public class SmallArraySpawner extends ArraySpawnerBase {
 		{-1, 1},
 		{0, 1}
 	};
-	public d_2 smallSprite;
+	public Image smallSprite;
 
 	@Override
 	public void init() {
-		smallSprite = (d_2) UiFactory.create("array_small1")
+		smallSprite = (Image) UiFactory.create("array_small1")
 				.attachTo(ball)
 				.setScale(1)
 				.setVisible(false)

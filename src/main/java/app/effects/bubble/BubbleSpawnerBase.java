@@ -1,8 +1,7 @@
 package app.effects.bubble;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.i_2;
 
 import app.game.ball.Ball;
 import app.game.ball.behavior.action.SpawnAction;
@@ -41,7 +40,7 @@ public class BubbleSpawnerBase extends BaseAction implements FinishListener {
 		}
 		busy = true;
 		// further callbacks are ignored until the posted runnable clears the flag
-		i_2.a.n(() -> resetBusy());
+		Gdx.app.postRunnable(() -> resetBusy());
 				
 		HexGrid.removeTileAnimated(ball.hex, true);
 	}

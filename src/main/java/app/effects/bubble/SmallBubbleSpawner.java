@@ -1,9 +1,8 @@
 package app.effects.bubble;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.e_2;
 
 import app.game.ball.Ball;
 
@@ -22,9 +21,9 @@ public class SmallBubbleSpawner extends BubbleSpawnerBase {
 		super.init();
 		
 		// move the ball's children into a new group so they can be shifted together
-		e_2 group = (e_2) UiFactory.createEmpty().build();
-		for (b_2 actor : ball.M1()) {
-			group.A1(actor);
+		Group group = (Group) UiFactory.createEmpty().build();
+		for (Actor actor : ball.getChildren()) {
+			group.addActor(actor);
 		}
 		
 		// The sprite is attached to the group, so the group offset set next moves it too.
@@ -32,9 +31,9 @@ public class SmallBubbleSpawner extends BubbleSpawnerBase {
 				.attachTo(group)
 				.setScale(1.3f)
 				.setVisible(false);
-		group.O0(0, -30);
+		group.moveBy(0, -30);
 				
-		ball.A1(group);
+		ball.addActor(group);
 	}
 	
 	@Override

@@ -4,15 +4,13 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Pools;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.k.d_2;
-import e.c.a.b0.a.l.l_2;
 
 import extend.gameplay.model.BallUtil;
 import extend.logic.dto.BallDTO;
@@ -38,7 +36,7 @@ import asset.AssetManager;
  * pet. It sits on one Hex of the grid. Balls with a pet free it when they leave the board; a caged
  * ball must first have its cage broken by a match next to it (or by an item) before it can pop.
  */
-public class Ball extends e_2 {
+public class Ball extends Group {
     public static final float SIZE = BoardConfig.ballRadius * 2;
     private static Ball preview;
 
@@ -60,20 +58,20 @@ public class Ball extends e_2 {
     public final Links connections = new Links();
     public final Effects actions = new Effects();
     /** Actors the items hang on the ball ("item"). */
-    public final ObjectMap<String, b_2> data = new ObjectMap<>();
+    public final ObjectMap<String, Actor> data = new ObjectMap<>();
     /** The colour of the score pop-ups. */
     public final Color tint = new Color(Color.WHITE);
     public final Vector2 velocity = new Vector2();
 
-    private final d_2 image;
+    private final Image image;
     private SkeletonActor pet;
-    private d_2 cage;
+    private Image cage;
     private boolean pivot;
 
     public Ball() {
         setSize(SIZE, SIZE);
         setOrigin(Align.center);
-        image = new d_2(new l_2(AssetManager.getTextureRegion(BallUtil.DEFAULT_BALL_TEXTURE)));
+        image = new Image(new TextureRegionDrawable(AssetManager.getTextureRegion(BallUtil.DEFAULT_BALL_TEXTURE)));
         image.setSize(SIZE, SIZE);
         addActor(image);
     }
@@ -103,7 +101,7 @@ public class Ball extends e_2 {
 
     /** Redraws the ball from its id and sub ids: texture, tint, kind, and the pet and cage of a pet ball. */
     public void refresh() {
-        image.setDrawable(new l_2(AssetManager.getTextureRegion(dto.texture)));
+        image.setDrawable(new TextureRegionDrawable(AssetManager.getTextureRegion(dto.texture)));
         tint.set(BallUtil.getColorById(ballId));
         behavior.kind = (dto.ballType == null ? BallType.NORMAL : dto.ballType).kind;
         if (pet == null && BallUtil.isCagedBall(ballId, subIds)) {
@@ -113,7 +111,7 @@ public class Ball extends e_2 {
             for (int sub : subIds)
                 behavior.locked |= sub != 2 && BallUtil.isCagedBall(sub) && BallUtil.checkValidSubType(ballId, sub);
             if (behavior.locked) {
-                cage = new d_2(new l_2(AssetManager.getTextureRegion("cage")));
+                cage = new Image(new TextureRegionDrawable(AssetManager.getTextureRegion("cage")));
                 cage.setSize(SIZE, SIZE);
                 addActor(cage);
             }

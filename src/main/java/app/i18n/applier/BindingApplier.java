@@ -1,6 +1,6 @@
 package app.i18n.applier;
 
-import e.c.a.b0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public interface BindingApplier {
     BindingApplier plainApplier  = new PlainTextApplier();
@@ -8,5 +8,5 @@ public interface BindingApplier {
     BindingApplier fontApplier    = new FontApplier();
     BindingApplier noopApplier   = NoopApplier::noop;
 
-    void apply(String key, b_2 target);
+    void apply(String key, Actor target);
 }

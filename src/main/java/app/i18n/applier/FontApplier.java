@@ -1,8 +1,8 @@
 package app.i18n.applier;
 
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.k.g_2;
-import e.c.a.x.s.c_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import asset.AssetManager;
 
@@ -10,10 +10,10 @@ import app.i18n.LanguageManager;
 
 public class FontApplier implements BindingApplier {
     @Override
-    public void apply(String value, b_2 target) {
-        g_2 label = (g_2) target;
-        c_2 font = AssetManager.getAtlas(LanguageManager.getInstance().translate("FONT"));
-        if (label.D1().a != font)
-            label.L1(new g_2.a(font, label.D1().b));
+    public void apply(String value, Actor target) {
+        Label label = (Label) target;
+        BitmapFont font = AssetManager.getAtlas(LanguageManager.getInstance().translate("FONT"));
+        if (label.getStyle().font != font)
+            label.setStyle(new Label.LabelStyle(font, label.getStyle().fontColor));
     }
 }

@@ -1,11 +1,11 @@
 package app.i18n.applier;
 
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.k.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public class LabelApplier implements BindingApplier {
     @Override
-    public void apply(String value, b_2 target) {
-        ((g_2) target).M1(value);
+    public void apply(String value, Actor target) {
+        ((Label) target).setText(value);
     }
 }

@@ -1,7 +1,7 @@
 package app.i18n.applier;
 
-import e.c.a.b0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public final class NoopApplier {
-    public static void noop(String v, b_2 s) {}
+    public static void noop(String v, Actor s) {}
 }

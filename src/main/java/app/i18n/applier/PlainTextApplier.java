@@ -1,12 +1,12 @@
 package app.i18n.applier;
 
-import e.c.a.b0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import engine.core.ui.UiFactory;
 
 public class PlainTextApplier implements BindingApplier {
     @Override
-    public void apply(String value, b_2 target) {
+    public void apply(String value, Actor target) {
         UiFactory.of(target).text(value);
     }
 }

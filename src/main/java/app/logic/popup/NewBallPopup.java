@@ -1,7 +1,7 @@
 package app.logic.popup;
 
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.k.g_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import extend.logic.dto.BallDTO;
 import extend.logic.dto.ItemDTO;
@@ -23,16 +23,16 @@ public class NewBallPopup extends BasePopup {
     public static final int ITEM_TUTORIAL = 1;
 
     public PopupDialog dialog;
-    public e_2 icon;
-    public g_2 message;
+    public Group icon;
+    public Label message;
 
     @Override
     public void buildUi() {
         super.buildUi();
         dialog = (PopupDialog) UiFactory.of(PopupDialog.create().title("NEW BALL")).parent(this).build();
         UiFactory.of(dialog.closeButton).onClick(this::hide);
-        icon = (e_2) UiFactory.group().parent(this).pos(0, 90).build();
-        message = (g_2) UiFactory.label("").parent(this).size(400, 150)
+        icon = (Group) UiFactory.group().parent(this).pos(0, 90).build();
+        message = (Label) UiFactory.label("").parent(this).size(400, 150)
                 .color(ColorUtil.fromHex("63230e")).wrap(true).pos(0, -40).build();
         UiFactory.button("Btn_tick").parent(this).pos(0, -190).onClick(this::hide);
     }

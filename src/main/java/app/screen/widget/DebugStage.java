@@ -1,9 +1,9 @@
 package app.screen.widget;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.a;
-import e.c.a.i_2;
 
 import app.game.data.PurchaseRequest;
 import app.game.view.board.GameBoard;
@@ -31,15 +31,15 @@ public class DebugStage extends UiGroup {
     public DebugStage() {
 
         UiFactory factory = UiFactory.of(this);
-        factory.parent(StageManager.getInstance().getStage().o0());
+        factory.parent(StageManager.getInstance().getStage().getRoot());
 
-        a0(new a() {
+        addAction(new Action() {
             @Override
-            public boolean a(float dt) {
-                if (i_2.d.h(46)) closeTopPopup();
-                if (i_2.d.h(47)) autoPurchase = !autoPurchase;
-                if (i_2.d.h(49)) resetAll();
-                if (i_2.d.h(48)) {
+            public boolean act(float dt) {
+                if (Gdx.input.isKeyJustPressed(46)) closeTopPopup();
+                if (Gdx.input.isKeyJustPressed(47)) autoPurchase = !autoPurchase;
+                if (Gdx.input.isKeyJustPressed(49)) resetAll();
+                if (Gdx.input.isKeyJustPressed(48)) {
                     try {
                         applyDebugProfile();
                     } catch (Exception e) {
@@ -51,7 +51,7 @@ public class DebugStage extends UiGroup {
         });
 
         // after 2 seconds, check every 0.1 seconds
-        a0(e.c.a.b0.a.j.a.g(2f, ActionHelper.repeatEvery(0.1f, () -> {
+        addAction(Actions.delay(2f, ActionHelper.repeatEvery(0.1f, () -> {
             processAutoPurchase();
         })));
     }
@@ -78,11 +78,11 @@ public class DebugStage extends UiGroup {
     public void closeTopPopup() {
         try {
             Array layers =
-                    StageManager.getInstance().getMainLayer().M1();
+                    StageManager.getInstance().getMainLayer().getChildren();
             if (layers.size == 0) return;
             if (!(layers.peek() instanceof BasePopup)) return;   // a screen (menu, map, game) is not closed
             BasePopup popup = (BasePopup) layers.peek();
-            popup.content.d0();
+            popup.content.clear();
             popup.hide();
         } catch (Exception e) {
             e.printStackTrace();

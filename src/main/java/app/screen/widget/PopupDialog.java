@@ -1,7 +1,7 @@
 package app.screen.widget;
 
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.k.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.screen.Fonts;
 
@@ -10,16 +10,16 @@ import engine.core.ui.UiGroup;
 import engine.core.util.ColorUtil;
 
 public class PopupDialog extends UiGroup {
-    public b_2 board;
-    public b_2 titleBar;
-    public b_2 closeButton;
-    public b_2 button;
-    public g_2 label;
+    public Actor board;
+    public Actor titleBar;
+    public Actor closeButton;
+    public Actor button;
+    public Label label;
 
     public PopupDialog() {
-        board = (b_2) UiFactory.image("Board_SMALL").parent(this).y(-15).build();
-        titleBar = (b_2) UiFactory.image("Popup_tilte_small").parent(this).centerAt(0f, 210f).build();
-        closeButton = (b_2) UiFactory.button("Btn_X").parent(this).centerAt(260f, 130f).build();
+        board = (Actor) UiFactory.image("Board_SMALL").parent(this).y(-15).build();
+        titleBar = (Actor) UiFactory.image("Popup_tilte_small").parent(this).centerAt(0f, 210f).build();
+        closeButton = (Actor) UiFactory.button("Btn_X").parent(this).centerAt(260f, 130f).build();
         button = closeButton;
 
 
@@ -42,7 +42,7 @@ public class PopupDialog extends UiGroup {
     }
 
     public PopupDialog addLabel(String text) {
-        label = (g_2) UiFactory.fontLabel(text, Fonts.titleFont).parent(this).size(230, 50).centerAt(0f, 210f).fontScale(1f)
+        label = (Label) UiFactory.fontLabel(text, Fonts.titleFont).parent(this).size(230, 50).centerAt(0f, 210f).fontScale(1f)
                 .touchable(false).build();
 
         return this;

@@ -1,10 +1,10 @@
 package app.screen.widget;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.k.g_2;
 
 import extend.save.user.UserData;
 
@@ -19,16 +19,16 @@ import app.event.EventBus;
 import app.event.EventType;
 
 public class PopupFactory {
-    public static b_2 buildCoinBar() {
-        e_2 table = (e_2) UiFactory.group().build();
+    public static Actor buildCoinBar() {
+        Group table = (Group) UiFactory.group().build();
 
         UiFactory.image("bar_coin").parent(table).x(0).build();
         UiFactory.image("COIN_ICON").parent(table).position(-60, 5).build();
 
         // label coin
-        g_2 lblCoin = (g_2) UiFactory.label("").parent(table)
+        Label lblCoin = (Label) UiFactory.label("").parent(table)
                 .touchable(false)
-                .color(e.c.a.x.b_2.o("63230e"))
+                .color(Color.valueOf("63230e"))
                 .align(Align.center)
                 .size(60, 40)
                 .centerAt(5, 0)
@@ -39,7 +39,7 @@ public class PopupFactory {
 
         // Listen and change label coin
         EventBus.listen(() -> {
-                    lblCoin.M1(UserData.get().money + "");
+                    lblCoin.setText(UserData.get().money + "");
                 }
                 , EventType.MONEY_UPDATED
         );
@@ -47,8 +47,8 @@ public class PopupFactory {
         return table;
     }
 
-    public static b_2 buildPopup(String title) {
-        e_2 topTable = (e_2) UiFactory.group().centerAt(0f, 0f).build();
+    public static Actor buildPopup(String title) {
+        Group topTable = (Group) UiFactory.group().centerAt(0f, 0f).build();
 
         UiFactory.image("Popup_tilte_medium").parent(topTable).centerAt(0f, 0f);
         UiFactory.fontLabel(title, Fonts.titleFont).parent(topTable).touchable(false).size(270, 50).fontScale(1f).centerAt(0f, 0f);

@@ -3,9 +3,8 @@ package engine.core.ui;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-
-import e.c.a.b0.a.k.d_2;
 
 import app.core.util.RegionFactory;
 import app.util.ScreenUtil;
@@ -17,7 +16,7 @@ public abstract class BasePopup extends UiNode {
 
     private static TextureRegion white;
 
-    public d_2 backdrop;
+    public Image backdrop;
 
     protected BasePopup() {
         super();
@@ -29,7 +28,7 @@ public abstract class BasePopup extends UiNode {
             white = RegionFactory.createDefaultRegion();
         }
         StageManager stages = StageManager.getInstance();
-        backdrop = new d_2(new TextureRegionDrawable(white));
+        backdrop = new Image(new TextureRegionDrawable(white));
         backdrop.setBounds(-stages.halfWidth, -stages.halfHeight, stages.worldWidth, stages.worldHeight);
         backdrop.setColor(0, 0, 0, 0.7f);
         backdrop.setTouchable(Touchable.enabled);

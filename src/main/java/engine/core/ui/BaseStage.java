@@ -2,10 +2,9 @@ package engine.core.ui;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.f_2;
-import e.c.a.b0.a.g_2;
 
 import app.input.BackHandler;
 
@@ -13,7 +12,7 @@ import app.input.BackHandler;
  * Back-key handling for the layer it listens on (UiFactory.group(BaseStage) attaches it and
  * gives that layer the keyboard focus). The layer's children are the screen stack.
  */
-public class BaseStage extends g_2 {
+public class BaseStage extends InputListener {
 
     public Group layer;
 
@@ -32,11 +31,11 @@ public class BaseStage extends g_2 {
     }
 
     @Override
-    public boolean d(f_2 event, int keycode) {
+    public boolean keyDown(InputEvent event, int keycode) {
         if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
             handleBack();
             return true;
         }
-        return super.d(event, keycode);
+        return super.keyDown(event, keycode);
     }
 }

@@ -4,9 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.x.s.h_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import asset.ParticlePools;
 
@@ -14,12 +12,12 @@ import asset.ParticlePools;
  * A particle effect as an actor: it takes an effect from the named pool, draws it at its own
  * position and tint, and frees it and removes itself once the effect is complete.
  */
-public class EffectComponent extends b_2.Impl {
+public class EffectComponent extends Actor {
 
     public ParticleEffectPool.PooledEffect effect;
 
     public EffectComponent(String name) {
-        h_2 pool = ParticlePools.getInstance().getParticlePool(name);
+        ParticleEffectPool pool = ParticlePools.getInstance().getParticlePool(name);
         if (pool != null) {
             effect = pool.obtain();
             effect.reset();

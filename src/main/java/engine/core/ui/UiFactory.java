@@ -14,18 +14,13 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-
-import e.c.a.b0.a.b_2;
-import e.c.a.b0.a.k.d_2;
-import e.c.a.b0.a.k.g_2;
-import e.c.a.b0.a.k.k_2;
-import e.c.a.b0.a.k.p;
-import e.c.a.b0.a.l.l_2;
 
 import asset.AssetManager;
 import extend.gameplay.model.BallUtil;
@@ -126,7 +121,7 @@ public class UiFactory {
     }
 
     public static UiFactory image(String region) {
-        d_2 image = new d_2(new l_2(AssetManager.getTextureRegion(region)));
+        Image image = new Image(new TextureRegionDrawable(AssetManager.getTextureRegion(region)));
         image.setSize(image.getPrefWidth(), image.getPrefHeight());
         return created(image);
     }
@@ -140,13 +135,13 @@ public class UiFactory {
     }
 
     public static UiFactory ninePatch(NinePatch ninePatch) {
-        d_2 image = new d_2(new NinePatchDrawable(ninePatch));
+        Image image = new Image(new NinePatchDrawable(ninePatch));
         image.setSize(image.getPrefWidth(), image.getPrefHeight());
         return created(image);
     }
 
     public static UiFactory fontLabel(String text, BitmapFont font) {
-        g_2 label = new g_2(text, new g_2.a(font, Color.WHITE));
+        Label label = new Label(text, new Label.LabelStyle(font, Color.WHITE));
         label.setAlignment(Align.center);
         label.pack();
         return created(label);
@@ -244,11 +239,11 @@ public class UiFactory {
     }
 
     public static UiFactory table() {
-        return created(new p());
+        return created(new Table());
     }
 
     public static UiFactory scrollPane() {
-        return created(new k_2());
+        return created(new ScrollPane(null));
     }
 
     /** A particle effect from the pool of that name (component(EffectComponent.class) reaches it). */
@@ -773,7 +768,7 @@ public class UiFactory {
     /** Shows another region: on an image its picture, on a text button its background. */
     public UiFactory drawable(String region) {
         Image image = actor instanceof UiButton ? ((UiButton) actor).background : (Image) actor;
-        image.setDrawable(new l_2(AssetManager.getTextureRegion(region)));
+        image.setDrawable(new TextureRegionDrawable(AssetManager.getTextureRegion(region)));
         return this;
     }
 
@@ -921,7 +916,7 @@ public class UiFactory {
 
     /** Shows the translation of key, and again whenever the language changes. */
     public UiFactory textKey(String key) {
-        LanguageManager.getInstance().bindText((b_2) actor, key);
+        LanguageManager.getInstance().bindText(actor, key);
         return this;
     }
 
@@ -934,7 +929,7 @@ public class UiFactory {
     }
 
     public UiFactory localize(String key, BindingApplier applier) {
-        LanguageManager.getInstance().addBinding((b_2) actor, key, applier);
+        LanguageManager.getInstance().addBinding(actor, key, applier);
         return this;
     }
 

@@ -1,9 +1,9 @@
 package engine.core.ui;
 
-import e.c.a.b0.a.e_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /** A plain group for widgets and rows. Its build hook is not called for it: owners call it. */
-public class UiGroup extends e_2 {
+public class UiGroup extends Group {
 
     public void buildUi() {
     }

@@ -9,8 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 
-import e.c.a.b0.a.e_2;
-
 import app.navigation.Analytics;
 import app.sound.SoundEffect;
 
@@ -22,12 +20,12 @@ import screen.StageManager;
  * layer, where the stage camera puts the screen centre, so the children that subclasses add (they
  * all go into content) are placed relative to the screen centre.
  */
-public abstract class UiNode extends e_2 {
+public abstract class UiNode extends Group {
 
     /** Name sent with ui_appear and button_click; the class name until setUiName. */
     public String name = getClass().getSimpleName();
     /** Every child added to the node goes here; show and hide actions run on it. */
-    public e_2 content;
+    public Group content;
     /** Where show puts the node; null means StageManager's main layer. */
     public Group parentLayer;
     /** Played on show and on hide when set (ScreenUtil.setupScreen). */
@@ -45,7 +43,7 @@ public abstract class UiNode extends e_2 {
         this.parentLayer = parentLayer;
         setTouchable(Touchable.childrenOnly);
         addBackground();
-        content = new e_2();
+        content = new Group();
         content.setTouchable(Touchable.childrenOnly);
         super.addActor(content);
         buildUi();

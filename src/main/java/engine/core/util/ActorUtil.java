@@ -1,5 +1,6 @@
 package engine.core.util;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -8,10 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-
-import e.c.a.b0.a.l.l_2;
-import e.c.a.x.b_2;
-import e.c.a.x.s.p;
 
 public class ActorUtil {
 
@@ -27,7 +24,7 @@ public class ActorUtil {
         return new Vector2(a.getX(Align.center), a.getY(Align.center));
     }
 
-    public static b_2 color(String hex) {
+    public static Color color(String hex) {
         return ColorUtil.fromHex(hex);
     }
 
@@ -52,7 +49,7 @@ public class ActorUtil {
         TextureRegion full = (TextureRegion) image.getUserObject();
         float f = MathUtils.clamp(fraction, 0, 1);
         TextureRegion part = new TextureRegion(full, 0, 0, Math.round(full.getRegionWidth() * f), full.getRegionHeight());
-        image.setDrawable(new l_2(new p(part)));
+        image.setDrawable(new TextureRegionDrawable(new TextureRegion(part)));
         image.setWidth(fullWidth * f);
     }
 }

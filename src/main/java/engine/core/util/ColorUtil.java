@@ -1,24 +1,24 @@
 package engine.core.util;
 
-import e.c.a.b0.a.k.d_2;
-import e.c.a.x.b_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 public class ColorUtil {
 
     /** A colour from "rrggbb" or "rrggbbaa" hex (a leading '#' is allowed). */
-    public static b_2 fromHex(String hex) {
-        return b_2.o(hex);
+    public static Color fromHex(String hex) {
+        return Color.valueOf(hex);
     }
 
-    public static b_2 parseColor(String hex) {
+    public static Color parseColor(String hex) {
         return fromHex(hex);
     }
 
-    public static b_2 parse(String hex) {
+    public static Color parse(String hex) {
         return fromHex(hex);
     }
 
-    public static void applyValue(d_2 bar, Float fraction, float fullWidth) {
+    public static void applyValue(Image bar, Float fraction, float fullWidth) {
         ActorUtil.setProgress(bar, fraction, fullWidth);
     }
 }

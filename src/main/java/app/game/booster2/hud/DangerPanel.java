@@ -1,11 +1,10 @@
 package app.game.booster2.hud;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-
-import e.c.a.b0.a.e_2;
-import e.c.a.b0.a.k.d_2;
-import e.c.a.b0.a.l.l_2;
 
 import app.booster2.BoardConfig;
 import app.hex.grid.Hex;
@@ -19,18 +18,18 @@ import screen.StageManager;
  * The red warning over the level while balls hang close to the launcher. Shown from the first
  * shot of a level on; reset hides it for the next level.
  */
-public class DangerPanel extends e_2 {
+public class DangerPanel extends Group {
     /** How close (in height) the lowest ball may come to the launcher before the warning. */
     public static final float DANGER_DISTANCE = 300;
     public static DangerPanel instance;
 
-    private final d_2 glow;
+    private final Image glow;
     private boolean warned;
 
     public DangerPanel() {
         instance = this;
         StageManager stages = StageManager.getInstance();
-        glow = new d_2(new l_2(AssetManager.getTextureRegion("danger_warning")));
+        glow = new Image(new TextureRegionDrawable(AssetManager.getTextureRegion("danger_warning")));
         glow.setSize(stages.worldWidth, stages.worldHeight);
         glow.setPosition(0, 0, Align.center);
         glow.getColor().a = 0.4f;

@@ -2,9 +2,8 @@ package app.game.view.board;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
-
-import e.c.a.b0.a.e_2;
 
 import extend.gameplay.model.BallUtil;
 import extend.gameplay.model.Level;
@@ -21,7 +20,7 @@ import engine.core.util.ActorUtil;
  * The ball layer of the level scene: every ball of the grid is its child, placed at its cell's
  * position (HexGrid.getTilePosition is in this layer's coordinates).
  */
-public class GameBoard extends e_2 {
+public class GameBoard extends Group {
     public static GameBoard instance;
     public String levelName;
 

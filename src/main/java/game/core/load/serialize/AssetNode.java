@@ -1,6 +1,6 @@
 package game.core.load.serialize;
 
-import e.c.a.w.a;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * One entry of the asset manifest (assetdata/asset_log.txt), read by libGDX Json. The extension
@@ -14,7 +14,7 @@ public class AssetNode {
     /**
      * Set by AssetManager.loadResource at run time; never read from or written to the manifest.
      */
-    public transient a fileHandle;
+    public transient FileHandle fileHandle;
 
     public enum Type {
         TEXTURE("png", "jpg"),

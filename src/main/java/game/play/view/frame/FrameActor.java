@@ -6,13 +6,11 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import e.c.a.b0.a.b_2;
-
 /**
  * Plays a frame-by-frame animation (BallUtil.getFbfActor). The actor takes the size of the frames
  * and turns and scales around its centre.
  */
-public class FrameActor extends Actor implements b_2 {
+public class FrameActor extends Actor {
     public final Frames animation = new Frames();
     private float stateTime;
     private float delay;

@@ -6,6 +6,6 @@ import com.badlogic.gdx.assets.AssetLoaderParameters;
  * packed: the skeleton's regions are in the shared pack.atlas of its folder instead of an atlas
  * named after the skeleton file.
  */
-public class SpineParams extends AssetLoaderParameters<SpineAsset> implements e.c.a.t.c_2<SpineAsset> {
+public class SpineParams extends AssetLoaderParameters<SpineAsset> {
     public boolean packed;
 }
