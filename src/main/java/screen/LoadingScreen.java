@@ -1,8 +1,10 @@
 package screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.GL20;
 
 import asset.AssetManager;
 import app.core.util.FrameTimer;
@@ -42,8 +44,7 @@ public class LoadingScreen extends ScreenAdapter {
 
         // Only the stage receives input while this screen is active.
         Gdx.input.setInputProcessor(multiplexer);
-        // 4: phím BACK
-        Gdx.input.setCatchKey(4, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
     }
 
     /**
@@ -59,8 +60,7 @@ public class LoadingScreen extends ScreenAdapter {
 
     @Override
     public void render(float dt) {
-        // 16640 = GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
-        Gdx.gl20.glClear(16640);
+        Gdx.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
         float deltaTime = FrameTimer.delta();
         stages.updateFrame(deltaTime);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.IntMap;
 
 import extend.logic.dto.ItemDTO;
@@ -84,7 +85,7 @@ public class BoosterPanel extends UiGroup implements Resettable {
         UiFactory.builder(undoButton.label).setText("UNDO");
 
         UiFactory.builder(this)
-                .pad(4,4)
+                .pad(Align.bottom,Align.bottom)
                 .offset(0, 80);
 
 

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import extend.logic.dto.SkinDTO;
@@ -152,7 +153,7 @@ public class GameStage extends UiGroup implements EventListener {
                 // frames.
                 Vector2 position = new Vector2(startVector).rotateDeg(currentAngle);
                 position = new Vector2(center).add(position);
-                widget.setPosition(position.x, position.y, 1);
+                widget.setPosition(position.x, position.y, Align.center);
             }
         };
         angleAction.setDuration(duration);
@@ -231,7 +232,7 @@ public class GameStage extends UiGroup implements EventListener {
         oldDogAnim = new SkeletonActor("Olddog.skel").addTo(skeletonContainer)
                 .setScale(2f)
                 .setAnimation(0, DOG_ACTION_NAME, true);
-        UiFactory.wrap(oldDogAnim.getActor()).touchEnabled(false).align(4, 4).moveBy(210, BoardConfig.dogY + 160);
+        UiFactory.wrap(oldDogAnim.getActor()).touchEnabled(false).align(Align.bottom, Align.bottom).moveBy(210, BoardConfig.dogY + 160);
 
         arrowButton = UiFactory.image("arow_change")
                 .rotation(0)

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import extend.gameplay.model.BallUtil;
@@ -104,7 +105,7 @@ public class BallEffects {
                 .onStage(stage)
                 .at(BoardConfig.center)
                 .setScale(0.7f)
-                .addAction(Actions.sequence(Actions.moveToAligned(ball.getX(1), ball.getY(1) - 20, 1, 0.7f),
+                .addAction(Actions.sequence(Actions.moveToAligned(ball.getX(Align.center), ball.getY(Align.center) - 20, Align.center, 0.7f),
                         Actions.scaleTo(0, 0, 0.2f),
                         Actions.run(callback),
                         Actions.removeActor()));
@@ -146,8 +147,8 @@ public class BallEffects {
             if (e == relativeto)
                 delta.set(vel);
             else
-                delta.set(e.getTile().getX(1) - relativeto.getTile().getX(1),
-                        e.getTile().getY(1) - relativeto.getTile().getY(1));
+                delta.set(e.getTile().getX(Align.center) - relativeto.getTile().getX(Align.center),
+                        e.getTile().getY(Align.center) - relativeto.getTile().getY(Align.center));
 
             // A zero `vel` stays zero after `nor()`, so the origin tile then does not move.
             delta.nor();
@@ -173,7 +174,7 @@ public class BallEffects {
     public static void showScoreLabel(Ball relativeTo , int value, String icon) {
         // The count changes at once; the flying icon and the events below come later.
         GameController.getInstance().changeBallCount(value);
-        Vector2 start = Pools.obtain(Vector2.class).set(relativeTo.getX(1), relativeTo.getY(1));
+        Vector2 start = Pools.obtain(Vector2.class).set(relativeTo.getX(Align.center), relativeTo.getY(Align.center));
         Vector2 mid = Pools.obtain(Vector2.class).set(BoardConfig.center);
         // Subtracting -50 raises the end point 50 above the board center.
         mid.sub(0, -50);
@@ -299,8 +300,8 @@ public class BallEffects {
         // Two legs: a random hop, then to `around`'s center. Only when it arrives is `around`
         // removed together with the butterfly.
         butterfliAnimFinal.addAction(Actions.sequence(
-                Actions.moveToAligned(MathUtils.random(-100, 100), MathUtils.random(-300, 300), 1, MathUtils.random(0.4f, 0.8f)),
-                Actions.moveToAligned(dest.x, dest.y, 1, MathUtils.random(0.4f, 0.8f)),
+                Actions.moveToAligned(MathUtils.random(-100, 100), MathUtils.random(-300, 300), Align.center, MathUtils.random(0.4f, 0.8f)),
+                Actions.moveToAligned(dest.x, dest.y, Align.center, MathUtils.random(0.4f, 0.8f)),
                 Actions.run(() -> {
                     around.motion.reset();
                     butterfliAnimFinal.remove();
@@ -313,12 +314,12 @@ public class BallEffects {
                 .wrap(BallUtil.getFbfActor("lavaball-2.fly_", 20, 0.03f, true))
                 .build();
 
-        lavaEffect.setPosition(400.0f, 640.0f, 1);
+        lavaEffect.setPosition(400.0f, 640.0f, Align.center);
 
         lavaEffect.moveBy(MathUtils.random(0, 100), MathUtils.random(0, 100));
 
-        Vector2 src = Pools.obtain(Vector2.class).set(lavaEffect.getX(1), lavaEffect.getY(1));
-        Vector2 dest = Pools.obtain(Vector2.class).set(target.getX(1), target.getY(1));
+        Vector2 src = Pools.obtain(Vector2.class).set(lavaEffect.getX(Align.center), lavaEffect.getY(Align.center));
+        Vector2 dest = Pools.obtain(Vector2.class).set(target.getX(Align.center), target.getY(Align.center));
 
         Vector2 ddd = Pools.obtain(Vector2.class).set(dest.x - src.x, dest.y - src.y);
         // Angle from pointing left to the target direction plus 15 degrees, applied negated as the
@@ -437,7 +438,7 @@ public class BallEffects {
                 .onStage(group);
 
         Vector2 start = Pools.obtain(Vector2.class).set(0, 0);
-        Vector2 dest = Pools.obtain(Vector2.class).set(toStar.getX(1), toStar.getY(1));
+        Vector2 dest = Pools.obtain(Vector2.class).set(toStar.getX(Align.center), toStar.getY(Align.center));
 
         // Starts at (0, 0) with scale 0; it grows and spins while flying to `toStar`'s position.
         UiFactory

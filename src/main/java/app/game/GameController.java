@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import extend.gameplay.model.BallUtil;
@@ -466,8 +467,8 @@ public class GameController implements EventListener {
         //邻居球对发射球的相对方向
         Vector2 neighbourDir = obtain(Vector2.class)
                 .set(
-                        tile.getCenterX(1) - neighbour.getCenterX(1),
-                        tile.getCenterY(1) - neighbour.getCenterY(1)
+                        tile.getCenterX(Align.center) - neighbour.getCenterX(Align.center),
+                        tile.getCenterY(Align.center) - neighbour.getCenterY(Align.center)
                 );
 
         //dir 旋转到 neighbourDir 所需要的角度差

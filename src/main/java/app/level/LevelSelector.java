@@ -1,6 +1,7 @@
 package app.level;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 import extend.save.user.UserData;
@@ -38,10 +39,9 @@ public class LevelSelector extends UiGroup {
         addAction(new Action() {
             @Override
             public boolean act(float delta) {
-                // 29 and 32 are the key codes of A and D.
-                if (Gdx.input.isKeyJustPressed(29)) {
+                if (Gdx.input.isKeyJustPressed(Input.Keys.A)) {
                     prevLevel();
-                } else if (Gdx.input.isKeyJustPressed(32)) {
+                } else if (Gdx.input.isKeyJustPressed(Input.Keys.D)) {
                     nextLevel();
                 }
                 return false;

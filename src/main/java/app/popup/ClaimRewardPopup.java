@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import app.booster2.endless.EndlessMode;
@@ -190,10 +191,10 @@ public class ClaimRewardPopup extends BasePopup {
 
     private void showRewardLabel(LuckySpinRewards.RewardEntry itemRw, Group container) {
         UiFactory.label("x" + itemRw.getAmount())
-                .align(8)
+                .align(Align.left)
                 .fontScale(0.9f)
                 .parent(this)
-                .alignTo(container, 4, 2)
+                .alignTo(container, Align.bottom, Align.top)
                 .moveBy(210, 20);
     }
 

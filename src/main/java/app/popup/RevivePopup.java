@@ -1,5 +1,7 @@
 package app.popup;
 
+import com.badlogic.gdx.utils.Align;
+
 import app.booster2.endless.EndlessMode;
 import app.util.RewardGranter;
 import app.navigation.ScreenManager;
@@ -80,7 +82,7 @@ public class RevivePopup extends BasePopup {
 
         UiFactory.image("icon_ADS")
                 .parent(freeButton)
-                .alignPos(20, freeButton.getHeight()/2f, 8)
+                .alignPos(20, freeButton.getHeight()/2f, Align.left)
                 .get();
 
         UiFactory.of(freeButton.label)

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import app.brarato.BallEffects;
 import app.booster2.BoosterPanel;
@@ -59,10 +60,10 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
 
     @Override
     public Action getShowAction() {
-        Action slideBar = Actions.moveToAligned(0.0F, 300.0F, 1);
+        Action slideBar = Actions.moveToAligned(0.0F, 300.0F, Align.center);
         // The wait before the panel appears is 0.5 in normal mode and 2.5 in any other mode.
         Action delay = Actions.delay(GameController.getInstance().isNormalMode() ? 0.5f : 2.5f);
-        Action showPanel = Actions.moveToAligned(0.0F, 0.0F, 1, 1f, Interpolation.swingOut);
+        Action showPanel = Actions.moveToAligned(0.0F, 0.0F, Align.center, 1f, Interpolation.swingOut);
         return Actions.sequence(slideBar, delay, showPanel);
     }
 
@@ -74,7 +75,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         this.targetBar = UiFactory.image("target_bar")
                 .parent(this)
                 .fill()
-                .align(2,2)
+                .align(Align.top,Align.top)
                 .offsetY(0)
                 .build();
 
@@ -86,7 +87,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         // Pause button
         UiFactory.iconButton("Btn_pause")
                 .parent(this)
-                .align(18, 18)
+                .align(Align.topRight, Align.topRight)
                 .offset(-25,-30)
                 .onClick(() -> {
                     UiUtil.playClickSound();
@@ -100,7 +101,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
                 .parent(this)
                 .setVisible(false)
                 .setTouchable(false)
-                .align(2,2)
+                .align(Align.top,Align.top)
                 .offset(60,-50)
                 .build();
 
@@ -115,7 +116,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         topScore = UiFactory.image("topbar_score_1")
                 .parent(panel)
                 .setTouchable(false)
-                .alignTo(topscore1B, 1, 8)
+                .alignTo(topscore1B, Align.center, Align.left)
                 .offsetX(-380).offsetY(-30)
                 .build();
 
@@ -170,7 +171,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         scoreLabel = UiFactory.label("SCORE")
                 .parent(this)
                 .setTouchable(false)
-                .alignTo(topscore1B, 2, 2)
+                .alignTo(topscore1B, Align.top, Align.top)
                 .color(ColorUtil.parseColor("8f452c"))
                 .offset(100, 30)
                 .fontScale(0.8f)
@@ -196,7 +197,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
                 .offsetY(2)
                 .setShadow(false)
                 .color(ColorUtil.parseColor("813e21"))
-                .setAlign(1)
+                .setAlign(Align.center)
                 .build();
 
         // Register for events

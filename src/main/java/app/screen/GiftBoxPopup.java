@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 import extend.logic.dto.ItemDTO;
 import extend.save.user.UserData;
@@ -92,7 +93,7 @@ public class GiftBoxPopup extends BasePopup {
     }
 
     private void addRewardLabel(Group root) {
-        UiFactory.label("x" + reward.amountText()).textAlign(8).fontScale(1.5F).parent(this).alignTo(root, 4, 2).moveBy(210f, 20f).build();
+        UiFactory.label("x" + reward.amountText()).textAlign(Align.left).fontScale(1.5F).parent(this).alignTo(root, Align.bottom, Align.top).moveBy(210f, 20f).build();
     }
 
     private void onClaimClicked() {

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import extend.logic.dto.SeasonDTO;
 import extend.save.user.UserData;
@@ -141,7 +142,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 						   .addTo(this)
 						   .fitWidth().get();
 
-		UiFactory.of(bar).size(bar.getWidth(), bar.getHeight()).alignParent(4, 4);
+		UiFactory.of(bar).size(bar.getWidth(), bar.getHeight()).alignParent(Align.bottom, Align.bottom);
 
 		buildControls();
 
@@ -280,7 +281,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 		mapScroll.setActor(mapRoot);
 
-		UiFactory.image("map_doan dau").addTo(mapRoad).posAligned(78, 336.5f, 12);
+		UiFactory.image("map_doan dau").addTo(mapRoad).posAligned(78, 336.5f, Align.bottomLeft);
 
 		float[] spawn = { 110, 350 };
 		float[] spawn2 = { 240, 430 };
@@ -289,8 +290,8 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		// of buttons.
 		for (int i = 0; i < loopCnt + 1; i++) {
 			float noiLp = rowHeight * i;
-			UiFactory.image("map_doan noi").addTo(mapRoad).posAligned(350, 400, 12).moveY(noiLp);
-			UiFactory.image("map_doan noi").addTo(mapRoad).scaleX(-1).posAligned(80, 575.5f, 12).moveY(noiLp);
+			UiFactory.image("map_doan noi").addTo(mapRoad).posAligned(350, 400, Align.bottomLeft).moveY(noiLp);
+			UiFactory.image("map_doan noi").addTo(mapRoad).scaleX(-1).posAligned(80, 575.5f, Align.bottomLeft).moveY(noiLp);
 		}
 
 		// The first two buttons, levels 1 and 2, sit at fixed spots before the repeating curve
@@ -335,7 +336,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 	public final void buildControls() {
 		UiFactory.image("shadow - Copy")
 				 .addTo(this)
-				 .fitWidth().alignParent(2, 2)
+				 .fitWidth().alignParent(Align.top, Align.top)
 				 .get();
 
 		leftPanel = (Group) UiFactory.group().addTo(this).get();
@@ -345,7 +346,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 		settingButton = (Actor) UiFactory.button("Btn_setting")
 										 .addTo(leftPanel)
-										 .alignParent(10, 10)
+										 .alignParent(Align.topLeft, Align.topLeft)
 										 .moveBy(40, -30)
 										 .onClick(() -> ScreenManager.getInstance().settingUI.show())
 										 .get();
@@ -364,7 +365,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		seasonButton = (Group) UiFactory.of(buildSeasonPanel())
 								.addTo(topPanel)
 								.pos(0, 450)
-								.align(2)
+								.align(Align.top)
 								.onClick(() -> {
 									if (RewardGranter.isSeasonUnlocked()) ScreenManager.getInstance().seasonUI.show();
 									else Toast.show(LanguageManager.getInstance().translate("UNLOCK")
@@ -377,7 +378,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 				.of(createEventButton("shop_icon.skel", "SHOP", "btnShop"))
 				.addTo(bottomPanel)
 				.pos(-270, -440)
-				.align(4)
+				.align(Align.bottom)
 				.onClick(() -> {
 					if (!BoardConfig.shopEnabled) {
 						PopupFactory.showComingSoon();
@@ -604,14 +605,14 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 		UiFactory.image("Ballseason_icon")
 				 .addTo(unlockedContainer)
-				 .anchorTo(energyIconA, 8, 1)
+				 .anchorTo(energyIconA, Align.left, Align.center)
 				 .moveX(+20f)
 				 .get();
 
 		Actor seasonIcon = (Actor) UiFactory
 				.button("season_icon")
 				.addTo(unlockedContainer)
-				.anchorTo(energyIconA, 16, 1)
+				.anchorTo(energyIconA, Align.right, Align.center)
 				.onClick(() -> { })
 				.get();
 
@@ -670,7 +671,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 					.addTo(this)
 					.size(50, 50)
 					.debug(false)
-					.posInParent(0, 0, 1)
+					.posInParent(0, 0, Align.center)
 					.color(ColorUtil.fromHex("63230e"))
 					.fitScale(1.2f)
 					.visible(false)
@@ -679,7 +680,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 			lockIcon = (Actor) UiFactory
 					.image("lock_icon")
 					.addTo(this)
-					.posInParent(0, 0, 1)
+					.posInParent(0, 0, Align.center)
 					.scale(0.7f)
 					.get();
 
@@ -706,7 +707,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 						Actions.fadeIn(0.1f),
 						Actions.parallel(Actions.rotateBy(30, 0.3f), Actions.scaleTo(2, 2, 0.3f)),
 						Actions.delay(0.3f),
-						Actions.moveToAligned(pos.x, pos.y, 1, 0.5f),
+						Actions.moveToAligned(pos.x, pos.y, Align.center, 0.5f),
 						Actions.run(() -> Sfx.play("sfx_star_map_" + (kI + 1))),
 						Actions.scaleTo(0.5f, 0.5f, 0.5f),
 						Actions.run(() -> markStar(kI)));

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -137,7 +138,7 @@ public class LevelRewardPopup extends BasePopup implements EventListener, BackHa
                 .name("btnBoosterGift")
                 .size(200, 200)
                 .parent(this)
-                .grid(giftSkeleton.getActor(), 4, 4)
+                .grid(giftSkeleton.getActor(), Align.bottom, Align.bottom)
                 .onClick(this::onGiftClick);
 
         this.content.setPosition(0, 0);

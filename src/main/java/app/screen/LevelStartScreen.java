@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import app.event.EventType;
 import app.event.EventListener;
@@ -45,7 +46,7 @@ public class LevelStartScreen extends BasePopup implements EventListener {
 
         UiFactory.image("bar_target").addTo(this).moveBy(0, -23);
 
-        levelNumber = UiFactory.styledLabel("1", Fonts.strokeFont).addTo(this).centerAt(30, -40).labelAlign(8).fontScale(1).get();
+        levelNumber = UiFactory.styledLabel("1", Fonts.strokeFont).addTo(this).centerAt(30, -40).labelAlign(Align.left).fontScale(1).get();
         Ball ball = Ball.getInstance();
         ball.setMode(1);
         ball.update();
@@ -85,7 +86,7 @@ public class LevelStartScreen extends BasePopup implements EventListener {
         addAction(Actions.delay(1, Actions.run(this::startLevel)));
 
         UiFactory.of(levelIcon).clearActions()
-                .origin(1)
+                .origin(Align.center)
                 .action(Actions.sequence(Actions.delay(0.5f),
                         Actions.parallel(Actions.sequence(Actions.scaleBy(0.2f, 0.2f, 0.2f), Actions.scaleBy(-0.2f, -0.2f, 0.2f)),
                                 Actions.sequence(Actions.rotateBy(20, 0.2f), Actions.rotateBy(-20, 0.2f)))));

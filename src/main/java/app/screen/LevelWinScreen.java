@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import extend.save.user.UserData;
 
@@ -102,7 +103,7 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
 
         playButton = (Actor) UiFactory.imageButton("Play _btn").addTo(this)
                 .centerAt(0, -480)
-                .pivot(4).onClick(() -> {
+                .pivot(Align.bottom).onClick(() -> {
                     UiUtil.showInterstitial();
                     ScreenManager.getInstance().showLevelUI(false, null);
                 })
@@ -110,11 +111,11 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
 
         // Thanh energy
         energyBarBack = (Image) UiFactory.image("energy_win_2").addTo(this)
-                .centerAt(0, -400).pivot(4).get();
+                .centerAt(0, -400).pivot(Align.bottom).get();
         energyBarFront = (Image) UiFactory.image("energy_win_1").addTo(this)
                 .centerOn(energyBarBack).moveY(6).get();
         giftItem = (Actor) UiFactory.image("Gift_item_").addTo(this)
-                .alignTo(energyBarBack, 16, 1).moveBy(0, 10).get();
+                .alignTo(energyBarBack, Align.right, Align.center).moveBy(0, 10).get();
         energyLabel = (Label) UiFactory.styledLabel("1/1", Fonts.strokeFont).addTo(this)
                 .centerOn(energyBarBack).moveY(5).fontScale(0.5f).get();
     }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -109,7 +110,7 @@ public class LuckySpinPopup extends BasePopup {
 
         Group gWheel = (Group) UiFactory.group()
                 .parent(wheelGroup)
-                .padding(8)
+                .padding(Align.left)
                 .build();
         UiFactory.image("wheel")
                 .parent(gWheel)
@@ -179,8 +180,8 @@ public class LuckySpinPopup extends BasePopup {
             // Coin textures are drawn at 0.4 scale and item textures at 1.0.
             UiFactory.image(rewardTexture(dto))
                     .parent(wheelChild)
-                    .cells(4)
-                    .layout(0, 0,4)
+                    .cells(Align.bottom)
+                    .layout(0, 0,Align.bottom)
                     .scale(entry.type == LuckySpinRewards.RewardEntry.RewardType.COIN ? 0.4f : 1.0f)
                     .width(140)
                     .build();
@@ -206,13 +207,13 @@ public class LuckySpinPopup extends BasePopup {
         // Spin hint: the prompt when a spin is available, otherwise the
         // countdown to the next spin (see updateSpinUi).
         spinHint = (Label) UiFactory.fontLabel("VÒNG XOAY MAY MẮN", Fonts.whiteFont)
-                .align(1)
+                .align(Align.center)
                 .parent(mainGroup)
                 .size(654, 105.7f)
                 .fontScale(1)
                 .textScale(1)
                 .textKey("SPIN_FOR_REWARD")
-                .layout(0, -380, 1)
+                .layout(0, -380, Align.center)
                 .build();
 
         ScreenUtil.setupScreen(this);

@@ -2,6 +2,7 @@ package app.screen;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 import app.GameApp;
 import app.screen.widget.PopupFactory;
@@ -51,9 +52,9 @@ public class RateUsPopup extends BasePopup {
                 .parent(this)
                 .color(ColorUtil.parseColor("63230e"))
                 .setSize(390, 100)
-                .setAlign(2)
+                .setAlign(Align.top)
                 .setShadow(false)
-                .setAnchor(0f, 0f, 2)
+                .setAnchor(0f, 0f, Align.top)
                 .setWrap(true)
                 .fontScale(0.6f)
                 .build();

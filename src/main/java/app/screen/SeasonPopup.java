@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import extend.logic.dto.SeasonDTO;
@@ -110,31 +111,31 @@ public class SeasonPopup extends BasePopup {
         progressBar = UiFactory.image("enenergy_ngang_2").addTo(this).centerOn(energyBar).get();
         progressLabel = UiFactory.label("1/1", Fonts.strokeFont).addTo(this).centerOn(energyBar).fontScale(0.4f).moveY(2f).get();
 
-        UiFactory.image("Ballseason_icon").addTo(this).alignTo(energyBar,8,1).get();
+        UiFactory.image("Ballseason_icon").addTo(this).alignTo(energyBar,Align.left,Align.center).get();
 
         // === NUMBER CURRENT SEASON ===
-        Group number = UiFactory.of(makeCountBadge("4")).addTo(this).alignTo(energyBar,16, 1).get();
+        Group number = UiFactory.of(makeCountBadge("4")).addTo(this).alignTo(energyBar,Align.right, Align.center).get();
         // This cast relies on makeCountBadge adding its label after the icon.
         seasonNumberLabel = (Label) number.getChild(1);
 
         // ================= ENERGY VERTICAL =================
-        ScrollPane scroll = UiFactory.scrollPane().addTo(this).size(500,460).alignAt(0,110,2).debug(false).get();
+        ScrollPane scroll = UiFactory.scrollPane().addTo(this).size(500,460).alignAt(0,110,Align.top).debug(false).get();
         Group content = UiFactory.group().get();
         // Each season row is 130 tall, so 10 seasons need 1300. Badges and reward items step by
         // the same 130 so they line up.
         content.setSize(scroll.getWidth(), SeasonDTO.map.size*130);
 
-        UiFactory.of(milestoneStart = (Actor) UiFactory.ninePatch(new NinePatch(AssetManager.findRegion("energy_doc_1"),10,10,30,30)).addTo(content).get()).size(milestoneStart.getWidth(),content.getHeight()-100).alignAt(30,content.getHeight()-50,10).get();
+        UiFactory.of(milestoneStart = (Actor) UiFactory.ninePatch(new NinePatch(AssetManager.findRegion("energy_doc_1"),10,10,30,30)).addTo(content).get()).size(milestoneStart.getWidth(),content.getHeight()-100).alignAt(30,content.getHeight()-50,Align.topLeft).get();
 
         milestoneTexture = AssetManager.findRegion("energy_doc_2");
-        milestoneEnd = UiFactory.ninePatch(new NinePatch(AssetManager.findRegion("energy_doc_2"),10,10,30,30)).addTo(content).size(milestoneStart.getWidth(),milestoneStart.getHeight()).centerOn(milestoneStart).origin(2).get();
+        milestoneEnd = UiFactory.ninePatch(new NinePatch(AssetManager.findRegion("energy_doc_2"),10,10,30,30)).addTo(content).size(milestoneStart.getWidth(),milestoneStart.getHeight()).centerOn(milestoneStart).origin(Align.top).get();
 
         milestones = new Array<>();
 
         // Badges are counted from SeasonDTO.map while reward items come from seasonDTOArray. Rows
         // and milestone indexes only match if both hold the same number of seasons.
         for (int i = 0; i < SeasonDTO.map.size; i++) {
-            Actor m = UiFactory.of(makeCountBadge((i+1)+"")).addTo(content).alignTo(milestoneStart,2,1).moveY(-i*130).get();
+            Actor m = UiFactory.of(makeCountBadge((i+1)+"")).addTo(content).alignTo(milestoneStart,Align.top,Align.center).moveY(-i*130).get();
             milestones.add(m);
 
         }
@@ -151,7 +152,7 @@ public class SeasonPopup extends BasePopup {
             content.addActor(item);
             // Item i sits 50 below the top of the content, plus 130 per row, on the same rows as
             // the badges.
-            item.setPosition(content.getWidth()/2f + 50, content.getHeight() -   50f - i * 130, 1);
+            item.setPosition(content.getWidth()/2f + 50, content.getHeight() -   50f - i * 130, Align.center);
             ++i;
         }
 
@@ -226,8 +227,8 @@ public class SeasonPopup extends BasePopup {
      * findCurrentSeason's clamp keeps that index in range.
      */
     public float getRewardProgress(SeasonDTO current) {
-        float previousMillstone = milestones.get(current.id - 1).getY(1);
-        float start = milestoneStart.getY(2);
+        float previousMillstone = milestones.get(current.id - 1).getY(Align.center);
+        float start = milestoneStart.getY(Align.top);
 
         // The distance from the start bar to the current badge, relative to the bar's getHeight(), gives
         // the fill ratio. The last season is forced to 1 so the bar fills completely there.
@@ -329,17 +330,17 @@ public class SeasonPopup extends BasePopup {
             // create reward icons
             for (LuckySpinRewards.RewardEntry r : rewards) {
                 // Each further reward icon is shifted 70 to the right.
-                Actor icon = UiFactory.image(r.getIconName()).addTo(this).alignAt(80,20,20).moveX(index * 70).scale(1).origin(20).debug(false).get();
+                Actor icon = UiFactory.image(r.getIconName()).addTo(this).alignAt(80,20,Align.bottomRight).moveX(index * 70).scale(1).origin(Align.bottomRight).debug(false).get();
 
                 // Non-coin icons are drawn at 0.8 scale. Coins keep full size.
                 if (r.type != LuckySpinRewards.RewardEntry.RewardType.COIN)
                     icon.setScale(0.8f);
 
-                Label amountText = UiFactory.label("x" + r.amount, Fonts.strokeFont).addTo(this).alignTo(icon, 20, 12).align(8).fontScale(0.8f).moveBy(20,-10).get();
+                Label amountText = UiFactory.label("x" + r.amount, Fonts.strokeFont).addTo(this).alignTo(icon, Align.bottomRight, Align.bottomLeft).align(Align.left).fontScale(0.8f).moveBy(20,-10).get();
 
                 if (n != 0) {
                     UiFactory.of(icon).scaleBy(-0.3f).moveBy(-20,0);
-                    UiFactory.of(amountText).alignTo(icon, 20, 12).fontScale(0.5f).moveBy(-20,-30).get();
+                    UiFactory.of(amountText).alignTo(icon, Align.bottomRight, Align.bottomLeft).fontScale(0.5f).moveBy(-20,-30).get();
                 }
 
                 ++index;

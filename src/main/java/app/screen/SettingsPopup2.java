@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 import extend.save.GameSetting;
 
@@ -183,7 +184,7 @@ public class SettingsPopup2 extends BasePopup implements EventListener, BackHand
                 .addTo(settingsContent)
                 .size(300, 250)
                 .centerAt(0, -165)
-                .origin(2)
+                .origin(Align.top)
                 .get();
 
         // Nền danh sách
@@ -200,13 +201,13 @@ public class SettingsPopup2 extends BasePopup implements EventListener, BackHand
                         tableBg.getWidth(),
                         tableBg.getHeight() - 10
                 )
-                .alignTo(tableBg, 2, 2)
+                .alignTo(tableBg, Align.top, Align.top)
                 .moveY(-5)
                 .get();
 
         // ===== GROUP BUTTON =====
         Table group = UiFactory.table()
-                .origin(2)
+                .origin(Align.top)
                 .get();
 
         scroll.setActor(group);

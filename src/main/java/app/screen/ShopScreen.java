@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import extend.logic.dto.IAPDTO;
@@ -69,20 +70,20 @@ public class ShopScreen extends BasePopup {
     }
 
     public final void buildShop() {
-        UiFactory.image("header_shop").addTo(this).fillWidth().align(2, 2).get();
-        UiFactory.of(PopupFactory.buildCoinBar()).addTo(this).align(10, 2).moveBy(110, -155).scale(0.8f).get();
+        UiFactory.image("header_shop").addTo(this).fillWidth().align(Align.top, Align.top).get();
+        UiFactory.of(PopupFactory.buildCoinBar()).addTo(this).align(Align.topLeft, Align.top).moveBy(110, -155).scale(0.8f).get();
 
-        Actor topBar = UiFactory.image("Popup_tilte_small").addTo(this).align(2, 2).moveBy(0, -75).get();
+        Actor topBar = UiFactory.image("Popup_tilte_small").addTo(this).align(Align.top, Align.top).moveBy(0, -75).get();
         UiFactory.styledLabel("SHOP", Fonts.titleFont).addTo(this).centerOn(topBar).get();
-        UiFactory.button("Btn_X").addTo(this).align(18, 18).align(18, 1).y(topBar.getY(1)).moveX(-80).scale(1).onClick(this::hide).get();
+        UiFactory.button("Btn_X").addTo(this).align(Align.topRight, Align.topRight).align(Align.topRight, Align.center).y(topBar.getY(Align.center)).moveX(-80).scale(1).onClick(this::hide).get();
 
-        Actor tabBar = UiFactory.image("bar_shop").addTo(this).align(2, 2).moveBy(0, -250).get();
-        leftButton = UiFactory.image("btn_left").addTo(this).alignTo(tabBar, 8, 8).moveBy(20, 3).onClick(this::showPacks).get();
+        Actor tabBar = UiFactory.image("bar_shop").addTo(this).align(Align.top, Align.top).moveBy(0, -250).get();
+        leftButton = UiFactory.image("btn_left").addTo(this).alignTo(tabBar, Align.left, Align.left).moveBy(20, 3).onClick(this::showPacks).get();
         rightButton = UiFactory.image("btn_right").addTo(this).rightOf(leftButton).moveBy(5, 0).onClick(this::showCoins).get();
         packTab = UiFactory.textLabel("PACK").addTo(this).centerOn(leftButton).enabled(false).fontScale(0.6f).moveX(0).get();
         coinTab = UiFactory.textLabel("COIN").addTo(this).rightOf(packTab).enabled(false).fontScale(0.6f).moveX(0).get();
 
-        scrollPane = UiFactory.scrollPane().addTo(this).touchable(false).size(710, 830).place(0, 240, 2).get();
+        scrollPane = UiFactory.scrollPane().addTo(this).touchable(false).size(710, 830).place(0, 240, Align.top).get();
         packPage = UiFactory.table().get();
         packPage.padTop(20);
         coinPage = UiFactory.table().get();
@@ -206,11 +207,11 @@ public class ShopScreen extends BasePopup {
                 // gives "coin_0".
                 iconName = "coin_" + (product.id - 8);
             }
-            Actor icon = UiFactory.image(iconName).addTo(this).place(20, getHeight() / 2, 8).scale(0.8f).get();
+            Actor icon = UiFactory.image(iconName).addTo(this).place(20, getHeight() / 2, Align.left).scale(0.8f).get();
 
-            // e.g. if icon.getX(16) is 120, the label width is 500 - 120 - 100 = 280.
-            float labelW = 500 - icon.getX(16) - 100;
-            UiFactory.label(first.getLabel()).addTo(this).color(ColorUtil.fromHex("63230e")).size(labelW, 50).place(icon.getX(16) + 10, getHeight() / 2, 8).fitScale(1).touchable(false).labelAlign(1).get();
+            // e.g. if icon.getX(Align.right) is 120, the label width is 500 - 120 - 100 = 280.
+            float labelW = 500 - icon.getX(Align.right) - 100;
+            UiFactory.label(first.getLabel()).addTo(this).color(ColorUtil.fromHex("63230e")).size(labelW, 50).place(icon.getX(Align.right) + 10, getHeight() / 2, Align.left).fitScale(1).touchable(false).labelAlign(Align.center).get();
 
             Actor buy = createBuyButton();
             // The buy button is centred 120 in from the row's right side.
@@ -234,7 +235,7 @@ public class ShopScreen extends BasePopup {
          * the constructor sizes the row.
          */
         public Actor background = UiFactory.image("popup_shop_pack").addTo(this).get();
-        public Actor highlight = UiFactory.image("pack_blue").addTo(this).place(0, 270, 8).get();
+        public Actor highlight = UiFactory.image("pack_blue").addTo(this).place(0, 270, Align.left).get();
         public Label packLabel;
 
         public PackItem() {
@@ -249,7 +250,7 @@ public class ShopScreen extends BasePopup {
 
             // This label sits 25 above the row's top. refreshState later replaces its text with
             // the translated "PACK N".
-            packLabel = UiFactory.styledLabel("Gói " + product.id, Fonts.strokeFont).addTo(this).labelAlign(8).fontScale(0.6f).place(60, getHeight() + 25, 10).get();
+            packLabel = UiFactory.styledLabel("Gói " + product.id, Fonts.strokeFont).addTo(this).labelAlign(Align.left).fontScale(0.6f).place(60, getHeight() + 25, Align.topLeft).get();
 
             Vector2 pos = new Vector2();
             for (int i = 0, n = rewards.size; i < n; i++) {
@@ -267,13 +268,13 @@ public class ShopScreen extends BasePopup {
                 // rewards do not move.
                 if (r.amount > 0) {
                     Actor icon = UiFactory.image(r.getIcon()).addTo(this).scale(0.7f).placeAt(pos).get();
-                    UiFactory.styledLabel("x" + r.amount, Fonts.strokeFont).addTo(this).labelAlign(8).fontScale(0.7f).alignTo(icon, 16, 8).moveBy(-10, -10).get();
+                    UiFactory.styledLabel("x" + r.amount, Fonts.strokeFont).addTo(this).labelAlign(Align.left).fontScale(0.7f).alignTo(icon, Align.right, Align.left).moveBy(-10, -10).get();
                 }
             }
 
             // Ids outside 1..6 reuse the edge art: id 0 uses Itemshop_1 and id 9 uses Itemshop_6.
             int gfxId = MathUtils.clamp(product.id, 1, 6);
-            UiFactory.image("Itemshop_" + gfxId).addTo(this).scale(0.8f).anchor(200, -50, 4).get();
+            UiFactory.image("Itemshop_" + gfxId).addTo(this).scale(0.8f).anchor(200, -50, Align.bottom).get();
 
             Actor buy = createBuyButton();
             UiFactory.of(buy).position(210, -85);

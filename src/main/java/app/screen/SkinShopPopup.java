@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import com.esotericsoftware.spine.Skin;
@@ -70,13 +71,13 @@ public class SkinShopPopup
     @Override
     public void buildUi() {
         super.buildUi();
-        UiFactory.image("header_shop").parent(this).pos(0f, 550f).align(2).build();
-        this.closeButton = (Actor) UiFactory.button("Btn_X").parent(this).pos(280.0f, 520.0f).align(2).onClick(this::hide).build();
-        UiFactory.wrap(PopupFactory.buildCoinBar()).parent(this).pos(-240f, 520f).align(2).build();
-        Actor popupTitle = (Actor) UiFactory.image("Popup_tilte_medium").parent(this).pos(30f, 510f).align(2).build();
+        UiFactory.image("header_shop").parent(this).pos(0f, 550f).align(Align.top).build();
+        this.closeButton = (Actor) UiFactory.button("Btn_X").parent(this).pos(280.0f, 520.0f).align(Align.top).onClick(this::hide).build();
+        UiFactory.wrap(PopupFactory.buildCoinBar()).parent(this).pos(-240f, 520f).align(Align.top).build();
+        Actor popupTitle = (Actor) UiFactory.image("Popup_tilte_medium").parent(this).pos(30f, 510f).align(Align.top).build();
         UiFactory.fontLabel("SKIN", Fonts.titleFont).parent(this).centerOn(popupTitle).build();
-        Actor shopBar = (Actor) UiFactory.image("bar_shop").parent(this).centerOn(popupTitle).alignEdge(0f, 1).moveBy(0f, -170f).build();
-        this.skinTab = (Actor) UiFactory.image("btn_left").parent(this).alignTo(shopBar, 8, 8).moveBy(20f, 4f).onClick(this::onSkinTabClicked).build();
+        Actor shopBar = (Actor) UiFactory.image("bar_shop").parent(this).centerOn(popupTitle).alignEdge(0f, Align.center).moveBy(0f, -170f).build();
+        this.skinTab = (Actor) UiFactory.image("btn_left").parent(this).alignTo(shopBar, Align.left, Align.left).moveBy(20f, 4f).onClick(this::onSkinTabClicked).build();
         this.ownedTab = (Actor) UiFactory.image("btn_right").parent(this).rightOf(this.skinTab).moveBy(6f, -2f).onClick(this::onOwnedTabClicked).build();
         this.skinLabel = (Label) UiFactory.label("SKIN").parent(this).centerOn(this.skinTab).touchable(false).fontScale(0.4F).shiftX(0f).build();
         this.ownedLabel = (Label) UiFactory.label("OWNED").parent(this).centerOn(this.ownedTab).touchable(false).fontScale(0.4F).shiftX(0f).build();
@@ -162,7 +163,7 @@ public class SkinShopPopup
         public Table skinGrid;
 
         public UnownedSkinList() {
-            ScrollPane scrollPane = (ScrollPane) UiFactory.scrollPane().parent(this).size(650f, 830f).posAlign(0f, 250f, 2).clip(false).build();
+            ScrollPane scrollPane = (ScrollPane) UiFactory.scrollPane().parent(this).size(650f, 830f).posAlign(0f, 250f, Align.top).clip(false).build();
             this.skinGrid = (Table) UiFactory.table().build();
             scrollPane.setScrollingDisabled(true, false);
             scrollPane.setActor(this.skinGrid);
@@ -194,7 +195,7 @@ public class SkinShopPopup
         public Table skinGrid;
 
         public OwnedSkinList() {
-            ScrollPane scrollPane = (ScrollPane) UiFactory.scrollPane().parent(this).size(650f, 830f).posAlign(0f, 250f, 2).clip(false).build();
+            ScrollPane scrollPane = (ScrollPane) UiFactory.scrollPane().parent(this).size(650f, 830f).posAlign(0f, 250f, Align.top).clip(false).build();
             scrollPane.setActor(this.skinGrid = (Table) UiFactory.table().build());
             scrollPane.setScrollingDisabled(true, false);
             this.populateOwned();
@@ -237,7 +238,7 @@ public class SkinShopPopup
                     .position(this.getWidth() / 2f, 130f)
                     .scale(0.45f)
                     .setAnimation(0, "idle", true);
-            this.usingButton = (Actor) UiFactory.textButton("btn_blue", "USING", Fonts.buttonFont).parent(this).scale(0.5f).posAlign(this.getWidth() / 2.0f, 15f, 4).build();
+            this.usingButton = (Actor) UiFactory.textButton("btn_blue", "USING", Fonts.buttonFont).parent(this).scale(0.5f).posAlign(this.getWidth() / 2.0f, 15f, Align.bottom).build();
             // Centred on usingButton at the same scale, so the two buttons sit in the same spot.
             this.useButton = (Actor) UiFactory.textButton("Btn_green", "USE", Fonts.buttonFont)
                     .parent(this)

@@ -1,6 +1,7 @@
 package app.screen;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import app.screen.widget.PopupFactory;
 import app.util.ScreenUtil;
@@ -35,7 +36,7 @@ public class SpinUnlockPopup extends BasePopup {
                 .clip(false)
                 .size(350, 300)
                 .pos(0, -50)
-                .textAlign(2)
+                .textAlign(Align.top)
                 .wrapText(true)
                 .parent(this).build();
 

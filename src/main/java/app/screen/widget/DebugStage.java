@@ -1,6 +1,7 @@
 package app.screen.widget;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
@@ -36,10 +37,10 @@ public class DebugStage extends UiGroup {
         addAction(new Action() {
             @Override
             public boolean act(float dt) {
-                if (Gdx.input.isKeyJustPressed(46)) closeTopPopup();
-                if (Gdx.input.isKeyJustPressed(47)) autoPurchase = !autoPurchase;
-                if (Gdx.input.isKeyJustPressed(49)) resetAll();
-                if (Gdx.input.isKeyJustPressed(48)) {
+                if (Gdx.input.isKeyJustPressed(Input.Keys.R)) closeTopPopup();
+                if (Gdx.input.isKeyJustPressed(Input.Keys.S)) autoPurchase = !autoPurchase;
+                if (Gdx.input.isKeyJustPressed(Input.Keys.U)) resetAll();
+                if (Gdx.input.isKeyJustPressed(Input.Keys.T)) {
                     try {
                         applyDebugProfile();
                     } catch (Exception e) {
