@@ -111,12 +111,12 @@ public class StageManager {
         halfHeight = worldHeight / 2f;
 
         stage.getRoot().setTransform(false);
-        popupLayer = (Group) UiFactory.builder().parent(stage.getRoot()).build();
+        popupLayer = UiFactory.builder().parent(stage.getRoot()).build();
         // Only mainLayer carries the BackHandlerStage input handler.
-        mainLayer = (Group) UiFactory.builderWithInput(new BackHandlerStage()).parent(stage.getRoot()).build();
-        uiLayer = (Group) UiFactory.builder().parent(stage.getRoot()).build();
+        mainLayer = UiFactory.builderWithInput(new BackHandlerStage()).parent(stage.getRoot()).build();
+        uiLayer = UiFactory.builder().parent(stage.getRoot()).build();
         // tầng top được thêm sau cùng, z-index cao nhất, sẽ luôn nằm đè lên các tầng khác
-        topLayer = (Group) UiFactory.builder().parent(stage.getRoot()).build();
+        topLayer = UiFactory.builder().parent(stage.getRoot()).build();
 
         stage.getRoot().addListener(new InputListener() {
             @Override

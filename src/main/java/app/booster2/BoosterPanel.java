@@ -52,7 +52,7 @@ public class BoosterPanel extends UiGroup implements Resettable {
         clearChildren();
 
         // slot group
-        slotGroup = (Group) UiFactory.createGroup().parent(this).build();
+        slotGroup = UiFactory.createGroup().parent(this).build();
         slots = new IntMap<>();
         // Slot keys 1 to 4 also serve as the item id passed to ItemDTO.getDtoById in the slot
         // constructor.
@@ -76,7 +76,7 @@ public class BoosterPanel extends UiGroup implements Resettable {
         UiFactory.builder(slots.get(4)).position(-offsetX, 410);
 
         // undo button
-        undoButton = (UiButton) UiFactory.createButton("Btn_green", "UNDO", Fonts.whiteFont)
+        undoButton = UiFactory.createButton("Btn_green", "UNDO", Fonts.whiteFont)
                 .parent(this)
                 .name("btnUndo")
                 .scale(.7f)
@@ -197,18 +197,18 @@ public class BoosterPanel extends UiGroup implements Resettable {
 
         public BoosterSlot(int index) {
 
-            icon = (Image) UiFactory.createImage("Rainbow_icon_booster")
+            icon = UiFactory.createImage("Rainbow_icon_booster")
                     .parent(this)
                     .scale(1.2f)
                     .build();
 
-            Actor ellipse = (Actor) UiFactory.createImage("Ellipse_")
+            Actor ellipse = UiFactory.createImage("Ellipse_")
                     .parent(this)
                     .position(40, -40)
                     .scale(1)
                     .build();
 
-            countLabel = (Label) UiFactory.createLabel("1")
+            countLabel = UiFactory.createLabel("1")
                     .parent(this)
                     .color(ColorUtil.fromHex("63230e"))
                     .size(35,35)

@@ -39,17 +39,17 @@ public class EnergyBar extends UiGroup {
     // ================= INIT =================
     public EnergyBar(Vector2 pos) {
 
-        Group group = (Group) UiFactory.createGroup()
+        Group group = UiFactory.createGroup()
                 .parent(this)
                 .position(pos)
                 .build();
 
-        energyIcon = (Image) UiFactory.createImage("energy_1")
+        energyIcon = UiFactory.createImage("energy_1")
                 .parent(group)
                 .position(0, 0)
                 .build();
 
-        fillIcon = (Image) UiFactory.createImage("energy_2_")
+        fillIcon = UiFactory.createImage("energy_2_")
                 .parent(group)
                 .position(-2, 0)
                 .build();
@@ -61,7 +61,7 @@ public class EnergyBar extends UiGroup {
 
         // ================= UI SKILL =================
 
-        useButton = (Actor) UiFactory.builder(new Actor())
+        useButton = UiFactory.builder(new Actor())
                 .parent(this)
                 .size(200, 320)
                 .position(pos)

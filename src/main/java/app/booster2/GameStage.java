@@ -510,7 +510,7 @@ public class GameStage extends UiGroup implements EventListener {
                 && GameController.getInstance().level.levelId % 10 == 0) {
             Array<Integer> availableSkinIds = getAvailableSkinIds();
             if (availableSkinIds.size > 0) {
-                int randomSkinId = (int) availableSkinIds.random();
+                int randomSkinId = availableSkinIds.random();
                 ScreenManager.getInstance().getSkinUI.selectSkin(randomSkinId).show();
             }
         }

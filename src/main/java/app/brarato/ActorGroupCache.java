@@ -20,7 +20,7 @@ public class ActorGroupCache {
 	public ObjectMap<Texture, UiGroup> groups;
 
 	public ActorGroupCache(Group stage) {
-		group = (UiGroup) UiFactory
+		group = UiFactory
 				.group()
 				.onStage(stage)
 				.build();

@@ -289,7 +289,7 @@ public class BallEffects {
     public static void playButterflyFlight(Ball around, Ball target) {
         Vector2 dest = around.getCenter();
 
-        Actor butterfliAnim = (Actor) UiFactory
+        Actor butterfliAnim = UiFactory
                 .wrap(BallUtil.getFbfActor("Buffterfly-out_", 5, 0.07f, true))
                 .onStage(stage)
                 .setScale(0.6f)
@@ -310,7 +310,7 @@ public class BallEffects {
     }
 
     public static void playLavaFlight(final Ball target, final Runnable callback) {
-        FrameActor lavaEffect = (FrameActor) UiFactory
+        FrameActor lavaEffect = UiFactory
                 .wrap(BallUtil.getFbfActor("lavaball-2.fly_", 20, 0.03f, true))
                 .build();
 
@@ -422,7 +422,7 @@ public class BallEffects {
 
     public static void playStarBurst(Actor toStar) {
         // The particle and the image live in one group so they move, scale and spin together.
-        Group group = (Group) UiFactory
+        Group group = UiFactory
                 .group()
                 .onStage(stage)
                 .build();
@@ -462,7 +462,7 @@ public class BallEffects {
 
     public static void playChangeColorItem(final Runnable finishCallback, Vector2 point) {
         Vector2 center = Pools.obtain(Vector2.class).set(BoardConfig.center);
-        Actor c = (Actor) UiFactory
+        Actor c = UiFactory
                 .image("Changecolor-Idle__00")
                 .setScale(1)
                 .setAlpha(0)

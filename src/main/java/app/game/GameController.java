@@ -241,7 +241,7 @@ public class GameController implements EventListener {
      * the board turns.
      */
     public void shootBall(Ball ball, float rotationAngle, Runnable onShotAnimationStart, Runnable onShotFinished) {
-        Group dummy = (Group) UiFactory.wrap(get().actionRoot)
+        Group dummy = UiFactory.wrap(get().actionRoot)
                 .prepare()
                 .withContext(get())
                 .withTarget(ball)

@@ -19,7 +19,7 @@ public class BombItem extends BaseItem {
     @Override
     public void setupItem(Ball ball) {
         SkeletonActor actor = new SkeletonActor("boom.skel").bindTo(ball).setScale(0.8f).setAnimation(0, "idle", true);
-        Actor skeletonActor = (Actor) UiFactory.actorOf(actor.finish()).setOffsetY(-30).build();
+        Actor skeletonActor = UiFactory.actorOf(actor.finish()).setOffsetY(-30).build();
         ball.data.put("item", skeletonActor);
 
     }

@@ -126,8 +126,7 @@ public class ClaimRewardPopup extends BasePopup {
     public final void addRewardItem(LuckySpinRewards.RewardEntry entry, int index) {
 
         // Each reward gets its own half-scale group starting at y 40.
-        final Group container = (Group)
-                UiFactory.group()
+        final Group container = UiFactory.group()
                 .parent(this)
                 .scale(0.5f)
                 .pos(0, 40)
@@ -155,7 +154,7 @@ public class ClaimRewardPopup extends BasePopup {
                 .action(Actions.forever(Actions.sequence(Actions.rotateBy(-1f))))
                 .get();
 
-        final Actor rewardBtn = (Actor) UiFactory.image(entry.getIcon())
+        final Actor rewardBtn = UiFactory.image(entry.getIcon())
                 .parent(container)
                 .scale(2)
                 .pos(0, 0)
@@ -163,14 +162,14 @@ public class ClaimRewardPopup extends BasePopup {
 
         // The claim buttons are one pair for all rewards, added with the first.
         if (index > 0) return;
-        UiButton claimBtn = (UiButton) UiFactory.textButton("btn_blue", "CLAIM", Fonts.button)
+        UiButton claimBtn = UiFactory.textButton("btn_blue", "CLAIM", Fonts.button)
                 .name("btnClaim")
                 .parent(this)
                 .pos(0, -400)
                 .onClick(() -> onClaimClicked())
                 .get();
 
-        UiButton claimX2Btn = (UiButton) UiFactory.textButton("Btn_green", "CLAIM x2", Fonts.button)
+        UiButton claimX2Btn = UiFactory.textButton("Btn_green", "CLAIM x2", Fonts.button)
                 .name("btnClaimX2")
                 .parent(this)
                 .pos(0, -270)

@@ -35,7 +35,7 @@ public class EndPopup extends BasePopup {
                 .parent(this)
                 .get();
 
-        final PopupDialog dialog = (PopupDialog) UiFactory.of(
+        final PopupDialog dialog = UiFactory.of(
                 PopupDialog.create()
                         .title("END")
         )
@@ -55,7 +55,7 @@ public class EndPopup extends BasePopup {
                 .posY(0)
                 .get();
 
-        final Actor backButton = (Actor) UiFactory.scaleButton("Btn_back")
+        final Actor backButton = UiFactory.scaleButton("Btn_back")
                 .parent(this)
                 .pos(0, -50)
                 .onClick(() -> onBackClicked())
@@ -74,7 +74,7 @@ public class EndPopup extends BasePopup {
                 .get();
 
         // The initial text is replaced whenever refreshScoreLabel runs.
-        scoreLabel = (Label) UiFactory.label("SCORE: 100")
+        scoreLabel = UiFactory.label("SCORE: 100")
                 .parent(this)
                 .color(ColorUtil.fromHex("3c3c3c"))
                 .pos(0, 70)

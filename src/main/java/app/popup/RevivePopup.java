@@ -74,7 +74,7 @@ public class RevivePopup extends BasePopup {
                 .fontScale(0.4f)
                 .get();
 
-        final UiButton freeButton = (UiButton) UiFactory.textButton("Btn_green", "FREE", Fonts.button)
+        final UiButton freeButton = UiFactory.textButton("Btn_green", "FREE", Fonts.button)
                 .parent(this)
                 .pos(0, -80)
                 .onClick(() -> onFreeReviveClicked())
@@ -93,7 +93,7 @@ public class RevivePopup extends BasePopup {
         // matches what is charged.
         final int reviveCoins = 150;
 
-        final UiButton reviveButton = (UiButton) UiFactory.textButton("btn_blue", "" + reviveCoins, Fonts.button)
+        final UiButton reviveButton = UiFactory.textButton("btn_blue", "" + reviveCoins, Fonts.button)
                 .parent(this)
                 .pos(0, -180)
                 .onClick(() -> reviveWithCoins(reviveCoins))

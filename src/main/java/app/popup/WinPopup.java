@@ -60,7 +60,7 @@ public class WinPopup extends BasePopup {
                 .setAnimation(0, "win1", true)
                 .apply(actor -> actor.moveBy(0, -350));
 
-        winTitle = (Label) UiFactory.label("WIN")
+        winTitle = UiFactory.label("WIN")
                 .color(ColorUtil.fromHex("865652"))
                 .parent(this)
                 .pos(0, 480)
@@ -73,21 +73,21 @@ public class WinPopup extends BasePopup {
                 .color(ColorUtil.fromHex("9a2f25"))
                 .get();
 
-        scoreLabel = (Label) UiFactory.label("10000")
+        scoreLabel = UiFactory.label("10000")
                 .parent(this)
                 .pos(0, 340)
                 .fontScale(1.0f)
                 .color(Color.WHITE)
                 .get();
 
-        ratioLabel = (Label) UiFactory.label("2/2")
+        ratioLabel = UiFactory.label("2/2")
                 .parent(this)
                 .visible(false)
                 .pos(0, -100)
                 .fontScale(0.8f)
                 .get();
 
-        ballImage = (Actor) UiFactory.image("ball_blue")
+        ballImage = UiFactory.image("ball_blue")
                 .parent(this)
                 .visible(false)
                 .pos(0, -30)
@@ -105,7 +105,7 @@ public class WinPopup extends BasePopup {
         stars = new Actor[3];
 
         for (int i = 0; i < 3; ++i) {
-            final Image star = (Image) UiFactory.image("star_1")
+            final Image star = UiFactory.image("star_1")
                     .parent(this)
                     .moveY(520)
                     .moveBy(startX[i], startY[i] + 66)

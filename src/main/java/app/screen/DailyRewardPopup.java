@@ -33,12 +33,12 @@ public class DailyRewardPopup extends BasePopup {
         UiFactory.image("Popup_tilte_big").parent(this).pos(0, 450).build();
         UiFactory.fontLabel("DAILY REWARD", Fonts.titleFont).parent(this).pos(0, 440).fontScale(0.7f).build();
 
-        final Group g = (Group) UiFactory.group().parent(this).build();
+        final Group g = UiFactory.group().parent(this).build();
         this.dailyRewards = new Array<>();
         // Seven slots in three columns: x is -173, 3 or 179, and y is 240, 60 or -120. The seventh
         // slot (i == 6) is recentred at x 0.
         for (int i = 0; i < 7; i++) {
-            DailyRewardItem item = (DailyRewardItem) UiFactory
+            DailyRewardItem item = UiFactory
                     .wrap(i == 6 ? new LastDayRewardItem() : new DailyRewardItem())
                     .parent(g)
                     .pos(-173 + 176 * (i % 3), 240 - 180 * (i / 3))
@@ -52,7 +52,7 @@ public class DailyRewardPopup extends BasePopup {
             this.dailyRewards.add(item);
         }
 
-        this.collectButton = (UiButton) UiFactory
+        this.collectButton = UiFactory
                 .defaultTextButton("btn_blue", "Collect")
                 .parent(this)
                 .pos(0, -370)
@@ -134,7 +134,7 @@ public class DailyRewardPopup extends BasePopup {
             final Array<LuckySpinRewards.RewardEntry> rewards = LuckySpinRewards.getRewards(dailyReward.reward);
             for (int i = 0; i < rewards.size; i++) {
                 LuckySpinRewards.RewardEntry entry = rewards.get(i);
-                Actor image = (Actor) UiFactory.image(entry.type == LuckySpinRewards.RewardEntry.RewardType.COIN ? "COIN_ICON" : entry.iconName()).parent(this).scale(0.8f).pos(-130f + 130f * i, 10f).build();
+                Actor image = UiFactory.image(entry.type == LuckySpinRewards.RewardEntry.RewardType.COIN ? "COIN_ICON" : entry.iconName()).parent(this).scale(0.8f).pos(-130f + 130f * i, 10f).build();
                 UiFactory.fontLabel("x" + entry.amount, Fonts.strokeFont).parent(this).centerOn(image).color(Color.YELLOW).shiftY(-35f).fontScale(0.8f).build();
             }
             return this;
@@ -157,7 +157,7 @@ public class DailyRewardPopup extends BasePopup {
 
         public DailyRewardItem() {
             UiFactory.image("popup_day").parent(this).build();
-            this.greenPopup = (Actor) UiFactory.image("popup_day_green").parent(this).build();
+            this.greenPopup = UiFactory.image("popup_day_green").parent(this).build();
         }
 
         public DailyRewardItem setReward(DailyRewardDTO dto) {
@@ -172,7 +172,7 @@ public class DailyRewardPopup extends BasePopup {
 
         public DailyRewardItem buildRewards() {
             // The icon comes from the day id, so day 3 uses "coin_3".
-            Actor image = (Actor) UiFactory.image("coin_" + dailyReward.id).parent(this).scale(0.4f).pos(0f, 0).build();
+            Actor image = UiFactory.image("coin_" + dailyReward.id).parent(this).scale(0.4f).pos(0f, 0).build();
             final Array<LuckySpinRewards.RewardEntry> rewards = LuckySpinRewards.getRewards(dailyReward.reward);
             String text = "";
             for (int i = 0; i < rewards.size; i++) {
@@ -185,11 +185,11 @@ public class DailyRewardPopup extends BasePopup {
         }
 
         public DailyRewardItem buildDayLabel() {
-            final Label day = (Label) UiFactory.label("DAY " + dailyReward.id).parent(this).color(ColorUtil.fromHex("63230e")).fontScale(0.7f).pos(0f, 55f).build();
+            final Label day = UiFactory.label("DAY " + dailyReward.id).parent(this).color(ColorUtil.fromHex("63230e")).fontScale(0.7f).pos(0f, 55f).build();
             day.setZIndex(1);
             // dark
-            this.darkOverlay = (Actor) UiFactory.image("popuop_day_dark").parent(this).build();
-            this.tickIcon = (Actor) UiFactory.image("tick").parent(this).pos(0f, 0f).build();
+            this.darkOverlay = UiFactory.image("popuop_day_dark").parent(this).build();
+            this.tickIcon = UiFactory.image("tick").parent(this).pos(0f, 0f).build();
             return this;
         }
 

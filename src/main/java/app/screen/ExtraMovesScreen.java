@@ -54,7 +54,7 @@ public class ExtraMovesScreen extends BasePopup implements BackHandler {
                 .wrap(true).size(380, 150).centerAt(0, -50).touchable(false);
 
         // Free option — xem ad reward
-        UiButton freeButton = (UiButton) UiFactory.textButton("btn_blue", "FREE", Fonts.buttonFont)
+        UiButton freeButton = UiFactory.textButton("btn_blue", "FREE", Fonts.buttonFont)
                 .addTo(this).name("btnFree").scale(0.8f).centerAt(0, -130).onClick(this::showAd).get();
         freeButton.label.moveBy(20, 0);
         UiFactory.image("icon_ADS").addTo(freeButton).position(-55, 0).get();
@@ -62,7 +62,7 @@ public class ExtraMovesScreen extends BasePopup implements BackHandler {
 
         // Coin option
         coinCost = 150;
-        UiButton buyButton = (UiButton) UiFactory.textButton("Btn_green", String.valueOf(coinCost), Fonts.buttonFont)
+        UiButton buyButton = UiFactory.textButton("Btn_green", String.valueOf(coinCost), Fonts.buttonFont)
                 .addTo(this).name("btnBuy").scale(0.8f).centerAt(0, -210).onClick(this::buyWithCoins).get();
         coinButton = buyButton;
         UiFactory.image("COIN_ICON").addTo(buyButton).position(-60, 0).get();

@@ -42,7 +42,7 @@ public class GiftBoxPopup extends BasePopup {
         // each queued animation.
         giftBox.addAnimation(0, "open", false,  1.0F);
         giftBox.addAnimation(0, "open_idle", true, 1.0F);
-        this.giftBoxActor = (Group) UiFactory.group().parent(this).build();
+        this.giftBoxActor = UiFactory.group().parent(this).build();
 
         addAction(Actions.delay(2f, Actions.run(this::refreshRewards)));
         setSkeletonAttachment(giftBox, "AD card");
@@ -58,7 +58,7 @@ public class GiftBoxPopup extends BasePopup {
         // A new reward is rolled every time this runs.
         reward = LuckySpinRewards.rollReward(pickRewardId());
 
-        final Group root = (Group) UiFactory.group().parent(giftBoxActor).scale(0.3f).pos(0f, 50f).build();
+        final Group root = UiFactory.group().parent(giftBoxActor).scale(0.3f).pos(0f, 50f).build();
         UiFactory.wrap(root).action(
                 Actions.sequence(
                         Actions.parallel(
@@ -76,15 +76,15 @@ public class GiftBoxPopup extends BasePopup {
                 )
         ).build();
         // reward
-        Actor rewardIcon = (Actor) UiFactory.image(reward.iconName())
+        Actor rewardIcon = UiFactory.image(reward.iconName())
                 .parent(root)
                 .scale(2f)
                 .pos(0f, 0f)
                 .build();
 
         // button
-        UiButton btnClaim = (UiButton) UiFactory.textButton("btn_blue", "CLAIM", Fonts.buttonFont).name("btnClaim").parent(this).pos(0, -400).onClick(this::onClaimClicked).build();
-        UiButton btnClaimX2 = (UiButton) UiFactory.textButton("Btn_green", "CLAIM x2", Fonts.buttonFont).name("btnClaimX2").parent(this).pos(0, -270).onClick(this::onClaimX2AdClicked).build();
+        UiButton btnClaim = UiFactory.textButton("btn_blue", "CLAIM", Fonts.buttonFont).name("btnClaim").parent(this).pos(0, -400).onClick(this::onClaimClicked).build();
+        UiButton btnClaimX2 = UiFactory.textButton("Btn_green", "CLAIM x2", Fonts.buttonFont).name("btnClaimX2").parent(this).pos(0, -270).onClick(this::onClaimX2AdClicked).build();
 
         UiFactory.wrap(btnClaimX2.label).shiftX(20f).fontScale(0.4f).build();
 

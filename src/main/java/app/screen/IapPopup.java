@@ -86,7 +86,7 @@ public class IapPopup extends BasePopup {
                 .parent(this)
                 .position(0, 240);
         // Create title
-        titleLabel = (Label)UiFactory.labelWithFont("BALO", Fonts.titleFont)
+        titleLabel = UiFactory.labelWithFont("BALO", Fonts.titleFont)
                 .parent(this)
                 .position(0, 245)
                 .build();
@@ -124,7 +124,7 @@ public class IapPopup extends BasePopup {
             .build();
 
         // Create buy button
-        buyButton = (UiButton) UiFactory.textButton("Btn_green", "", Fonts.buttonFont)
+        buyButton = UiFactory.textButton("Btn_green", "", Fonts.buttonFont)
                 .parent(this)
                 .setName("btnBuy")
                 .position(0, -170)
@@ -168,7 +168,7 @@ public class IapPopup extends BasePopup {
                         .fontScale(1f)
                         .build();
                 // Amount minus 100, underlined
-                Actor priceOrigin = (Actor) UiFactory.labelWithFont("" + (reward.amount - 100), Fonts.strokeFont)
+                Actor priceOrigin = UiFactory.labelWithFont("" + (reward.amount - 100), Fonts.strokeFont)
                         .parent(this)
                         .below(priceLabel)
                         .fontScale(1f)

@@ -32,24 +32,24 @@ public class ItemBuyPopup extends BasePopup {
     @Override
     public void buildUi() {
         super.buildUi();
-        itemTypeLabel = (PopupDialog) UiFactory
+        itemTypeLabel = UiFactory
                 .wrap(PopupDialog.create()
                         .addLabel(""))
                 .parent(this)
                 .build();
         UiFactory.wrap(itemTypeLabel.closeButton).onClick(this::closeWithoutCallback);
 
-        UiButton btnFree = (UiButton) UiFactory.textButton("Btn_green", "FREE", Fonts.buttonFont).parent(this).name("btnFree").scale(0.8F).pos(0.0F, -90.0F).onClick(this::onFreeClicked).build();
+        UiButton btnFree = UiFactory.textButton("Btn_green", "FREE", Fonts.buttonFont).parent(this).name("btnFree").scale(0.8F).pos(0.0F, -90.0F).onClick(this::onFreeClicked).build();
         UiFactory.image("icon_ADS").parent(btnFree).offsetFromCenter(-60.0F, 0.0F).build();
         UiFactory.wrap(btnFree.label).shiftX(30.0F);
 
         // This 150 only shows until setItem at the end of buildUi replaces it with the price of
         // the item with id 1.
         price = 150;
-        buyButton = (UiButton) UiFactory.textButton("btn_blue", price + "", Fonts.buttonFont).parent(this).name("btnBuy").scale(0.8F).pos(0.0F, -170.0F).onClick(this::onBuyClicked).build();
+        buyButton = UiFactory.textButton("btn_blue", price + "", Fonts.buttonFont).parent(this).name("btnBuy").scale(0.8F).pos(0.0F, -170.0F).onClick(this::onBuyClicked).build();
         UiFactory.image("COIN_ICON").parent(buyButton).offsetFromCenter(-60.0F, 0.0F).build();
         UiFactory.wrap(buyButton.label).shiftX(10.0F);
-        effectActor = (Group) UiFactory.group().parent(this).build();
+        effectActor = UiFactory.group().parent(this).build();
         // Must run after buyButton, itemTypeLabel and effectActor are built, because setItem
         // writes to all three.
         setItem(ItemDTO.getDtoById(1));

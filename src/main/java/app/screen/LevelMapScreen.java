@@ -138,7 +138,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 		buildMap();
 
-		Actor bar = (Actor) UiFactory.image("bar_footer")
+		Actor bar = UiFactory.image("bar_footer")
 						   .addTo(this)
 						   .fitWidth().get();
 
@@ -257,7 +257,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 	}
 
 	public final void buildMap() {
-		mapScroll = (ScrollPane) UiFactory.scrollPane().addTo(this)
+		mapScroll = UiFactory.scrollPane().addTo(this)
 									   .fillParent().debug(false).pos(0, 0).get();
 
 		final float rowHeight = 350.5f;
@@ -275,9 +275,9 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		// This is the number of curve rows needed. For 100 levels it is 100 / 6 + 1 = 17.
 		int loopCnt = BoardConfig.levelCount / localCurve.length + 1;
 		// The scroll pane holds one root: the road pieces below, the level buttons on top
-		Group mapRoot = (Group) UiFactory.group().get();
-		Group mapRoad = (Group) UiFactory.group().addTo(mapRoot).get();
-		mapContent = (Group) UiFactory.group().addTo(mapRoot).get();
+		Group mapRoot = UiFactory.group().get();
+		Group mapRoad = UiFactory.group().addTo(mapRoot).get();
+		mapContent = UiFactory.group().addTo(mapRoot).get();
 
 		mapScroll.setActor(mapRoot);
 
@@ -339,12 +339,12 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 				 .fitWidth().alignParent(Align.top, Align.top)
 				 .get();
 
-		leftPanel = (Group) UiFactory.group().addTo(this).get();
-		rightPanel = (Group) UiFactory.group().addTo(this).get();
-		topPanel = (Group) UiFactory.group().addTo(this).get();
-		bottomPanel = (Group) UiFactory.group().addTo(this).get();
+		leftPanel = UiFactory.group().addTo(this).get();
+		rightPanel = UiFactory.group().addTo(this).get();
+		topPanel = UiFactory.group().addTo(this).get();
+		bottomPanel = UiFactory.group().addTo(this).get();
 
-		settingButton = (Actor) UiFactory.button("Btn_setting")
+		settingButton = UiFactory.button("Btn_setting")
 										 .addTo(leftPanel)
 										 .alignParent(Align.topLeft, Align.topLeft)
 										 .moveBy(40, -30)
@@ -362,7 +362,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 				 })
 				 .get();
 
-		seasonButton = (Group) UiFactory.of(buildSeasonPanel())
+		seasonButton = UiFactory.of(buildSeasonPanel())
 								.addTo(topPanel)
 								.pos(0, 450)
 								.align(Align.top)
@@ -374,7 +374,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 								.get();
 
 		Group event;
-		Group shopButton = (Group) UiFactory
+		Group shopButton = UiFactory
 				.of(createEventButton("shop_icon.skel", "SHOP", "btnShop"))
 				.addTo(bottomPanel)
 				.pos(-270, -440)
@@ -390,7 +390,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 		setNotifyVisible(shopButton, false);
 
-		luckySpinButton = (Group) UiFactory
+		luckySpinButton = UiFactory
 				.of(createEventButton("lucky spon icon.skel", "LUCKY_SPIN", "btnLuckySpin"))
 				.addTo(bottomPanel)
 				.centerOn(shopButton).moveX(180)
@@ -400,7 +400,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 				})
 				.get();
 
-		event = (Group) UiFactory
+		event = UiFactory
 				.of(createEventButton("gift_icon.skel", "ONLY_ONE_MAP", "btnSale"))
 				.addTo(bottomPanel)
 				.alignWith(luckySpinButton)
@@ -415,7 +415,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 		setNotifyVisible(event, false);
 
-		event = (Group) UiFactory
+		event = UiFactory
 				.of(createEventButton("skin_icon.skel", "SKIN", "btnSkin"))
 				.addTo(bottomPanel)
 				.alignWith(shopButton)
@@ -504,7 +504,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 	}
 
 	public final Group createEventButton(String spine, String lbl, String name) {
-		Group event = (Group) UiFactory
+		Group event = UiFactory
 				.group()
 				.tag(name)
 				.get();
@@ -541,18 +541,18 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 	public Group buildSeasonPanel() {
 		Group button;
 
-		button = (Group) UiFactory.group().get();
+		button = UiFactory.group().get();
 		UiFactory.image("bar_season").addTo(button).get();
 
 		Group lockedContainer;
-		lockedContainer = (Group) UiFactory
+		lockedContainer = UiFactory
 				.group()
 				.addTo(button)
 				.name("lock")
 				.get();
 
 		Label seasonBell;
-		seasonBell = (Label) UiFactory
+		seasonBell = UiFactory
 				.fontLabel("", Fonts.strokeFont)
 				.addTo(lockedContainer)
 				.fontScale(0.5f)
@@ -570,23 +570,23 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 												 });
 
 		Group unlockedContainer;
-		unlockedContainer = (Group) UiFactory
+		unlockedContainer = UiFactory
 				.group()
 				.addTo(button)
 				.name("unlock")
 				.get();
 
-		energyIconA = (Image) UiFactory.image("energy_map_1")
+		energyIconA = UiFactory.image("energy_map_1")
 									   .addTo(unlockedContainer)
 									   .pos(0, -30)
 									   .get();
 
-		energyIconB = (Image) UiFactory.image("energy_map_2")
+		energyIconB = UiFactory.image("energy_map_2")
 									   .addTo(unlockedContainer)
 									   .centerOn(energyIconA)
 									   .get();
 
-		seasonProgressLabel = (Label) UiFactory
+		seasonProgressLabel = UiFactory
 				.fontLabel("1/1", Fonts.strokeFont)
 				.addTo(unlockedContainer)
 				.centerOn(energyIconA)
@@ -594,7 +594,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 				.fontScale(0.5f)
 				.get();
 
-		seasonTitle = (Label) UiFactory
+		seasonTitle = UiFactory
 				.fontLabel("Season 45", Fonts.strokeFont)
 				.addTo(unlockedContainer)
 				.size(100, 30)
@@ -609,14 +609,14 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 				 .moveX(+20f)
 				 .get();
 
-		Actor seasonIcon = (Actor) UiFactory
+		Actor seasonIcon = UiFactory
 				.button("season_icon")
 				.addTo(unlockedContainer)
 				.anchorTo(energyIconA, Align.right, Align.center)
 				.onClick(() -> { })
 				.get();
 
-		seasonIdLabel = (Label) UiFactory
+		seasonIdLabel = UiFactory
 				.fontLabel("1", Fonts.strokeFont)
 				.addTo(unlockedContainer)
 				.centerOn(seasonIcon)
@@ -643,14 +643,14 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 		public int level;
 
 		public LevelButton(int lvlIdx) {
-			levelButton = (Actor) UiFactory
+			levelButton = UiFactory
 					.image("btn_level 3")
 					.addTo(this)
 					.get();
 
 			UiFactory.of(this).sizeOf(levelButton).get();
 
-			starsGroup = (Group) UiFactory
+			starsGroup = UiFactory
 					.group()
 					.addTo(this)
 					.get();
@@ -666,7 +666,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 			}
 
 			// The number stays hidden until updateState finds the level unlocked.
-			levelLabel = (Label) UiFactory
+			levelLabel = UiFactory
 					.label("1")
 					.addTo(this)
 					.size(50, 50)
@@ -677,7 +677,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 					.visible(false)
 					.get();
 
-			lockIcon = (Actor) UiFactory
+			lockIcon = UiFactory
 					.image("lock_icon")
 					.addTo(this)
 					.posInParent(0, 0, Align.center)

@@ -21,7 +21,7 @@ public class LevelPopup extends BasePopup {
     @Override
     public void buildUi() {
         super.buildUi();
-        PopupDialog popupDialog = (PopupDialog) UiFactory.wrap(PopupDialog.create()
+        PopupDialog popupDialog = UiFactory.wrap(PopupDialog.create()
                         .addLabel("LEVEL 1")).parent(this)
                 .build();
         UiFactory.wrap(popupDialog.closeButton).onClick(this::hide);

@@ -104,13 +104,13 @@ public class LevelRewardPopup extends BasePopup implements EventListener, BackHa
                 .parent(this)
                 .position(0, 170);
 
-        closeButton = (Actor) UiFactory.iconButton("Btn_X")
+        closeButton = UiFactory.iconButton("Btn_X")
                 .parent(this)
                 .position(255, 130)
                 .onClick(this::close)
                 .build();
 
-        levelLabel = (Label) UiFactory.fontLabel("LEVEL 1", Fonts.titleFont)
+        levelLabel = UiFactory.fontLabel("LEVEL 1", Fonts.titleFont)
                 .parent(this)
                 .size(250, 80)
                 .position(10, 170)
@@ -118,13 +118,13 @@ public class LevelRewardPopup extends BasePopup implements EventListener, BackHa
                 .touchable(false)
                 .build();
 
-        Actor tick = (Actor) UiFactory.button("Btn_tick")
+        Actor tick = UiFactory.button("Btn_tick")
                 .parent(this)
                 .position(0, -160)
                 .onClick(this::saveAndRefresh)
                 .build();
 
-        anchorGroup = (Group) UiFactory.group()
+        anchorGroup = UiFactory.group()
                 .parent(this)
                 .position(10, -40)
                 .build();
@@ -198,7 +198,7 @@ public class LevelRewardPopup extends BasePopup implements EventListener, BackHa
     public void showBooster(Booster booster) {
         SoundManager.getInstance().boosterCollectedSound.play();
 
-        boosterActor = (Actor) UiFactory.image(booster.getDescription())
+        boosterActor = UiFactory.image(booster.getDescription())
                 .parent(this)
                 .position(0, -100)
                 .scale(0.3f)

@@ -101,7 +101,7 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
             stars[i] = s;
         }
 
-        playButton = (Actor) UiFactory.imageButton("Play _btn").addTo(this)
+        playButton = UiFactory.imageButton("Play _btn").addTo(this)
                 .centerAt(0, -480)
                 .pivot(Align.bottom).onClick(() -> {
                     UiUtil.showInterstitial();
@@ -110,13 +110,13 @@ public class LevelWinScreen extends BasePopup implements BackHandler {
                 .get();
 
         // Thanh energy
-        energyBarBack = (Image) UiFactory.image("energy_win_2").addTo(this)
+        energyBarBack = UiFactory.image("energy_win_2").addTo(this)
                 .centerAt(0, -400).pivot(Align.bottom).get();
-        energyBarFront = (Image) UiFactory.image("energy_win_1").addTo(this)
+        energyBarFront = UiFactory.image("energy_win_1").addTo(this)
                 .centerOn(energyBarBack).moveY(6).get();
-        giftItem = (Actor) UiFactory.image("Gift_item_").addTo(this)
+        giftItem = UiFactory.image("Gift_item_").addTo(this)
                 .alignTo(energyBarBack, Align.right, Align.center).moveBy(0, 10).get();
-        energyLabel = (Label) UiFactory.styledLabel("1/1", Fonts.strokeFont).addTo(this)
+        energyLabel = UiFactory.styledLabel("1/1", Fonts.strokeFont).addTo(this)
                 .centerOn(energyBarBack).moveY(5).fontScale(0.5f).get();
     }
 

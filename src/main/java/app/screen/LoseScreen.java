@@ -78,13 +78,13 @@ public class LoseScreen extends BasePopup implements BackHandler {
                 .scale(1.0f)
                 .configure(actor -> actor.moveBy(0, -400));
 
-        levelLabel = (Label) UiFactory.label("LEVEL")
+        levelLabel = UiFactory.label("LEVEL")
                 .parent(this)
                 .color(ColorUtil.parse("865652"))
                 .position(0, 430)
                 .build();
 
-        Actor homeBtn = (Actor) UiFactory.iconButton("Btn_home")
+        Actor homeBtn = UiFactory.iconButton("Btn_home")
                 .parent(this)
                 .position(-120, -470)
                 .onClick(() -> {
@@ -95,7 +95,7 @@ public class LoseScreen extends BasePopup implements BackHandler {
                 })
                 .build();
 
-        backButton = (Actor) UiFactory.iconButton("Btn_back")
+        backButton = UiFactory.iconButton("Btn_back")
                 .parent(this)
                 .below(homeBtn)
                 .onClick(this::onBackClick)
@@ -108,7 +108,7 @@ public class LoseScreen extends BasePopup implements BackHandler {
                 .fontScale(0.7f)
                 .build();
 
-        scoreLabel = (Label) UiFactory.label("1000")
+        scoreLabel = UiFactory.label("1000")
                 .parent(this)
                 .position(0, 290)
                 .fontScale(1f)

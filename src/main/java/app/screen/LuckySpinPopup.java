@@ -78,7 +78,7 @@ public class LuckySpinPopup extends BasePopup {
         this.content.setY(100);
         spinTimer = SpinWheelConfig.control;
 
-        Group mainGroup = (Group) UiFactory.group()
+        Group mainGroup = UiFactory.group()
                 .parent(this)
                 .position(0, -50)
                 .build();
@@ -97,18 +97,18 @@ public class LuckySpinPopup extends BasePopup {
                 .position(0, 460)
                 .build();
 
-        Actor closeBtn = (Actor) UiFactory.iconButton("Btn_X")
+        Actor closeBtn = UiFactory.iconButton("Btn_X")
                 .parent(this)
                 .position(290, 300)
                 .onClick(this::close)
                 .build();
 
-        wheelGroup = (Group) UiFactory.group()
+        wheelGroup = UiFactory.group()
                 .parent(mainGroup)
                 .position(0, 40)
                 .build();
 
-        Group gWheel = (Group) UiFactory.group()
+        Group gWheel = UiFactory.group()
                 .parent(wheelGroup)
                 .padding(Align.left)
                 .build();
@@ -116,16 +116,16 @@ public class LuckySpinPopup extends BasePopup {
                 .parent(gWheel)
                 .build();
 
-        spinButtonLabel = (Actor) UiFactory.image("spin")
+        spinButtonLabel = UiFactory.image("spin")
                 .parent(mainGroup)
                 .position(0, 50)
                 .build();
 
-        Group group_LightsOn = (Group) UiFactory.group()
+        Group group_LightsOn = UiFactory.group()
                 .parent(wheelGroup)
                 .build();
 
-        Group group_LightsOff = (Group) UiFactory.group()
+        Group group_LightsOff = UiFactory.group()
                 .parent(wheelGroup)
                 .build();
 
@@ -168,7 +168,7 @@ public class LuckySpinPopup extends BasePopup {
         // sectorAngles is read from index 1 to sectorCount and index 0 is unused, so it covers at
         // most 8 sectors. Each angle is negated for the rotation.
         for (int i = 1; i <= sectorCount; i++) {
-            Group wheelChild = (Group) UiFactory.group()
+            Group wheelChild = UiFactory.group()
                     .parent(wheelGroup)
                     .rotation(-sectorAngles[i])
                     .build();
@@ -194,7 +194,7 @@ public class LuckySpinPopup extends BasePopup {
                     .build();
         }
 
-        spinButton = (UiButton) UiFactory.fontTextButton("Btn_green", "SPIN", Fonts.buttonFont)
+        spinButton = UiFactory.fontTextButton("Btn_green", "SPIN", Fonts.buttonFont)
                 .parent(mainGroup)
                 .id("btnSpin")
                 .position(0, -480)
@@ -206,7 +206,7 @@ public class LuckySpinPopup extends BasePopup {
 
         // Spin hint: the prompt when a spin is available, otherwise the
         // countdown to the next spin (see updateSpinUi).
-        spinHint = (Label) UiFactory.fontLabel("VÒNG XOAY MAY MẮN", Fonts.whiteFont)
+        spinHint = UiFactory.fontLabel("VÒNG XOAY MAY MẮN", Fonts.whiteFont)
                 .align(Align.center)
                 .parent(mainGroup)
                 .size(654, 105.7f)

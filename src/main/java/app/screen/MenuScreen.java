@@ -82,7 +82,7 @@ public class MenuScreen extends BaseScreen implements EventListener, BackHandler
 				.pos(0, 140)
 				.scale(1);
 
-		playButton = (Actor) UiFactory
+		playButton = UiFactory
 				.button("Btn_play")
 				.addTo(this)
 				.pos(0, -50)
@@ -91,7 +91,7 @@ public class MenuScreen extends BaseScreen implements EventListener, BackHandler
 
 		// The button starts hidden, but endlessBtn is positioned from it, so moving this button
 		// also moves the endless button.
-		levelButton = (UiButton) UiFactory
+		levelButton = UiFactory
 				.textButton("Btn_green",
 						"LEVEL 1",
 						"font_white")
@@ -104,7 +104,7 @@ public class MenuScreen extends BaseScreen implements EventListener, BackHandler
 
 		UiButton endlessBtn;
 
-		endlessBtn = (UiButton) UiFactory
+		endlessBtn = UiFactory
 				.fontTextButton("btn_endless_",
 						"ENDLESS",
 						Fonts.buttonFont)
@@ -124,13 +124,13 @@ public class MenuScreen extends BaseScreen implements EventListener, BackHandler
 				.pos(0, y)
 				.onClick(() -> ScreenManager.getInstance().ratingUI.show());
 
-		musicButton = (Image) UiFactory
+		musicButton = UiFactory
 				.button("icon_sound_on")
 				.addTo(this).pos(-160, y)
 				.onClick(() -> GameSetting.get().changeMusic())
 				.get();
 
-		soundButton = (Image) UiFactory
+		soundButton = UiFactory
 				.button("icon_sound_on")
 				.addTo(this)
 				.pos(+160, y)

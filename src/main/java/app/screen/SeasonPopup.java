@@ -125,7 +125,7 @@ public class SeasonPopup extends BasePopup {
         // the same 130 so they line up.
         content.setSize(scroll.getWidth(), SeasonDTO.map.size*130);
 
-        UiFactory.of(milestoneStart = (Actor) UiFactory.ninePatch(new NinePatch(AssetManager.findRegion("energy_doc_1"),10,10,30,30)).addTo(content).get()).size(milestoneStart.getWidth(),content.getHeight()-100).alignAt(30,content.getHeight()-50,Align.topLeft).get();
+        UiFactory.of(milestoneStart = UiFactory.ninePatch(new NinePatch(AssetManager.findRegion("energy_doc_1"),10,10,30,30)).addTo(content).get()).size(milestoneStart.getWidth(),content.getHeight()-100).alignAt(30,content.getHeight()-50,Align.topLeft).get();
 
         milestoneTexture = AssetManager.findRegion("energy_doc_2");
         milestoneEnd = UiFactory.ninePatch(new NinePatch(AssetManager.findRegion("energy_doc_2"),10,10,30,30)).addTo(content).size(milestoneStart.getWidth(),milestoneStart.getHeight()).centerOn(milestoneStart).origin(Align.top).get();

@@ -58,7 +58,7 @@ public class SkinPopup extends BasePopup implements BackHandler {
     public void buildUi() {
         super.buildUi();
 
-        PopupDialog dialog = (PopupDialog) UiFactory.wrap(PopupDialog.create().addLabel("GET SKIN"))
+        PopupDialog dialog = UiFactory.wrap(PopupDialog.create().addLabel("GET SKIN"))
                 .parent(this)
                 .build();
 
@@ -85,7 +85,7 @@ public class SkinPopup extends BasePopup implements BackHandler {
         selectSkin(0);
 
         // GET SKIN button with the ad icon.
-        Group btn = (Group) UiFactory.group()
+        Group btn = UiFactory.group()
                 .parent(this)
                 .scale(0.8f)
                 .position(0, -150)

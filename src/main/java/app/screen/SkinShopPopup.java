@@ -72,21 +72,21 @@ public class SkinShopPopup
     public void buildUi() {
         super.buildUi();
         UiFactory.image("header_shop").parent(this).pos(0f, 550f).align(Align.top).build();
-        this.closeButton = (Actor) UiFactory.button("Btn_X").parent(this).pos(280.0f, 520.0f).align(Align.top).onClick(this::hide).build();
+        this.closeButton = UiFactory.button("Btn_X").parent(this).pos(280.0f, 520.0f).align(Align.top).onClick(this::hide).build();
         UiFactory.wrap(PopupFactory.buildCoinBar()).parent(this).pos(-240f, 520f).align(Align.top).build();
-        Actor popupTitle = (Actor) UiFactory.image("Popup_tilte_medium").parent(this).pos(30f, 510f).align(Align.top).build();
+        Actor popupTitle = UiFactory.image("Popup_tilte_medium").parent(this).pos(30f, 510f).align(Align.top).build();
         UiFactory.fontLabel("SKIN", Fonts.titleFont).parent(this).centerOn(popupTitle).build();
-        Actor shopBar = (Actor) UiFactory.image("bar_shop").parent(this).centerOn(popupTitle).alignEdge(0f, Align.center).moveBy(0f, -170f).build();
-        this.skinTab = (Actor) UiFactory.image("btn_left").parent(this).alignTo(shopBar, Align.left, Align.left).moveBy(20f, 4f).onClick(this::onSkinTabClicked).build();
-        this.ownedTab = (Actor) UiFactory.image("btn_right").parent(this).rightOf(this.skinTab).moveBy(6f, -2f).onClick(this::onOwnedTabClicked).build();
-        this.skinLabel = (Label) UiFactory.label("SKIN").parent(this).centerOn(this.skinTab).touchable(false).fontScale(0.4F).shiftX(0f).build();
-        this.ownedLabel = (Label) UiFactory.label("OWNED").parent(this).centerOn(this.ownedTab).touchable(false).fontScale(0.4F).shiftX(0f).build();
+        Actor shopBar = UiFactory.image("bar_shop").parent(this).centerOn(popupTitle).alignEdge(0f, Align.center).moveBy(0f, -170f).build();
+        this.skinTab = UiFactory.image("btn_left").parent(this).alignTo(shopBar, Align.left, Align.left).moveBy(20f, 4f).onClick(this::onSkinTabClicked).build();
+        this.ownedTab = UiFactory.image("btn_right").parent(this).rightOf(this.skinTab).moveBy(6f, -2f).onClick(this::onOwnedTabClicked).build();
+        this.skinLabel = UiFactory.label("SKIN").parent(this).centerOn(this.skinTab).touchable(false).fontScale(0.4F).shiftX(0f).build();
+        this.ownedLabel = UiFactory.label("OWNED").parent(this).centerOn(this.ownedTab).touchable(false).fontScale(0.4F).shiftX(0f).build();
         // Must load before skinList is built. The UnownedSkinList constructor already reads
         // skeletonData.data.
         this.skeletonData = AssetManager.getSpine("Shiba.skel");
 
-        this.skinList = (UnownedSkinList) UiFactory.wrap(new UnownedSkinList()).parent(this).build();
-        this.ownedList = (OwnedSkinList) UiFactory.wrap(new OwnedSkinList()).parent(this).build();
+        this.skinList = UiFactory.wrap(new UnownedSkinList()).parent(this).build();
+        this.ownedList = UiFactory.wrap(new OwnedSkinList()).parent(this).build();
 
         // The popup opens on the OWNED tab.
         this.showOwnedTab();
@@ -163,8 +163,8 @@ public class SkinShopPopup
         public Table skinGrid;
 
         public UnownedSkinList() {
-            ScrollPane scrollPane = (ScrollPane) UiFactory.scrollPane().parent(this).size(650f, 830f).posAlign(0f, 250f, Align.top).clip(false).build();
-            this.skinGrid = (Table) UiFactory.table().build();
+            ScrollPane scrollPane = UiFactory.scrollPane().parent(this).size(650f, 830f).posAlign(0f, 250f, Align.top).clip(false).build();
+            this.skinGrid = UiFactory.table().build();
             scrollPane.setScrollingDisabled(true, false);
             scrollPane.setActor(this.skinGrid);
             this.populateUnowned();
@@ -195,8 +195,8 @@ public class SkinShopPopup
         public Table skinGrid;
 
         public OwnedSkinList() {
-            ScrollPane scrollPane = (ScrollPane) UiFactory.scrollPane().parent(this).size(650f, 830f).posAlign(0f, 250f, Align.top).clip(false).build();
-            scrollPane.setActor(this.skinGrid = (Table) UiFactory.table().build());
+            ScrollPane scrollPane = UiFactory.scrollPane().parent(this).size(650f, 830f).posAlign(0f, 250f, Align.top).clip(false).build();
+            scrollPane.setActor(this.skinGrid = UiFactory.table().build());
             scrollPane.setScrollingDisabled(true, false);
             this.populateOwned();
         }
@@ -219,7 +219,7 @@ public class SkinShopPopup
 
     public class OwnedSkinItem
             extends UiGroup {
-        public Image background = (Image) UiFactory.image("ui_skin").parent(this).build();
+        public Image background = UiFactory.image("ui_skin").parent(this).build();
         public Actor usingButton;
         public Actor useButton;
 
@@ -238,9 +238,9 @@ public class SkinShopPopup
                     .position(this.getWidth() / 2f, 130f)
                     .scale(0.45f)
                     .setAnimation(0, "idle", true);
-            this.usingButton = (Actor) UiFactory.textButton("btn_blue", "USING", Fonts.buttonFont).parent(this).scale(0.5f).posAlign(this.getWidth() / 2.0f, 15f, Align.bottom).build();
+            this.usingButton = UiFactory.textButton("btn_blue", "USING", Fonts.buttonFont).parent(this).scale(0.5f).posAlign(this.getWidth() / 2.0f, 15f, Align.bottom).build();
             // Centred on usingButton at the same scale, so the two buttons sit in the same spot.
-            this.useButton = (Actor) UiFactory.textButton("Btn_green", "USE", Fonts.buttonFont)
+            this.useButton = UiFactory.textButton("Btn_green", "USE", Fonts.buttonFont)
                     .parent(this)
                     .centerOn(usingButton)
                     .scale(usingButton.getScaleX())
@@ -257,7 +257,7 @@ public class SkinShopPopup
 
     public class UnownedSkinItem
             extends UiGroup {
-        public Image background = (Image) UiFactory.image("ui_skin").parent(this).build();
+        public Image background = UiFactory.image("ui_skin").parent(this).build();
 
         public UnownedSkinItem(int skinId) {
             UiFactory.wrap(this).size(this.background.getWidth(), this.background.getHeight());
@@ -273,7 +273,7 @@ public class SkinShopPopup
                     .scale(0.45f)
                     .setAnimation(0, "idle", true);
             // GET SKIN unlocks only through a rewarded ad. This list has no coin path.
-            Group goldButton = (Group) UiFactory.group().parent(this).scale(0.65f).pos(this.getWidth() / 2.0f, 60f).clickEffect().onClick(() -> onBuyClicked(skinId)).build();
+            Group goldButton = UiFactory.group().parent(this).scale(0.65f).pos(this.getWidth() / 2.0f, 60f).clickEffect().onClick(() -> onBuyClicked(skinId)).build();
             UiFactory.image("Btn_green").parent(goldButton).build();
             UiFactory.fontLabel("GET SKIN", Fonts.buttonFont).parent(goldButton).fontScale(0.5f).shiftX(23f).build();
             UiFactory.image("icon_ADS").parent(goldButton).pos(-60f, 5f).build();

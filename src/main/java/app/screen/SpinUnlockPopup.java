@@ -31,7 +31,7 @@ public class SpinUnlockPopup extends BasePopup {
                 .parent(this)
                 .pos(0, -440)
                 .onClick(this::closePopup);
-        this.messageLabel = (Label) UiFactory.label("YOU UNLOCK LUCKY SPIN!")
+        this.messageLabel = UiFactory.label("YOU UNLOCK LUCKY SPIN!")
                 .color(ColorUtil.fromHex("63230e"))
                 .clip(false)
                 .size(350, 300)

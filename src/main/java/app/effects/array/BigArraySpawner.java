@@ -12,7 +12,7 @@ public class BigArraySpawner extends ArraySpawnerBase {
 
 	@Override
 	public void init() {
-		bigSprite = (Image) UiFactory.create("array_big1")
+		bigSprite = UiFactory.create("array_big1")
 				.attachTo(ball)
 				.setScale(0.70f)
 				.setVisible(false)

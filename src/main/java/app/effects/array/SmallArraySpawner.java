@@ -18,7 +18,7 @@ public class SmallArraySpawner extends ArraySpawnerBase {
 
 	@Override
 	public void init() {
-		smallSprite = (Image) UiFactory.create("array_small1")
+		smallSprite = UiFactory.create("array_small1")
 				.attachTo(ball)
 				.setScale(1)
 				.setVisible(false)

@@ -21,7 +21,7 @@ public class SmallBubbleSpawner extends BubbleSpawnerBase {
 		super.init();
 		
 		// move the ball's children into a new group so they can be shifted together
-		Group group = (Group) UiFactory.createEmpty().build();
+		Group group = UiFactory.createEmpty().build();
 		for (Actor actor : ball.getChildren()) {
 			group.addActor(actor);
 		}

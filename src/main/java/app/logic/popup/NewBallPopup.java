@@ -29,10 +29,10 @@ public class NewBallPopup extends BasePopup {
     @Override
     public void buildUi() {
         super.buildUi();
-        dialog = (PopupDialog) UiFactory.of(PopupDialog.create().title("NEW BALL")).parent(this).build();
+        dialog = UiFactory.of(PopupDialog.create().title("NEW BALL")).parent(this).build();
         UiFactory.of(dialog.closeButton).onClick(this::hide);
-        icon = (Group) UiFactory.group().parent(this).pos(0, 90).build();
-        message = (Label) UiFactory.label("").parent(this).size(400, 150)
+        icon = UiFactory.group().parent(this).pos(0, 90).build();
+        message = UiFactory.label("").parent(this).size(400, 150)
                 .color(ColorUtil.fromHex("63230e")).wrap(true).pos(0, -40).build();
         UiFactory.button("Btn_tick").parent(this).pos(0, -190).onClick(this::hide);
     }

@@ -17,9 +17,9 @@ public class PopupDialog extends UiGroup {
     public Label label;
 
     public PopupDialog() {
-        board = (Actor) UiFactory.image("Board_SMALL").parent(this).y(-15).build();
-        titleBar = (Actor) UiFactory.image("Popup_tilte_small").parent(this).centerAt(0f, 210f).build();
-        closeButton = (Actor) UiFactory.button("Btn_X").parent(this).centerAt(260f, 130f).build();
+        board = UiFactory.image("Board_SMALL").parent(this).y(-15).build();
+        titleBar = UiFactory.image("Popup_tilte_small").parent(this).centerAt(0f, 210f).build();
+        closeButton = UiFactory.button("Btn_X").parent(this).centerAt(260f, 130f).build();
         button = closeButton;
 
 
@@ -42,7 +42,7 @@ public class PopupDialog extends UiGroup {
     }
 
     public PopupDialog addLabel(String text) {
-        label = (Label) UiFactory.fontLabel(text, Fonts.titleFont).parent(this).size(230, 50).centerAt(0f, 210f).fontScale(1f)
+        label = UiFactory.fontLabel(text, Fonts.titleFont).parent(this).size(230, 50).centerAt(0f, 210f).fontScale(1f)
                 .touchable(false).build();
 
         return this;

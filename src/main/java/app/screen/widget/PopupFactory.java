@@ -20,13 +20,13 @@ import app.event.EventType;
 
 public class PopupFactory {
     public static Actor buildCoinBar() {
-        Group table = (Group) UiFactory.group().build();
+        Group table = UiFactory.group().build();
 
         UiFactory.image("bar_coin").parent(table).x(0).build();
         UiFactory.image("COIN_ICON").parent(table).position(-60, 5).build();
 
         // label coin
-        Label lblCoin = (Label) UiFactory.label("").parent(table)
+        Label lblCoin = UiFactory.label("").parent(table)
                 .touchable(false)
                 .color(Color.valueOf("63230e"))
                 .align(Align.center)
@@ -48,7 +48,7 @@ public class PopupFactory {
     }
 
     public static Actor buildPopup(String title) {
-        Group topTable = (Group) UiFactory.group().centerAt(0f, 0f).build();
+        Group topTable = UiFactory.group().centerAt(0f, 0f).build();
 
         UiFactory.image("Popup_tilte_medium").parent(topTable).centerAt(0f, 0f);
         UiFactory.fontLabel(title, Fonts.titleFont).parent(topTable).touchable(false).size(270, 50).fontScale(1f).centerAt(0f, 0f);
