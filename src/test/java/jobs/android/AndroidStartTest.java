@@ -43,7 +43,7 @@ import app.iap.IapManager;
 import app.navigation.Analytics;
 import app.util.UiUtil;
 
-/** The Android start's jobs (A1-A7 of JOBS.md): the launcher under Robolectric, then what the platform services and stand-ins hold. */
+/** The Android start: the launcher under Robolectric, then what the platform services and stand-ins hold. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidStartTest {
     final ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();

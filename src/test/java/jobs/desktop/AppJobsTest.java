@@ -52,7 +52,7 @@ import extend.save.GameSetting;
 import extend.save.user.UserData;
 import screen.StageManager;
 
-/** Desktop jobs G2 and G21-G24 through the running game. */
+/** Sound and music, the back key, saved progress, analytics and the debug stage, through the running game. */
 public class AppJobsTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -77,7 +77,7 @@ public class AppJobsTest {
                 && StageManager.getInstance().mainLayer.getChildren().peek() == ScreenManager.getInstance().menuUI);
     }
 
-    /** G2: each toggle flips and saves its flag, the icons follow, music stops and plays, sounds are muted. */
+    /** Each toggle flips and saves its flag, the icons follow, music stops and plays, sounds are muted. */
     @Test
     public void soundAndMusicToggles() throws Exception {
         toMenu();
@@ -127,7 +127,7 @@ public class AppJobsTest {
         run(() -> SoundManager.getInstance().playMusic(SoundManager.getInstance().menu1Music));
     }
 
-    /** G21: the back key reaches mainLayer's BackHandlerStage; a plain popup on top closes, a BackHandler on top handles it (and stays). */
+    /** The back key reaches mainLayer's BackHandlerStage; a plain popup on top closes, a BackHandler on top handles it (and stays). */
     @Test
     public void backKeyReachesTheTopBackHandler() throws Exception {
         toMenu();
@@ -146,7 +146,7 @@ public class AppJobsTest {
         run(() -> sm.settingUI.hide());
     }
 
-    /** G22: progress and settings written through PrefsStore come back in a new start that has only the preferences file. */
+    /** Progress and settings written through PrefsStore come back in a new start that has only the preferences file. */
     @Test
     public void progressSurvivesARestart() throws Exception {
         int[] before = call(() -> new int[] {GameSetting.get().language, UserData.get().maxLevel});
@@ -194,7 +194,7 @@ public class AppJobsTest {
         }
     }
 
-    /** G23: level start and fail, the popup shown, a button click and a rewarded-ad request reach the platform bridge. */
+    /** Level start and fail, the popup shown, a button click and a rewarded-ad request reach the platform bridge. */
     @Test
     public void analyticsReachThePlatform() throws Exception {
         toMenu();
@@ -266,7 +266,7 @@ public class AppJobsTest {
         }
     }
 
-    /** G24: with DevMode on the start pushes the debug stage; its keys S, R, T and U act. */
+    /** With DevMode on the start pushes the debug stage; its keys S, R, T and U act. */
     @Test
     public void debugStageKeys() throws Exception {
         toMenu();

@@ -56,7 +56,7 @@ public class BoosterTest {
         return GameContext.get().shooter;
     }
 
-    /** G8: an item bought with coins in ItemBuyPopup is used from the panel; undo gives it back; a used bomb clears its area. */
+    /** An item bought with coins in ItemBuyPopup is used from the panel; undo gives it back; a used bomb clears its area. */
     @Test
     public void buyUseUndoAndBomb() throws Exception {
         GameHarness.run(() -> {

@@ -32,7 +32,7 @@ import extend.save.DataSave;
 import extend.save.user.UserData;
 import screen.StageManager;
 
-/** G10-G19: settings, shop, skins, daily gift, lucky spin, season, gift box, rate us, coming soon; then their rules. */
+/** Settings, shop, skins, daily gift, lucky spin, season, gift box, rate us, coming soon; then their rules. */
 public class MetaJobsTest {
     private static ScreenManager sm;
     private static boolean onMap;
@@ -86,7 +86,7 @@ public class MetaJobsTest {
         return label(StageManager.getInstance().getTopLayer(), text) != null;
     }
 
-    /** G10: picking a language re-translates bound labels and is saved. */
+    /** Picking a language re-translates bound labels and is saved. */
     @Test
     public void languageSwitchesAndIsSaved() throws Exception {
         tap(sm.mapUI.settingButton);
@@ -111,7 +111,7 @@ public class MetaJobsTest {
         tap(call(() -> label(sm.settingUI.languageTable, name).getParent().getChild(0)));
     }
 
-    /** G11: shop rows list iap.csv with prices; the store answers unpaid, nothing is granted, the player is told. */
+    /** Shop rows list iap.csv with prices; the store answers unpaid, nothing is granted, the player is told. */
     @Test
     public void shopPurchaseIsUnpaid() throws Exception {
         String items = UserData.get().mapItem.toString();
@@ -127,7 +127,7 @@ public class MetaJobsTest {
         });
     }
 
-    /** G12: GET SKIN needs the ad (never rewarded); an owned skin is used, saved and worn by the shooter. */
+    /** GET SKIN needs the ad (never rewarded); an owned skin is used, saved and worn by the shooter. */
     @Test
     public void skinIsUsedByShooter() throws Exception {
         tap(call(() -> sm.mapUI.findActor("btnSkin")));
@@ -151,7 +151,7 @@ public class MetaJobsTest {
         });
     }
 
-    /** G13: the day's gift is granted once; the next day's gift comes on the next day. */
+    /** The day's gift is granted once; the next day's gift comes on the next day. */
     @Test
     public void dailyGiftOncePerDay() throws Exception {
         run(() -> sm.dailyGiftUI.show());
@@ -171,7 +171,7 @@ public class MetaJobsTest {
         assertEquals(2, saved().dailyGift.count_getted);
     }
 
-    /** G14: locked below its level; then a spin lands on a table reward, grants it and starts the wait. */
+    /** Locked below its level; then a spin lands on a table reward, grants it and starts the wait. */
     @Test
     public void luckySpinGrantsAndWaits() throws Exception {
         run(() -> UserData.get().maxLevel = BoardConfig.luckySpinLevel - 1);
@@ -213,7 +213,7 @@ public class MetaJobsTest {
         run(() -> sm.luckySpinUI.hide());
     }
 
-    /** G15: locked below its level; collected balls reach rewards, each collected once. */
+    /** Locked below its level; collected balls reach rewards, each collected once. */
     @Test
     public void seasonRewardsCollectedOnce() throws Exception {
         run(() -> {
@@ -249,7 +249,7 @@ public class MetaJobsTest {
         assertEquals(item1 + 1, saved().mapItem.get(1, 0));
     }
 
-    /** G16: the level chest's gift is shown and granted once; x2 needs the ad, so only the plain claim grants. */
+    /** The level chest's gift is shown and granted once; x2 needs the ad, so only the plain claim grants. */
     @Test
     public void giftBoxGrantsOnce() throws Exception {
         GameHarness.run(() -> sm.winUI.collectChest());
@@ -272,7 +272,7 @@ public class MetaJobsTest {
         assertEquals(UserData.get().maxLevel, saved().chestCollectedLevel);
     }
 
-    /** G17: the rate button asks the platform to open the store. */
+    /** The rate button asks the platform to open the store. */
     @Test
     public void rateOpensStore() throws Exception {
         run(() -> sm.ratingUI.show());
@@ -281,7 +281,7 @@ public class MetaJobsTest {
         assertTrue(GameHarness.bridge.log.peek().startsWith("store: market://"));
     }
 
-    /** G19: a level past the last one shows the coming-soon popup; a locked season tells the player. */
+    /** A level past the last one shows the coming-soon popup; a locked season tells the player. */
     @Test
     public void comingSoonAndToast() throws Exception {
         GameHarness.run(() -> {

@@ -45,7 +45,7 @@ public class PauseEndlessTest {
         return ScreenManager.getInstance();
     }
 
-    /** G9: the pause button stops the level; its toggles flip the saved flags; close resumes; home leaves for the map. */
+    /** The pause button stops the level; its toggles flip the saved flags; close resumes; home leaves for the map. */
     @Test
     public void pauseResumeTogglesAndHome() throws Exception {
         playLevel(5, 16);
@@ -88,7 +88,7 @@ public class PauseEndlessTest {
         GameHarness.idle(0.5f);
     }
 
-    /** G18: ENDLESS on the menu plays a scored board; out of balls the revive popup; giving up shows the score; home. */
+    /** ENDLESS on the menu plays a scored board; out of balls the revive popup; giving up shows the score; home. */
     @Test
     public void endlessRun() throws Exception {
         GameHarness.run(() -> screens().showMenuUI());

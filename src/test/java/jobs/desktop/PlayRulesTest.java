@@ -28,7 +28,7 @@ import app.navigation.ScreenManager;
 import extend.gameplay.model.Level;
 import extend.save.user.UserData;
 
-/** The rules under G4-G7: hex neighbours and matching, rows by key, detached balls, each goal, ball count and revive. */
+/** The play rules: hex neighbours and matching, rows by key, detached balls, each goal, ball count and revive. */
 public class PlayRulesTest {
     @BeforeClass
     public static void start() throws Exception {

@@ -48,7 +48,7 @@ import extend.logic.dto.TutorialDTO;
 import extend.save.user.UserData;
 import screen.StageManager;
 
-/** G3-G7: the level map, playing a level, the four modes, winning and losing, from the desktop start. */
+/** The level map, playing a level, the four modes, winning and losing, from the desktop start. */
 public class PlayTest {
     private static final Array<HexPolygon> shots = new Array<>();
     private static boolean pressed;
@@ -204,7 +204,7 @@ public class PlayTest {
     }
     // endregion
 
-    /** G3: Play opens the map at the current level; locked, open and completed levels; a locked level does not open; an open one shows its popup and starts. */
+    /** Play opens the map at the current level; locked, open and completed levels; a locked level does not open; an open one shows its popup and starts. */
     @Test
     public void levelMap() throws Exception {
         progress(3, 3);
@@ -245,7 +245,7 @@ public class PlayTest {
         toMenu();
     }
 
-    /** G4: the shot flies the aimed path, bounces off a wall, snaps to its cell; a group of three explodes, score and combo rise, the next ball comes up in a board colour. */
+    /** The shot flies the aimed path, bounces off a wall, snaps to its cell; a group of three explodes, score and combo rise, the next ball comes up in a board colour. */
     @Test
     public void playALevel() throws Exception {
         progress(1, 1);
@@ -300,7 +300,7 @@ public class PlayTest {
         toMenu();
     }
 
-    /** G5: a level of each mode, from its own file, is won by play. */
+    /** A level of each mode, from its own file, is won by play. */
     @Test
     public void eachModeIsWon() throws Exception {
         int[] levels = {1, 3, 4, 5};
@@ -322,7 +322,7 @@ public class PlayTest {
         toMenu();
     }
 
-    /** G6: a won level shows stars and score, unlocks and saves the next level, credits season balls; the map shows it. */
+    /** A won level shows stars and score, unlocks and saves the next level, credits season balls; the map shows it. */
     @Test
     public void winningALevel() throws Exception {
         progress(6, 6);
@@ -357,7 +357,7 @@ public class PlayTest {
         toMenu();
     }
 
-    /** G7: out of balls, the extra-moves popup; its ad gives nothing; closing shows the lose screen, whose retry restarts the level; leaving at once shows none. */
+    /** Out of balls, the extra-moves popup; its ad gives nothing; closing shows the lose screen, whose retry restarts the level; leaving at once shows none. */
     @Test
     public void losingALevel() throws Exception {
         progress(2, 2);

@@ -17,7 +17,7 @@ public class StartTest {
         GameHarness.start();
     }
 
-    /** G1: loading ends on the menu, with the manifest's assets and the data tables loaded. */
+    /** Loading ends on the menu, with the manifest's assets and the data tables loaded. */
     @Test
     public void loadingShowsTheMenu() throws Exception {
         assertEquals("MenuUI", GameHarness.call(() -> ScreenManager.getInstance().currentScreenName));

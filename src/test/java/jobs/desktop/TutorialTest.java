@@ -30,7 +30,7 @@ public class TutorialTest {
         return ScreenManager.getInstance().newBallUI;
     }
 
-    /** G20: a level's first play shows its tutorial row (an item, or a new ball kind); a replay shows none. */
+    /** A level's first play shows its tutorial row (an item, or a new ball kind); a replay shows none. */
     @Test
     public void tutorialsShowAtTheirLevels() throws Exception {
         playLevel(3, 3);
