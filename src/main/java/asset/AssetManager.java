@@ -92,8 +92,8 @@ public class AssetManager implements AssetLifecycle {
         return instance.loader.get(name);
     }
 
-    public static BitmapFont getAtlas(String name) {
-        return getAssetOrDefault(name, instance.assetRegistry.atlases);
+    public static BitmapFont getFont(String name) {
+        return getAssetOrDefault(name, instance.assetRegistry.fonts);
     }
 
     public static Music getMusic(String name) {
@@ -160,11 +160,11 @@ public class AssetManager implements AssetLifecycle {
      */
     public void initialize() {
         initRegistry();
-        setAtlasFilters();
+        enableFontMarkup();
         ParticlePools.getInstance().createPools(assetNodes);
     }
 
-    public void disposeAssets() {
+    public void finishLoading() {
         loader.finishLoading();
         loadAtlasRegions();
     }
@@ -283,13 +283,13 @@ public class AssetManager implements AssetLifecycle {
      */
     public final void initRegistry() {
         assetRegistry = new AssetRegistry();
-        assetRegistry.atlases = new BitmapFont();
+        assetRegistry.fonts = new BitmapFont();
         assetRegistry.particles = new ParticleEffect();
         assetRegistry.defaultRegion = RegionFactory.createDefaultRegion();
         assetRegistry.rawTextures = assetRegistry.defaultRegion.getTexture();
     }
 
-    public final void setAtlasFilters() {
+    public final void enableFontMarkup() {
         Array<BitmapFont> list = new Array<>();
         loader.getAll(BitmapFont.class, list);
         for (BitmapFont atlas : list) {

@@ -14,7 +14,7 @@ import app.core.asset.loader.custom.spine.data.SpineAsset;
  * null.
  */
 public class AssetRegistry {
-    public BitmapFont atlases;
+    public BitmapFont fonts;
     public TextureRegion defaultRegion;
     public Texture rawTextures;
     public Sound sounds;

@@ -23,7 +23,7 @@ import app.input.BackHandlerStage;
 public class StageManager {
 
     public static StageManager instance;
-    public Batch skin;
+    public Batch batch;
     public Stage stage;
     public Group mainLayer, popupLayer, uiLayer, topLayer;
 
@@ -98,10 +98,10 @@ public class StageManager {
     }
 
     public void initStage() {
-        skin = new TwoColorPolygonBatch();
+        batch = new TwoColorPolygonBatch();
 
         // Khởi tạo viewport và stage
-        stage = new Stage(new ExtendViewport(720.0F, 1280.0F), skin);
+        stage = new Stage(new ExtendViewport(720.0F, 1280.0F), batch);
         stage.getCamera().position.set(0f, 0f, 0f);
 
         // These sizes are cached once here. updateViewport does not recompute them.

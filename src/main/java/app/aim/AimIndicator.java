@@ -86,7 +86,7 @@ public class AimIndicator extends Group {
     }
 
     /** Turns shooting on or off (an item is flying to the ball meanwhile). */
-    public void D1(boolean enabled) {
+    public void setShootingEnabled(boolean enabled) {
         setTouchable(enabled ? Touchable.enabled : Touchable.disabled);
     }
 

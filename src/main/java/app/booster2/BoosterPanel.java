@@ -264,9 +264,9 @@ public class BoosterPanel extends UiGroup implements Resettable {
 
         // ================= STATE =================
         public boolean isUnlocked() {
-            // Use is free on exactly the unlock level, or whenever the paused setting is on.
+            // Use is free on exactly the unlock level, or whenever the freeBoosters setting is on.
             return (GameController.getInstance().level.levelId == item.levelUnlock)
-                    || AppSettings.getInstance().paused;
+                    || AppSettings.getInstance().freeBoosters;
         }
 
         public boolean isLevelReached() {

@@ -55,13 +55,13 @@ public class GameStage extends UiGroup implements EventListener {
     private static final String LOSE1 = "lose1";
     private static final String LOSE2 = "lose2";
     private static final String LOSE1ANGRY = "lose1angry";
-    private static final String LOSE2RROR = "lose2crying";
+    private static final String LOSE2CRYING = "lose2crying";
     private static final String IDLE = "idle";
     private static final String IDLE2 = "idle2";
     private static final String IDLE3 = "idle3";
     private static final String DOG_ACTION_NAME = "1sleep";
-    private static final String LOSE1NEW = "losesad";
-    private static final String LOSE1NEW_IDLE = "losesad_idle";
+    private static final String LOSESAD = "losesad";
+    private static final String LOSESAD_IDLE = "losesad_idle";
 
     // Animation mappings
     public String[] tenMovesKeys = new String[]{"10moves_look", "10moves_scare"};
@@ -650,14 +650,14 @@ public class GameStage extends UiGroup implements EventListener {
                 );
         front2.setItem(item);
         // Shooting stays off until the item flight ends and onFlightEnd turns it back on.
-        GameContext.getStage().shootLayer.D1(false);
+        GameContext.getStage().shootLayer.setShootingEnabled(false);
 
         // Acts on the ball captured at launch, even if the queue changes during the flight.
         Runnable onFlightEnd = () -> {
             front2.prepareItem();
 
             item.setupItem(front2);
-            GameContext.getStage().shootLayer.D1(true);
+            GameContext.getStage().shootLayer.setShootingEnabled(true);
         };
         BallEffects.playChangeColorItem(onFlightEnd, startPos);
     }
@@ -750,14 +750,14 @@ public class GameStage extends UiGroup implements EventListener {
                             .addAnimation(0, LOSE1ANGRY, true, 0);
                 } else {
                     shibaAnim.setAnimation(0, LOSE2, false)
-                            .addAnimation(0, LOSE2RROR, true, 0);
+                            .addAnimation(0, LOSE2CRYING, true, 0);
                 }
 
                 oldDogAnim.setAnimation(0, "5lose angry", false)
                         .addAnimation(0, "5lose angry2", true, 0);
                 forEachSkeleton(skeleton -> {
-                    skeleton.setAnimation(0, LOSE1NEW, false)
-                            .addAnimation(0, LOSE1NEW_IDLE, true, 0.5f);
+                    skeleton.setAnimation(0, LOSESAD, false)
+                            .addAnimation(0, LOSESAD_IDLE, true, 0.5f);
                 });
                 idleTimer.pause();
                 break;

@@ -53,7 +53,7 @@ public class BallEffects {
     static {
         stage = StageManager.getInstance().getUiLayer();
         groupCache = new ActorGroupCache(stage);
-        BitmapFont region = AssetManager.getAtlas("font_white");
+        BitmapFont region = AssetManager.getFont("font_white");
         whiteFontGroup = groupFor(region.getRegion());
     }
 

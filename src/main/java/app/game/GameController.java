@@ -65,7 +65,7 @@ public class GameController implements EventListener {
     public static GameController instance;
     public static Vector2 scratchVector = new Vector2();
     public Goal rules;// 当前关卡的游戏模式
-    public int turnCount;// 继续游戏的次数
+    public int reviveCount;// 继续游戏的次数
 
     public Level level;// 当前关卡数据对象
     public Booster booster;// 待生效的道具
@@ -199,8 +199,8 @@ public class GameController implements EventListener {
         get().ballEffects.resumeBalls();
 
         BallEffects.showMoveIconGet();
-        // turnCount counts how many times the game was continued; loadLevel resets it to zero.
-        turnCount++;
+        // reviveCount counts how many times the game was continued; loadLevel resets it to zero.
+        reviveCount++;
     }
 
     public boolean explodeInTurn = false;
@@ -737,7 +737,7 @@ public class GameController implements EventListener {
     初始化背景、目标 UI 与球效果层
      */
     public void loadLevel(Level level) {
-        turnCount = 0;
+        reviveCount = 0;
         // The mode must be set before createLevelRule. rules must be assigned before any
         // isSpinMode call below.
         level.mode = Level.getAutoMode(level);// 自动判断关卡模式

@@ -40,7 +40,7 @@ public class IapManager {
 		}
 	}
 
-	public String buildProductId(Information productData) {
+	public String formatPrice(Information productData) {
 		return productData.getPriceAsDouble() + productData.getPriceCurrencyCode();
 	}
 	

@@ -45,7 +45,7 @@ public class Analytics {
 		params.addChild("level", new JsonValue(level));
 		params.addChild("remainBall", new JsonValue(GameController.getInstance().ballCount));
 		params.addChild("numScore", new JsonValue(ScoreManager.instance.score));
-		params.addChild("countUseRevive", new JsonValue(GameController.getInstance().turnCount));
+		params.addChild("countUseRevive", new JsonValue(GameController.getInstance().reviveCount));
 		// Milliseconds since the level's startTime.
 		params.addChild("time_spent", new JsonValue(System.currentTimeMillis() - GameController.getInstance().startTime));
 		track("level_passed", params);
@@ -59,7 +59,7 @@ public class Analytics {
 		params.addChild("level", new JsonValue(level));
 		params.addChild("failTarget", new JsonValue(GameController.getInstance().rules.getFailTarget()));
 		params.addChild("ballLeft", new JsonValue(HexGrid.countTiles()));
-		params.addChild("countUseRevive", new JsonValue(GameController.getInstance().turnCount));
+		params.addChild("countUseRevive", new JsonValue(GameController.getInstance().reviveCount));
 		params.addChild("time_spent", new JsonValue(System.currentTimeMillis() - GameController.getInstance().startTime));
 		track("level_failed", params);
 		logEvent("level_failed_" + level);

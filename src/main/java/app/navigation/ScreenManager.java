@@ -92,10 +92,10 @@ public class ScreenManager {
     /**
      * These four are created without a UI name.
      */
-    public RevivePopup uiTransitionIn;
-    public EndPopup sceneTransition;
-    public WinPopup uiTransitionOut;
-    public FailPopup uiEffect;
+    public RevivePopup revivePopup;
+    public EndPopup endPopup;
+    public WinPopup winPopup;
+    public FailPopup failPopup;
 
     public String currentScreenName = "";
 
@@ -217,10 +217,10 @@ public class ScreenManager {
         buySkinUI = (SkinShopPopup) new SkinShopPopup().setUiName("BuySkinUI");
         getSkinUI = (SkinPopup) new SkinPopup().setUiName("GetSkinUI");
 
-        sceneTransition = new EndPopup();
-        uiTransitionIn = new RevivePopup();
-        uiTransitionOut = new WinPopup();
-        uiEffect = new FailPopup();
+        endPopup = new EndPopup();
+        revivePopup = new RevivePopup();
+        winPopup = new WinPopup();
+        failPopup = new FailPopup();
 
  
 
@@ -233,16 +233,16 @@ public class ScreenManager {
         EventBus.post(EventType.SETTING_CHANGED);
         EventBus.post(EventType.MONEY_UPDATED);
 
-        // Debug mode pushes the debug stage and skips the verbose-only jump into gameplay.
+        // Debug mode pushes the debug stage and skips the startInGame jump into gameplay.
         if (DebugStage.debugEnabled) {
             UiFactory.push(new DebugStage());
         } else {
-            if (AppSettings.getInstance().verbose) {
+            if (AppSettings.getInstance().startInGame) {
                 showPlayingUI();
             }
         }
 
-        // Reset after the verbose check, which reads AppSettings.
+        // Reset after the startInGame check, which reads AppSettings.
         AppSettings.getInstance().reset();
 
         // Runs once per start, after the reset and before the menu is requested.

@@ -39,8 +39,8 @@ public class CollectRewardPopup extends BasePopup {
 
         // Both values are rolled once when the UI is built. The label and the tick button share
         // them, so the target shown is the one passed to startChallenge.
-        final int rewardScore = shuffleRewardItems();
-        final String choices = computeRewardAmount();
+        final int rewardScore = targetScoreForLevel();
+        final String choices = rollRewardItems();
 
         UiFactory.label("COLLECT " + rewardScore + " SCORE TO GET REWARD")
                 .parent(this)
@@ -70,7 +70,7 @@ public class CollectRewardPopup extends BasePopup {
     /**
      * roll 3 items as reward for player
      * */
-    public String computeRewardAmount() {
+    public String rollRewardItems() {
 
         // Picks 3 distinct ids out of i1..i4, each with amount 1, joined by commas, e.g.
         // "i3_1,i1_1,i4_1". Ids never repeat, since they come from one shuffled list of four.
@@ -97,7 +97,7 @@ public class CollectRewardPopup extends BasePopup {
     /**
      * target score for the current level
      */
-    public int shuffleRewardItems() {
+    public int targetScoreForLevel() {
 
         // Levels up to 100 give 5000, 101 to 300 give 10000, 301 to 500 give 20000, anything
         // higher 30000. For example, level 250 gives 10000.

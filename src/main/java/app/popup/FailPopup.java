@@ -27,7 +27,7 @@ public class FailPopup extends BasePopup {
                 ((PopupDialog) UiFactory.of(
                         PopupDialog.create()
                                 .title("FAILED")
-                                .addBackground("Better luck next time!")
+                                .addMessage("Better luck next time!")
                 )
                 .parent(this)
                 .pos(0, 0)

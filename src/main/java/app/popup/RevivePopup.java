@@ -18,22 +18,22 @@ public class RevivePopup extends BasePopup {
      * The close button ends the run rather than reviving: it leads to the fail or end popup.
      */
     private void onCloseClicked() {
-        onReviveClicked();
+        giveUp();
     }
 
-    private void onNoThanksClicked() {
-        onSkipRevive();
+    private void onAdRewarded() {
+        revive();
     }
 
     private void onFreeReviveClicked() {
         // The second callback given to showRewardedAd leads to revive; the first does nothing.
-        UiUtil.showRewardedAd(() -> {}, () -> onNoThanksClicked());
+        UiUtil.showRewardedAd(() -> {}, () -> onAdRewarded());
     }
 
-    private void onCoinReviveFinished() { onSkipRevive(); }
+    private void onCoinReviveFinished() { revive(); }
 
     private void reviveWithCoins(int coins) {
-        // Once spending completes, the callback revives through onSkipRevive.
+        // Once spending completes, the callback revives through revive.
         RewardGranter.spendCoins(coins, () -> onCoinReviveFinished());
     }
 
@@ -113,18 +113,18 @@ public class RevivePopup extends BasePopup {
     /**
      * Hides this popup, then shows the fail popup in challenge mode and the end popup otherwise.
      */
-    public void onReviveClicked() {
+    public void giveUp() {
         hide();
 
         if (EndlessMode.get().isChallengeMode()) {
-            ScreenManager.get().uiEffect.show();
+            ScreenManager.get().failPopup.show();
         } else {
             // The score is refreshed before showing, so the label holds the current score.
-            ScreenManager.get().sceneTransition.refreshScoreLabel().show();
+            ScreenManager.get().endPopup.refreshScoreLabel().show();
         }
     }
 
-    public void onSkipRevive() {
+    public void revive() {
         hide();
         EndlessMode.get().revive();
     }

@@ -19,10 +19,10 @@ public class Fonts {
      * and buttons.
      */
     public static void loadFonts() {
-        Fonts.whiteFont = AssetManager.getAtlas("font_white");
-        Fonts.strokeFont = AssetManager.getAtlas("font_stroke");
-        Fonts.titleFont = AssetManager.getAtlas("font_title");
-        Fonts.buttonFont = AssetManager.getAtlas("font_button");
+        Fonts.whiteFont = AssetManager.getFont("font_white");
+        Fonts.strokeFont = AssetManager.getFont("font_stroke");
+        Fonts.titleFont = AssetManager.getFont("font_title");
+        Fonts.buttonFont = AssetManager.getFont("font_button");
         Fonts.button = buttonFont;
         Fonts.title = titleFont;
     }

@@ -58,7 +58,7 @@ public class IapPopup extends BasePopup {
 
         String packName = pack.desc;
         String price = status != Information.UNAVAILABLE ? 
-            IapManager.getInstance().buildProductId(status) : "LOADING";
+            IapManager.getInstance().formatPrice(status) : "LOADING";
 
         // Update pack title and price
         String title = LanguageManager.getInstance().translate("PACK") + " " + pack.id;

@@ -72,7 +72,7 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 	public boolean introPlayed;
 	public boolean isDragging = false;
 	public static void openLevel(int lvl) {
-		if (!RewardGranter.isUnlocked(lvl) && !AppSettings.getInstance().locked) return;
+		if (!RewardGranter.isUnlocked(lvl) && !AppSettings.getInstance().unlockAll) return;
 
 		if (RewardGranter.isComingSoon(lvl)) ScreenManager.getInstance().comingSoonUI.setLevel(lvl).show();
 		else ScreenManager.getInstance().levelUI.setLevel(lvl).resetIdle().show();

@@ -59,9 +59,9 @@ public class LevelStartScreen extends BasePopup implements EventListener {
 
     @Override
     public void onEvent(Event event) {
-        // While a sync is pending, or in normal mode, the event is ignored and the banner does not
+        // With hideGoalBanner on, or in normal mode, the event is ignored and the banner does not
         // appear.
-        if (AppSettings.getInstance().syncPending) {
+        if (AppSettings.getInstance().hideGoalBanner) {
             return;
         }
         if (GameController.getInstance().isNormalMode()) {
@@ -97,9 +97,9 @@ public class LevelStartScreen extends BasePopup implements EventListener {
     }
 
     public void showReward(Goal rule) {
-        // This is the same sync guard as in onEvent, so a direct call also does nothing while a
-        // sync is pending.
-        if (AppSettings.getInstance().syncPending) {
+        // This is the same guard as in onEvent, so a direct call also does nothing while
+        // hideGoalBanner is on.
+        if (AppSettings.getInstance().hideGoalBanner) {
             return;
         }
         // The number shows the goal total, e.g. total 30 shows "x30".

@@ -156,10 +156,10 @@ public class ShopScreen extends BasePopup {
         }
 
         private void onBuyClicked() {
-            i_openPackageButton_f_readyClick(product.packageName);
+            purchase(product.packageName);
         }
 
-        public void i_openPackageButton_f_readyClick(String packageName) {
+        public void purchase(String packageName) {
             IapManager.getInstance().purchase(packageName);
         }
 
@@ -177,7 +177,7 @@ public class ShopScreen extends BasePopup {
             boolean ready = isReady(state);
             // A ready state gets the label IapManager builds from that state. Any other state
             // shows LOADING and disables the button.
-            String label = isReady(state) ? IapManager.getInstance().buildProductId(state) : "LOADING";
+            String label = isReady(state) ? IapManager.getInstance().formatPrice(state) : "LOADING";
             buyButton.label.setText(label);
             UiFactory.of(buyButton).enabled(ready);
         }

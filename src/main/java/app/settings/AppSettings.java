@@ -3,15 +3,15 @@ package app.settings;
 import app.core.config.DefaultFlags;
 
 public class AppSettings {
-    public boolean verbose = false;
+    public boolean startInGame = false;
     public boolean trace = false;
     public boolean cacheEnabled;
     public boolean offlineMode;
     public boolean firstRun;
-    public boolean syncPending;
-    public boolean paused;
+    public boolean hideGoalBanner;
+    public boolean freeBoosters;
     public boolean closed;
-    public boolean locked;
+    public boolean unlockAll;
     public boolean legacyMode;
     public boolean ready;
 
@@ -23,10 +23,10 @@ public class AppSettings {
         cacheEnabled = DefaultFlags.defaultEnabled;
         offlineMode = false;
         firstRun = false;
-        syncPending = false;
-        paused = false;
+        hideGoalBanner = false;
+        freeBoosters = false;
         closed = false;
-        locked = false;
+        unlockAll = false;
         legacyMode = DefaultFlags.defaultEnabled;
         ready = false;
     }

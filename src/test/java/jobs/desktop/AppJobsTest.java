@@ -298,14 +298,14 @@ public class AppJobsTest {
             press(GLFW.GLFW_KEY_R);
             waitUntil(5, () -> popup.getParent() == null);
             press(GLFW.GLFW_KEY_T);
-            assertTrue(call(() -> AppSettings.getInstance().locked && sm.sceneTransition.getStage() != null
+            assertTrue(call(() -> AppSettings.getInstance().unlockAll && sm.endPopup.getStage() != null
                     && "c_1".equals(GameBoard.getInstance().levelName)));
             press(GLFW.GLFW_KEY_U);
             waitUntil(5, () -> StageManager.getInstance().mainLayer.getChildren().peek() == sm.mapUI);
         } finally {
             run(() -> {
                 debug.remove();
-                AppSettings.getInstance().locked = false;
+                AppSettings.getInstance().unlockAll = false;
             });
             toMenu();
         }

@@ -84,7 +84,7 @@ public class PauseEndlessTest {
     private static void loseLastBall() throws Exception {
         GameHarness.run(() -> GameController.getInstance().ballCount = 1);
         shoot(-100, 400);
-        GameHarness.waitUntil(10, () -> screens().uiTransitionIn.hasParent());
+        GameHarness.waitUntil(10, () -> screens().revivePopup.hasParent());
         GameHarness.idle(0.5f);
     }
 
@@ -100,12 +100,12 @@ public class PauseEndlessTest {
         assertEquals(EndlessMode.ENDLESS_TARGET, (int) GameHarness.call(() -> EndlessGoal.getInstance().getTotal()));
 
         loseLastBall();
-        GameHarness.tap(GameHarness.call(() -> find(screens().uiTransitionIn, region("Btn_X"))));
-        GameHarness.waitUntil(5, () -> screens().sceneTransition.hasParent());
+        GameHarness.tap(GameHarness.call(() -> find(screens().revivePopup, region("Btn_X"))));
+        GameHarness.waitUntil(5, () -> screens().endPopup.hasParent());
         int score = GameHarness.call(() -> ScoreManager.instance.score);
-        assertEquals("SCORE: " + score, GameHarness.call(() -> screens().sceneTransition.scoreLabel.getText().toString()));
+        assertEquals("SCORE: " + score, GameHarness.call(() -> screens().endPopup.scoreLabel.getText().toString()));
         GameHarness.idle(0.5f);
-        GameHarness.tap(GameHarness.call(() -> find(screens().sceneTransition, region("Btn_home"))));
+        GameHarness.tap(GameHarness.call(() -> find(screens().endPopup, region("Btn_home"))));
         GameHarness.waitUntil(5, () -> "MenuUI".equals(screens().currentScreenName));
     }
 
@@ -116,12 +116,12 @@ public class PauseEndlessTest {
         GameHarness.waitUntil(10, () -> EndlessMode.get().isActive() && GameContext.get().shooter.currentBall() != null);
         loseLastBall();
         GameHarness.run(() -> UserData.get().money = 100);
-        GameHarness.tap(GameHarness.call(() -> find(screens().uiTransitionIn, text("150")).getParent()));
+        GameHarness.tap(GameHarness.call(() -> find(screens().revivePopup, text("150")).getParent()));
         GameHarness.idle(0.5f);
-        assertTrue(GameHarness.call(() -> screens().uiTransitionIn.hasParent() && UserData.get().money == 100));
+        assertTrue(GameHarness.call(() -> screens().revivePopup.hasParent() && UserData.get().money == 100));
         GameHarness.run(() -> UserData.get().money = 200);
-        GameHarness.tap(GameHarness.call(() -> find(screens().uiTransitionIn, text("150")).getParent()));
-        GameHarness.waitUntil(5, () -> !screens().uiTransitionIn.hasParent());
+        GameHarness.tap(GameHarness.call(() -> find(screens().revivePopup, text("150")).getParent()));
+        GameHarness.waitUntil(5, () -> !screens().revivePopup.hasParent());
         assertEquals(50, (int) GameHarness.call(() -> UserData.get().money));
         assertEquals(BoardConfig.resumeBallCount, (int) GameHarness.call(() -> GameController.getInstance().ballCount));
         assertFalse(GameHarness.call(() -> GameController.getInstance().gameEnded));
@@ -129,16 +129,16 @@ public class PauseEndlessTest {
         // a challenge from the map's special popup: lost, the fail popup leads back to the map
         startChallenge();
         loseLastBall();
-        GameHarness.tap(GameHarness.call(() -> find(screens().uiTransitionIn, region("Btn_X"))));
-        GameHarness.waitUntil(5, () -> screens().uiEffect.hasParent());
+        GameHarness.tap(GameHarness.call(() -> find(screens().revivePopup, region("Btn_X"))));
+        GameHarness.waitUntil(5, () -> screens().failPopup.hasParent());
         GameHarness.idle(0.5f);
-        GameHarness.tap(GameHarness.call(() -> find(screens().uiEffect, region("Btn_X"))));
+        GameHarness.tap(GameHarness.call(() -> find(screens().failPopup, region("Btn_X"))));
         GameHarness.waitUntil(5, () -> "LevelUI".equals(screens().currentScreenName));
         // won: the turn that reaches the target shows the win popup
         startChallenge();
         GameHarness.run(() -> ScoreManager.instance.score = 1_000_000);
         shoot(-100, 400);
-        GameHarness.waitUntil(10, () -> screens().uiTransitionOut.hasParent());
+        GameHarness.waitUntil(10, () -> screens().winPopup.hasParent());
         assertTrue(GameHarness.call(() -> GameController.getInstance().gameEnded));
         // then the claim popup grants the challenge's rewards once, however fast CLAIM is pressed again
         IntIntMap items = GameHarness.call(() -> new IntIntMap(UserData.get().mapItem));

@@ -207,7 +207,7 @@ public class PlayRulesTest {
             game.updateBallCount(-50);
             assertEquals(0, game.ballCount);
             game.gameEnded = true;
-            int turns = game.turnCount;
+            int turns = game.reviveCount;
             // too few coins: refused, nothing given
             UserData.get().money = 100;
             ScreenManager.getInstance().watchAdResumeUI.buyWithCoins();
@@ -219,7 +219,7 @@ public class PlayRulesTest {
             assertEquals(10, game.ballCount);
             assertEquals(50, UserData.get().money);
             assertFalse(game.gameEnded);
-            assertEquals(turns + 1, game.turnCount);
+            assertEquals(turns + 1, game.reviveCount);
         });
     }
 }

@@ -109,7 +109,7 @@ public class EndlessMode implements EventListener {
         if (!active) {
             ScreenManager.getInstance().watchAdResumeUI.show();
         } else if (!won) {
-            ScreenManager.getInstance().uiTransitionIn.show();
+            ScreenManager.getInstance().revivePopup.show();
         }
     }
 
@@ -126,7 +126,7 @@ public class EndlessMode implements EventListener {
                 && EndlessGoal.getInstance().getCount() >= targetScore) {
             won = true;
             GameController.getInstance().gameEnded = true;
-            ScreenManager.getInstance().uiTransitionOut.playWinSequence().show();
+            ScreenManager.getInstance().winPopup.playWinSequence().show();
         }
     }
 }

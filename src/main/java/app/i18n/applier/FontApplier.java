@@ -12,7 +12,7 @@ public class FontApplier implements BindingApplier {
     @Override
     public void apply(String value, Actor target) {
         Label label = (Label) target;
-        BitmapFont font = AssetManager.getAtlas(LanguageManager.getInstance().translate("FONT"));
+        BitmapFont font = AssetManager.getFont(LanguageManager.getInstance().translate("FONT"));
         if (label.getStyle().font != font)
             label.setStyle(new Label.LabelStyle(font, label.getStyle().fontColor));
     }

@@ -24,7 +24,7 @@ public class AssetLoadTask implements Runnable {
             TaskQueue.getInstance().post(this);
             return;
         }
-        manager.disposeAssets();
+        manager.finishLoading();
         onDone.run();
     }
 }

@@ -67,8 +67,8 @@ public class DebugStage extends UiGroup {
 
     public static void applyDebugProfile() {
         GameBoard.getInstance().levelName = "c_1";
-        ScreenManager.getInstance().sceneTransition.show();
-        AppSettings.getInstance().locked = true;
+        ScreenManager.getInstance().endPopup.show();
+        AppSettings.getInstance().unlockAll = true;
     }
 
     public void resetAll() {

@@ -29,7 +29,7 @@ public class PopupDialog extends UiGroup {
         return new PopupDialog();
     }
 
-    public PopupDialog addBackground(String region) {
+    public PopupDialog addMessage(String region) {
         UiFactory.label(region).parent(this).size(400, 300)
                 .color(ColorUtil.fromHex("63230e"))
                 .touchable(false).centerAt(0, 0f).wrap(true).build();

@@ -171,9 +171,9 @@ public class UiFactory {
         return label(text);
     }
 
-    /** fontName names a font asset (AssetManager.getAtlas serves fonts). */
+    /** fontName names a font asset (AssetManager.getFont serves it). */
     public static UiFactory fontLabel(String text, String fontName) {
-        return fontLabel(text, AssetManager.getAtlas(fontName));
+        return fontLabel(text, AssetManager.getFont(fontName));
     }
 
     public static UiFactory labelByFontName(String text, String fontName) {
@@ -227,7 +227,7 @@ public class UiFactory {
     }
 
     public static UiFactory textButton(String region, String text, String fontName) {
-        return textButton(region, text, AssetManager.getAtlas(fontName));
+        return textButton(region, text, AssetManager.getFont(fontName));
     }
 
     public static UiFactory textButton(String region, String text) {

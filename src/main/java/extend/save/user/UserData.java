@@ -54,9 +54,9 @@ public class UserData extends DataSave {
             // again and must get this object back, not start a second load.
             instance = DataSave.getNewOrFromData("userData", UserData.class);
             instance.seasonGift.checkNewSeason();
-            // When AppSettings reports locked, both levels are forced to 100 and season progress
+            // With AppSettings.unlockAll on, both levels are forced to 100 and season progress
             // is overwritten on every first load. Nothing is saved here.
-            if (AppSettings.getInstance().locked) {
+            if (AppSettings.getInstance().unlockAll) {
                 instance.maxLevel = 100;
                 instance.curLevel = 100;
                 instance.seasonGift.ballCollected = 10000;
