@@ -292,8 +292,8 @@ public class AssetManager implements AssetLifecycle {
     public final void enableFontMarkup() {
         Array<BitmapFont> list = new Array<>();
         loader.getAll(BitmapFont.class, list);
-        for (BitmapFont atlas : list) {
-            atlas.getData().markupEnabled = true;
+        for (BitmapFont font : list) {
+            font.getData().markupEnabled = true;
         }
     }
 }

@@ -192,8 +192,8 @@ public class PlatformService implements PlatformBridge
     {
         try
         {
-            final String appName = launcher.getApplicationContext().getPackageName();
-            launcher.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
+            final String packageName = launcher.getApplicationContext().getPackageName();
+            launcher.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         }
         catch( Exception e)
         {

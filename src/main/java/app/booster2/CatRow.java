@@ -37,12 +37,12 @@ public class CatRow extends UiGroup {
         // Create cat actors and position them
         for (int i = 0; i < catCount; ++i) {
             Vector2 tilePos = HexGrid.getTilePosition(new Hex(HexGrid.toColumn(i, 0), 0));
-            Actor catName = UiFactory.frames("RUBY CAT_")
+            Actor cat = UiFactory.frames("RUBY CAT_")
                     .addTo(this)
                     .scale(0.7f)
                     .position(tilePos.x, 0)
                     .get();
-            cats[i] = catName;
+            cats[i] = cat;
         }
 
         // Get the tile of the active hex for movement control

@@ -54,8 +54,8 @@ public class EnergyBar extends UiGroup {
                 .position(-2, 0)
                 .build();
 
-        TextureRegionDrawable des = (TextureRegionDrawable) fillIcon.getDrawable();
-        fillBar = des.getRegion();
+        TextureRegionDrawable drawable = (TextureRegionDrawable) fillIcon.getDrawable();
+        fillBar = drawable.getRegion();
         fillOffset = fillBar.getRegionWidth();
 
 

@@ -641,32 +641,32 @@ public class GameStage extends UiGroup implements EventListener {
     public void launchItem(ItemBehavior item, final Vector2 startPos) {
         SoundManager.getInstance().happyMultiExplosionSound.play();
 
-        Ball front2 = currentBall();
+        Ball frontBall = currentBall();
         // Remembers the front colour so restoreBall can put it back after the item.
-        heldBallId = front2.dto.id;
+        heldBallId = frontBall.dto.id;
         shibaAnim.setAnimation(0, "powerup", false)
                 .addAnimation(0, "powerup_idle",
                         true, 0
                 );
-        front2.setItem(item);
+        frontBall.setItem(item);
         // Shooting stays off until the item flight ends and onFlightEnd turns it back on.
         GameContext.getStage().shootLayer.setShootingEnabled(false);
 
         // Acts on the ball captured at launch, even if the queue changes during the flight.
         Runnable onFlightEnd = () -> {
-            front2.prepareItem();
+            frontBall.prepareItem();
 
-            item.setupItem(front2);
+            item.setupItem(frontBall);
             GameContext.getStage().shootLayer.setShootingEnabled(true);
         };
         BallEffects.playChangeColorItem(onFlightEnd, startPos);
     }
 
     public void restoreBall() {
-        Ball front2 = currentBall();
-        front2.setItem(ItemType.NORMAL.item);
-        front2.setBallId(heldBallId);
-        front2.refresh();
+        Ball frontBall = currentBall();
+        frontBall.setItem(ItemType.NORMAL.item);
+        frontBall.setBallId(heldBallId);
+        frontBall.refresh();
         playIdleAfterShot();
     }
 

@@ -53,8 +53,8 @@ public class BallEffects {
     static {
         stage = StageManager.getInstance().getUiLayer();
         groupCache = new ActorGroupCache(stage);
-        BitmapFont region = AssetManager.getFont("font_white");
-        whiteFontGroup = groupFor(region.getRegion());
+        BitmapFont font = AssetManager.getFont("font_white");
+        whiteFontGroup = groupFor(font.getRegion());
     }
 
 
@@ -289,22 +289,21 @@ public class BallEffects {
     public static void playButterflyFlight(Ball around, Ball target) {
         Vector2 dest = around.getCenter();
 
-        Actor butterfliAnim = UiFactory
+        Actor butterfly = UiFactory
                 .wrap(BallUtil.getFbfActor("Buffterfly-out_", 5, 0.07f, true))
                 .onStage(stage)
                 .setScale(0.6f)
                 .centerOn(target)
                 .build();
 
-        final Actor butterfliAnimFinal = butterfliAnim;
         // Two legs: a random hop, then to `around`'s center. Only when it arrives is `around`
         // removed together with the butterfly.
-        butterfliAnimFinal.addAction(Actions.sequence(
+        butterfly.addAction(Actions.sequence(
                 Actions.moveToAligned(MathUtils.random(-100, 100), MathUtils.random(-300, 300), Align.center, MathUtils.random(0.4f, 0.8f)),
                 Actions.moveToAligned(dest.x, dest.y, Align.center, MathUtils.random(0.4f, 0.8f)),
                 Actions.run(() -> {
                     around.motion.reset();
-                    butterfliAnimFinal.remove();
+                    butterfly.remove();
                     around.remove();
                 })));
     }
@@ -321,10 +320,10 @@ public class BallEffects {
         Vector2 src = Pools.obtain(Vector2.class).set(lavaEffect.getX(Align.center), lavaEffect.getY(Align.center));
         Vector2 dest = Pools.obtain(Vector2.class).set(target.getX(Align.center), target.getY(Align.center));
 
-        Vector2 ddd = Pools.obtain(Vector2.class).set(dest.x - src.x, dest.y - src.y);
+        Vector2 direction = Pools.obtain(Vector2.class).set(dest.x - src.x, dest.y - src.y);
         // Angle from pointing left to the target direction plus 15 degrees, applied negated as the
         // rotation.
-        float angle = Pools.obtain(Vector2.class).set(-1, 0).angleDeg(ddd) + 15;
+        float angle = Pools.obtain(Vector2.class).set(-1, 0).angleDeg(direction) + 15;
         lavaEffect.setRotation(-angle);
 
         UiFactory.wrap(lavaEffect)
@@ -355,7 +354,7 @@ public class BallEffects {
             ActorUtil.attachTo(skeletonActor.getSkeleton(), GameContext.current().world);
             skeletonActor.setAnimation(0, flyingAnimation, true);
 
-            Action aaa;
+            Action flight;
             final com.esotericsoftware.spine.utils.SkeletonActor skeleton = skeletonActor.getSkeleton();
             Vector2 ballPos = Pools.obtain(Vector2.class).set(skeleton.getX(), skeleton.getY());
             // Lands at a spawn x chosen to avoid other balls, 110 below the board center.
@@ -370,7 +369,7 @@ public class BallEffects {
             // animation on track 0 to follow it.
             skeletonActor.setAnimation(0, flyingAnimation, false);
             skeletonActor.getSkeleton().getAnimationState().addAnimation(0, idleAnim, true, 0);
-            aaa = Actions.sequence(Actions.delay(MathUtils.random(0.5f, 1f) + 0.5f),
+            flight = Actions.sequence(Actions.delay(MathUtils.random(0.5f, 1f) + 0.5f),
                     ActionHelper.bezierMove(duration, ballPos, markerPoint, finallyPos), Actions.run(() -> {
                         playBallRescued(skeleton);
                         SoundManager.getInstance().targetCollectedSound.play();
@@ -386,7 +385,7 @@ public class BallEffects {
             float shrink = -0.3f;
             UiFactory
                     .wrap(skeleton).show()
-                    .addAction(aaa)
+                    .addAction(flight)
                     .addAction(Actions.sequence(Actions.scaleBy(0.5f, 0.5f, 0.5f, Interpolation.circleOut),
                             Actions.delay(0.3f),
                             Actions.scaleBy(shrink, shrink, 0.5f)))
@@ -462,7 +461,7 @@ public class BallEffects {
 
     public static void playChangeColorItem(final Runnable finishCallback, Vector2 point) {
         Vector2 center = Pools.obtain(Vector2.class).set(BoardConfig.center);
-        Actor c = UiFactory
+        Actor icon = UiFactory
                 .image("Changecolor-Idle__00")
                 .setScale(1)
                 .setAlpha(0)
@@ -472,18 +471,18 @@ public class BallEffects {
                         Actions.run(finishCallback), Actions.removeActor())).build();
         // A one-element array because the lambda can only capture effectively final locals, yet
         // the counter must change.
-        int[] cc = {0};
+        int[] colorIndex = {0};
         // The index wraps, so the fifth particle reuses the first color.
         Color[] colors = {Color.RED, Color.YELLOW, Color.GREEN, Color.BLUE};
         // cycles through the colors on every emitted light particle
         UiFactory
-                .wrap(c)
+                .wrap(icon)
                 .addAction(ActionHelper.delayRun(0.1f, () -> {
                     UiFactory
                             .particle("itemLight.p")
                             .onStage(StageManager.getInstance().getStage().getRoot())
-                            .centerOn(c)
-                            .setColor(colors[cc[0]++ % colors.length])
+                            .centerOn(icon)
+                            .setColor(colors[colorIndex[0]++ % colors.length])
                             .moveBy(MathUtils.random(-5, 5), MathUtils.random(-5, 5));
                 }));
     }

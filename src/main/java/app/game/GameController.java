@@ -241,7 +241,7 @@ public class GameController implements EventListener {
      * the board turns.
      */
     public void shootBall(Ball ball, float rotationAngle, Runnable onShotAnimationStart, Runnable onShotFinished) {
-        Group dummy = UiFactory.wrap(get().actionRoot)
+        Group rotationGroup = UiFactory.wrap(get().actionRoot)
                 .prepare()
                 .withContext(get())
                 .withTarget(ball)
@@ -249,14 +249,14 @@ public class GameController implements EventListener {
                 .build();
 
         for (Actor aBall : get().ballEffects.getBallActors()) {
-            ActorUtil.attachTo(aBall, dummy);
+            ActorUtil.attachTo(aBall, rotationGroup);
             aBall.setRotation(0.0F);
         }
 
         ball.prepare();
 
         Action action = createDropAction();
-        dummy.addAction(action);
+        rotationGroup.addAction(action);
 
         // 计算插值速度因子 线性插值函数
         float factor = MathUtils.lerp(
@@ -271,12 +271,12 @@ public class GameController implements EventListener {
         // Cleared before rotating; the drop action sets it again if any ball leaves the bounds.
         ballsFalling = false;
 
-        dummy.addAction(Actions.sequence(
+        rotationGroup.addAction(Actions.sequence(
                 Actions.rotateBy(
                         rotationAngle,
                         factor,
                         Interpolation.fastSlow),
-                Actions.run(() -> onShotAnimationEnd(dummy, action, onShotFinished))));
+                Actions.run(() -> onShotAnimationEnd(rotationGroup, action, onShotFinished))));
     }
 
     //控制子弹发射与动画过程
@@ -398,14 +398,14 @@ public class GameController implements EventListener {
         Runnable onShotFinished = () -> onShotFinished();
 
         if (isSpinMode()) {
-            Ball dummyTile = HexGrid.selected.getTile();
+            Ball pivotBall = HexGrid.selected.getTile();
 
-            float spinAngle = computeSpin(dummyTile, newBall, curDir);
+            float spinAngle = computeSpin(pivotBall, newBall, curDir);
             // The summed spin can exceed maxAngle, so it is clamped here; with maxAngle 30, a sum
             // of 50 becomes 30.
             float angle = MathUtils.clamp(spinAngle, -BoardConfig.maxAngle, BoardConfig.maxAngle);
 
-            shootBall(dummyTile, angle, onShotAnimationEnd, onShotFinished);
+            shootBall(pivotBall, angle, onShotAnimationEnd, onShotFinished);
         } else {
             onShotAnimationEnd.run();
             onShotFinished.run();

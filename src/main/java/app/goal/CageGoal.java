@@ -99,7 +99,7 @@ public class CageGoal implements Goal, EventListener {
     * Returns subIds[0] of the first caged ball in row-major order, or -1 if there is none, which
     * typeFor maps to CAGE.
     */
-   public static int findCageSize(Level level) {
+   public static int findCageTypeId(Level level) {
       for (int i = 0; i < level.ballIds.length; i++) {
          for (int j = 0; j < level.ballIds[i].length; j++) {
             String[] parts = BallUtil.getPartsId(level.ballIds[i][j]);
@@ -177,12 +177,12 @@ public class CageGoal implements Goal, EventListener {
    }
 
    /**
-    * 1 maps to CAGE, 2 to SIT and 4 to CAGE2. Every other value, including -1 from findCageSize,
+    * 1 maps to CAGE, 2 to SIT and 4 to CAGE2. Every other value, including -1 from findCageTypeId,
     * maps to CAGE.
     */
-   public final CageType typeFor(int petId2) {
+   public final CageType typeFor(int cageTypeId) {
       CageType result;
-      switch (petId2) {
+      switch (cageTypeId) {
          case 1:
             result = CageType.CAGE;
             break;
@@ -226,8 +226,8 @@ public class CageGoal implements Goal, EventListener {
       total = countCagedBalls(level);
       // Any exception while reading the cage size falls back to the pug cage type.
       try {
-         int petId2 = findCageSize(level);
-         type = typeFor(petId2);
+         int cageTypeId = findCageTypeId(level);
+         type = typeFor(cageTypeId);
       } catch (Exception e) {
          type = CageType.CAGE; // default to pug
       }

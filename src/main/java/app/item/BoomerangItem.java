@@ -29,8 +29,8 @@ public class BoomerangItem extends BaseItem {
         // The boomerang's own tile leaves the grid before it flies.
         HexGrid.removeTileAnimated(pos, false);
 
-        ParallelAction seq2 = new SequenceAction();
-        ball.addAction(seq2);
+        ParallelAction flight = new SequenceAction();
+        ball.addAction(flight);
         Array<Hex> find = findTargets(ball.hex);
         // prev holds the previous point of the path so that each leg's angle is measured from
         // where the boomerang last was.
@@ -58,14 +58,14 @@ public class BoomerangItem extends BaseItem {
                 float rest = 360 - vel;
                 vel = -rest;
             }
-            seq2.addAction(Actions.rotateTo(vel, .05f));
-            seq2.addAction(Actions.moveToAligned(targetPos.x, targetPos.y, Align.center, .05f));
+            flight.addAction(Actions.rotateTo(vel, .05f));
+            flight.addAction(Actions.moveToAligned(targetPos.x, targetPos.y, Align.center, .05f));
 
             // Only tiles actually removed are hit. The hit is queued after the step to that tile,
             // so it happens on arrival.
             if (targetBall != null && removed) {
                 Ball finalTargetBall = targetBall;
-                seq2.addAction(Actions.run(() -> {
+                flight.addAction(Actions.run(() -> {
                     finalTargetBall.behavior.hit();
                     finalTargetBall.destroy();
 
@@ -75,7 +75,7 @@ public class BoomerangItem extends BaseItem {
 
         }
         // Queued last, so the boomerang is destroyed only after the whole path.
-        seq2.addAction(Actions.run(() -> {
+        flight.addAction(Actions.run(() -> {
             ball.destroy();
         }));
     }

@@ -166,8 +166,8 @@ public class ScreenManager {
      */
     public String getCurrentScreenName() {
         try {
-            UiNode o = (UiNode) StageManager.getInstance().getMainLayer().getChild(0);
-            return o.name;
+            UiNode screen = (UiNode) StageManager.getInstance().getMainLayer().getChild(0);
+            return screen.name;
         } catch (Exception e) {
         }
         return "NotFoundUI";

@@ -97,7 +97,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
                 });
 
         // Hidden anchor for the top bar layout
-        Actor topscore1B = UiFactory.image("topbar_score_1")
+        Actor topBarAnchor = UiFactory.image("topbar_score_1")
                 .parent(this)
                 .setVisible(false)
                 .setTouchable(false)
@@ -108,7 +108,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         // Title image
         Actor titleImg = UiFactory.image("tilte_popup")
                 .parent(panel)
-                .below(topscore1B)
+                .below(topBarAnchor)
                 .offset(-51,-60)
                 .build();
 
@@ -116,7 +116,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         topScore = UiFactory.image("topbar_score_1")
                 .parent(panel)
                 .setTouchable(false)
-                .alignTo(topscore1B, Align.center, Align.left)
+                .alignTo(topBarAnchor, Align.center, Align.left)
                 .offsetX(-380).offsetY(-30)
                 .build();
 
@@ -135,25 +135,25 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         // Each slot is a base image, a fill icon below it and a "topbar_score_3" image 45 lower. i
         // * 65 spaces the slots 0, 65 and 130 apart.
         for (int i = 0; i < 3; i++) {
-            Image skullB = UiFactory.image("skull_2")
+            Image skullBase = UiFactory.image("skull_2")
                     .parent(panel)
                     .setTouchable(false)
                     .below(topScore)
                     .offsetX(-50).offsetY(10).offsetY(35).offsetX( i * 65)
                     .build();
-            skullBases[i] = skullB;
+            skullBases[i] = skullBase;
 
             Image skullIcon = UiFactory.image("skull_1")
                     .parent(panel)
                     .setTouchable(false)
-                    .below(skullB)
+                    .below(skullBase)
                     .build();
             skullIcons[i] = skullIcon;
 
             UiFactory.image("topbar_score_3")
                     .parent(panel)
                     .setTouchable(false)
-                    .below(skullB)
+                    .below(skullBase)
                     .offsetY(-45)
                     .build();
         }
@@ -162,7 +162,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         ballIcon = UiFactory.image("ball_orange")
                 .parent(panel)
                 .setTouchable(false)
-                .below(topscore1B)
+                .below(topBarAnchor)
                 .offset(-52, 5)
                 .scale(0.9f)
                 .build();
@@ -171,7 +171,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         scoreLabel = UiFactory.label("SCORE")
                 .parent(this)
                 .setTouchable(false)
-                .alignTo(topscore1B, Align.top, Align.top)
+                .alignTo(topBarAnchor, Align.top, Align.top)
                 .color(ColorUtil.parseColor("8f452c"))
                 .offset(100, 30)
                 .fontScale(0.8f)
@@ -320,7 +320,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
     }
 
     public void replaceBall() {
-        Actor _icon = UiFactory.wrap(GameController.getInstance().rules.getIcon())
+        Actor goalIcon = UiFactory.wrap(GameController.getInstance().rules.getIcon())
                 .parent(this)
                 .setTouchable(false)
                 .below(ballIcon)
@@ -328,7 +328,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         // The old icon is removed and the reference swapped only when a previous icon exists.
         if (ballIcon != null) {
             ballIcon.remove();
-            ballIcon = _icon;
+            ballIcon = goalIcon;
         }
     }
 

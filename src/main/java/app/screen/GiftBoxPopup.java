@@ -118,7 +118,7 @@ public class GiftBoxPopup extends BasePopup {
     }
 
     public String pickRewardId() {
-        int recursiveCount = 0;
+        int attempts = 0;
         // Bounds are inclusive, so type 0 gives a coin reward in 1 of 5 draws. It always does when
         // item 1 is above maxLevel.
         int type = MathUtils.random(0, 4);
@@ -138,10 +138,10 @@ public class GiftBoxPopup extends BasePopup {
                 return "i" + itemId + "_1";
             }
             // return coin if reached to max
-            if (recursiveCount > 50) {
+            if (attempts > 50) {
                 return coinReward;
             }
-            recursiveCount++;
+            attempts++;
         }
     }
 

@@ -283,20 +283,20 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 		UiFactory.image("map_doan dau").addTo(mapRoad).posAligned(78, 336.5f, Align.bottomLeft);
 
-		float[] spawn = { 110, 350 };
-		float[] spawn2 = { 240, 430 };
+		float[] level1Pos = { 110, 350 };
+		float[] level2Pos = { 240, 430 };
 
 		// The road pieces loop runs one row beyond loopCnt, so the road extends past the last row
 		// of buttons.
 		for (int i = 0; i < loopCnt + 1; i++) {
-			float noiLp = rowHeight * i;
-			UiFactory.image("map_doan noi").addTo(mapRoad).posAligned(350, 400, Align.bottomLeft).moveY(noiLp);
-			UiFactory.image("map_doan noi").addTo(mapRoad).scaleX(-1).posAligned(80, 575.5f, Align.bottomLeft).moveY(noiLp);
+			float rowOffset = rowHeight * i;
+			UiFactory.image("map_doan noi").addTo(mapRoad).posAligned(350, 400, Align.bottomLeft).moveY(rowOffset);
+			UiFactory.image("map_doan noi").addTo(mapRoad).scaleX(-1).posAligned(80, 575.5f, Align.bottomLeft).moveY(rowOffset);
 		}
 
 		// The first two buttons, levels 1 and 2, sit at fixed spots before the repeating curve
 		// starts.
-		final float[][] allSpawns = { spawn, spawn2 };
+		final float[][] allSpawns = { level1Pos, level2Pos };
 		for (float[] s : allSpawns) {
 			addMapLevel(mapContent, s[0], s[1]);
 		}
@@ -697,20 +697,20 @@ public class LevelMapScreen extends BaseScreen implements BackHandler, EventList
 
 		private void playStarsAnimation() {
 			int starCnt = RewardGranter.getStars(level);
-			// Only earned stars fly, one per slot. Star kI plays sfx_star_map_(kI + 1) and then
-			// turns slot kI into "star". The stars start at x = -100, -40 and 20.
+			// Only earned stars fly, one per slot. Star starIndex plays sfx_star_map_(starIndex + 1)
+			// and then turns slot starIndex into "star". The stars start at x = -100, -40 and 20.
 			for (int i = 0; i < starCnt; i++) {
 				Vector2 pos = ActorUtil.stagePosition(starsGroup.getChild(i));
-				final int kI = i;
+				final int starIndex = i;
 				ParallelAction flyStar = Actions.sequence(
 						Actions.delay(0.3f * i),
 						Actions.fadeIn(0.1f),
 						Actions.parallel(Actions.rotateBy(30, 0.3f), Actions.scaleTo(2, 2, 0.3f)),
 						Actions.delay(0.3f),
 						Actions.moveToAligned(pos.x, pos.y, Align.center, 0.5f),
-						Actions.run(() -> Sfx.play("sfx_star_map_" + (kI + 1))),
+						Actions.run(() -> Sfx.play("sfx_star_map_" + (starIndex + 1))),
 						Actions.scaleTo(0.5f, 0.5f, 0.5f),
-						Actions.run(() -> markStar(kI)));
+						Actions.run(() -> markStar(starIndex)));
 				flyStar.addAction(Actions.removeActor());
 				UiFactory.image("star").addTo(LevelMapScreen.this)
 						 .pos(i * 60 - 100, 0)

@@ -133,21 +133,21 @@ public class LuckySpinPopup extends BasePopup {
         float sectorStep = 360f / sectorCount;
 
         // Lights around the wheel rim, one per sector.
-        Vector2 lightVData = new Vector2(0, 1).scl(300);
+        Vector2 lightOffset = new Vector2(0, 1).scl(300);
         // Radius 300, measured from straight up. The loop rotates before placing each light, so
         // with 8 sectors (45°) the lights sit at 67.5°, 112.5° and so on, halfway between the 45°
         // marks.
-        lightVData.rotateDeg(sectorStep / 2f);
+        lightOffset.rotateDeg(sectorStep / 2f);
 
         for (int i = 1; i <= sectorCount; i++) {
-            lightVData.rotateDeg(sectorStep);
+            lightOffset.rotateDeg(sectorStep);
             UiFactory.image("light_off")
                     .parent(group_LightsOff)
-                    .position(lightVData)
+                    .position(lightOffset)
                     .build();
             UiFactory.image("light_on")
                     .parent(group_LightsOn)
-                    .position(lightVData)
+                    .position(lightOffset)
                     .build();
         }
 
@@ -230,8 +230,8 @@ public class LuckySpinPopup extends BasePopup {
         LuckySpinRewards.RewardEntry entry = LuckySpinRewards.of(dto.reward);
 
         if (entry.type == LuckySpinRewards.RewardEntry.RewardType.ITEM) {
-            ItemDTO dDto = ItemDTO.getDtoById(entry.itemId);
-            return dDto.texture_reward;
+            ItemDTO itemDto = ItemDTO.getDtoById(entry.itemId);
+            return itemDto.texture_reward;
         } else if (entry.type == LuckySpinRewards.RewardEntry.RewardType.COIN) {
             return dto.texture;
         }

@@ -135,8 +135,8 @@ public class SeasonPopup extends BasePopup {
         // Badges are counted from SeasonDTO.map while reward items come from seasonDTOArray. Rows
         // and milestone indexes only match if both hold the same number of seasons.
         for (int i = 0; i < SeasonDTO.map.size; i++) {
-            Actor m = UiFactory.of(makeCountBadge((i+1)+"")).addTo(content).alignTo(milestoneStart,Align.top,Align.center).moveY(-i*130).get();
-            milestones.add(m);
+            Actor badge = UiFactory.of(makeCountBadge((i+1)+"")).addTo(content).alignTo(milestoneStart,Align.top,Align.center).moveY(-i*130).get();
+            milestones.add(badge);
 
         }
 
@@ -271,8 +271,8 @@ public class SeasonPopup extends BasePopup {
 
         ActorUtil.setProgress(progressBar, getProgress(season), energyBar.getWidth());
 
-        float p2 = getRewardProgress(season);
-        milestoneEnd.setScaleY(p2);
+        float rewardProgress = getRewardProgress(season);
+        milestoneEnd.setScaleY(rewardProgress);
 
         seasonNumberLabel.setText(season.id+"");
 

@@ -82,8 +82,8 @@ public class UserData extends DataSave {
      */
     public void setValue(String fieldName, Object value) {
         try {
-            Field money = ClassReflection.getField(getClass(), fieldName);
-            money.set(this, value);
+            Field field = ClassReflection.getField(getClass(), fieldName);
+            field.set(this, value);
             save();
         } catch (ReflectionException e) {
             e.printStackTrace();
