@@ -76,7 +76,6 @@ public class PlatformService implements PlatformBridge
                         @Override
                         public void onComplete(Task<Boolean> task) {
                             if (task.isSuccessful()) {
-                                boolean updated = task.getResult();
                                 Log.i("remoteconfig", "ok");
                             } else {
                                 Log.i("remoteconfig", "false");

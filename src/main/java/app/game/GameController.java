@@ -514,7 +514,6 @@ public class GameController implements EventListener {
         explosionCount = 0;
 
         float progress = rules.getProgress();
-        int count = rules.getCount();
         ScreenManager.getInstance().playingUI.setProgress(progress, rules.getStars());
 
         post(create(END_TURN));

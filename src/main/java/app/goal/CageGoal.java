@@ -172,8 +172,7 @@ public class CageGoal implements Goal, EventListener {
    public int getStars() {
       // floor, not round. For example, progress 0.5 gives lerp 1.5 and 1 star, so 3 stars need
       // progress 1.0.
-      int stars = MathUtils.floor(MathUtils.lerp(0, 3, getProgress()));
-      return stars;
+      return MathUtils.floor(MathUtils.lerp(0, 3, getProgress()));
    }
 
    /**

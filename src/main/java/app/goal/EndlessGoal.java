@@ -25,10 +25,9 @@ public class EndlessGoal implements Goal {
    // region public
    @Override
    public Actor getIcon() {
-      Actor result = UiFactory.image("icon_endless_target")
+      return UiFactory.image("icon_endless_target")
             .scale(0.9f)
             .build();
-      return result;
    }
 
    @Override
@@ -61,8 +60,7 @@ public class EndlessGoal implements Goal {
    public int getStars() {
       // lerp is not clamped. Progress 0.5 gives 1.5, which rounds to 2 stars, and a score above
       // value can give more than 3.
-      int stars = MathUtils.round(MathUtils.lerp(0, 3, getProgress()));
-      return stars;
+      return MathUtils.round(MathUtils.lerp(0, 3, getProgress()));
    }
 
    public void setValue(int value) {

@@ -40,10 +40,9 @@ public class RubyCatGoal implements Goal, EventListener {
    // region public
    @Override
    public Actor getIcon() {
-      Actor icon = UiFactory.image("RUBY CAT_")
+      return UiFactory.image("RUBY CAT_")
             .scale(0.5f)
             .build();
-      return icon;
    }
 
    @Override
@@ -65,8 +64,7 @@ public class RubyCatGoal implements Goal, EventListener {
    @Override
    public int getCount() {
       // Clamped to target so progress never exceeds 1 and stars stay within 0..3.
-      int count = Math.min(countFreeSlots(), getTotal());
-      return count;
+      return Math.min(countFreeSlots(), getTotal());
    }
 
    @Override
@@ -105,8 +103,7 @@ public class RubyCatGoal implements Goal, EventListener {
 
    @Override
    public int getStars() {
-      int stars = MathUtils.round(MathUtils.lerp(0, 3, getProgress()));
-      return stars;
+      return MathUtils.round(MathUtils.lerp(0, 3, getProgress()));
    }
 
    public RubyCatGoal setTarget(int target) {

@@ -70,8 +70,7 @@ public class SpinGoal implements Goal {
 
    @Override
    public int getStars() {
-      int stars = MathUtils.round(MathUtils.lerp(0, 3, getProgress()));
-      return stars;
+      return MathUtils.round(MathUtils.lerp(0, 3, getProgress()));
    }
    // endregion
 

@@ -56,7 +56,6 @@ public class IapPopup extends BasePopup {
         // Get product price
         Information status = IapManager.getInstance().iapService.getInformation(pack.packageName);
 
-        String packName = pack.desc;
         String price = status != Information.UNAVAILABLE ? 
             IapManager.getInstance().formatPrice(status) : "LOADING";
 

@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.input.BackHandler;
 import app.game.GameController;
 import app.game.ScoreManager;
-import app.goal.Goal;
 import app.util.ScreenUtil;
 import app.util.SkeletonActor;
 import app.navigation.ScreenManager;
@@ -125,7 +124,6 @@ public class LoseScreen extends BasePopup implements BackHandler {
         levelLabel.setText("LEVEL " + GameController.getInstance().level.levelId);
         scoreLabel.setText("" + ScoreManager.instance.score);
 
-        Goal rules = GameController.getInstance().rules;
         loseSkeleton.getActor().getAnimationState().getData().setDefaultMix(0.5f);
         loseSkeleton.getActor().clearActions();
 

@@ -284,7 +284,6 @@ public class ShopScreen extends BasePopup {
         @Override
         public void refreshState(Information state) {
             super.refreshState(state);
-            String sku = product.desc;
             // The label is rebuilt on every refresh, so a language change shows the next time the
             // shop opens.
             String prefix = LanguageManager.getInstance().translate("PACK");
