@@ -31,7 +31,7 @@ public class GameContext {
 
     public GameStage shooter;
     /** The ball layer; board is the same object. */
-    public GameBoard ballEffects, board;
+    public GameBoard board;
     public AimIndicator aimIndicator;
     /** Turns around the spin ball while a spin level's board rotates. */
     public Group actionRoot;
@@ -79,7 +79,7 @@ public class GameContext {
 
         world = root.characterLayer = new Group();
         root.addActor(world);
-        ballEffects = board = new GameBoard();
+        board = new GameBoard();
         root.addActor(board);
         actionRoot = new Group();
         root.addActor(actionRoot);

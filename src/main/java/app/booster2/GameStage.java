@@ -251,20 +251,18 @@ public class GameStage extends UiGroup implements EventListener {
     }
 
     private void onArrowClick() {
-        tryShoot();
+        trySwapBalls();
     }
 
     /**
      * True only when at least two slots hold a ball; with the two-slot queue that means both.
      */
-    public boolean hasAnyBall() {
-        boolean hasBall = false;
+    public boolean hasTwoBalls() {
         int ballCount = 0;
         for (int i = 0; i < balls.length; i++) {
             if (balls[i] != null) ballCount++;
         }
-        if (ballCount > 1) hasBall = true;
-        return hasBall;
+        return ballCount > 1;
     }
 
     /**
@@ -272,8 +270,8 @@ public class GameStage extends UiGroup implements EventListener {
      * above 1. compactBalls moves the front ball to the back, then launchBalls animates the
      * result.
      */
-    public void tryShoot() {
-        if (!hasAnyBall())
+    public void trySwapBalls() {
+        if (!hasTwoBalls())
             return;
         if (!(currentBall().item instanceof NormalItem))
             return;
@@ -289,11 +287,11 @@ public class GameStage extends UiGroup implements EventListener {
                 // The arrow stays disabled for 0.3 s, the same length as the arc animations in
                 // launchBalls.
                 arrowButton.setTouchable(Touchable.disabled);
-                GameContext.runDelayed(0.3f, this::enableShoot);
+                GameContext.runDelayed(0.3f, this::enableSwap);
             }
     }
 
-    private void enableShoot() {
+    private void enableSwap() {
         arrowButton.setTouchable(Touchable.enabled);
     }
 

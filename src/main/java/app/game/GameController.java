@@ -116,7 +116,7 @@ public class GameController implements EventListener {
         dummy.removeAction(action);
 
         for (Hex hex : HexGrid.getAllTiles())
-            get().ballEffects.recycle(hex.getTile());
+            get().board.recycle(hex.getTile());
 
         HexGrid.selectedRotation = dummy.getRotation();// 缓存上次旋转角度，下次使用
 
@@ -196,7 +196,7 @@ public class GameController implements EventListener {
         gameEnded = false;// 清除游戏结束标记。
 
         get().shooter.resume();
-        get().ballEffects.resumeBalls();
+        get().board.resumeBalls();
 
         BallEffects.showMoveIconGet();
         // reviveCount counts how many times the game was continued; loadLevel resets it to zero.
@@ -248,7 +248,7 @@ public class GameController implements EventListener {
                 .setRotation(HexGrid.selectedRotation)
                 .build();
 
-        for (Actor aBall : get().ballEffects.getBallActors()) {
+        for (Actor aBall : get().board.getBallActors()) {
             ActorUtil.attachTo(aBall, rotationGroup);
             aBall.setRotation(0.0F);
         }
@@ -306,7 +306,7 @@ public class GameController implements EventListener {
         // example, previous (0,100) and end (30,140) give (30,40).
         Vector2 curDir = obtain(Vector2.class).set(end).sub(previous);// 方向向量
 
-        get().ballEffects.attach(movingBall);
+        get().board.attach(movingBall);
         UiFactory.wrap(movingBall).setRotation(0);
 
         //创建序列动画，依次执行每条路径线段的移动与音效。
@@ -523,7 +523,7 @@ public class GameController implements EventListener {
         checkEndCondition();
         if (!gameEnded) {
             get().shooter.prepare();
-            get().ballEffects.resumeBalls();
+            get().board.resumeBalls();
         }
     }
 
@@ -612,7 +612,7 @@ public class GameController implements EventListener {
         // does not run on in this one.
         get().root.clearActions();
         get().clearBoard();
-        get().ballEffects.clearBalls();
+        get().board.clearBalls();
         get().goalUI.clear();
         ScreenManager.getInstance().playingUI.panel.setVisible(true);
 
@@ -749,7 +749,7 @@ public class GameController implements EventListener {
 
         rules = createLevelRule(level);// 初始化当前级别的游戏模式，会返回 EndlessGoal 或 SpinGoal 或 CageGoal 等。
 
-        get().ballEffects.init(level);// 初始化球效果层
+        get().board.init(level);// 初始化球效果层
 
         if (level.mode == Level.Mode.STAR)
             get().goalUI.show();
@@ -759,13 +759,13 @@ public class GameController implements EventListener {
             // The spin ball's hex becomes the selected hex that handleBallHit rotates around.
             Hex hex = goal.spinBall.cube;
             HexGrid.setSelected(hex);
-            get().ballEffects.attach(hex.getTile());
+            get().board.attach(hex.getTile());
         }
 
         addScrollListener();
 
         // 刷新球动画表现
-        get().ballEffects.refresh();
+        get().board.refresh();
 
         // 行为逻辑
         aimHelper.setSpinEnabled(isSpinMode());// 如果是 SPIN 模式，启用旋转逻辑。

@@ -26,11 +26,11 @@ public class TennisItem extends BaseItem {
     /** An aim with no upward component never leaves through the top; the walk stops here. */
     private static final int MAX_STEPS = (int) (2 * (BoardConfig.boundaryX + BoardConfig.boundaryY) / BallUtil.PATH_BALL_DISTANCE);
     public Vector2 direction;
-    public SkeletonActor ball;
+    public SkeletonActor tennisSkeleton;
 
     @Override
     public void setupItem(Ball ball) {
-        this.ball = new SkeletonActor("TENNIS BALL.skel").setAnimation(0, "1idle", true).bindTo(ball).setScale(1).setOffset(0, 250);
+        this.tennisSkeleton = new SkeletonActor("TENNIS BALL.skel").setAnimation(0, "1idle", true).bindTo(ball).setScale(1).setOffset(0, 250);
     }
 
     @Override
@@ -103,14 +103,14 @@ public class TennisItem extends BaseItem {
 
     @Override
     public void onSpawn(Ball ball) {
-        this.ball.setAnimation(0, "fly", true);
+        this.tennisSkeleton.setAnimation(0, "fly", true);
         // Subtracting 90 makes the sprite's upward axis follow the aim; aiming straight right (0°)
         // gives -90. direction must already be set, or this throws.
         float degrees = direction.angleDeg() - 90;
 
-        this.ball.finish().getSkeleton().getRootBone().setRotation(degrees);
+        this.tennisSkeleton.finish().getSkeleton().getRootBone().setRotation(degrees);
         // setupItem places the sprite 250 units above the ball; once in flight it is centred
         // again.
-        this.ball.setOffset(0, 0);
+        this.tennisSkeleton.setOffset(0, 0);
     }
 }

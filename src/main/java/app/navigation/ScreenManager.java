@@ -127,7 +127,7 @@ public class ScreenManager {
         GameController.getInstance().startLevel();
         playingUI.show();
         // music
-        restoreGameState();
+        playGameMusic();
     }
 
     private void openMenuUI() {
@@ -260,7 +260,7 @@ public class ScreenManager {
     }
 
     //Nhac nen trong game
-    public void restoreGameState() {
+    public void playGameMusic() {
         // music
         SoundManager.getInstance().playMusic(RandomUtil.pick(SoundManager.getInstance().bgMusics));
     }

@@ -22,7 +22,7 @@ import engine.core.util.ColorUtil;
  */
 public class ItemBuyPopup extends BasePopup {
     public ItemDTO item;
-    public PopupDialog itemTypeLabel;
+    public PopupDialog dialog;
     public UiButton buyButton;
     public int price;
     public Group effectActor;
@@ -32,12 +32,12 @@ public class ItemBuyPopup extends BasePopup {
     @Override
     public void buildUi() {
         super.buildUi();
-        itemTypeLabel = UiFactory
+        dialog = UiFactory
                 .wrap(PopupDialog.create()
                         .addLabel(""))
                 .parent(this)
                 .build();
-        UiFactory.wrap(itemTypeLabel.closeButton).onClick(this::closeWithoutCallback);
+        UiFactory.wrap(dialog.closeButton).onClick(this::closeWithoutCallback);
 
         UiButton btnFree = UiFactory.textButton("Btn_green", "FREE", Fonts.buttonFont).parent(this).name("btnFree").scale(0.8F).pos(0.0F, -90.0F).onClick(this::onFreeClicked).build();
         UiFactory.image("icon_ADS").parent(btnFree).offsetFromCenter(-60.0F, 0.0F).build();
@@ -50,17 +50,17 @@ public class ItemBuyPopup extends BasePopup {
         UiFactory.image("COIN_ICON").parent(buyButton).offsetFromCenter(-60.0F, 0.0F).build();
         UiFactory.wrap(buyButton.label).shiftX(10.0F);
         effectActor = UiFactory.group().parent(this).build();
-        // Must run after buyButton, itemTypeLabel and effectActor are built, because setItem
+        // Must run after buyButton, dialog and effectActor are built, because setItem
         // writes to all three.
         setItem(ItemDTO.getDtoById(1));
         ScreenUtil.centerPopup(this);
-        ScreenUtil.bindButtons(this, itemTypeLabel.closeButton, btnFree, buyButton);
+        ScreenUtil.bindButtons(this, dialog.closeButton, btnFree, buyButton);
     }
 
     public ItemBuyPopup setItem(ItemDTO dto) {
         price = dto.price;
         buyButton.label.setText("" + price);
-        itemTypeLabel.label.setText(dto.itemType.toString());
+        dialog.label.setText(dto.itemType.toString());
         effectActor.clear();
         UiFactory.image(dto.texture_reward).parent(effectActor).scale(1f).pos(0f, 90f).build();
         UiFactory.label(dto.tutorial)
