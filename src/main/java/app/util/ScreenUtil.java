@@ -112,9 +112,8 @@ public class ScreenUtil {
     }
 
     /** The buttons click with the button sound and pop in one after another on every show. */
-    public static void bindButtons(UiNode node, Object... buttons) {
-        for (Object button : buttons) {
-            Actor actor = (Actor) button;
+    public static void bindButtons(UiNode node, Actor... buttons) {
+        for (Actor actor : buttons) {
             actor.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -127,15 +126,15 @@ public class ScreenUtil {
         }
     }
 
-    public static void bindClickables(UiNode node, Object... buttons) {
+    public static void bindClickables(UiNode node, Actor... buttons) {
         bindButtons(node, buttons);
     }
 
-    public static void registerAnimated(UiNode node, Object... buttons) {
+    public static void registerAnimated(UiNode node, Actor... buttons) {
         bindButtons(node, buttons);
     }
 
-    public static void layoutButtons(UiNode node, Object... buttons) {
+    public static void layoutButtons(UiNode node, Actor... buttons) {
         bindButtons(node, buttons);
     }
 }

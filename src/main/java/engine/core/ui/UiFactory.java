@@ -56,8 +56,8 @@ public class UiFactory {
     private BaseStage input;
     private Class<?> childType;
 
-    public UiFactory(Object actor) {
-        this.actor = (Actor) actor;
+    public UiFactory(Actor actor) {
+        this.actor = actor;
         anchorX = this.actor.getX(Align.center);
         anchorY = this.actor.getY(Align.center);
     }
@@ -71,23 +71,23 @@ public class UiFactory {
 
     // ---------------------------------------------------------------- entry points
 
-    public static UiFactory of(Object actor) {
+    public static UiFactory of(Actor actor) {
         return new UiFactory(actor);
     }
 
-    public static UiFactory wrap(Object actor) {
+    public static UiFactory wrap(Actor actor) {
         return of(actor);
     }
 
-    public static UiFactory builder(Object actor) {
+    public static UiFactory builder(Actor actor) {
         return of(actor);
     }
 
-    public static UiFactory actorOf(Object actor) {
+    public static UiFactory actorOf(Actor actor) {
         return of(actor);
     }
 
-    public static UiFactory animations(Object actor) {
+    public static UiFactory animations(Actor actor) {
         return of(actor);
     }
 
@@ -266,8 +266,7 @@ public class UiFactory {
     }
 
     /** Puts an actor on top of the main layer (unless it has a parent already) and shows a node. */
-    public static void push(Object object) {
-        Actor actor = (Actor) object;
+    public static void push(Actor actor) {
         if (actor.getParent() == null) StageManager.getInstance().getMainLayer().addActor(actor);
         else actor.toFront();
         if (actor instanceof UiNode) ((UiNode) actor).show();
@@ -276,20 +275,20 @@ public class UiFactory {
     // ---------------------------------------------------------------- parent
 
     /** Adds the actor to the group (a screen or popup takes it into its content). */
-    public UiFactory parent(Object group) {
-        ((Group) group).addActor(actor);
+    public UiFactory parent(Group group) {
+        group.addActor(actor);
         return this;
     }
 
-    public UiFactory addTo(Object group) {
+    public UiFactory addTo(Group group) {
         return parent(group);
     }
 
-    public UiFactory onStage(Object group) {
+    public UiFactory onStage(Group group) {
         return parent(group);
     }
 
-    public UiFactory attachTo(Object group) {
+    public UiFactory attachTo(Group group) {
         return parent(group);
     }
 
@@ -469,8 +468,7 @@ public class UiFactory {
     }
 
     /** A point of another actor (wherever it is) in this actor's parent coordinates. */
-    private Vector2 pointOf(Object other, int align) {
-        Actor target = (Actor) other;
+    private Vector2 pointOf(Actor target, int align) {
         Vector2 v = new Vector2(alignX(align) * target.getWidth(), alignY(align) * target.getHeight());
         target.localToStageCoordinates(v);
         if (actor.getParent() != null) actor.getParent().stageToLocalCoordinates(v);
@@ -486,46 +484,45 @@ public class UiFactory {
     }
 
     /** Puts this actor's selfAlign point on the target's targetAlign point. */
-    public UiFactory alignTo(Object target, int targetAlign, int selfAlign) {
+    public UiFactory alignTo(Actor target, int targetAlign, int selfAlign) {
         Vector2 v = pointOf(target, targetAlign);
         return pos(v.x, v.y, selfAlign);
     }
 
-    public UiFactory anchorTo(Object target, int targetAlign, int selfAlign) {
+    public UiFactory anchorTo(Actor target, int targetAlign, int selfAlign) {
         return alignTo(target, targetAlign, selfAlign);
     }
 
-    public UiFactory grid(Object target, int targetAlign, int selfAlign) {
+    public UiFactory grid(Actor target, int targetAlign, int selfAlign) {
         return alignTo(target, targetAlign, selfAlign);
     }
 
-    public UiFactory centerOn(Object target) {
+    public UiFactory centerOn(Actor target) {
         return alignTo(target, Align.center, Align.center);
     }
 
-    public UiFactory samePos(Object target) {
+    public UiFactory samePos(Actor target) {
         return centerOn(target);
     }
 
     /** At the target's place (the icon that replaces it, a caption over it). */
-    public UiFactory below(Object target) {
+    public UiFactory below(Actor target) {
         return centerOn(target);
     }
 
-    public UiFactory rightOf(Object target) {
+    public UiFactory rightOf(Actor target) {
         return alignTo(target, Align.right, Align.left);
     }
 
     /** At the target's place mirrored across the screen's vertical centre line. */
-    public UiFactory alignWith(Object target) {
-        Actor other = (Actor) target;
+    public UiFactory alignWith(Actor other) {
         Vector2 v = other.localToStageCoordinates(new Vector2(other.getWidth() / 2, other.getHeight() / 2));
         v.x = -v.x;
         if (actor.getParent() != null) actor.getParent().stageToLocalCoordinates(v);
         return pos(v.x, v.y);
     }
 
-    public UiFactory nextTo(Object target) {
+    public UiFactory nextTo(Actor target) {
         return alignWith(target);
     }
 
@@ -577,9 +574,8 @@ public class UiFactory {
         return size(width, height);
     }
 
-    public UiFactory sizeOf(Object other) {
-        Actor a = (Actor) other;
-        return size(a.getWidth(), a.getHeight());
+    public UiFactory sizeOf(Actor other) {
+        return size(other.getWidth(), other.getHeight());
     }
 
     /** The screen's size, centred on the screen. */
@@ -1025,8 +1021,7 @@ public class UiFactory {
     }
 
     /** Turns and scales the actor around the target's centre from now on. */
-    public UiFactory withTarget(Object target) {
-        Actor other = (Actor) target;
+    public UiFactory withTarget(Actor other) {
         Vector2 v = other.localToStageCoordinates(new Vector2(other.getWidth() / 2, other.getHeight() / 2));
         actor.stageToLocalCoordinates(v);
         actor.setOrigin(v.x, v.y);

@@ -62,13 +62,12 @@ public class ActionHelper {
     }
 
     /** Removes the actor once its other actions have finished. */
-    public static Action removeWhenDone(Object actor) {
-        Actor a = (Actor) actor;
+    public static Action removeWhenDone(Actor actor) {
         return new Action() {
             @Override
             public boolean act(float delta) {
-                if (a.getActions().size > 1) return false;
-                a.remove();
+                if (actor.getActions().size > 1) return false;
+                actor.remove();
                 return true;
             }
         };

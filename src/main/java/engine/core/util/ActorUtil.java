@@ -13,15 +13,13 @@ import com.badlogic.gdx.utils.Align;
 public class ActorUtil {
 
     /** The actor's centre in stage coordinates. */
-    public static Vector2 stagePosition(Object actor) {
-        Actor a = (Actor) actor;
-        return a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+    public static Vector2 stagePosition(Actor actor) {
+        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
     }
 
     /** The actor's centre in its parent's coordinates. */
-    public static Vector2 position(Object actor) {
-        Actor a = (Actor) actor;
-        return new Vector2(a.getX(Align.center), a.getY(Align.center));
+    public static Vector2 position(Actor actor) {
+        return new Vector2(actor.getX(Align.center), actor.getY(Align.center));
     }
 
     public static Color color(String hex) {
@@ -29,20 +27,18 @@ public class ActorUtil {
     }
 
     /** Moves the actor into the group, keeping where it is on the screen. */
-    public static void attachTo(Object actor, Group group) {
-        Actor a = (Actor) actor;
-        Vector2 v = stagePosition(a);
+    public static void attachTo(Actor actor, Group group) {
+        Vector2 v = stagePosition(actor);
         group.stageToLocalCoordinates(v);
-        group.addActor(a);
-        a.setPosition(v.x, v.y, Align.center);
+        group.addActor(actor);
+        actor.setPosition(v.x, v.y, Align.center);
     }
 
     /**
      * Shows the left fraction (0..1) of a bar image, fullWidth wide when full. The image keeps
      * its full region (in its user object) so that later calls crop from it.
      */
-    public static void setProgress(Object bar, float fraction, float fullWidth) {
-        Image image = (Image) bar;
+    public static void setProgress(Image image, float fraction, float fullWidth) {
         if (!(image.getUserObject() instanceof TextureRegion)) {
             image.setUserObject(((TextureRegionDrawable) image.getDrawable()).getRegion());
         }
