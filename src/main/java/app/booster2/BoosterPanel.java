@@ -85,7 +85,7 @@ public class BoosterPanel extends UiGroup implements Resettable {
         UiFactory.builder(undoButton.label).setText("UNDO");
 
         UiFactory.builder(this)
-                .pad(Align.bottom,Align.bottom)
+                .align(Align.bottom,Align.bottom)
                 .offset(0, 80);
 
 
@@ -114,7 +114,7 @@ public class BoosterPanel extends UiGroup implements Resettable {
             // count++ sits inside the non-normal branch of the ternary, so only there do delays
             // step 2.5, 2.6, 2.7, 2.8 s; normal mode uses 0.5 s for every slot.
             UiFactory.builder(slot)
-                    .fit()
+                    .clearActions()
                     .moveX(offsetX*sign)
                     .moveY(-400*sign)
                     .addAction(Actions.sequence(
@@ -136,7 +136,7 @@ public class BoosterPanel extends UiGroup implements Resettable {
         this.onFinish = onFinish;
         setBoosterMode(false);
         UiFactory.builder(undoButton)
-                .fit()
+                .clearActions()
                 .setVisible(false)
                 .addAction(Actions.sequence(
                         Actions.delay(1),

@@ -94,7 +94,7 @@ public class EnergyBar extends UiGroup {
     public void animateFill(float downTo) {
 
         UiFactory.builder(fillIcon)
-                .fit()
+                .clearActions()
                 .addAction(ActionHelper.tween(previousFill, downTo, this::applyFill));
 
         // This is set at once, so a new tween starts from this target even if the last one is

@@ -242,7 +242,7 @@ public class GameController implements EventListener {
      */
     public void shootBall(Ball ball, float rotationAngle, Runnable onShotAnimationStart, Runnable onShotFinished) {
         Group rotationGroup = UiFactory.wrap(get().actionRoot)
-                .prepare()
+                .clearActions()
                 .withContext(get())
                 .withTarget(ball)
                 .setRotation(HexGrid.selectedRotation)
@@ -417,7 +417,7 @@ public class GameController implements EventListener {
      * every frame for the actor's lifetime and only stops doing work once gameEnded is set.
      */
     public final void addScrollListener() {
-        UiFactory.wrap(get().inputLayer).prepare()
+        UiFactory.wrap(get().inputLayer).clearActions()
                 .setTouchable(!isSpinMode())
                 .addAction(new Action() {
                     @Override
@@ -631,7 +631,7 @@ public class GameController implements EventListener {
     public void clearBallsAction() {
         Group root = get().actionRoot;
         UiFactory.wrap(root)
-                .prepare()
+                .clearActions()
                 .setRotation(0)
                 .ofType(Actor.class)
                 .removeActors();

@@ -19,7 +19,7 @@ public class BoomerangItem extends BaseItem {
 
     @Override
     public void setupItem(Ball ball) {
-        Actor skeletonActor = UiFactory.createSkeleton("Boomerang_").attachTo(ball).setDuration(0.8f).build();
+        Actor skeletonActor = UiFactory.frames("Boomerang_").attachTo(ball).setDuration(0.8f).build();
         ball.data.put("item", skeletonActor);
     }
 

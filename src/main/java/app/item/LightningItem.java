@@ -62,7 +62,7 @@ public class LightningItem extends BaseItem {
 
     @Override
     public void setupItem(Ball ball) {
-        Actor skeletonActor = UiFactory.createSkeleton("lightining_").attachTo(ball).setDuration(0.95f).build();
+        Actor skeletonActor = UiFactory.frames("lightining_").attachTo(ball).setDuration(0.95f).build();
         ball.data.put("item", skeletonActor);
     }
 

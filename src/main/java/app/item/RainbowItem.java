@@ -45,7 +45,7 @@ public class RainbowItem extends BaseItem {
 
     @Override
     public void setupItem(Ball ball) {
-        Actor skeletonActor = UiFactory.createSkeleton("item_rainbow").attachTo(ball).setDuration(1f).build();
+        Actor skeletonActor = UiFactory.frames("item_rainbow").attachTo(ball).setDuration(1f).build();
         ball.data.put("item", skeletonActor);
     }
 

@@ -74,7 +74,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         // Target bar at top
         this.targetBar = UiFactory.image("target_bar")
                 .parent(this)
-                .fill()
+                .clearActions()
                 .align(Align.top,Align.top)
                 .offsetY(0)
                 .build();
@@ -108,7 +108,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         // Title image
         Actor titleImg = UiFactory.image("tilte_popup")
                 .parent(panel)
-                .below(topBarAnchor)
+                .centerOn(topBarAnchor)
                 .offset(-51,-60)
                 .build();
 
@@ -124,7 +124,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         topScoreBar = UiFactory.image("topbar_score_2")
                 .parent(panel)
                 .setTouchable(false)
-                .below(topScore)
+                .centerOn(topScore)
                 .build();
 
         // Skull icons
@@ -138,7 +138,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
             Image skullBase = UiFactory.image("skull_2")
                     .parent(panel)
                     .setTouchable(false)
-                    .below(topScore)
+                    .centerOn(topScore)
                     .offsetX(-50).offsetY(10).offsetY(35).offsetX( i * 65)
                     .build();
             skullBases[i] = skullBase;
@@ -146,14 +146,14 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
             Image skullIcon = UiFactory.image("skull_1")
                     .parent(panel)
                     .setTouchable(false)
-                    .below(skullBase)
+                    .centerOn(skullBase)
                     .build();
             skullIcons[i] = skullIcon;
 
             UiFactory.image("topbar_score_3")
                     .parent(panel)
                     .setTouchable(false)
-                    .below(skullBase)
+                    .centerOn(skullBase)
                     .offsetY(-45)
                     .build();
         }
@@ -162,7 +162,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         ballIcon = UiFactory.image("ball_orange")
                 .parent(panel)
                 .setTouchable(false)
-                .below(topBarAnchor)
+                .centerOn(topBarAnchor)
                 .offset(-52, 5)
                 .scale(0.9f)
                 .build();
@@ -181,7 +181,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         totalScoreLabel = UiFactory.label("9999")
                 .parent(this)
                 .setTouchable(false)
-                .below(scoreLabel)
+                .centerOn(scoreLabel)
                 .offsetX(0).offsetY(-35)
                 .fontScale(0.7f)
                 .color(ColorUtil.parseColor("8f452c"))
@@ -193,7 +193,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
                 .setTouchable(false)
                 .setSize(80, 30)
                 .textScale(0.6f)
-                .below(titleImg)
+                .centerOn(titleImg)
                 .offsetY(2)
                 .setShadow(false)
                 .color(ColorUtil.parseColor("813e21"))
@@ -323,7 +323,7 @@ public class GameScreen extends BaseScreen implements EventListener, BackHandler
         Actor goalIcon = UiFactory.wrap(GameController.getInstance().rules.getIcon())
                 .parent(this)
                 .setTouchable(false)
-                .below(ballIcon)
+                .centerOn(ballIcon)
                 .build();
         // The old icon is removed and the reference swapped only when a previous icon exists.
         if (ballIcon != null) {

@@ -112,7 +112,7 @@ public class IapPopup extends BasePopup {
         Group coinsGroup = UiFactory.group()
             .parent(voucherGroup)
             .position(0, 0)
-            .setRadius(25)
+            .setRotation(25)
             .build();
 
         // Bonus label
@@ -162,14 +162,14 @@ public class IapPopup extends BasePopup {
                 // Create reward amount label
                 UiFactory.labelWithFont("" + reward.amount, Fonts.strokeFont)
                         .parent(this)
-                        .below(priceLabel)
+                        .centerOn(priceLabel)
                         .offsetY(-80)
                         .fontScale(1f)
                         .build();
                 // Amount minus 100, underlined
                 Actor priceOrigin = UiFactory.labelWithFont("" + (reward.amount - 100), Fonts.strokeFont)
                         .parent(this)
-                        .below(priceLabel)
+                        .centerOn(priceLabel)
                         .fontScale(1f)
                         .offsetY(-130)
                         .color(ColorUtil.parseColor("2690e0"))
@@ -180,7 +180,7 @@ public class IapPopup extends BasePopup {
                         .parent(this)
                         .setSize(100,6)
                         .color(Color.RED)
-                        .below(priceOrigin)
+                        .centerOn(priceOrigin)
                         .build();
             } else {
                 // Entries after position 0 fill a two-column grid from (60, 120), 90 apart. i = 1,
@@ -197,7 +197,7 @@ public class IapPopup extends BasePopup {
                 UiFactory.labelWithFont("x" + reward.amount, Fonts.strokeFont)
                         .parent(this)
                         .fontScale(0.8f)
-                        .below(itemIcon)
+                        .centerOn(itemIcon)
                         .offset(30,-30)
                         .build();
             }

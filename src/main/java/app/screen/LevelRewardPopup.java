@@ -138,7 +138,7 @@ public class LevelRewardPopup extends BasePopup implements EventListener, BackHa
                 .name("btnBoosterGift")
                 .size(200, 200)
                 .parent(this)
-                .grid(giftSkeleton.getActor(), Align.bottom, Align.bottom)
+                .alignTo(giftSkeleton.getActor(), Align.bottom, Align.bottom)
                 .onClick(this::onGiftClick);
 
         this.content.setPosition(0, 0);

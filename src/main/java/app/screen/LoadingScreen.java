@@ -78,7 +78,7 @@ public class LoadingScreen extends BaseScreen {
         super.onShow();
         // Remove the splash after half a second on screen.
         UiFactory.wrap(this.content)
-                .fill()
+                .clearActions()
                 .action(Actions.sequence(
                         Actions.delay(0.5f),
                         Actions.run(this::onLoadFinished)

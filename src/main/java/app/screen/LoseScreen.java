@@ -96,7 +96,7 @@ public class LoseScreen extends BasePopup implements BackHandler {
 
         backButton = UiFactory.iconButton("Btn_back")
                 .parent(this)
-                .below(homeBtn)
+                .centerOn(homeBtn)
                 .onClick(this::onBackClick)
                 .build();
 

@@ -110,7 +110,7 @@ public class LuckySpinPopup extends BasePopup {
 
         Group gWheel = UiFactory.group()
                 .parent(wheelGroup)
-                .padding(Align.left)
+                .origin(Align.left)
                 .build();
         UiFactory.image("wheel")
                 .parent(gWheel)
@@ -180,16 +180,16 @@ public class LuckySpinPopup extends BasePopup {
             // Coin textures are drawn at 0.4 scale and item textures at 1.0.
             UiFactory.image(rewardTexture(dto))
                     .parent(wheelChild)
-                    .cells(Align.bottom)
+                    .origin(Align.bottom)
                     .layout(0, 0,Align.bottom)
                     .scale(entry.type == LuckySpinRewards.RewardEntry.RewardType.COIN ? 0.4f : 1.0f)
-                    .width(140)
+                    .posY(140)
                     .build();
 
               UiFactory.fontLabel("x" + entry.amount, Fonts.strokeFont)
                     .parent(wheelChild)
 
-                    .width(120)
+                    .posY(120)
                     .fontScale(0.6f)
                     .build();
         }
@@ -272,7 +272,7 @@ public class LuckySpinPopup extends BasePopup {
         boolean canSpin = spinTimer.canSpin();
         // Shown again after startSpin hid it; greyed while the next spin waits.
         UiFactory.wrap(spinButton)
-                .fill()
+                .clearActions()
                 .visible(true)
                 .enabled(canSpin);
 

@@ -30,7 +30,7 @@ public class RewardPopup extends BasePopup {
 
         UiFactory.image(texture)
                 .parent(this)
-                .width(0)
+                .posY(0)
                 .build();
 
         UiFactory.fontLabel("x" + amount, Fonts.strokeFont)

@@ -99,7 +99,7 @@ public class SkinPopup extends BasePopup implements BackHandler {
         UiFactory.fontLabel("GET SKIN", Fonts.buttonFont)
                 .parent(btn)
                 .fontScale(0.45f)
-                .height(40)
+                .posX(40)
                 .build();
         UiFactory.image("icon_ADS")
                 .parent(btn)

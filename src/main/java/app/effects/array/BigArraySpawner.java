@@ -33,7 +33,7 @@ public class BigArraySpawner extends ArraySpawnerBase {
 	@Override
 	public void animate() {
 		UiFactory.animations(bigSprite)
-			.play("array_big"+count);
+			.drawable("array_big"+count);
 	}
 
 }

@@ -48,7 +48,7 @@ public class SmallArraySpawner extends ArraySpawnerBase {
 	@Override
 	public void animate() {
 		UiFactory.animations(smallSprite)
-			.play("array_small"+count);
+			.drawable("array_small"+count);
 	}
 
 }

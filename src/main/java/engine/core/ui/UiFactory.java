@@ -261,10 +261,6 @@ public class UiFactory {
         return created(BallUtil.getFbfActor(prefix, Math.max(count, 1) - 1, 0.1f, true));
     }
 
-    public static UiFactory createSkeleton(String prefix) {
-        return frames(prefix);
-    }
-
     /** Puts an actor on top of the main layer (unless it has a parent already) and shows a node. */
     public static void push(Actor actor) {
         if (actor.getParent() == null) StageManager.getInstance().getMainLayer().addActor(actor);
@@ -402,20 +398,12 @@ public class UiFactory {
         return x(x);
     }
 
-    public UiFactory height(float x) {
-        return x(x);
-    }
-
     public UiFactory y(float y) {
         anchorY = y;
         return apply();
     }
 
     public UiFactory posY(float y) {
-        return y(y);
-    }
-
-    public UiFactory width(float y) {
         return y(y);
     }
 
@@ -493,20 +481,11 @@ public class UiFactory {
         return alignTo(target, targetAlign, selfAlign);
     }
 
-    public UiFactory grid(Actor target, int targetAlign, int selfAlign) {
-        return alignTo(target, targetAlign, selfAlign);
-    }
-
     public UiFactory centerOn(Actor target) {
         return alignTo(target, Align.center, Align.center);
     }
 
     public UiFactory samePos(Actor target) {
-        return centerOn(target);
-    }
-
-    /** At the target's place (the icon that replaces it, a caption over it). */
-    public UiFactory below(Actor target) {
         return centerOn(target);
     }
 
@@ -549,10 +528,6 @@ public class UiFactory {
     }
 
     public UiFactory alignParent(int parentAlign, int selfAlign) {
-        return align(parentAlign, selfAlign);
-    }
-
-    public UiFactory pad(int parentAlign, int selfAlign) {
         return align(parentAlign, selfAlign);
     }
 
@@ -637,14 +612,6 @@ public class UiFactory {
         return origin(align);
     }
 
-    public UiFactory cells(int align) {
-        return origin(align);
-    }
-
-    public UiFactory padding(int align) {
-        return origin(align);
-    }
-
     public UiFactory centerOrigin() {
         return origin(Align.center);
     }
@@ -687,10 +654,6 @@ public class UiFactory {
     }
 
     public UiFactory setRotation(float degrees) {
-        return rotation(degrees);
-    }
-
-    public UiFactory setRadius(float degrees) {
         return rotation(degrees);
     }
 
@@ -777,10 +740,6 @@ public class UiFactory {
     }
 
     public UiFactory setBackground(String region) {
-        return drawable(region);
-    }
-
-    public UiFactory play(String region) {
         return drawable(region);
     }
 
@@ -995,18 +954,6 @@ public class UiFactory {
     public UiFactory clearActions() {
         actor.clearActions();
         return this;
-    }
-
-    public UiFactory fit() {
-        return clearActions();
-    }
-
-    public UiFactory fill() {
-        return clearActions();
-    }
-
-    public UiFactory prepare() {
-        return clearActions();
     }
 
     /**
