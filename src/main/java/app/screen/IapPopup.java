@@ -33,12 +33,12 @@ public class IapPopup extends BasePopup {
 
     @Override
     public Action getHideAction() {
-        return ScreenUtil.topLayer();
+        return ScreenUtil.popupOut();
     }
 
     @Override
     public Action getShowAction() {
-        return ScreenUtil.bottomLayer();
+        return ScreenUtil.popupIn();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class IapPopup extends BasePopup {
         buyButton.label.setText(price);
 
         // Fit to screen
-        ScreenUtil.fitToScreen(this);
+        ScreenUtil.setupScreen(this);
     }
 
     /**

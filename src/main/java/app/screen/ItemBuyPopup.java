@@ -53,7 +53,7 @@ public class ItemBuyPopup extends BasePopup {
         // Must run after buyButton, dialog and effectActor are built, because setItem
         // writes to all three.
         setItem(ItemDTO.getDtoById(1));
-        ScreenUtil.centerPopup(this);
+        ScreenUtil.setupScreen(this);
         ScreenUtil.bindButtons(this, dialog.closeButton, btnFree, buyButton);
     }
 

@@ -29,7 +29,7 @@ public class LevelPopup extends BasePopup {
         UiFactory.button("Btn_tick").parent(this).pos(0, -370).onClick(this::closePopup);
         UiFactory.keyLabel("COMING_SOON").color(ColorUtil.fromHex("63230e")).size(400, 300).pos(0, 0).wrapText(true).fontScale(0.8f).parent(this);
         this.content.setPosition(0f, 0f);
-        ScreenUtil.centerPopup(this);
+        ScreenUtil.setupScreen(this);
     }
 
     public LevelPopup setLevel(int level) {

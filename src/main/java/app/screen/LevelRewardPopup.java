@@ -147,7 +147,7 @@ public class LevelRewardPopup extends BasePopup implements EventListener, BackHa
         EventBus.subscribe(this, EventType.ON_BOOSTER);
 
         ScreenUtil.setupScreen(this);
-        ScreenUtil.layoutButtons(this, closeButton, tick, anchorGroup);
+        ScreenUtil.bindButtons(this, closeButton, tick, anchorGroup);
     }
 
     /**

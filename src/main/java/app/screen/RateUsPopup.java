@@ -18,12 +18,12 @@ import app.util.ScreenUtil;
 public class RateUsPopup extends BasePopup {
     @Override
     public Action getHideAction() {
-        return ScreenUtil.topLayer();
+        return ScreenUtil.popupOut();
     }
 
     @Override
     public Action getShowAction() {
-        return ScreenUtil.bottomLayer();
+        return ScreenUtil.popupIn();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class RateUsPopup extends BasePopup {
                 .build();
 
         // Apply responsive layout
-        ScreenUtil.fitToScreen(this);
+        ScreenUtil.setupScreen(this);
 
         // Bind click handlers
         ScreenUtil.bindClickables(this,

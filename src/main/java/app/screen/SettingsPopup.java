@@ -31,12 +31,12 @@ public class SettingsPopup extends BasePopup implements EventListener, BackHandl
 
     @Override
     public Action getHideAction() {
-        return ScreenUtil.topLayer();
+        return ScreenUtil.popupOut();
     }
 
     @Override
     public Action getShowAction() {
-        return ScreenUtil.bottomLayer();
+        return ScreenUtil.popupIn();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SpinUnlockPopup extends BasePopup {
                 .wrapText(true)
                 .parent(this).build();
 
-        ScreenUtil.centerPopup(this);
+        ScreenUtil.setupScreen(this);
     }
 
     public SpinUnlockPopup setMessage(String message) {

@@ -60,14 +60,6 @@ public class ScreenUtil {
         return popupOut();
     }
 
-    public static Action bottomLayer() {
-        return popupIn();
-    }
-
-    public static Action topLayer() {
-        return popupOut();
-    }
-
     public static Action fadeIn() {
         return Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.3f));
     }
@@ -98,14 +90,6 @@ public class ScreenUtil {
         setupScreen(node);
     }
 
-    public static void centerPopup(UiNode node) {
-        setupScreen(node);
-    }
-
-    public static void fitToScreen(UiNode node) {
-        setupScreen(node);
-    }
-
     public static void setupWithSounds(UiNode node, SoundEffect openSound, SoundEffect closeSound) {
         node.openSound = openSound;
         node.closeSound = closeSound;
@@ -131,10 +115,6 @@ public class ScreenUtil {
     }
 
     public static void registerAnimated(UiNode node, Actor... buttons) {
-        bindButtons(node, buttons);
-    }
-
-    public static void layoutButtons(UiNode node, Actor... buttons) {
         bindButtons(node, buttons);
     }
 }
