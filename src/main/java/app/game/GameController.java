@@ -96,7 +96,7 @@ public class GameController implements EventListener {
     }
 
     private void finishBall(Ball shootingBall) {
-        removeBall(shootingBall);
+        onBallLanded(shootingBall);
     }
 
     private void onShotFinished() {
@@ -571,14 +571,14 @@ public class GameController implements EventListener {
     }
 
     // 落点处理：触发球的行为并通知相邻球
-    public final void removeBall(Ball newBall) {
+    public final void onBallLanded(Ball newBall) {
         // The landed ball's behaviour is activated and neighbours are notified. Detached balls are
         // dropped here only if an explosion happened this turn.
         aimHelper.flush();
 
         newBall.item.activate(newBall);
         for (Hex neighbour : HexGrid.getNeighbors(newBall.cube))
-            neighbour.getTile().state.onRemove(newBall);
+            neighbour.getTile().state.onNeighbourLanded(newBall);
 
         if (explodeInTurn) dropDetachedBalls();
     }

@@ -71,9 +71,9 @@ public class PlayRulesTest {
             assertEquals(2, GameController.getInstance().aimHelper.findConnected(cell(0, 1).getTile()).size);
             int tiles = HexGrid.countTiles();
             // two of a colour stay, three explode
-            GameController.getInstance().removeBall(cell(0, 1).getTile());
+            GameController.getInstance().onBallLanded(cell(0, 1).getTile());
             assertEquals(tiles, HexGrid.countTiles());
-            GameController.getInstance().removeBall(cell(1, 0).getTile());
+            GameController.getInstance().onBallLanded(cell(1, 0).getTile());
             assertEquals(tiles - 3, HexGrid.countTiles());
             assertNull(cell(0, 0));
         });
@@ -87,7 +87,7 @@ public class PlayRulesTest {
             GameController game = GameController.getInstance();
             assertEquals(0, game.aimHelper.countDetached());
             int tiles = HexGrid.countTiles();
-            game.removeBall(cell(1, 0).getTile());
+            game.onBallLanded(cell(1, 0).getTile());
             assertNull(cell(0, 1));
             assertNull(cell(0, 2));
             assertEquals(tiles - 5, HexGrid.countTiles());

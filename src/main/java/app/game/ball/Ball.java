@@ -289,7 +289,7 @@ public class Ball extends Group {
         }
 
         /** A shot landed next to this ball: it gives a small squeeze. */
-        public void onRemove(Ball landed) {
+        public void onNeighbourLanded(Ball landed) {
             timeline.play(Actions.sequence(Actions.scaleTo(1.12f, 0.88f, 0.08f), Actions.scaleTo(1, 1, 0.08f)));
         }
 
