@@ -43,7 +43,7 @@ public class StageManager {
         }
     }
 
-    public void pauseStack() {
+    public void clearToTopScreen() {
         // Walks the main layer top-down. Only the topmost child gets onTopResume, and only if it
         // is a UiScreen. Every other child, including a non-UiScreen top child, gets remove().
         for (int i = mainLayer.getChildren().size - 1; i >= 0; i--) {

@@ -118,7 +118,7 @@ public class ScreenManager {
     private void openPlayingUI() {
     	
         // Pauses the stage stack before the game screen is shown, so pushed popups stay behind it.
-        StageManager.getInstance().pauseStack();
+        StageManager.getInstance().clearToTopScreen();
         // Sets the name before the level starts, so events sent during startLevel report
         // PlayingUI.
         setCurrentScreen(playingUI);
@@ -131,7 +131,7 @@ public class ScreenManager {
     }
 
     private void openMenuUI() {
-        StageManager.getInstance().pauseStack();
+        StageManager.getInstance().clearToTopScreen();
         setCurrentScreen(menuUI);
         menuUI.show();
         menuUI.refresh();
@@ -157,7 +157,7 @@ public class ScreenManager {
     }
 
     public void clearUI() {
-        StageManager.getInstance().pauseStack();
+        StageManager.getInstance().clearToTopScreen();
     }
 
     /**

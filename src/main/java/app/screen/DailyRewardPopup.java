@@ -84,9 +84,8 @@ public class DailyRewardPopup extends BasePopup {
             item.setClaimedState(i < lastClaimedDayIndex);
             item.clearListeners();
             if (collectable && !hasMarkedNextReward && i == lastClaimedDayIndex) {
-                // markClaimed here highlights the next day to collect, not one already claimed. At
-                // most one slot is marked.
-                item.markClaimed();
+                // The next day to collect is highlighted; at most one slot is.
+                item.highlightNext();
                 hasMarkedNextReward = true;
             }
         }
@@ -165,7 +164,7 @@ public class DailyRewardPopup extends BasePopup {
             return this;
         }
 
-        public void markClaimed() {
+        public void highlightNext() {
             this.clearListeners();
             this.greenPopup.setVisible(true);
         }

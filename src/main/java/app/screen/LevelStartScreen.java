@@ -27,8 +27,8 @@ import app.event.Event;
  */
 public class LevelStartScreen extends BasePopup implements EventListener {
 
-    public Actor levelIcon;
-    public Label levelNumber;
+    public Actor goalIcon;
+    public Label goalCountLabel;
 
     @Override
     public Action getShowAction() {
@@ -46,7 +46,7 @@ public class LevelStartScreen extends BasePopup implements EventListener {
 
         UiFactory.image("bar_target").addTo(this).moveBy(0, -23);
 
-        levelNumber = UiFactory.styledLabel("1", Fonts.strokeFont).addTo(this).centerAt(30, -40).labelAlign(Align.left).fontScale(1).get();
+        goalCountLabel = UiFactory.styledLabel("1", Fonts.strokeFont).addTo(this).centerAt(30, -40).labelAlign(Align.left).fontScale(1).get();
         Ball ball = Ball.getInstance();
         ball.setMode(1);
         ball.update();
@@ -82,36 +82,36 @@ public class LevelStartScreen extends BasePopup implements EventListener {
      */
     private void playIntro() {
         SoundManager.getInstance().popupLevelTargetSound.play();
-        showReward(GameController.getInstance().rules);
-        addAction(Actions.delay(1, Actions.run(this::startLevel)));
+        showGoal(GameController.getInstance().rules);
+        addAction(Actions.delay(1, Actions.run(this::hideBanner)));
 
-        UiFactory.of(levelIcon).clearActions()
+        UiFactory.of(goalIcon).clearActions()
                 .origin(Align.center)
                 .action(Actions.sequence(Actions.delay(0.5f),
                         Actions.parallel(Actions.sequence(Actions.scaleBy(0.2f, 0.2f, 0.2f), Actions.scaleBy(-0.2f, -0.2f, 0.2f)),
                                 Actions.sequence(Actions.rotateBy(20, 0.2f), Actions.rotateBy(-20, 0.2f)))));
     }
 
-    private void startLevel() {
+    private void hideBanner() {
         hide();
     }
 
-    public void showReward(Goal rule) {
+    public void showGoal(Goal rule) {
         // This is the same guard as in onEvent, so a direct call also does nothing while
         // hideGoalBanner is on.
         if (AppSettings.getInstance().hideGoalBanner) {
             return;
         }
         // The number shows the goal total, e.g. total 30 shows "x30".
-        levelNumber.setText("x" + rule.getTotal());
+        goalCountLabel.setText("x" + rule.getTotal());
         // The previous icon is removed before a new one is added, so repeated intros do not stack
-        // icons. levelIcon is null until the first call.
-        if (levelIcon != null) {
-            levelIcon.remove();
+        // icons. goalIcon is null until the first call.
+        if (goalIcon != null) {
+            goalIcon.remove();
         }
         Group group = UiFactory.group().addTo(this).transform(true).centerAt(-50, 0).get();
-        levelIcon = UiFactory.of(rule.getIcon()).addTo(group).moveBy(20, -10).get();
-        levelNumber.toFront();
+        goalIcon = UiFactory.of(rule.getIcon()).addTo(group).moveBy(20, -10).get();
+        goalCountLabel.toFront();
         show();
     }
 }

@@ -239,7 +239,7 @@ public class PlayTest {
         GameHarness.waitUntil(10, () -> "PlayingUI".equals(screens().currentScreenName) && GameController.getInstance().level.levelId == 3);
         // the goal banner: three ruby cats for level 3, with its 30 balls
         GameHarness.waitUntil(5, () -> screens().targetLevelUI.getStage() != null);
-        assertEquals("x3", GameHarness.call(() -> screens().targetLevelUI.levelNumber.getText().toString()));
+        assertEquals("x3", GameHarness.call(() -> screens().targetLevelUI.goalCountLabel.getText().toString()));
         assertEquals(30, (int) GameHarness.call(() -> GameController.getInstance().ballCount));
         assertEquals("30", GameHarness.call(() -> GameContext.get().shooter.ballCountLabel.getText().toString()));
         toMenu();

@@ -102,7 +102,7 @@ public class HexGrid {
             return Array.with(selected.getTile());
         }
 
-        return storage.getTiles();
+        return storage.getTopRowTiles();
     }
 
     public static Hex getActiveHex() {
@@ -110,7 +110,7 @@ public class HexGrid {
             return selected;
         }
 
-        return storage.getTiles().size > 0 ? storage.getTiles().first().hex : null;
+        return storage.getTopRowTiles().size > 0 ? storage.getTopRowTiles().first().hex : null;
     }
 
     public static int countTiles() {

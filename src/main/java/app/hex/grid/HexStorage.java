@@ -15,7 +15,7 @@ public interface HexStorage {
 
     int size();
 
-    Array<Ball> getTiles();
+    Array<Ball> getTopRowTiles();
 
     Hex getHexAt(int q, int r);
 

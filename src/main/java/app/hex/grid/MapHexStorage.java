@@ -174,7 +174,7 @@ public class MapHexStorage implements HexStorage {
     }
 
     @Override
-    public Array<Ball> getTiles() {
+    public Array<Ball> getTopRowTiles() {
         Array<Ball> out = new Array<>();
 
         for (Hex eachHex : getRowHexes(getMinRow())) {

@@ -72,7 +72,7 @@ public class DebugStage extends UiGroup {
     }
 
     public void resetAll() {
-        StageManager.getInstance().pauseStack();
+        StageManager.getInstance().clearToTopScreen();
         ScreenManager.getInstance().mapUI.show();
     }
 

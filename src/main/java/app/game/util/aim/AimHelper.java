@@ -40,7 +40,7 @@ public class AimHelper {
         if (spinEnabled && HexGrid.hasSelection()) {
             open.addAll(HexGrid.getNeighbors(HexGrid.selected));
         } else {
-            for (Ball ball : HexGrid.storage.getTiles()) open.add(ball.hex);
+            for (Ball ball : HexGrid.storage.getTopRowTiles()) open.add(ball.hex);
             for (Ball ball : GameController.getInstance().mainBalls)
                 if (HexGrid.hasTile(ball.hex)) open.add(ball.hex);
         }
