@@ -87,14 +87,14 @@ public final class GameHarness {
         Thread.sleep((long) (seconds * 1000));
     }
 
-    /** Taps the control as a player does: waits until it is drawn and a touch at its centre hits it (or a child of it), then touches there. */
+    /** Taps the control as a player does: waits until it is drawn and the whole-pixel point that touch presses hits it (or a child of it), then touches there. */
     public static void tap(Object control) throws Exception {
         Actor actor = (Actor) control;
         Actor[] hit = new Actor[1];
         try {
             waitUntil(5, () -> {
-                Vector2 p = centre(actor);
-                hit[0] = actor.getStage() == null ? null : actor.getStage().hit(p.x, p.y, true);
+                Vector2 p = actor.getStage() == null ? null : actor.getStage().screenToStageCoordinates(touchPoint(actor));
+                hit[0] = p == null ? null : actor.getStage().hit(p.x, p.y, true);
                 return hit[0] != null && hit[0].isDescendantOf(actor) && drawn(actor);
             });
         } catch (AssertionError e) {
@@ -107,7 +107,7 @@ public final class GameHarness {
     public static void touch(Object at) throws Exception {
         Actor actor = (Actor) at;
         run(() -> {
-            Vector2 p = actor.getStage().stageToScreenCoordinates(centre(actor));
+            Vector2 p = touchPoint(actor);
             Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
             Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
         });
@@ -128,5 +128,11 @@ public final class GameHarness {
 
     private static Vector2 centre(Actor actor) {
         return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+    }
+
+    /** The actor's centre as the whole screen pixel that a touch presses. */
+    private static Vector2 touchPoint(Actor actor) {
+        Vector2 p = actor.getStage().stageToScreenCoordinates(centre(actor));
+        return p.set((int) p.x, (int) p.y);
     }
 }
