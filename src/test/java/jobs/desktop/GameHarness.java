@@ -18,6 +18,7 @@ import app.iap.IapManager;
 import app.navigation.ScreenManager;
 import app.platform.DesktopPlatformBridge;
 import app.platform.StandInPurchaseManager;
+import engine.core.util.ActorUtil;
 
 /**
  * Starts the desktop start's GameApp once per JVM (lwjgl3 under Xvfb, preferences in a new folder,
@@ -126,13 +127,9 @@ public final class GameHarness {
         return path.toString();
     }
 
-    private static Vector2 centre(Actor actor) {
-        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-    }
-
     /** The actor's centre as the whole screen pixel that a touch presses. */
     private static Vector2 touchPoint(Actor actor) {
-        Vector2 p = actor.getStage().stageToScreenCoordinates(centre(actor));
+        Vector2 p = actor.getStage().stageToScreenCoordinates(ActorUtil.stagePosition(actor));
         return p.set((int) p.x, (int) p.y);
     }
 }
