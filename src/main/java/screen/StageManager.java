@@ -75,7 +75,7 @@ public class StageManager {
     public BaseScreen getTopScreen() {
         // Returns null when the layer is empty or when the top child's exact class is not
         // UiScreen. Subclasses of UiScreen also give null, unlike the instanceof check in
-        // pauseStack.
+        // clearToTopScreen.
         if (mainLayer.getChildren().size > 0) {
             Actor top = mainLayer.getChildren().peek();
             if (top.getClass() == BaseScreen.class) {
